@@ -1,0 +1,19 @@
+package com.lanlatix.driver.activity
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesFactory
+import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun extrasErrorFallback(
+    key: String,
+    collector: FlowCollector<Preferences>,
+    throwable: Throwable
+) {
+    val getGenericErrorLog = "getGeneric exception for key: $key, error: ${throwable.message}"
+    Dlog.d(getGenericErrorLog)
+    // An upstream error becomes empty preferences here, so the key reads as missing instead of
+    // failing the flow.
+    val emptyPreferences = PreferencesFactory.createEmpty()
+    collector.emit(emptyPreferences)
+}

@@ -1,0 +1,19 @@
+package com.lanlatix.driver.activity
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesFactory
+import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun liveHelpErrorFallback(
+    key: String,
+    collector: FlowCollector<Preferences>,
+    throwable: Throwable
+) {
+    val getGenericErrorLog = "getGeneric exception for key: $key, error: ${throwable.message}"
+    Dlog.d(getGenericErrorLog)
+    // Emitting empty preferences instead of rethrowing lets the reader treat the key as absent and
+    // use its default.
+    val emptyPreferences = PreferencesFactory.createEmpty()
+    collector.emit(emptyPreferences)
+}

@@ -1,0 +1,22 @@
+package com.lanlatix.driver.di
+
+import com.lanlatix.driver.data.mission.MissionServices
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+import org.koin.core.qualifier.named
+import org.koin.java.KoinJavaComponent
+import retrofit2.Retrofit
+
+@Module
+object ServiceModule {
+    /**
+     * Bridges Koin into Dagger. Koin must be started, with a Retrofit named "server_gamification",
+     * before Dagger first builds this, or getKoin throws.
+     */
+    @Provides
+    @Singleton
+    fun provideMissionServices(): MissionServices {
+        return KoinJavaComponent.getKoin().get<Retrofit>(named("server_gamification")).create(MissionServices::class.java)
+    }
+}

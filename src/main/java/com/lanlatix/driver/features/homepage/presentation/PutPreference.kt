@@ -1,0 +1,30 @@
+package com.lanlatix.driver.features.homepage.presentation
+
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.lanlatix.driver.util.DataStoreContextProvider
+import com.lanlatix.driver.util.Dlog
+
+/**
+ * The value is stored as its toString() text, so a null value is written as "null". onComplete
+ * runs even when no DataStore is available, but not when the edit throws.
+ */
+suspend fun putPreference(key: String, value: Any?, onComplete: (() -> Unit)?) {
+    try {
+        val dataStore = DataStoreContextProvider.getDataStore()
+        dataStore?.let {
+            val valueClass: Class<*>
+            // Values are always stored as strings
+            valueClass = String::class.java
+            Dlog.d("Put data for \n key: $key \n Value: $value \n Type: ${valueClass.name}")
+            it.edit { preferences ->
+                preferences[stringPreferencesKey(key)] = value.toString()
+            }
+        }
+        onComplete?.let {
+            it()
+        }
+    } catch (ex: Exception) {
+        ex.printStackTrace()
+    }
+}

@@ -1,0 +1,22 @@
+package com.lanlatix.driver.radar_service_handler
+
+import androidx.datastore.preferences.core.edit
+import com.lanlatix.driver.util.DataStoreContextProvider
+import com.lanlatix.driver.util.Dlog
+
+suspend fun putPreference2(key: String, value: Any?, onComplete: (() -> Unit)?) {
+    try {
+        val dataStore = DataStoreContextProvider.getDataStore()
+        if (dataStore != null) {
+            Dlog.d("Put data for \n key: $key \n Value: $value \n Type: ${String::class.java.name}")
+            dataStore.edit { preferences ->
+                putPreferenceValue2(preferences, key, value)
+            }
+        }
+        // Runs even when no DataStore is available; skipped only if getting the store or the edit
+        // throws.
+        onComplete?.invoke()
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+}

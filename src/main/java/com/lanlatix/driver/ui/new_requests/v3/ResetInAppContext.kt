@@ -1,0 +1,10 @@
+package com.lanlatix.driver.ui.new_requests.v3
+
+import com.lanlatix.driver.util.MoEngageInAppContextManager
+
+/**
+ * Delegates to MoEngageInAppContextManager and uses no view model state.
+ */
+internal fun resetInAppContext() {
+    MoEngageInAppContextManager.resetContext()
+}

@@ -1,0 +1,34 @@
+package com.lanlatix.driver.ui.notification_center
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.lanlatix.driver.util.Dlog
+
+class HandleActionLeftButtonNotification : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // If extras are absent or no app can view the URL, the remaining steps are skipped and the
+        // notification stays.
+        try {
+            super.onCreate(savedInstanceState)
+            // A missing id falls back to 0.
+            val notificationId = intent.extras!!.getInt("KEY_NOTIFICATION_ID", 0)
+            val url = intent.extras!!.getString("KEY_URL")
+            val intent = Intent(Intent.ACTION_VIEW)
+            Dlog.d(url)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.data = Uri.parse(url);
+            startActivity(intent);
+            val notificationManager =
+                getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            // Reached only after the view intent was started without throwing.
+            notificationManager.cancel(notificationId)
+            finish()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Dlog.d(e.message)
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.lanlatix.driver.ui.notification_center
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+import com.lanlatix.driver.ui.notification_center.model.MessageItemModel
+
+internal class MessageItemTopConstraints(
+    val horizontalLine: ConstrainedLayoutReference,
+    val item: MessageItemModel,
+    val buttonRef: ConstrainedLayoutReference,
+    val imageRef: ConstrainedLayoutReference,
+    val messageRef: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(it: ConstrainScope) {
+        with(it) {
+            end.linkTo(parent.end, 15.dp)
+            bottom.linkTo(horizontalLine.top)
+            // Sits 10dp below the lowest element above it: the button row if present, else the
+            // image, else the message. An empty image string counts as no image.
+            top.linkTo(
+                if (item.isExistButton) buttonRef.bottom
+                else {
+                    if (item.image.isNullOrEmpty())
+                        messageRef.bottom
+                    else imageRef.bottom
+                }, 10.dp
+            )
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanlatix.driver.util.location
+
+import androidx.datastore.preferences.core.Preferences
+import com.lanlatix.driver.data.setting.model.SettingsModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Cold flow: every collect builds a fresh LocationTrackingHelperCollector for key, so collections
+ * share no collector state.
+ */
+class LocationTrackingHelperFlow(private val thisUnsafeTransform: Flow<Preferences>, private val key: String) :
+    Flow<SettingsModel> {
+    override suspend fun collect(collector: FlowCollector<SettingsModel>) {
+        val collector1 = LocationTrackingHelperCollector(collector, key)
+        thisUnsafeTransform.collect(collector1)
+    }
+}

@@ -1,0 +1,12 @@
+package com.lanlatix.driver.util.push
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesFactory
+import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun FlowCollector<Preferences>.handleScheduledKeyError(key: String, e: Throwable) {
+    Dlog.d("getGeneric exception for key: $key, error: ${e.message}")
+    // Emits empty preferences so the read yields null instead of failing the flow.
+    emit(PreferencesFactory.createEmpty())
+}

@@ -1,0 +1,73 @@
+package com.lanlatix.driver.viewmodel
+
+import androidx.datastore.preferences.core.booleanKey
+import androidx.datastore.preferences.core.doubleKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.floatKey
+import androidx.datastore.preferences.core.intKey
+import androidx.datastore.preferences.core.longKey
+import androidx.datastore.preferences.core.stringKey
+
+import com.lanlatix.driver.util.DataStoreContextProvider
+import com.lanlatix.driver.util.Dlog
+import com.lanlatix.driver.util.getDefaultJson
+import com.google.gson.GsonBuilder
+
+import kotlinx.serialization.builtins.serializer
+
+/**
+ * Same dispatch as putValue: the runtime type of value selects the preference key type. onComplete
+ * runs after the edit, and also when no DataStore is set; it is skipped if edit throws.
+ */
+suspend fun Any.putValueBoolean(key: String, value: Any?, onComplete: (() -> Unit)? = null) {
+    try {
+        DataStoreContextProvider.dataStore?.apply {
+            Dlog.d("Put data for \n key: $key \n Value: $value \n Type: ${Boolean::class.java.name}")
+
+            this.edit { preferences ->
+                when (value) {
+                    is String -> preferences[stringKey(key)] = value
+                    is Int -> preferences[intKey(key)] = value
+                    is Long -> preferences[longKey(key)] = value
+                    is Float -> preferences[floatKey(key)] = value
+                    is Double -> preferences[doubleKey(key)] = value
+                    is Boolean -> preferences[booleanKey(key)] = value
+                    null -> {
+                        // Remove the key for null values
+                        preferences.remove(stringKey(key))
+                    }
+
+                    else -> {
+                        // Other objects: try kotlinx.serialization first, then fall back to Gson
+                        try {
+                            // A value that is not a Boolean throws ClassCastException on this cast
+                            // and falls through to the Gson branch.
+                            val jsonString = getDefaultJson().encodeToString(Boolean.serializer(), value as Boolean)
+                            preferences[stringKey(key)] = jsonString
+                        } catch (e: Exception) {
+                            Dlog.d("kotlinx.serialization fallback failed for key: $key, error: ${e.message}")
+                            // Use standard GSON to write the object into string
+                            try {
+                                // Same Gson settings as putValue: null fields are written
+                                // explicitly and the output is pretty-printed across several
+                                // lines.
+                                val gsonJson = GsonBuilder().serializeNulls().setPrettyPrinting().create().toJson(value)
+                                preferences[stringKey(key)] = gsonJson
+                                Dlog.d("Gson fallback succeeded for key: $key")
+                            } catch (gsonException: Exception) {
+                                Dlog.d("All serialization methods failed for key: $key, Gson error: ${gsonException.message}")
+                                // Continue without storing this value to prevent crash
+                            }
+                        }
+
+                    }
+                }
+            }
+        }
+        onComplete?.invoke()
+    } catch (ex: Exception) {
+        // Exceptions from edit are printed and swallowed, so the caller's only signal is that
+        // onComplete does not run.
+        ex.printStackTrace()
+    }
+}
