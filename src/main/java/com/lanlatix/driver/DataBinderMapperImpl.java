@@ -45,6 +45,7 @@ import com.lanlatix.driver.databinding.FragmentAccountSettingsBindingImpl;
 import com.lanlatix.driver.databinding.FragmentAttachmentsBindingImpl;
 import com.lanlatix.driver.databinding.FragmentBookingListBindingImpl;
 import com.lanlatix.driver.databinding.FragmentBookingMapBindingImpl;
+import com.lanlatix.driver.databinding.FragmentBookingRequestsV2BindingImpl;
 import com.lanlatix.driver.databinding.FragmentBottomButtonDialogBindingImpl;
 import com.lanlatix.driver.databinding.FragmentCargoAttachmentAndNoteBindingImpl;
 import com.lanlatix.driver.databinding.FragmentChangePasswordBindingImpl;
@@ -82,8 +83,10 @@ import com.lanlatix.driver.databinding.FragmentReUploadSignatureBindingImpl;
 import com.lanlatix.driver.databinding.FragmentReimburseFeeViewBindingImpl;
 import com.lanlatix.driver.databinding.FragmentReimbursementBindingImpl;
 import com.lanlatix.driver.databinding.FragmentReimbursementTimeoutDialogBindingImpl;
+import com.lanlatix.driver.databinding.FragmentReportDeliveryDeclinedBindingImpl;
 import com.lanlatix.driver.databinding.FragmentReportLocationErrorBindingImpl;
 import com.lanlatix.driver.databinding.FragmentRequestLocationAndFullscreenPermissionsBindingImpl;
+import com.lanlatix.driver.databinding.FragmentRequestLocationPermissionBindingImpl;
 import com.lanlatix.driver.databinding.FragmentRequestPermissionBindingImpl;
 import com.lanlatix.driver.databinding.FragmentRequireSubmitPodBindingImpl;
 import com.lanlatix.driver.databinding.FragmentSecurityBondBindingImpl;
@@ -95,6 +98,7 @@ import com.lanlatix.driver.databinding.FragmentSuspendNonPaymentBindingImpl;
 import com.lanlatix.driver.databinding.FragmentSuspendNormalBindingImpl;
 import com.lanlatix.driver.databinding.FragmentSuspendPoliceClearanceBindingImpl;
 import com.lanlatix.driver.databinding.FragmentSuspendStickerBindingImpl;
+import com.lanlatix.driver.databinding.FragmentSuspendStrikeBindingImpl;
 import com.lanlatix.driver.databinding.FragmentSuspendTimerBindingImpl;
 import com.lanlatix.driver.databinding.FragmentTermConditionsWebviewBindingImpl;
 import com.lanlatix.driver.databinding.FragmentTermsConfitionsBindingImpl;
@@ -380,18 +384,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_TABBOOKINGFRAGMENT = 171;
     private static final int LAYOUT_TOPINTROLAYOUT = 172;
     private static final int LAYOUT_UNREADMESSAGELAYOUT = 173;
-    /**
-     * 174 is the highest id and the number of layouts. It matches the capacity given to
-     * INTERNAL_LAYOUT_ID_LOOKUP and InnerLayoutIdLookup, and it is the last case of
-     * internalGetViewDataBinding3. Ids must stay unique, since each one is a switch case label and
-     * two equal constants would not compile.
-     */
     private static final int LAYOUT_VIEWCIRCULARCOUNTDOWN = 174;
+    /**
+     * 175 to 178 are the four layouts whose binding classes the code uses and that were added
+     * after the others, so they follow the last id instead of their name order. 178 is the highest
+     * id and the number of layouts. It matches the capacity given to INTERNAL_LAYOUT_ID_LOOKUP and
+     * InnerLayoutIdLookup, and it is the last case of internalGetViewDataBinding3. Ids must stay
+     * unique, since each one is a switch case label and two equal constants would not compile.
+     */
+    private static final int LAYOUT_FRAGMENTBOOKINGREQUESTSV2 = 175;
+    private static final int LAYOUT_FRAGMENTREPORTDELIVERYDECLINED = 176;
+    private static final int LAYOUT_FRAGMENTREQUESTLOCATIONPERMISSION = 177;
+    private static final int LAYOUT_FRAGMENTSUSPENDSTRIKE = 178;
 
     /**
-     * Sized to the 174 entries put below, so filling it never grows the backing arrays.
+     * Sized to the 178 entries put below, so filling it never grows the backing arrays.
      */
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(174);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(178);
 
     static {
         // Runs once when the class is loaded, before any getDataBinder call can read the table.
@@ -572,6 +581,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.lanlatix.driver.R.layout.top_intro_layout, LAYOUT_TOPINTROLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.lanlatix.driver.R.layout.unread_message_layout, LAYOUT_UNREADMESSAGELAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.lanlatix.driver.R.layout.view_circular_count_down, LAYOUT_VIEWCIRCULARCOUNTDOWN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.lanlatix.driver.R.layout.fragment_booking_requests_v2, LAYOUT_FRAGMENTBOOKINGREQUESTSV2);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.lanlatix.driver.R.layout.fragment_report_delivery_declined, LAYOUT_FRAGMENTREPORTDELIVERYDECLINED);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.lanlatix.driver.R.layout.fragment_request_location_permission, LAYOUT_FRAGMENTREQUESTLOCATIONPERMISSION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.lanlatix.driver.R.layout.fragment_suspend_strike, LAYOUT_FRAGMENTSUSPENDSTRIKE);
     }
 
     @Override
@@ -592,9 +605,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // each helper covers a block of 50 ids; the first id is 1
             int methodIndex = (localizedLayoutId - 1) / 50;
             // Worked numbers: id 1 gives (1 - 1) / 50 = 0, id 50 gives 49 / 50 = 0, id 51 gives 50
-            // / 50 = 1, id 71 gives 70 / 50 = 1, and id 174 gives 173 / 50 = 3. So helper 0 holds
+            // / 50 = 1, id 71 gives 70 / 50 = 1, and id 178 gives 177 / 50 = 3. So helper 0 holds
             // 1 to 50, helper 1 holds 51 to 100, helper 2 holds 101 to 150 and helper 3 holds 151
-            // to 174. An id of 201 or more would give index 4, which has no case here and would
+            // to 178. An id of 201 or more would give index 4, which has no case here and would
             // fall through to return null.
             switch(methodIndex) {
                 case 0: {
@@ -1565,7 +1578,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * Handles ids 151 to 174. New layouts numbered up to 200 belong here. Past that, a new helper
+     * Handles ids 151 to 178. New layouts numbered up to 200 belong here. Past that, a new helper
      * and a case 4 in the dispatch are needed.
      */
     private ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view,
@@ -1710,15 +1723,39 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for unread_message_layout is invalid. Received: " + tag);
                 }
-                // Id 174, the highest id in use.
                 case  LAYOUT_VIEWCIRCULARCOUNTDOWN: {
                     if ("layout/view_circular_count_down_0".equals(tag)) {
                         return new ViewCircularCountDownBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for view_circular_count_down is invalid. Received: " + tag);
                 }
+                case  LAYOUT_FRAGMENTBOOKINGREQUESTSV2: {
+                    if ("layout/fragment_booking_requests_v2_0".equals(tag)) {
+                        return new FragmentBookingRequestsV2BindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_booking_requests_v2 is invalid. Received: " + tag);
+                }
+                case  LAYOUT_FRAGMENTREPORTDELIVERYDECLINED: {
+                    if ("layout/fragment_report_delivery_declined_0".equals(tag)) {
+                        return new FragmentReportDeliveryDeclinedBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_report_delivery_declined is invalid. Received: " + tag);
+                }
+                case  LAYOUT_FRAGMENTREQUESTLOCATIONPERMISSION: {
+                    if ("layout/fragment_request_location_permission_0".equals(tag)) {
+                        return new FragmentRequestLocationPermissionBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_request_location_permission is invalid. Received: " + tag);
+                }
+                // Id 178, the highest id in use.
+                case  LAYOUT_FRAGMENTSUSPENDSTRIKE: {
+                    if ("layout/fragment_suspend_strike_0".equals(tag)) {
+                        return new FragmentSuspendStrikeBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_suspend_strike is invalid. Received: " + tag);
+                }
         }
-        // Reached only if a case for an id between 151 and 174 is missing from the switch above.
+        // Reached only if a case for an id between 151 and 178 is missing from the switch above.
         return null;
     }
 
@@ -1760,7 +1797,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (tag == null) {
             return 0;
         }
-        // The first use of InnerLayoutIdLookup here triggers its static block. The 174 entries are
+        // The first use of InnerLayoutIdLookup here triggers its static block. The 178 entries are
         // built only when a tag is first resolved, not when this class loads.
         Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
         // The null check is needed before unboxing. Returning tmpVal directly for a missing key
@@ -1831,11 +1868,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     private static class InnerLayoutIdLookup {
         /**
-         * An initial capacity of 174 gives a 256-slot table with a resize threshold of 192 at the
-         * default load factor. So the 174 entries below fit without rehashing, with room for 18
+         * An initial capacity of 178 gives a 256-slot table with a resize threshold of 192 at the
+         * default load factor. So the 178 entries below fit without rehashing, with room for 14
          * more.
          */
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(174);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(178);
 
         static {
             // Keys must be exactly the strings compared in the helper cases, including the
@@ -2015,6 +2052,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/top_intro_layout_0", com.lanlatix.driver.R.layout.top_intro_layout);
             sKeys.put("layout/unread_message_layout_0", com.lanlatix.driver.R.layout.unread_message_layout);
             sKeys.put("layout/view_circular_count_down_0", com.lanlatix.driver.R.layout.view_circular_count_down);
+            sKeys.put("layout/fragment_booking_requests_v2_0", com.lanlatix.driver.R.layout.fragment_booking_requests_v2);
+            sKeys.put("layout/fragment_report_delivery_declined_0", com.lanlatix.driver.R.layout.fragment_report_delivery_declined);
+            sKeys.put("layout/fragment_request_location_permission_0", com.lanlatix.driver.R.layout.fragment_request_location_permission);
+            sKeys.put("layout/fragment_suspend_strike_0", com.lanlatix.driver.R.layout.fragment_suspend_strike);
         }
     }
 }

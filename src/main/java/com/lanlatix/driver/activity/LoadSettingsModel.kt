@@ -17,7 +17,7 @@ suspend fun loadSettingsModel(
         // first() takes one value and then stops collecting. If upstream completes without a
         // value, it throws, and the default is returned below.
         SpecialSettingsFlow(
-            it.data.catch(SpecialCatchHandler(key)),
+            it.data.catch { e -> emitEmptyOnError(key, e) },
             key
         ).first().also {
             if (MainApplication.isDebugMode()) {

@@ -38,7 +38,7 @@ fun getLongPreference(
             // is read. runBlocking holds the calling thread until then.
             val finalResult =
                 LoadingTimerLongFlow(
-                    dataStore.data.catch(LoadingTimerErrorHandler(key)),
+                    dataStore.data.catch(WaitingTimerErrorHandler(key)),
                     key
                 ).first()
             if (MainApplication.isDebugMode()) {

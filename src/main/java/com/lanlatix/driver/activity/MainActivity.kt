@@ -478,7 +478,7 @@ class MainActivity : BaseActivity() {
         // from here.
         if ((appLinkData.getQueryParameter("tag") == "notification_center") && DriverUserManager.getDriverOnboardingAccessToken()?.isNotEmpty() == true) {
             lifecycleScope.launch {
-                when (val result = shortenUrlDataSourceLazy.value.getShortenUrlByDOToken(DriverUserManager.getDriverOnboardingAccessToken())) {
+                when (val result = shortenUrlDataSourceLazy.value.getShortenUrlByDOToken(DriverUserManager.getDriverOnboardingAccessToken().orEmpty())) {
                     is DataResult.Error -> {
                         Dlog.d(result.throwable.message.toString())
                     }

@@ -17,7 +17,7 @@ import com.lanlatix.driver.fragment.ChooseLocationViaMapFragment
 import com.lanlatix.driver.fragment.ChooseLocationViaTextSearchFragment
 import com.lanlatix.driver.lifecycle.KeyboardEventListener
 import com.lanlatix.driver.model.GeoLocation
-import com.lanlatix.driver.ui.util.getVisible
+import com.lanlatix.driver.ui.util.visible
 import com.lanlatix.driver.util.Utils
 import com.lanlatix.driver.util.isKeyboardOpen
 import com.lanlatix.driver.viewmodel.ChooseLocationViewModel
@@ -160,7 +160,7 @@ class NewChooseLocationActivity : BaseEventHandlerActivity(),
             if (isGoHomeSelection) {
                 // For a home-address pick, a visible map button means text search is showing; a
                 // hidden one means the map is showing.
-                if (binding.imgbtnViewMap.getVisible()) {
+                if (binding.imgbtnViewMap.visible) {
                     getString(R.string.txt_tilte_home_address)
                 } else getString(R.string.txt_tilte_select_home_address)
             } else {
@@ -244,7 +244,7 @@ class NewChooseLocationActivity : BaseEventHandlerActivity(),
         chooseLocationViaMapFragment.map?.uiSettings?.setAllGesturesEnabled(false)
     }
 
-    override fun onMapReady(map: GoogleMap?) {
+    override fun onMapReady(map: GoogleMap) {
         initGestureDetetor(map)
     }
 

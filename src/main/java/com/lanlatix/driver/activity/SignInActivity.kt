@@ -293,7 +293,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, Validator.Validatio
             val localhostInputURL : AutoCompleteTextView = dialoglayout.findViewById(R.id.dlg_dev_chooselocalhost)
             localhostInputURL.setText(LanlatixGlobal.getLocalHostUrl(this))
 
-            val resendCountList = SharedPref.urlCachedList
+            val resendCountList = SharedPref.getUrlCachedList()
             val adapter = ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line,resendCountList)
             localhostInputURL.setAdapter(adapter)
             builder.setView(dialoglayout)
@@ -588,7 +588,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, Validator.Validatio
 
     private fun initUIComponents() {
         mPhoneNumberEditText = findViewById(R.id.sign_in_txt_phone_number)
-        val latestPhoneNumber = SharedPref.latestLoginName
+        val latestPhoneNumber = SharedPref.getLatestLoginName()
         if (!TextUtils.isEmpty(latestPhoneNumber)) {
             mPhoneNumberEditText!!.setText(latestPhoneNumber)
         }
@@ -598,7 +598,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, Validator.Validatio
         if (!isProdVersion) {
             appNameTV.text = "Driver App " + this.getString(R.string.app_version, MainApplication.instance.appVersionName)
         }
-        val prevLoginCached = SharedPref.loginCachedList
+        val prevLoginCached = SharedPref.getLoginCachedList()
         val adPhone = ArrayAdapter(
             this,
             android.R.layout.simple_dropdown_item_1line, prevLoginCached

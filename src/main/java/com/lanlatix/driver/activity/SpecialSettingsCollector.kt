@@ -24,7 +24,7 @@ import kotlinx.serialization.json.JsonElement
  * Reads one key from each Preferences snapshot and emits it downstream as SettingsModel?. A
  * missing key, or a value no decoder accepts, becomes null.
  */
-private class SpecialSettingsCollector<T>(
+internal class SpecialSettingsCollector(
     private val downstream: FlowCollector<SettingsModel?>,
     private val key: String,
 ) : FlowCollector<Preferences> {

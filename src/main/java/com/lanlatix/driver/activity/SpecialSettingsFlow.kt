@@ -12,9 +12,9 @@ class SpecialSettingsFlow(
 
     /**
      * Each collection starts a new collection of upstream, and every Preferences snapshot is
-     * passed to SpecialPreferenceCollector for key.
+     * passed to SpecialSettingsCollector for key.
      */
     override suspend fun collect(collector: FlowCollector<SettingsModel?>) {
-        upstream.collect(SpecialPreferenceCollector(collector, key))
+        upstream.collect(SpecialSettingsCollector(collector, key))
     }
 }

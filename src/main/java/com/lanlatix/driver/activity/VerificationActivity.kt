@@ -268,7 +268,7 @@ class VerificationActivity : BaseActivity(), TextWatcher, View.OnClickListener,
 
         // Removal uses the old phone, so it must run before the model's phone is overwritten
         // below; the new number then becomes the latest login.
-        SharedPref.loginCachedList.remove(driverResultModel!!.driverModel?.phone)
+        SharedPref.getLoginCachedList().remove(driverResultModel!!.driverModel?.phone)
         SharedPref.saveLoginCachedList(newPhoneNumber)
         SharedPref.saveLatestLoginName(newPhoneNumber)
         binding.passcodeVerificationLblDescription.text = text

@@ -789,7 +789,7 @@ class BookingListAdapterV2(
         }
 
         private fun getTimerForUberizedBooking(bookingModel: BookingModel, timeExpires: Long): CountDownTimer {
-            return UberizedBookingCountDownTimer(
+            return UberizedBookingTimer(
                 timeExpires,
                 this@BookingListAdapterV2,
                 this@NewBookingCardViewHolder,
@@ -799,7 +799,7 @@ class BookingListAdapterV2(
         }
 
         private fun getTimerForAssignBooking(bookingModel: BookingModel, timeExpires: Long): CountDownTimer {
-            return AssignBookingCountDownTimer(
+            return AssignBookingTimer(
                 timeExpires,
                 this@BookingListAdapterV2,
                 this@NewBookingCardViewHolder,

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanlatix.driver.R
 import com.lanlatix.driver.data.service_areas.ShippingCourier
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import java.util.concurrent.TimeUnit
 
 /**
@@ -36,7 +36,7 @@ class ShippingCouriersAdapter(
         holder.tvCourierName.text = courier.carrierName
 
         // Ignore repeated taps within a second
-        RxView.clicks(holder.tvCourierName)
+        holder.tvCourierName.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { callback?.onItemSelected(courier) }
     }

@@ -34,7 +34,7 @@ object LanlatixGlobal : KoinComponent {
     /**
      * Country code of the current driver, falling back to the in-memory value and then the backup one
      */
-    fun getCountry_code(context: Context): String {
+    fun getCountry_code(context: Context?): String {
         // The driver's own code wins, then the in-memory value, then the backup in shared
         // preferences; each source is used only if it passes isCountryCodeExist.
         val driverUser = DriverUserManager.getCurrentDriverUser(context)?.let { user ->
@@ -378,6 +378,54 @@ object LanlatixGlobal : KoinComponent {
     var photoUploadSetting = PhotoUploadSetting(120L, 0L)
 
     var newBookingSilenceTimerConfig: SilenceTimerConfig = SilenceTimerConfig.DEFAULT
+    // endregion
+
+    /**
+     * Delivery-declined reasons per area id, filled the same way as [actionReasonMap].
+     */
+    var actionDeliveryDeclinedReasonMap: HashMap<Int, List<ActionReason>> = HashMap()
+
+    // region Java accessor forms that Kotlin callers use
+    /** The in-memory country code alone (the Java getter of [country_code]). */
+    @JvmName("countryCodeValue")
+    fun getCountry_code(): String = country_code
+
+    /** Sets the in-memory country code alone (the Java setter of [country_code]). */
+    @JvmName("updateCountryCode")
+    fun setCountry_code(countryCode: String) { country_code = countryCode }
+
+    @JvmName("driverCountryCodeValue")
+    fun getDriver_country_code(): String = driver_country_code
+
+    @JvmName("updateDriverCountryCode")
+    fun setDriver_country_code(driverCountryCode: String) { driver_country_code = driverCountryCode }
+
+    @JvmName("updateTmpAccessToken")
+    fun setTmp_Access_token(accessToken: String) { tmp_Access_token = accessToken }
+
+    @JvmName("timeForClickedLaterInForceUpdateValue")
+    fun getTimeForClickedLaterInForceUpdate(): Long = timeForClickedLaterInForceUpdate
+
+    @JvmName("vehicleTypeGlobalModelValue")
+    fun getVehicleTypeGlobalModel(): VehicleTypeModel? = vehicleTypeGlobalModel
+
+    @JvmName("showBookingIdValue")
+    fun getShowBookingId(): Boolean = showBookingId
+
+    @JvmName("multiplierOfSimultaneousSaverBookingValue")
+    fun getMultiplierOfSimultaneousSaverBooking(): Long = multiplierOfSimultaneousSaverBooking
+
+    @JvmName("mapVersionsValue")
+    fun getMapVersions(): String = mapVersions
+
+    @JvmName("reimbursementPhotoPerBookingLimitValue")
+    fun getReimbursementPhotoPerBookingLimit(): Int = reimbursementPhotoPerBookingLimit
+
+    @JvmName("radarPingIntervalValue")
+    fun getRadarPingInterval(): Long = radarPingInterval
+
+    @JvmName("cacheGetPickupDistanceTimeValue")
+    fun getCacheGetPickupDistanceTime(): Long = cacheGetPickupDistanceTime
     // endregion
 
 }

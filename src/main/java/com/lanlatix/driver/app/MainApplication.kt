@@ -126,6 +126,31 @@ class MainApplication : Hilt_MainApplication() {
 
     fun getDeviceName(): String = Build.MODEL
 
+    // Kotlin callers read and write these members in their Java accessor form.
+    @get:JvmName("appVersionNameValue")
+    val appVersionName: String get() = getAppVersionName()
+
+    @JvmName("basicClientValue")
+    fun getBasicClient(): BasicChatClient = basicClient
+
+    @JvmName("updateCurrentActivity")
+    fun setCurrentActivity(currentActivity: String) { this.currentActivity = currentActivity }
+
+    @JvmName("updateCurrentBookingID")
+    fun setCurrentBookingID(currentBookingID: String) { this.currentBookingID = currentBookingID }
+
+    @JvmName("updateDriverOnboardingFlag")
+    fun setDriverOnboardingFlag(driverOnboardingFlag: String) { this.driverOnboardingFlag = driverOnboardingFlag }
+
+    @get:JvmName("goToEnterApprovalCodeValue")
+    @set:JvmName("updateGoToEnterApprovalCodeValue")
+    var goToEnterApprovalCode: Boolean
+        get() = isGoToEnterApprovalCode
+        set(value) { isGoToEnterApprovalCode = value }
+
+    @JvmName("updateGoToEnterApprovalCode")
+    fun setGoToEnterApprovalCode(goToEnterApprovalCode: Boolean) { isGoToEnterApprovalCode = goToEnterApprovalCode }
+
     fun getAndroidOs(): Int = Build.VERSION.SDK_INT
 
     override fun onCreate() {
@@ -520,6 +545,19 @@ class MainApplication : Hilt_MainApplication() {
         lateinit var instance: MainApplication
 
         var DEBUG = false
+
+        // Kotlin callers use the Java accessor forms of these companion members.
+        @JvmName("instanceValue")
+        fun getInstance(): MainApplication = instance
+
+        @JvmName("debugModeValue")
+        fun isDebugMode(): Boolean = isDebugMode
+
+        @JvmName("appNameMarketValue")
+        fun getAppNameMarket(): String = appNameMarket
+
+        @JvmName("updateResetPasswordAt")
+        fun setResetPasswordAt(resetPasswordAt: Long) { this.resetPasswordAt = resetPasswordAt }
 
         fun isBuildProduction(): Boolean = false
 

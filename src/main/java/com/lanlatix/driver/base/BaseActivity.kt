@@ -615,8 +615,8 @@ abstract class BaseActivity : AppCompatActivity(), CountDownChatCSDialog.ICallBa
                 ResponseHandler.handleError(this, it) { error ->
                     if (error.statusCode == 503) {
                         CommonDialog.showInfoDialog(
-                            context = this,
-                            icon = R.drawable.ic_sv_maintenance,
+                            mContext = this,
+                            headerIconId = R.drawable.ic_sv_maintenance,
                             title = getString(R.string.message_title_server_mantenance),
                             message = getString(R.string.message_content_server_mantenance)
                         )

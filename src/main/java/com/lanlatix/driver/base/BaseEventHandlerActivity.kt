@@ -162,7 +162,7 @@ abstract class BaseEventHandlerActivity :
      * to the empty branch.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onBookingEvent(bookingPushModel: BookingPushModel?) {
+    open fun onBookingEvent(bookingPushModel: BookingPushModel?) {
         bookingPushModel?.let {
             if (MainApplication.isDebugMode()) {
                 for (message in Dlog.buildLongLogMsg(arrayOf(it.event + "\n" + Gson().toJson(it)))) {

@@ -277,8 +277,8 @@ abstract class BaseSelectFileActivity : BaseEventHandlerActivity(),
                         getString(R.string.sign_lbl_choose_image_smaller_than_12MB)
                     }
                     CommonDialog.showInfoDialog(
-                        context = this,
-                        infoContent = mess
+                        mContext = this,
+                        message = mess
                     )
                 } else {
                     if (isPdfFileType) {

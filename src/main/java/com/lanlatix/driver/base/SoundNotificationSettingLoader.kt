@@ -21,7 +21,7 @@ class SoundNotificationSettingLoader <T>(
             // When dataStore is null, the chain short-circuits to null and the default is
             // returned.
             val rawResult: Any? = DataStoreContextProvider.dataStore?.data
-                ?.catch(SoundNotificationCatchHandler<Any?>(key))
+                ?.catch { emitEmptyPreferencesOnSoundError(key, it) }
                 ?.let { preferencesFlow ->
                     val typedFlow = SoundNotificationSettingFlow(preferencesFlow, key)
                     // first() takes the current snapshot and then cancels collection, so this

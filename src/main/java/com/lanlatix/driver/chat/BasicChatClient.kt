@@ -27,8 +27,8 @@ class BasicChatClient(
     KoinComponent {
     private val chatDataSource: ChatDataSource by inject()
     private var accessToken: String? = null
-    private var accessTokenManager: TwilloAccessTokenManager? = null
-    private var chatClient: ConversationsClient? = null
+    var accessTokenManager: TwilloAccessTokenManager? = null
+    var chatClient: ConversationsClient? = null
     private var fcmToken: String? = null
     private var loginListener: LoginListener? = null
     private var loginListenerHandler: Handler? = null

@@ -23,7 +23,7 @@ class FleetSettingLoader(
             // first() reads only the current snapshot and then stops collecting, so later changes
             // are not seen.
             val result = dataStore?.data
-                ?.catch(FleetSettingCatch(key))
+                ?.catch { setupInputForFleetGetError(key, it) }
                 ?.let { flowOfPreferences ->
                     FleetSettingFlow(flowOfPreferences, key)
                         .first()

@@ -95,7 +95,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
-import unnamed.ChatCallbackListener
+import com.lanlatix.driver.chat.ChatCallbackListener
 
 @AndroidEntryPoint
 class MessageActivity : Hilt_MessageActivity(), ConversationListener,
@@ -643,7 +643,7 @@ class MessageActivity : Hilt_MessageActivity(), ConversationListener,
                         handleError()
                     }
 
-                    DataResult.Pending -> {
+                    DataResult.Loading -> {
                     }
                 }
             }

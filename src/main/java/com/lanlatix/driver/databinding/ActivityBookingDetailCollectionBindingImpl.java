@@ -26,20 +26,20 @@ public class ActivityBookingDetailCollectionBindingImpl extends ActivityBookingD
     // Maps view ids to their bindings slots 3 to 16. Slot 0 is the root, and slots 1 and 2 come
     // from tags and the include.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ResourceIds.statusBar, 3);
-    sViewsWithIds.put(R.ResourceIds.imvDetailCollectionContact, 4);
-    sViewsWithIds.put(R.ResourceIds.btnCollectionNavBack, 5);
-    sViewsWithIds.put(R.ResourceIds.txt_title, 6);
-    sViewsWithIds.put(R.ResourceIds.cstrCollectionSignOuter, 7);
-    sViewsWithIds.put(R.ResourceIds.cstrCollectionSignInner, 8);
-    sViewsWithIds.put(R.ResourceIds.imageView3, 9);
-    sViewsWithIds.put(R.ResourceIds.textView2, 10);
-    sViewsWithIds.put(R.ResourceIds.tvCollectionCollect, 11);
-    sViewsWithIds.put(R.ResourceIds.tvCollectionFrom, 12);
-    sViewsWithIds.put(R.ResourceIds.tvCollectionExactly, 13);
-    sViewsWithIds.put(R.ResourceIds.tvCollectionPrice, 14);
-    sViewsWithIds.put(R.ResourceIds.tvCollectionPriceInfo, 15);
-    sViewsWithIds.put(R.ResourceIds.tvCollectionInfo, 16);
+    sViewsWithIds.put(R.id.statusBar, 3);
+    sViewsWithIds.put(R.id.imvDetailCollectionContact, 4);
+    sViewsWithIds.put(R.id.btnCollectionNavBack, 5);
+    sViewsWithIds.put(R.id.txt_title, 6);
+    sViewsWithIds.put(R.id.cstrCollectionSignOuter, 7);
+    sViewsWithIds.put(R.id.cstrCollectionSignInner, 8);
+    sViewsWithIds.put(R.id.imageView3, 9);
+    sViewsWithIds.put(R.id.textView2, 10);
+    sViewsWithIds.put(R.id.tvCollectionCollect, 11);
+    sViewsWithIds.put(R.id.tvCollectionFrom, 12);
+    sViewsWithIds.put(R.id.tvCollectionExactly, 13);
+    sViewsWithIds.put(R.id.tvCollectionPrice, 14);
+    sViewsWithIds.put(R.id.tvCollectionPriceInfo, 15);
+    sViewsWithIds.put(R.id.tvCollectionInfo, 16);
   }
   // views
   private final ConstraintLayout mboundView0;

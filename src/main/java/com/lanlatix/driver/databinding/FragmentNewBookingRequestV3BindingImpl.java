@@ -23,31 +23,31 @@ public class FragmentNewBookingRequestV3BindingImpl extends FragmentNewBookingRe
         // Views reached by id alone, with no expression, take slots 4..28 of the bindings array.
         // Slots 0..3 hold the root and the three expression-bound views, which are found by tag.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.appBarLayout, 4);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tabSwitchBar, 5);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvTabSmartView, 6);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tabSwitchToggle, 7);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tabSwitchThumb, 8);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvTabFilterView, 9);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tabSwitchUnderline, 10);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.filterPanelContainer, 11);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.filterPanelHeader, 12);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvFiltersLabel, 13);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvFilterSelectedSummary, 14);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.ivFilterChevron, 15);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.filterPanelDivider, 16);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.filterPanelBody, 17);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvPillToday, 18);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvPillTomorrow, 19);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvPillLater, 20);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.filterSortedByBanner, 21);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.emptyContainer, 22);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.vBorder, 23);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvWaitHere, 24);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvBookingComingSoon, 25);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.btnRefresh, 26);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvNewBookingsButton, 27);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.flStatus, 28);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.appBarLayout, 4);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tabSwitchBar, 5);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvTabSmartView, 6);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tabSwitchToggle, 7);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tabSwitchThumb, 8);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvTabFilterView, 9);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tabSwitchUnderline, 10);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.filterPanelContainer, 11);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.filterPanelHeader, 12);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvFiltersLabel, 13);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvFilterSelectedSummary, 14);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.ivFilterChevron, 15);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.filterPanelDivider, 16);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.filterPanelBody, 17);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvPillToday, 18);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvPillTomorrow, 19);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvPillLater, 20);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.filterSortedByBanner, 21);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.emptyContainer, 22);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.vBorder, 23);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvWaitHere, 24);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvBookingComingSoon, 25);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.btnRefresh, 26);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvNewBookingsButton, 27);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.flStatus, 28);
     }
     // views
     @NonNull

@@ -40,9 +40,9 @@ public class FragmentNormalWatchSetDetailBindingImpl extends FragmentNormalWatch
                 com.lanlatix.driver.R.layout.layout_destination_watch_set});
         // Views reached by id alone, with no expression, take slots 11..13.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ResourceIds.scrollView, 11);
-        sViewsWithIds.put(R.ResourceIds.bottomContainer, 12);
-        sViewsWithIds.put(R.ResourceIds.btnDiscard, 13);
+        sViewsWithIds.put(R.id.scrollView, 11);
+        sViewsWithIds.put(R.id.bottomContainer, 12);
+        sViewsWithIds.put(R.id.btnDiscard, 13);
     }
     // views
     @NonNull

@@ -461,7 +461,7 @@ public class FragmentReportLocationErrorBindingImpl extends FragmentReportLocati
         // mViewModel when the event fires, not when they are attached.
         if ((dirtyFlags & 0x200L) != 0) {
 
-            androidx.databinding.adapters.RadioGroupBindingAdapter.setListeners(this.radioGroup, (androidx.databinding.adapters.RadioGroupBindingAdapter.OnCheckedChanged)null, radioGroupCheckedListener);
+            androidx.databinding.adapters.RadioGroupBindingAdapter.setListeners(this.radioGroup, (android.widget.RadioGroup.OnCheckedChangeListener)null, radioGroupCheckedListener);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.reasonDescriptionEdt, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, reasonDescriptionTextListener);
         }
         if ((dirtyFlags & 0x310L) != 0) {

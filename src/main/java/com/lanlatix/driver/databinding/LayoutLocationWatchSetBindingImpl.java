@@ -22,22 +22,22 @@ public class LayoutLocationWatchSetBindingImpl extends LayoutLocationWatchSetBin
             new int[] {1},
             new int[] {R.layout.layout_booking_along_route_setting});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.rlHeader, 2);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvTitle, 3);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvRequired, 4);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.leftGuideline, 5);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.rightGuideline, 6);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.ivAddress, 7);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvLabel, 8);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.rgInputOption, 9);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.rbNone, 10);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.rbUseCurrentLocation, 11);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvWithinCurrentLocation, 12);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.radiusSelectorCurrentLocation, 13);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.rbEnterTheAddress, 14);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvAddress, 15);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvWithin, 16);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.radiusSelector, 17);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.rlHeader, 2);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvTitle, 3);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvRequired, 4);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.leftGuideline, 5);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.rightGuideline, 6);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.ivAddress, 7);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvLabel, 8);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.rgInputOption, 9);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.rbNone, 10);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.rbUseCurrentLocation, 11);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvWithinCurrentLocation, 12);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.radiusSelectorCurrentLocation, 13);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.rbEnterTheAddress, 14);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvAddress, 15);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvWithin, 16);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.radiusSelector, 17);
     }
 
     // views

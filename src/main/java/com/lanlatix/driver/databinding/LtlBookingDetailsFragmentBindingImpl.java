@@ -16,10 +16,10 @@ public class LtlBookingDetailsFragmentBindingImpl extends LtlBookingDetailsFragm
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.imageView6, 14);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.tvTotalQuotes, 15);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.bottomContainer, 16);
-        sViewsWithIds.put(com.lanlatix.driver.R.ResourceIds.btnPlaceBid, 17);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.imageView6, 14);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.tvTotalQuotes, 15);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.bottomContainer, 16);
+        sViewsWithIds.put(com.lanlatix.driver.R.id.btnPlaceBid, 17);
     }
 
     // views

@@ -599,7 +599,7 @@ class ReimbursementFeesDialog(
                 outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
             ) {
                 // 3 columns grid layout
-                val space = CommonUIUtil.dpToPx(5.0, context)
+                val space = CommonUIUtil.dpToPx(5.0, context).toInt()
                 val position = parent.getChildAdapterPosition(view)
 
                 val column = position % 3

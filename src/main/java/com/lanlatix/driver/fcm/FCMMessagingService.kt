@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.map
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.NotificationCenterWorker
+import com.lanlatix.driver.work_manager.NotificationCenterWorker
 
 class FCMMessagingService : FirebaseMessagingService() {
     /**

@@ -330,7 +330,7 @@ class ChooseLocationViaTextSearchFragment : Fragment(), PlacesAdapter.IPlacesAda
                         when (it) {
                             DataResult.Loading -> { }
                             is DataResult.Success -> handleGetPlaceDetailsSuccess(it.data, geoLocation)
-                            is DataResult.Failure -> onGetPlaceDetailFail(it.message)
+                            is DataResult.Error -> onGetPlaceDetailFail(it.throwable.message.orEmpty())
                         }
                     }
 

@@ -62,12 +62,12 @@ class ForgotPasswordFragment : CustomDialogFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         // This sets the animation on the host activity's window, not on this dialog's own window.
         requireActivity().window.attributes.windowAnimations = R.style.CommonDialogAnimation
-        val latestLoginName = SharedPref.latestLoginName
+        val latestLoginName = SharedPref.getLatestLoginName()
         // The field is prefilled only when a last login name is stored.
         if (!TextUtils.isEmpty(latestLoginName)) {
             binding.forgotPasswordTxtPhone.setText(latestLoginName)
         }
-        val loginCachedList = SharedPref.loginCachedList
+        val loginCachedList = SharedPref.getLoginCachedList()
         // Autocomplete suggestions come from previously used login names.
         val adapterForgotAutocomplete = ArrayAdapter(
             requireContext(), android.R.layout.simple_dropdown_item_1line, loginCachedList)
@@ -102,11 +102,11 @@ class ForgotPasswordFragment : CustomDialogFragment(), View.OnClickListener {
         lifecycleScope.launch {
             RecaptchaProvider.executeAction(
                 coroutineDispatcher = Dispatchers.Main,
-                actionValue = ReCaptchaActions.PASSWORD_RESET.value,
+                action = ReCaptchaActions.PASSWORD_RESET.value,
                 onSuccess = {
                     callAPIForgotPassword(recaptchaToken = it)
                 },
-                onFailure = {
+                onError = {
                     callAPIForgotPassword("")
                     Dlog.e(it.message)
                 }

@@ -15,7 +15,7 @@ import com.lanlatix.driver.R
 import com.lanlatix.driver.data.mission.MissionItem
 import com.lanlatix.driver.ui.util.setVisible
 import com.lanlatix.driver.util.DeviceDimensionsHelper
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.squareup.picasso.Picasso
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
@@ -117,7 +117,7 @@ class MissionCategoryAdapter(
         /**
          * throttleFirst passes the first tap and drops further taps within one second of it.
          */
-        RxView.clicks(holder.acceptButton)
+        holder.acceptButton.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe { onCardItemClicked.onCardItemButtonClicked(model) }
 

@@ -2,6 +2,7 @@ package com.lanlatix.driver.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ReimbursementLocation (var id: Int? = null,
                                   var parking: CustomReimbursementRequestBody?= null,
@@ -13,15 +14,15 @@ data class ReimbursementLocation (var id: Int? = null,
     // uses.
     constructor(parcel: Parcel) : this(
         if (parcel.readInt() == 0) null else parcel.readInt(),
-        if (parcel.readInt() == 0) null else CustomReimbursementRequestBody.createFromParcel(parcel),
-        if(parcel.readInt() == 0) null else CustomReimbursementRequestBody.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<CustomReimbursementRequestBody>().createFromParcel(parcel),
+        if(parcel.readInt() == 0) null else parcelableCreator<CustomReimbursementRequestBody>().createFromParcel(parcel),
         if (parcel.readInt() != 0) {
             // The list is stored as flag, count, then elements. For example, two items write 1, 2,
             // item, item. An empty list writes 1, 0 and comes back empty rather than null.
             val elements = parcel.readInt()
             ArrayList<CustomReimbursementRequestBody>(elements).apply {
                 repeat(elements) {
-                    add(CustomReimbursementRequestBody.createFromParcel(parcel))
+                    add(parcelableCreator<CustomReimbursementRequestBody>().createFromParcel(parcel))
                 }
             }
         } else null) {

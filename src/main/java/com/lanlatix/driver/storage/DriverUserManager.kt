@@ -118,6 +118,19 @@ object DriverUserManager : KoinComponent {
             return sharedPref.getString(SHARED_DEVICE_SCREEN_DPI, "") ?: ""
         }
 
+    // Java accessor forms of the four values above, which most Kotlin callers use.
+    @JvmName("driverVipNormalTypeValue")
+    fun getDriverVipNormalType(): String = driverVipNormalType
+
+    @JvmName("deviceNameValue")
+    fun getDeviceName(): String = deviceName
+
+    @JvmName("androidOSValue")
+    fun getAndroidOS(): String = androidOS
+
+    @JvmName("deviceScreenDPIValue")
+    fun getDeviceScreenDPI(): String = deviceScreenDPI
+
     val isNeedToReloadBookingList: Boolean
         get() {
             val sharedPref = MainApplication.getInstance().applicationContext.getSharedPreferences(
@@ -244,6 +257,11 @@ object DriverUserManager : KoinComponent {
         editor.putString("PLACES_ACCESS_TOKEN", accessToken)
         editor.apply()
     }
+
+    // Property form of getDriverOnboardingAccessToken, which some callers read.
+    @get:JvmName("driverOnboardingAccessTokenValue")
+    val driverOnboardingAccessToken: String?
+        get() = getDriverOnboardingAccessToken()
 
     fun getDriverOnboardingAccessToken(): String? {
         val sharedPref =

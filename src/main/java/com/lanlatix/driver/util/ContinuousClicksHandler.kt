@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.lanlatix.driver.util.PreferencesKeys
 import androidx.datastore.preferences.core.emptyPreferences
 import com.chuckerteam.chucker.api.Chucker
 import com.lanlatix.driver.app.MainApplication

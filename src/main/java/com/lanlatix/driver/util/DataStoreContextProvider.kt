@@ -5,6 +5,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import java.util.concurrent.atomic.AtomicBoolean
 
+@PublishedApi
 internal object DataStoreContextProvider {
     private var appContext: Context? = null
     private val snapshotStarted = AtomicBoolean(false)
@@ -13,7 +14,7 @@ internal object DataStoreContextProvider {
         // Only the application context is kept, so this singleton never holds an Activity alive.
         appContext = context.applicationContext
         val ctx = appContext ?: return
-        val ds = ctx.getDataStore()
+        val ds = ctx.dataStore
         if (ds != null) {
             // The snapshot starts at most once, even on repeated or concurrent init calls.
             // appContext is still replaced each time.
@@ -29,9 +30,16 @@ internal object DataStoreContextProvider {
         }
         return appContext
     }
+    /**
+     * Property form of [getDataStore], which most callers use.
+     */
+    @get:JvmName("dataStoreValue")
+    val dataStore: DataStore<Preferences>?
+        get() = getDataStore()
+
     fun getDataStore(): DataStore<Preferences>? {
         // This is null until init has run; getContext logs that case.
-        return getContext()?.getDataStore()
+        return getContext()?.dataStore
     }
 
 }

@@ -41,6 +41,89 @@ object DataStoreHelper {
 
     private const val SNAPSHOT_RETRY_DELAY_MS = 5_000L
 
+    /**
+     * The app's preferences store. It exists once [DataStoreContextProvider.init] has run.
+     */
+    val dataStore: DataStore<Preferences>
+        get() = checkNotNull(DataStoreContextProvider.dataStore) { "DataStoreContextProvider not initialized." }
+
+    // Java accessor forms that Kotlin callers use.
+    @JvmName("scopeValue")
+    fun getScope(): CoroutineScope = scope
+
+    @JvmName("snapshotValue")
+    fun getSnapshot(): Preferences? = snapshot
+
+    /**
+     * Suspending read straight from the store, not the snapshot. Values are decoded the same way
+     * as in [get]; a missing key, an undecodable value or no store give defaultValue.
+     */
+    suspend inline fun <reified T> getSuspend(key: String, defaultValue: T? = null): T? {
+        val store = DataStoreContextProvider.dataStore ?: return defaultValue
+        return try {
+            val prefs = store.data.catch { e ->
+                Dlog.d("Error reading data for key: $key, error: ${e.message}")
+                emit(emptyPreferences())
+            }.first()
+            val jsonString = prefs[stringPreferencesKey(key)]
+            val value: Any? = when (T::class) {
+                String::class -> jsonString
+                Int::class -> prefs[intPreferencesKey(key)]
+                Long::class -> prefs[longPreferencesKey(key)]
+                Float::class -> prefs[floatPreferencesKey(key)]
+                Double::class -> prefs[doublePreferencesKey(key)]
+                Boolean::class -> prefs[booleanPreferencesKey(key)]
+                else -> if (jsonString == null) null else try {
+                    defaultJson.decodeFromString(serializer<T>(), jsonString)
+                } catch (e: Exception) {
+                    Dlog.d("kotlinx.serialization deserialization failed for key: $key, error: ${e.message}")
+                    if (T::class.java.name.contains("Map")) {
+                        try {
+                            HashMap(
+                                mapFallbackJson.decodeFromString(
+                                    MapSerializer(String.serializer(), JsonElement.serializer()),
+                                    jsonString
+                                ).mapValues { convertJsonElementToValue(it.value) }
+                            )
+                        } catch (mapError: Exception) {
+                            Dlog.d("Map fallback deserialization failed for key: $key, error: ${mapError.message}")
+                            null
+                        }
+                    } else {
+                        try {
+                            sharedGson.fromJson(jsonString, T::class.java)
+                        } catch (gsonError: Exception) {
+                            Dlog.d("Gson fallback deserialization also failed for key: $key, error: ${gsonError.message}")
+                            null
+                        }
+                    }
+                }
+            }
+            (value as T?) ?: defaultValue
+        } catch (e: Exception) {
+            Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
+            defaultValue
+        }
+    }
+
+    /**
+     * Same read as [getSuspend].
+     */
+    suspend inline fun <reified T> getAsync(key: String, defaultValue: T? = null): T? =
+        getSuspend(key, defaultValue)
+
+    /**
+     * Suspending write that returns once the value is stored, encoded the same way as [put].
+     */
+    suspend inline fun <reified T> putAsync(key: String, value: T?) {
+        val store = DataStoreContextProvider.dataStore ?: return
+        try {
+            store.putGeneric(key, value)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
     /** Subscribe to DataStore and update snapshot for lock-free get/containsKey. */
     internal fun startSnapshot(store: DataStore<Preferences>) {
         scope.launch {
@@ -145,7 +228,7 @@ object DataStoreHelper {
      * runBlocking on the fallback path can be interrupted.
      */
     @Throws(InterruptedException::class)
-    inline fun <reified T : Any> get(key: String, defaultValue: T? = null): T? {
+    inline fun <reified T> get(key: String, defaultValue: T? = null): T? {
         // The volatile field is read once, so the whole call uses one consistent Preferences
         // instance.
         val prefs = snapshot
@@ -283,7 +366,7 @@ object DataStoreHelper {
         val prefs = snapshot
         if (prefs != null) {
             return try {
-                prefs.containsKeyIn(key)
+                containsKeyIn(prefs, key)
             } catch (e: Exception) {
                 false
             }

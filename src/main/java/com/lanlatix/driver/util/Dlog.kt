@@ -130,6 +130,11 @@ object Dlog {
         return builder.toString()
     }
 
+    // Most callers pass one String. Being inline, this form adds no stack frame, so the caller
+    // lookup below still reads the same indices.
+    @Suppress("NOTHING_TO_INLINE")
+    inline fun buildLongLogMsg(message: String): List<String> = buildLongLogMsg(arrayOf(message))
+
     fun buildLongLogMsg(message: Array<out String>): List<String> {
         val ste = Thread.currentThread().stackTrace
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.text.TextUtils
 import android.util.Log
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.lanlatix.driver.util.PreferencesKeys
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 

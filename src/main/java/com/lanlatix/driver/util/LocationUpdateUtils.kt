@@ -89,6 +89,14 @@ object LocationUpdateUtils {
             context!!, *getLocationForegroundPermsBasedSdk()
         ))
 
+    /**
+     * Property form of [getLocationPermsBasedSdk], which some callers use.
+     */
+    @get:JvmName("locationPermsBasedSdkValue")
+    val locationPermsBasedSdk: Array<String>
+        @SuppressLint("NewApi")
+        get() = getLocationPermsBasedSdk()
+
     @RequiresApi(Build.VERSION_CODES.Q)
     fun getLocationPermsBasedSdk() =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)

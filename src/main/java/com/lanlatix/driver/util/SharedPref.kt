@@ -426,6 +426,19 @@ object SharedPref {
         return sharedPref.getInt(KEY_SELECTED_TAB, 0)
     }
 
+    // Property forms of the getters above, which some callers use.
+    @get:JvmName("latestLoginNameValue")
+    val latestLoginName: String? get() = getLatestLoginName()
+
+    @get:JvmName("loginCachedListValue")
+    val loginCachedList: MutableList<String> get() = getLoginCachedList()
+
+    @get:JvmName("urlCachedListValue")
+    val urlCachedList: MutableList<String?> get() = getUrlCachedList()
+
+    @get:JvmName("savedSelectedTabValue")
+    val savedSelectedTab: Int get() = getSavedSelectedTab()
+
     private const val KEY_FILTER_NAMES = "KEY_FILTER_NAMES"
     private const val KEY_FILTER_SELECTED_AT_MILLIS = "KEY_FILTER_SELECTED_AT_MILLIS"
     private const val KEY_SELECTED_TAB = "KEY_SELECTED_TAB"

@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.text.format.DateFormat
 import android.util.Log
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.lanlatix.driver.util.PreferencesKeys
 import androidx.datastore.preferences.core.emptyPreferences
 import com.lanlatix.driver.R
 import com.lanlatix.driver.app.LanlatixGlobal

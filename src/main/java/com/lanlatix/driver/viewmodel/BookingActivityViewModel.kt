@@ -154,7 +154,7 @@ class BookingActivityViewModel(
 
     fun resetInAppContext() {
         viewModelScope.launch(Dispatchers.IO) {
-            MoEngageInAppContextManager.resetInAppContext(application.applicationContext)
+            MoEngageInAppContextManager.resetContext()
         }
     }
 
@@ -384,7 +384,7 @@ class BookingActivityViewModel(
                 .subscribe({ settingsModel ->
                     _state.value = BookingActivityViewState.Loaded
                     LanlatixGlobal.saveAcceptTime(context, settingsModel.accept_booking_waiting_time)
-                    LanlatixGlobal.saveBookingNotAcceptSuspendTimes(context, settingsModel.booking_not_accept_suspend_times)
+                    LanlatixGlobal.saveBookingNotAcceptSuspendTimes(context, settingsModel.booking_not_accept_suspend_times.toLong())
 
                     LanlatixGlobal.saveWaitingTimeRadius(context, settingsModel.start_waiting_time_radius)
                     LanlatixGlobal.saveCSPhoneNumber(context, settingsModel.customer_service_phone_number)

@@ -1,6 +1,6 @@
 package com.lanlatix.driver.viewmodel
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.lanlatix.driver.util.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 import com.lanlatix.driver.ui.notification_center.model.CategoryResponse
 import com.lanlatix.driver.util.DataStoreContextProvider

@@ -3,7 +3,7 @@ package com.lanlatix.driver.work_manager
 import android.content.Context
 import android.util.Log
 import androidx.datastore.preferences.core.PreferencesFactory
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.lanlatix.driver.util.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy

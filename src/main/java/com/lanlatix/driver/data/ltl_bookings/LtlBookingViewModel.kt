@@ -3,7 +3,7 @@ package com.lanlatix.driver.data.ltl_bookings
 import android.content.Context
 import android.util.Log
 import androidx.datastore.preferences.core.PreferencesFactory
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.lanlatix.driver.util.PreferencesKeys
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

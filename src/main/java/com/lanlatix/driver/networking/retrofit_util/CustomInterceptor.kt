@@ -283,7 +283,7 @@ class CustomInterceptor constructor(private val context: Context, private val se
 
     private suspend fun getAuthTokenByRefreshToken(): TokenResponse? {
         return runBlocking {
-            val newAuthRepo = KoinJavaComponent.getKoin().getScopeRegistry().rootScope.get<NewAuthenticationRepository>()
+            val newAuthRepo = KoinJavaComponent.getKoin().scopeRegistry.rootScope.get<NewAuthenticationRepository>()
             val result = newAuthRepo.getAuthTokenFromRefreshToken()
             when (result) {
                 is DataResult.Success -> {
@@ -301,7 +301,7 @@ class CustomInterceptor constructor(private val context: Context, private val se
 
     private suspend fun loginDriverOnboarding(): TokenResponse? {
         return runBlocking {
-            val newAuthRepo = KoinJavaComponent.getKoin().getScopeRegistry().rootScope.get<NewAuthenticationRepository>()
+            val newAuthRepo = KoinJavaComponent.getKoin().scopeRegistry.rootScope.get<NewAuthenticationRepository>()
             val driverUser = DriverUserManager.getCurrentDriverUser()
             val phone = driverUser?.driverOnboardingInfo?.phone.toString()
             val training_code = driverUser?.driverOnboardingInfo?.trainingCode.toString()

@@ -242,10 +242,10 @@ class BookingMapFragment :
             rootLocationContainer.add(location)
 
             val fudgeLocation: LocationModel =
-                location.copy(
-                    latitude = newFudgeLocation.latitude,
-                    longitude = newFudgeLocation.longitude,
-                )
+                location.copy().apply {
+                    latitude = newFudgeLocation.latitude
+                    longitude = newFudgeLocation.longitude
+                }
             fudgeLocations.add(fudgeLocation)
         }
 

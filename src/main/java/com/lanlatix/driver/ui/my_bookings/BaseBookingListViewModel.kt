@@ -1,7 +1,7 @@
 package com.lanlatix.driver.ui.my_bookings
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.lanlatix.driver.util.PreferencesKeys
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData

@@ -14,7 +14,8 @@ import com.lanlatix.driver.databinding.FragmentRequestLocationPermissionBinding
 import com.lanlatix.driver.util.LocationUpdateUtils
 import com.lanlatix.driver.util.extensions.observe
 import com.lanlatix.driver.util.extensions.openApplicationSettings
-import com.lanlatix.driver.util.push.FirebasePushHandler
+import com.lanlatix.driver.radar_service_handler.PushHandlerInterface
+import org.koin.java.KoinJavaComponent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -136,7 +137,7 @@ class RequestLocationPermissionFragment : CustomDialogFragment() {
      */
     private fun onPermissionGranted() {
         context?.run {
-            FirebasePushHandler.getInstance(this).reconnected()
+            KoinJavaComponent.get<PushHandlerInterface>(PushHandlerInterface::class.java).reconnected()
         }
         listener?.onPermissionGranted()
         dismiss()

@@ -1,3 +1,5 @@
+@file:JvmName("BindingUtilsKt")
+
 package com.lanlatix.driver.ui.util
 
 import android.graphics.Typeface
@@ -29,8 +31,11 @@ fun View.setInvisible(value: Boolean) {
     visibility = if (value) View.INVISIBLE else View.VISIBLE
 }
 
-val View.visible: Boolean
+// Some callers also set it (view.visible = true), which goes through setVisible.
+var View.visible: Boolean
     get() = visibility == View.VISIBLE
+    @JvmName("updateVisible")
+    set(value) = setVisible(value)
 
 val View.invisible: Boolean
     get() = visibility == View.INVISIBLE
@@ -42,6 +47,14 @@ val View.enabled: Boolean
 fun View.setEnabled(value: Boolean) {
     isEnabled = value
 }
+
+// The static form, setVisible(view, value) and setEnabled(view, value), that many Kotlin callers
+// use. The JVM names differ so they don't clash with the extensions above.
+@JvmName("setVisibleOf")
+fun setVisible(view: View, value: Boolean) = view.setVisible(value)
+
+@JvmName("setEnabledOf")
+fun setEnabled(view: View, value: Boolean) = view.setEnabled(value)
 
 @BindingAdapter("adapter")
 fun RecyclerView.setCustomAdapter(adapter: RecyclerView.Adapter<*>) {

@@ -1,6 +1,7 @@
 package com.lanlatix.driver.util.extensions
 
 import android.view.View
+import androidx.activity.SystemBarStyle
 import android.view.Window
 
 /**

@@ -1,5 +1,3 @@
-@file:JvmName("StringUtils")
-
 package com.lanlatix.driver.util.extensions
 
 import android.content.ActivityNotFoundException

@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Cold flow: every collect builds a fresh LocationTrackingHelperCollector for key, so collections
+ * Cold flow: every collect builds a fresh KeyedSettingCollector2 for key, so collections
  * share no collector state.
  */
 class LocationTrackingHelperFlow(private val thisUnsafeTransform: Flow<Preferences>, private val key: String) :
-    Flow<SettingsModel> {
-    override suspend fun collect(collector: FlowCollector<SettingsModel>) {
-        val collector1 = LocationTrackingHelperCollector(collector, key)
+    Flow<SettingsModel?> {
+    override suspend fun collect(collector: FlowCollector<SettingsModel?>) {
+        val collector1 = KeyedSettingCollector2<Preferences>(collector, key)
         thisUnsafeTransform.collect(collector1)
     }
 }

@@ -18,7 +18,7 @@ class BooleanPreferenceGetter(private val key: String, private val defaultValue:
             // A null dataStore, or a null from first() when the key has no value, falls through to
             // the ?: branch and returns defaultValue.
             return DataStoreContextProvider.dataStore?.data
-                ?.catch { BooleanPreferenceErrorHandler(key).handle(this, it) }
+                ?.catch { KeyErrorHandler(key).handle(this, it) }
                 ?.let { flow ->
                     BooleanPreferenceFlow(flow, key).first().also {
                         // This logging runs in debug builds only. The value is returned unchanged

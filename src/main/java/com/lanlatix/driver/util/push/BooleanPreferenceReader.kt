@@ -1,7 +1,7 @@
 package com.lanlatix.driver.util.push
 
 import android.util.Log
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.lanlatix.driver.util.PreferencesKeys
 import androidx.datastore.preferences.core.emptyPreferences
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider

@@ -12,6 +12,6 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class NotifyBooleanFlow(private val upstream: Flow<Preferences>, private val key: String) :
     Flow<Boolean?> {
     override suspend fun collect(collector: FlowCollector<Boolean?>) {
-        upstream.collect(NotifyKeyCollector<Preferences>(collector, key))
+        upstream.collect(NotifyBooleanCollector(collector, key))
     }
 }

@@ -3,7 +3,7 @@ package com.lanlatix.driver.util.push
 import android.util.Log
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.lanlatix.driver.util.PreferencesKeys
 
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.Dlog

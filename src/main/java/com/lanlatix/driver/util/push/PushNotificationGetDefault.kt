@@ -18,7 +18,7 @@ internal class PushNotificationGetDefault(private val key: String, private val d
      */
     suspend operator fun invoke(scope: CoroutineScope): Any? {
         return try {
-            val finalResult: Any? = DataStoreContextProvider.dataStore?.data?.catch { e -> PushNotificationCatch(key)(this, e) }?.let { flow ->
+            val finalResult: Any? = DataStoreContextProvider.dataStore?.data?.catch { e -> PushNotificationGreaterThanAndroid8Catch(key)(this, e) }?.let { flow ->
                 val result: Any? = PushNotificationHashMapFlow(flow, key).first()
                 if (MainApplication.isDebugMode()) {
                     for (line in Dlog.buildLongLogMsg("Retrieved data for \nkey: $key, \nfinalResult: $result, \nresultType: ${result?.javaClass?.name}")) {

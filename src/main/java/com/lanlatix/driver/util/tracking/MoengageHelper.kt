@@ -3,7 +3,7 @@ package com.lanlatix.driver.util.tracking
 import android.content.Context
 import android.util.Log
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.lanlatix.driver.util.PreferencesKeys
 import androidx.datastore.preferences.core.emptyPreferences
 
 import com.appsflyer.AppsFlyerLib

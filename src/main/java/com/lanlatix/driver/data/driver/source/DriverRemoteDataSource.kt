@@ -127,7 +127,7 @@ class DriverRemoteDataSource(
     }
 
     override fun getTotalBookingsUpcoming(): Single<List<BookingModel>> {
-        return driverApi.getTotalUpcomingBooking(CustomRetrofitMap<Any>(getParamsForGetTotalUpcomingBooking()))
+        return driverApi.getTotalUpcomingBooking(CustomRetrofitMap(getParamsForGetTotalUpcomingBooking()))
     }
 
     override fun getMyBookings(
@@ -350,7 +350,7 @@ class DriverRemoteDataSource(
         }
     }
 
-    private fun getParamsForDriverInfo(): CustomRetrofitMap<Any?> {
+    private fun getParamsForDriverInfo(): CustomRetrofitMap {
         val data: HashMap<String, Any?> = HashMap()
         val includeValues: MutableList<String?> = ArrayList()
         includeValues.add(DRIVER_DOT_VEHICLES)

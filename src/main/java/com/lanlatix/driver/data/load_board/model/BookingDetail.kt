@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.lanlatix.driver.model.CustomerModel
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class BookingDetail(
     @SerializedName("id")
@@ -97,7 +98,7 @@ data class BookingDetail(
             val id = parcel.readString()!!
             val status = parcel.readInt()
             val statusValue = parcel.readString()!!
-            val addresses = Addresses.createFromParcel(parcel)
+            val addresses = parcelableCreator<Addresses>().createFromParcel(parcel)
             val code = parcel.readLong()
             val companyId = parcel.readString()
             val countryCode = parcel.readString()
@@ -120,7 +121,7 @@ data class BookingDetail(
             val photoSize = parcel.readInt()
             val photos = ArrayList<Attachment>(photoSize)
             repeat(photoSize) {
-                photos.add(Attachment.createFromParcel(parcel))
+                photos.add(parcelableCreator<Attachment>().createFromParcel(parcel))
             }
 
             val quoteSize = parcel.readInt()

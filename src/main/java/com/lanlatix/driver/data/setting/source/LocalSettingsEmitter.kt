@@ -10,10 +10,10 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.data.setting.model.SettingsModel
-import com.lanlatix.driver.util.DefaultJson
+import com.lanlatix.driver.util.defaultJson as DefaultJson
 import com.lanlatix.driver.util.Dlog
-import com.lanlatix.driver.util.MapFallbackJson
-import com.lanlatix.driver.util.SharedGson
+import com.lanlatix.driver.util.mapFallbackJson as MapFallbackJson
+import com.lanlatix.driver.util.sharedGson as SharedGson
 import com.lanlatix.driver.util.convertJsonElementToValue
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.builtins.MapSerializer

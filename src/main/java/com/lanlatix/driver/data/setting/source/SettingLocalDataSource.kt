@@ -1,6 +1,6 @@
 package com.lanlatix.driver.data.setting.source
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.lanlatix.driver.util.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 
 import com.lanlatix.driver.data.setting.model.SettingsBySectionTypeModel

@@ -1,7 +1,7 @@
 package com.lanlatix.driver.features.homepage.presentation
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.lanlatix.driver.util.PreferencesKeys
 import com.lanlatix.driver.util.Dlog
 import com.lanlatix.driver.util.defaultJson
 import com.google.gson.GsonBuilder

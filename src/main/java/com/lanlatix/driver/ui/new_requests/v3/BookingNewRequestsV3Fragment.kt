@@ -197,7 +197,7 @@ class BookingNewRequestsV3Fragment :
                 fromNotification -> NewRequestTab.SMART
                 else -> {
                     val allTabs = NewRequestTab.entries
-                    val i = SharedPref.savedSelectedTab
+                    val i = SharedPref.getSavedSelectedTab()
                     // A saved index outside the entries, such as a negative value, falls back to
                     // SMART.
                     if (i >= 0 && i < allTabs.size) allTabs[i] else NewRequestTab.SMART

@@ -1,7 +1,7 @@
 package com.lanlatix.driver.ui.new_requests.v3
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.lanlatix.driver.util.PreferencesKeys
 import com.lanlatix.driver.util.Dlog
 import com.lanlatix.driver.util.getDefaultJson
 import com.google.gson.GsonBuilder

@@ -2,7 +2,7 @@ package com.lanlatix.driver.watch_sets_v2.ui.normal
 
 import android.util.Log
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.lanlatix.driver.util.PreferencesKeys
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.data.setting.model.SettingsModel
 import com.lanlatix.driver.util.Dlog

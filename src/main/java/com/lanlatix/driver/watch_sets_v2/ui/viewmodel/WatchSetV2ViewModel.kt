@@ -1,6 +1,6 @@
 package com.lanlatix.driver.watch_sets_v2.ui.viewmodel
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import com.lanlatix.driver.util.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -50,8 +50,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lanlatix.driver.R
 import com.lanlatix.driver.features.homepage.presentation.screens.robotoRegular
-import com.lanlatix.driver.ui.theme.backgroundPrimary
-import com.lanlatix.driver.ui.theme.lanlatixGreen
+import com.lanlatix.driver.ui.theme.BackgroundPrimary as backgroundPrimary
+import com.lanlatix.driver.ui.theme.LanlatixGreen as lanlatixGreen
 import com.lanlatix.driver.ui.theme.OTPBoxBackgroundError
 import com.lanlatix.driver.ui.theme.OTPBoxBorderError
 import com.lanlatix.driver.ui.theme.OTPBoxBorderNormal

@@ -1,0 +1,7 @@
+// Stand-in for com.google.android.gms.maps.OnMapReadyCallback (play-services-maps is replaced
+// here, see shared/WORKFLOW.md decision 5).
+package com.google.android.gms.maps
+
+fun interface OnMapReadyCallback {
+    fun onMapReady(googleMap: GoogleMap)
+}
