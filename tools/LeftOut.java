@@ -306,7 +306,8 @@ public class LeftOut {
         deleteTree(out);
         Files.createDirectories(out);
         List<String> args = new ArrayList<>(List.of("-no-stdlib", "-no-reflect", "-jvm-target", "17", "-module-name", "driver",
-                "-classpath", classpath, "-d", out.toString(), "-nowarn"));
+                "-classpath", classpath, "-d", out.toString(), "-nowarn",
+                "-Xnullability-annotations=@android.annotation:ignore", "-opt-in=org.koin.core.annotation.KoinInternalApi"));
         for (String p : plugins) args.add("-Xplugin=" + p);
         args.addAll(files);
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -364,7 +365,9 @@ public class LeftOut {
                     otherErrors.add("javac: " + d.getMessage(Locale.ROOT));
                     continue;
                 }
-                String msg = d.getMessage(Locale.ROOT).split("\n")[0];
+                // "cannot find symbol" + "symbol: class X" (the location line adds little)
+                String[] ml = d.getMessage(Locale.ROOT).split("\n");
+                String msg = ml[0] + (ml.length > 1 && ml[1].trim().startsWith("symbol") ? " (" + ml[1].trim().replaceAll("\\s+", " ") + ")" : "");
                 boolean dup = msg.contains("duplicate class") || msg.contains("is already defined");
                 record(Paths.get(d.getSource().toUri()), msg + " (line " + d.getLineNumber() + ")", dup);
             }

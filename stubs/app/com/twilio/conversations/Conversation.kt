@@ -22,6 +22,9 @@ class Conversation internal constructor(
 
     val sid: String get() = record.sid
     val uniqueName: String get() = record.uniqueName
+
+    /** Conversations here are made under their unique name only, which is also their friendly name. */
+    fun getFriendlyName(): String = record.uniqueName
     val synchronizationStatus: SynchronizationStatus get() = SynchronizationStatus.ALL
 
     fun addListener(listener: ConversationListener) {
@@ -59,6 +62,17 @@ class Conversation internal constructor(
         val unread = synchronized(record) {
             record.lastRead[client.myIdentity] = index
             unreadCount()
+        }
+        ConversationsService.handler.post { listener.onSuccess(unread) }
+    }
+
+    /**
+     * The number of messages after this user's read horizon; null while the user has no read
+     * horizon in this conversation (it was never read).
+     */
+    fun getUnreadMessagesCount(listener: CallbackListener<in Long?>) {
+        val unread = synchronized(record) {
+            if (record.lastRead.containsKey(client.myIdentity)) unreadCount() else null
         }
         ConversationsService.handler.post { listener.onSuccess(unread) }
     }

@@ -78,6 +78,24 @@ class Freshchat private constructor(private val context: Context) {
         }
     }
 
+    /**
+     * Answers [callback] with the number of unread support messages, on the main looper. No
+     * agent writes to the user here, so the count is always 0.
+     */
+    fun getUnreadCountAsync(callback: UnreadCountCallback) {
+        handler.post { callback.onResult(FreshchatCallbackStatus.STATUS_SUCCESS, 0) }
+    }
+
+    /** The FAQ options last given to showFAQs, or null before it. */
+    @Volatile
+    var faqOptionsShown: FaqOptions? = null
+        private set
+
+    /** The link last given to openFreshchatDeeplink, or null before it. */
+    @Volatile
+    var deeplinkOpened: String? = null
+        private set
+
     companion object {
         const val ACTION_USER_RESTORE_ID_GENERATED = "com.freshchat.consumer.sdk.UserRestoreIdGenerated"
 
@@ -113,6 +131,24 @@ class Freshchat private constructor(private val context: Context) {
         @JvmStatic
         @Suppress("UNUSED_PARAMETER")
         fun showConversations(context: Context, options: ConversationOptions) {
+        }
+
+        /**
+         * Would open the FAQ screens filtered by [options]; the screens are not part of this
+         * stand-in, which only keeps the options (faqOptionsShown).
+         */
+        @JvmStatic
+        fun showFAQs(context: Context, options: FaqOptions) {
+            getInstance(context).faqOptionsShown = options
+        }
+
+        /**
+         * Would open the Freshchat screen that [link] names (an FAQ article or category); the
+         * screens are not part of this stand-in, which only keeps the link (deeplinkOpened).
+         */
+        @JvmStatic
+        fun openFreshchatDeeplink(context: Context, link: String) {
+            getInstance(context).deeplinkOpened = link
         }
     }
 }
@@ -185,6 +221,33 @@ class ConversationOptions {
         this.tags = tags.toList()
         filteredViewTitle = title
     }
+}
+
+/** Which FAQs to list: all of them, or the articles or categories with some tags. */
+class FaqOptions {
+    var tags: List<String> = emptyList()
+        private set
+    var filteredViewTitle: String? = null
+        private set
+    var filterType: FilterType? = null
+        private set
+
+    fun filterByTags(tags: Collection<String>, title: String?, type: FilterType): FaqOptions = apply {
+        this.tags = tags.toList()
+        filteredViewTitle = title
+        filterType = type
+    }
+
+    /** Whether the tags pick articles or categories. */
+    enum class FilterType { ARTICLE, CATEGORY }
+}
+
+/** How an asynchronous Freshchat request ended; this stand-in's requests always succeed. */
+enum class FreshchatCallbackStatus { STATUS_SUCCESS }
+
+/** Gets the answer of Freshchat.getUnreadCountAsync. */
+fun interface UnreadCountCallback {
+    fun onResult(status: FreshchatCallbackStatus, unreadCount: Int)
 }
 
 /** Decides what happens when a link in a Freshchat message is tapped; true when it was handled. */

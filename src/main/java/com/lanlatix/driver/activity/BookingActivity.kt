@@ -281,16 +281,14 @@ class BookingActivity : BaseTrackingLocationActivity(),
     }
 
     /**
-     * The first snapshot of the stored flag decides: after a fresh sign-in the cached ongoing
-     * bookings are rebuilt from the server; otherwise only their count is read locally.
+     * Until the cached ongoing bookings have once been rebuilt from the server (the stored flag
+     * is cleared then), they are rebuilt here; otherwise onResume reads their count locally.
      */
     private fun loadOngoingBookings() {
         lifecycleScope.launch {
             val needToClearOldData = BookingActivityInitModeLoader("HAWK_NEED_TO_CLEAR_OLD_DATA", true)()
             if (needToClearOldData) {
                 viewModel.getOngoingBookingsListFromServer()
-            } else {
-                viewModel.getTotalOngoingBookingsFromLocal(this@BookingActivity)
             }
         }
     }

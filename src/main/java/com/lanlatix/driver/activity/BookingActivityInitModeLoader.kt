@@ -1,7 +1,7 @@
 package com.lanlatix.driver.activity
 
 import android.util.Log
-import androidx.datastore.preferences.core.PreferencesFactory
+import com.lanlatix.driver.util.PreferencesFactory
 import com.lanlatix.driver.util.PreferencesKeys
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider

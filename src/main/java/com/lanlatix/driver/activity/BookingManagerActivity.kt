@@ -746,7 +746,7 @@ class BookingManagerActivity : BaseEventHandlerActivity(),
         // enableVendorRating is true. Otherwise onDismiss is called at once with (false, 0f).
         if (!isFleetPartner && settings?.enableVendorRating == true) {
             VendorRatingDialog(
-                onClickFeedback = onDismiss
+                onRatingDialogDismiss = onDismiss
             ).show(supportFragmentManager, "VendorRatingDialog")
         } else {
             onDismiss(false, 0f)

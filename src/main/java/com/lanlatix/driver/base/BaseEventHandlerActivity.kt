@@ -194,7 +194,7 @@ abstract class BaseEventHandlerActivity :
         if (EditBookingHelper.canIgnoreUberizedAndAssignBooking()) {
             closeBookingHasChangedDialog()
             val earliestBookingAddToLoad =
-                getKoin().scopeRegistry.rootScope.get<BookingRepository>().earliestBookingAddToLoad
+                getKoin().scopeRegistry.rootScope.get<BookingRepository>().getEarliestBookingAddToLoad()
             earliestBookingAddToLoad?.let {
                 // The timeout is multiplied by a Long, so a value of 1,700,000,000 becomes
                 // 1,700,000,000,000 without Int overflow.
@@ -433,7 +433,7 @@ abstract class BaseEventHandlerActivity :
         if (EditBookingHelper.canIgnoreUberizedAndAssignBooking()) {
             closeBookingHasChangedDialog()
             val earliestBookingHasChanged =
-                getKoin().scopeRegistry.rootScope.get<BookingRepository>().earliestBookingHasChanged
+                getKoin().scopeRegistry.rootScope.get<BookingRepository>().getEarliestBookingHasChanged()
             earliestBookingHasChanged?.let {
                 // No dialog is created when bookingId is null; show on null is then a no-op.
                 bookingHasChangedDialog = earliestBookingHasChanged.bookingId?.let { bookingId ->
@@ -492,7 +492,7 @@ abstract class BaseEventHandlerActivity :
      */
     fun showAcknowledgmentBookingInQueue() {
         val earliestAcknowledgeBooking =
-            getKoin().scopeRegistry.rootScope.get<BookingRepository>().earliestAcknowledgeBooking
+            getKoin().scopeRegistry.rootScope.get<BookingRepository>().getEarliestAcknowledgeBooking()
         earliestAcknowledgeBooking?.let {
             if (dialogReference?.get()?.isSafe() == true && isDialogShowing(dialogReference?.get()) &&
                 earliestAcknowledgeBooking.bookingId == dialogReference?.get()?.mBookingId

@@ -16,7 +16,7 @@ internal suspend fun getSettingOrDefault(
     return try {
         val result = DataStoreContextProvider.getDataStore()?.let { dataStore ->
             SettingsPreferenceFlow(
-                dataStore.data.catch { handleSettingsLoadError(it, key = key) },
+                dataStore.data.catch { emitEmptyPreferencesOnError(key, it) },
                 key
             ).first()
                 .also {

@@ -91,7 +91,7 @@ class NavigationDrawerFragment
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        CustomFont.setCustomFonts(mActivity, view as ViewGroup?)
+        CustomFont.setCustomFonts(mActivity, view as ViewGroup)
         initUIComponents(view)
         bookingActivityViewModel.totalOnGoingBooking.observe(viewLifecycleOwner) {
             updateNumberOngoingBooking(it)

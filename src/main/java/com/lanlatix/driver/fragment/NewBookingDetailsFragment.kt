@@ -169,12 +169,16 @@ class NewBookingDetailsFragment : BaseAttachmentFragment(), View.OnClickListener
 
     private var isViewDetailOnly = false
     private var isFromNewRequest = false
-    private var isFromNotification = false
     private var isTakeBooking = false
     private var isAddToLoadReview = false
     private var fromView: String? = null
     private var mapExpanded = false
     private var bookingAction = BookingAction.VIEW_ONLY
+    /**
+     * True when the screen was rebuilt from saved state, where the assigned countdown resumes from
+     * its last tick.
+     */
+    private var isRecreated = false
 
     private var assignBookingCountDownTimer: AssignBookingCountDownTimer? = null
     private var reviewAcknowledgmentCountDownTimer: ReviewAcknowledgmentCountDownTimer? = null
@@ -186,6 +190,7 @@ class NewBookingDetailsFragment : BaseAttachmentFragment(), View.OnClickListener
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.LanlatixCustomDialogV2Style)
         ScreenshotUtil.prevent(this)
+        isRecreated = savedInstanceState != null
         // Saved state takes precedence over the arguments.
         val args = savedInstanceState ?: arguments
         args?.let {
@@ -194,7 +199,6 @@ class NewBookingDetailsFragment : BaseAttachmentFragment(), View.OnClickListener
             isViewDetailOnly = it.getBoolean("BUNDLE_VIEW_DETAIL_WITHOUT_SLIDE_TO_SIGN", false) ||
                 it.getBoolean("BOOKING_VIEW_DETAIL", false)
             isFromNewRequest = it.getBoolean("BUNDLE_IS_FROM_NEW_REQUEST", false)
-            isFromNotification = it.getBoolean("BUNDLE_IS_FROM_NOTIFICATION", false)
             isTakeBooking = it.getBoolean("BOOKING_TAKE_BOOKING", false)
             isAddToLoadReview = it.getBoolean("BOOKING_ADD_TO_LOAD_REVIEW_CHANGE", false)
             fromView = it.getString("BUNDLE_FROM_VIEW")
@@ -420,14 +424,18 @@ class NewBookingDetailsFragment : BaseAttachmentFragment(), View.OnClickListener
         val hasClaimedReimbursements = !booking.reimbursementModelList.isNullOrEmpty()
         binding.layoutReimburseFeeView.setVisible(hasClaimedReimbursements)
         if (hasClaimedReimbursements) {
-            transaction.replace(
-                R.id.layoutReimburseFeeView,
+            // A completed booking shows what was paid back; an ongoing one the claims in progress.
+            val reimbursementView = if (booking.status == "delivery_completed") {
+                CompletedReimburseFeeViewFragment.newInstance(Bundle().apply {
+                    putParcelable("BUNDLE_BOOKING", booking)
+                })
+            } else {
                 ReimburseFeeViewFragment.newInstance(Bundle().apply {
                     putParcelable("BUNDLE_BOOKING", booking)
                     putParcelableArrayList("BUNDLE_REIMBURSEMENT_MODEL_LIST", booking.customReimbursements)
-                }),
-                "ReimburseFeeViewFragment"
-            )
+                })
+            }
+            transaction.replace(R.id.layoutReimburseFeeView, reimbursementView, "ReimburseFeeViewFragment")
         }
         val showCustomReimbursements = booking.isLocatingBooking && !booking.customReimbursements.isNullOrEmpty()
         binding.layoutCustomReimbursementView.setVisible(showCustomReimbursements)
@@ -562,12 +570,16 @@ class NewBookingDetailsFragment : BaseAttachmentFragment(), View.OnClickListener
         assignBookingCountDownTimer?.cancel()
         reviewAcknowledgmentCountDownTimer?.cancel()
         val nowMillis = System.currentTimeMillis()
-        val acknowledgeTimeout = (booking.acknowledge_timeout_at ?: 0L) * 1000L
-        val reviewTimeout = (booking.review_changes_timeout_at ?: 0L) * 1000L
+        // Pushes queue the bookings that wait for an acknowledgment or for changes to be
+        // reviewed; the booking shown is handled when it is the one queued first.
+        val acknowledgeEntry = bookingRepository.getEarliestAcknowledgeBooking()?.takeIf { it.bookingId == booking.id }
+        val changedEntry = bookingRepository.getEarliestBookingHasChanged()?.takeIf { it.bookingId == booking.id }
+        val acknowledgeTimeout =
+            (acknowledgeEntry?.reviewChangesTimeoutAt ?: booking.acknowledge_timeout_at ?: 0L) * 1000L
         bookingAction = when {
-            acknowledgeTimeout > nowMillis -> BookingAction.ACKNOWLEDGE
-            booking.isBookingReviewMatching && isAddToLoadReview -> BookingAction.REVIEW_ADD_TO_LOAD
-            booking.isBookingReviewMatching && reviewTimeout > nowMillis -> BookingAction.REVIEW_CHANGES
+            acknowledgeEntry != null || acknowledgeTimeout > nowMillis -> BookingAction.ACKNOWLEDGE
+            booking.isBookingReviewMatching || isAddToLoadReview -> BookingAction.REVIEW_ADD_TO_LOAD
+            changedEntry != null -> BookingAction.REVIEW_CHANGES
             isViewDetailOnly || !booking.isLocatingBooking -> BookingAction.VIEW_ONLY
             booking.isAssignBooking == true -> BookingAction.ACCEPT_ASSIGNED
             else -> BookingAction.ACCEPT
@@ -607,7 +619,8 @@ class NewBookingDetailsFragment : BaseAttachmentFragment(), View.OnClickListener
      */
     private fun startAssignCountDown(booking: BookingModel, nowMillis: Long) {
         val timeoutAt = (booking.acceptMatchingTimeoutAt ?: booking.uberized_timeout_at ?: 0L) * 1000L
-        val remaining = viewModel.tickTime.value ?: (timeoutAt - nowMillis)
+        val lastTick = if (isRecreated) viewModel.tickTime.value else null
+        val remaining = lastTick ?: (timeoutAt - nowMillis)
         if (remaining <= 0L) {
             onBookingNoLongerAvailable(true)
             return

@@ -1,22 +1,39 @@
 package com.lanlatix.driver.model
 
 import java.util.Observable
+import java.util.Observer
 
 /**
- * The app-wide java.util.Observable that screens observe. notifyChange marks it changed and
- * passes the event key and its data to every observer; observers tell events apart by key.
+ * The app-wide java.util.Observable that screens observe for events from pushes and chats (unread
+ * counts, deposit results, ...). setNotifyObservers sets the event key and passes its data to every
+ * observer's update(); observers tell events apart by reading key.
  */
-open class BaseObservable : Observable() {
+class BaseObservable private constructor() : Observable() {
+
+    /** The key of the event being passed on, e.g. "OBSERVER_NOTIFY_HOTLINE_UNREAD_NUMBER". */
     var key: String? = null
         private set
 
-    var data: Any? = null
-        private set
+    fun register(observer: Observer) {
+        addObserver(observer)
+    }
 
-    fun notifyChange(key: String, data: Any? = null) {
+    fun unregister(observer: Observer) {
+        deleteObserver(observer)
+    }
+
+    /** Tells every observer about the event [key], with [data] as the update() argument. */
+    @Synchronized
+    fun setNotifyObservers(data: Any?, key: String) {
         this.key = key
-        this.data = data
         setChanged()
         notifyObservers(data)
+    }
+
+    companion object {
+        private val instance = BaseObservable()
+
+        @JvmStatic
+        fun getInstance(): BaseObservable = instance
     }
 }

@@ -218,7 +218,7 @@ public class BookingModel implements Parcelable {
     @SerializedName("total_locations")
     private Integer totalLocations;
     /** Metres from the driver to the pickup, measured on the device. */
-    private Double approximatePickupDistance;
+    private Float approximatePickupDistance;
 
     public BookingModel() {
     }
@@ -1271,11 +1271,11 @@ public class BookingModel implements Parcelable {
         this.totalLocations = totalLocations;
     }
 
-    public Double getApproximatePickupDistance() {
+    public Float getApproximatePickupDistance() {
         return approximatePickupDistance;
     }
 
-    public void setApproximatePickupDistance(Double approximatePickupDistance) {
+    public void setApproximatePickupDistance(Float approximatePickupDistance) {
         this.approximatePickupDistance = approximatePickupDistance;
     }
 
@@ -1732,7 +1732,7 @@ public class BookingModel implements Parcelable {
         inferenceId = (String) in.readValue(loader);
         listWatchSetIds = (ArrayList<Integer>) in.readValue(loader);
         totalLocations = (Integer) in.readValue(loader);
-        approximatePickupDistance = (Double) in.readValue(loader);
+        approximatePickupDistance = (Float) in.readValue(loader);
     }
 
     @Override

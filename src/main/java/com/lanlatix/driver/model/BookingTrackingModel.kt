@@ -3,6 +3,7 @@ package com.lanlatix.driver.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout is positional, so createFromParcel must read the fields in exactly the order
@@ -50,7 +51,7 @@ data class BookingTrackingModel(
                 for (i in 0 until size) {
                     // Items carry no class name, so each one is read with TrackingPhotos.CREATOR.
                     // The writer must call writeToParcel directly, not writeParcelable, to match.
-                    list.add(TrackingPhotos.CREATOR.createFromParcel(source))
+                    list.add(parcelableCreator<TrackingPhotos>().createFromParcel(source))
                 }
                 list
             }

@@ -7,15 +7,17 @@ import android.os.Parcelable
  * A file as the uploader sees it. Before upload it names the file, its content type
  * (fileCategory) and size so a pre-signed URL can be made; after upload the same body, now with
  * the uploader's streamId and updatedAt, is sent with the report it belongs to. Keys are the
- * property names, as the uploader's own responses use.
+ * property names, as the uploader's own responses use; null properties are left out of the JSON.
+ * The onboarding (NDO) uploader asks for name, contentType and lastModifiedDate instead.
  */
 data class FileRequestBody(
     val name: String?,
-    val fileCategory: String?,
-    val fileSize: Long?,
+    val fileCategory: String? = null,
+    val fileSize: Long? = null,
     val streamId: String? = null,
     val updatedAt: String? = null,
-    val contentType: String? = null
+    val contentType: String? = null,
+    val lastModifiedDate: Long? = null
 ) : Parcelable {
 
     /** The pre-sign form used by the photo upload worker. */
@@ -29,6 +31,7 @@ data class FileRequestBody(
         parcel.writeString(streamId)
         parcel.writeString(updatedAt)
         parcel.writeString(contentType)
+        parcel.writeValue(lastModifiedDate)
     }
 
     override fun describeContents(): Int = 0
@@ -41,7 +44,8 @@ data class FileRequestBody(
             fileSize = parcel.readValue(Long::class.java.classLoader) as Long?,
             streamId = parcel.readString(),
             updatedAt = parcel.readString(),
-            contentType = parcel.readString()
+            contentType = parcel.readString(),
+            lastModifiedDate = parcel.readValue(Long::class.java.classLoader) as Long?
         )
 
         override fun newArray(size: Int): Array<FileRequestBody?> = arrayOfNulls(size)

@@ -439,6 +439,11 @@ public class LocationModel implements Parcelable {
         }
     }
 
+    /** The same list as getExtraRequirementLocations(), under the name the address list uses. */
+    public ArrayList<ExtraRequirement> getExtraRequirements() {
+        return extraRequirementLocations;
+    }
+
     /** Coordinates that can be used: not both zero. */
     public boolean isValidLocation() {
         return latitude != 0.0 || longitude != 0.0;

@@ -2,6 +2,7 @@ package com.lanlatix.driver.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ReviewNotes(var notes: ArrayList<UnApproveNote>? = null) : Parcelable {
     /**
@@ -13,7 +14,7 @@ data class ReviewNotes(var notes: ArrayList<UnApproveNote>? = null) : Parcelable
             val elements = parcel.readInt()
             ArrayList<UnApproveNote>(elements).apply{
                 repeat(elements) {
-                    add(UnApproveNote.createFromParcel(parcel))
+                    add(parcelableCreator<UnApproveNote>().createFromParcel(parcel))
                 }
             }
         }

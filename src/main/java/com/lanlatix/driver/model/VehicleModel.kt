@@ -39,7 +39,8 @@ data class VehicleModel(
      * is case-sensitive and skips entries whose value is null or empty, so the first non-empty
      * plate_number wins.
      */
-    fun getFindPlateNumber(): String? {
+    val findPlateNumber: String?
+        get() {
         for (attribute in vehicleAttributesArray!!) {
             if (attribute.key != null && attribute.key!!.compareTo("plate_number") == 0) {
                 if (!TextUtils.isEmpty(attribute.value)) {

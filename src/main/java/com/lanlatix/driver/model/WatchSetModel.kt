@@ -3,6 +3,7 @@ package com.lanlatix.driver.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable model of a watch set. Fields are read and written positionally, so the CREATOR and
@@ -78,14 +79,14 @@ data class WatchSetModel(
                     parcel.readDouble(),
                     if (parcel.readInt() == 0) null else parcel.readInt(),
                     parcel.readString(),
-                    if (parcel.readInt() != 0) WatchSetNotificationModel.CREATOR.createFromParcel(parcel) else null,
+                    if (parcel.readInt() != 0) parcelableCreator<WatchSetNotificationModel>().createFromParcel(parcel) else null,
                     if (parcel.readInt() == 0) null else List(parcel.readInt()) {
                         // Nested items are read with the element type's own CREATOR, so they must
                         // have been written with that type's writeToParcel.
-                        WatchSetTimeTypeModel.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<WatchSetTimeTypeModel>().createFromParcel(parcel)
                     },
                     if (parcel.readInt() == 0) null else List(parcel.readInt()) {
-                        ExtraRequirement.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<ExtraRequirement>().createFromParcel(parcel)
                     },
                     parcel.readString(),
                     if (parcel.readInt() == 0) null else parcel.readInt() != 0,
@@ -94,7 +95,7 @@ data class WatchSetModel(
                         // availableTimeTypes is non-null, so it has no presence flag and starts
                         // directly with the element count.
                         repeat(parcel.readInt()) {
-                            add(WatchSetTimeTypeModel.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<WatchSetTimeTypeModel>().createFromParcel(parcel))
                         }
                     },
                     parcel.readInt() != 0,

@@ -149,6 +149,20 @@ object DriverUserManager : KoinComponent {
             return currentDriverUser?.fleetPartnerId?.isNotEmpty() ?: false
         }
 
+    // Call forms of isFleetPartner and isNeedToReloadBookingList, and the settable flag form,
+    // which some callers use. A fleet driver is a driver of a fleet partner.
+    @JvmName("isFleetPartnerCall")
+    fun isFleetPartner(): Boolean = isFleetPartner
+
+    fun isFleetDriver(): Boolean = isFleetPartner
+
+    @JvmName("isNeedToReloadBookingListCall")
+    fun isNeedToReloadBookingList(): Boolean = isNeedToReloadBookingList
+
+    var isNeedReloadBookingList: Boolean
+        @JvmName("needReloadBookingListValue") get() = isNeedToReloadBookingList
+        @JvmName("needReloadBookingListSet") set(value) = setNeedReloadBookingList(value)
+
     fun saveDriverUser(
         ctx: Context? = null,
         driverResult: DriverResultModel

@@ -9,28 +9,28 @@ object Dlog {
     private const val LONG_LOG_CHARACTERS = 4000
 
     @JvmStatic
-    fun e(vararg message: String) {
+    fun e(vararg message: String?) {
         if (MainApplication.isDebugMode()) {
             Log.e(TAG, buildLogMsg(message))
         }
     }
 
     @JvmStatic
-    fun w(vararg message: String) {
+    fun w(vararg message: String?) {
         if (MainApplication.isDebugMode()) {
             Log.w(TAG, buildLogMsg(message))
         }
     }
 
     @JvmStatic
-    fun i(vararg message: String) {
+    fun i(vararg message: String?) {
         if (MainApplication.isDebugMode()) {
             Log.i(TAG, buildLogMsg(message))
         }
     }
 
     @JvmStatic
-    fun d(vararg message: String) {
+    fun d(vararg message: String?) {
         if (MainApplication.isDebugMode()) {
             // Only d splits long output into several entries. The other levels send one entry
             // however long it is.
@@ -42,7 +42,7 @@ object Dlog {
     }
 
     @JvmStatic
-    fun v(vararg message: String) {
+    fun v(vararg message: String?) {
         if (MainApplication.isDebugMode()) {
             Log.v(TAG, buildLogMsg(message))
         }
@@ -89,7 +89,7 @@ object Dlog {
      * The fixed stack offsets below hold only when this is reached through one of the log methods.
      * A direct call shifts them by one frame, so index 4 then names the caller's caller.
      */
-    fun buildLogMsg(message: Array<out String>): String {
+    fun buildLogMsg(message: Array<out String?>): String {
         val ste = Thread.currentThread().stackTrace
 
         // Expected stack trace index:
@@ -135,7 +135,7 @@ object Dlog {
     @Suppress("NOTHING_TO_INLINE")
     inline fun buildLongLogMsg(message: String): List<String> = buildLongLogMsg(arrayOf(message))
 
-    fun buildLongLogMsg(message: Array<out String>): List<String> {
+    fun buildLongLogMsg(message: Array<out String?>): List<String> {
         val ste = Thread.currentThread().stackTrace
 
         // Expected stack trace index:

@@ -26,7 +26,7 @@ object EditBookingHelper : KoinComponent {
         canShowMajorChangesPopup(bookingId) && canShowAcknowledgmentPopup(bookingId)
 
     fun canShowAddToLoadReviewChangesPopup(bookingId: String): Boolean {
-        val earliestBookingAddToLoad: BookingPushModel? = bookingRepository.earliestBookingAddToLoad
+        val earliestBookingAddToLoad: BookingPushModel? = bookingRepository.getEarliestBookingAddToLoad()
         return  earliestBookingAddToLoad == null
                 || earliestBookingAddToLoad.bookingId == bookingId
     }
@@ -34,16 +34,16 @@ object EditBookingHelper : KoinComponent {
      * Major change popups also wait until validAssignBookingList is empty.
      */
     fun canShowMajorChangesPopup(bookingId: String): Boolean {
-        val earliestBookingHasChanged: EditBookingModel? = bookingRepository.earliestBookingHasChanged
+        val earliestBookingHasChanged: EditBookingModel? = bookingRepository.getEarliestBookingHasChanged()
         return (earliestBookingHasChanged == null
                 || earliestBookingHasChanged.bookingId == bookingId)
                 && canIgnoreUberizedAndAssignBooking()
     }
 
-    fun canIgnoreUberizedAndAssignBooking(): Boolean = bookingRepository.validAssignBookingList.isEmpty()
+    fun canIgnoreUberizedAndAssignBooking(): Boolean = bookingRepository.getValidAssignBookingList().isEmpty()
 
     fun canShowAcknowledgmentPopup(bookingId: String): Boolean {
-        val earliestAcknowledgeBooking: EditBookingModel? = bookingRepository.earliestAcknowledgeBooking
+        val earliestAcknowledgeBooking: EditBookingModel? = bookingRepository.getEarliestAcknowledgeBooking()
         return earliestAcknowledgeBooking == null
                 || earliestAcknowledgeBooking.bookingId == bookingId
     }

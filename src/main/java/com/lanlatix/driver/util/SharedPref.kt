@@ -1,6 +1,7 @@
 package com.lanlatix.driver.util
 
 import android.content.Context
+import android.content.SharedPreferences
 import com.lanlatix.driver.app.LanlatixGlobal
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.data.map.model.CachedFudgeLocations
@@ -438,6 +439,36 @@ object SharedPref {
 
     @get:JvmName("savedSelectedTabValue")
     val savedSelectedTab: Int get() = getSavedSelectedTab()
+
+    // One-value writes used above: each opens its own edit and applies it.
+    private fun putString(sharedPref: SharedPreferences, key: String, value: String?) {
+        sharedPref.edit().putString(key, value).apply()
+    }
+
+    // Lists are stored as a Gson JSON array, the form the list getters above parse.
+    private fun putListString(sharedPref: SharedPreferences, key: String, list: List<String?>) {
+        putString(sharedPref, key, Gson().toJson(list))
+    }
+
+    private fun putLong(sharedPref: SharedPreferences, key: String, value: Long) {
+        sharedPref.edit().putLong(key, value).apply()
+    }
+
+    private fun putInt(sharedPref: SharedPreferences, key: String, value: Int) {
+        sharedPref.edit().putInt(key, value).apply()
+    }
+
+    private fun putStringSet(sharedPref: SharedPreferences, key: String, value: Set<String>) {
+        sharedPref.edit().putStringSet(key, value).apply()
+    }
+
+    private fun remove(sharedPref: SharedPreferences, key: String) {
+        sharedPref.edit().remove(key).apply()
+    }
+
+    private fun clear(sharedPref: SharedPreferences) {
+        sharedPref.edit().clear().apply()
+    }
 
     private const val KEY_FILTER_NAMES = "KEY_FILTER_NAMES"
     private const val KEY_FILTER_SELECTED_AT_MILLIS = "KEY_FILTER_SELECTED_AT_MILLIS"

@@ -2,7 +2,7 @@ package com.lanlatix.driver.work_manager
 
 import android.content.Context
 import android.util.Log
-import androidx.datastore.preferences.core.PreferencesFactory
+import com.lanlatix.driver.util.PreferencesFactory
 import com.lanlatix.driver.util.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 import androidx.work.Constraints

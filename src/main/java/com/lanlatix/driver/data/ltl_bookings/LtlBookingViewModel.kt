@@ -2,7 +2,7 @@ package com.lanlatix.driver.data.ltl_bookings
 
 import android.content.Context
 import android.util.Log
-import androidx.datastore.preferences.core.PreferencesFactory
+import com.lanlatix.driver.util.PreferencesFactory
 import com.lanlatix.driver.util.PreferencesKeys
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.lanlatix.driver.data.popups.models.PopupEyePopups
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Data model that is filled from JSON through Gson or from a raw map, and passed through a Parcel
@@ -101,7 +102,7 @@ data class VehicleTypeModel(
                 val size: Int = readInt()
                 val list = ArrayList<PopupEyePopups>(size)
                 for (i in 0..<size) {
-                    list.add(PopupEyePopups.CREATOR.createFromParcel(this))
+                    list.add(parcelableCreator<PopupEyePopups>().createFromParcel(this))
                 }
                 list
             }

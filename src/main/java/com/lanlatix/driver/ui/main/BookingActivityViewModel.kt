@@ -57,15 +57,15 @@ class BookingActivityViewModel @Inject constructor(
         }
     }
 
-    fun trackNewRequestViewOpened(fromView: String, toView: String) {
+    fun trackNewRequestViewOpened(from: String, to: String) {
         viewModelScope.launch(ioCoroutinesDispatcher) {
-            analyticsRepository.trackNewRequestViewOpened(fromView, toView)
+            analyticsRepository.trackNewRequestViewOpened(from, to)
         }
     }
 
-    fun trackPressFilterChip(chipValue: String, actionType: String, currentFilterSelection: String) {
+    fun trackPressFilterChip(chipId: String, type: String, selectedFilter: String) {
         viewModelScope.launch(ioCoroutinesDispatcher) {
-            analyticsRepository.trackPressFilterChip(chipValue, actionType, currentFilterSelection)
+            analyticsRepository.trackPressFilterChip(chipId, type, selectedFilter)
         }
     }
 }

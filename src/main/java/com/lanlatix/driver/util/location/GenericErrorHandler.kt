@@ -1,7 +1,7 @@
 package com.lanlatix.driver.util.location
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import com.lanlatix.driver.util.PreferencesFactory
 import com.lanlatix.driver.util.Dlog
 import kotlinx.coroutines.flow.FlowCollector
 

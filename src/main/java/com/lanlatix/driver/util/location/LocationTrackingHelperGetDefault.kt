@@ -20,7 +20,7 @@ suspend fun getSettingOrDefault(
         val dataStore = DataStoreContextProvider.dataStore
         var finalResult: SettingsModel? = null
         if (dataStore != null) {
-            val dataStoreData = dataStore.data.catch(settingCatchHandler(key))
+            val dataStoreData = dataStore.data.catch { e -> GenericErrorHandler(key).handle(this, e) }
             val locationTrackingHelperFlow = LocationTrackingHelperFlow(dataStoreData, key)
             // first() cancels upstream collection after one emission, so only the current snapshot
             // is read.

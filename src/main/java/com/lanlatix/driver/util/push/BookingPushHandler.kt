@@ -362,7 +362,7 @@ object BookingPushHandler : KoinComponent {
         // The queue is not shown while the helper reports it cannot ignore uberized and assign
         // bookings.
         if (!EditBookingHelper.canIgnoreUberizedAndAssignBooking()) return
-        val editBooking = bookingRepository.earliestBookingHasChanged ?: return
+        val editBooking = bookingRepository.getEarliestBookingHasChanged() ?: return
         showEditBookingForceDialog(context, getBundleForMajorBooking(context, editBooking))
     }
 
@@ -492,7 +492,7 @@ object BookingPushHandler : KoinComponent {
             return
         }
         // Unlike the major and add-to-load queues, this queue has no uberized/assign guard.
-        val editBooking = bookingRepository.earliestAcknowledgeBooking ?: return
+        val editBooking = bookingRepository.getEarliestAcknowledgeBooking() ?: return
         showEditBookingForceDialog(context, getBundleForAcknowledgeBooking(editBooking))
     }
 

@@ -27,7 +27,7 @@ suspend inline fun <reified T : Any> getPreference(key: String, defaultValue: T)
             // the default instead of throwing.
             val rawData = dataStore.data.catch { error ->
                 Dlog.d("getGeneric exception for key: $key, error: ${error.message}")
-                emit(androidx.datastore.preferences.core.PreferencesFactory.createEmpty())
+                emit(com.lanlatix.driver.util.PreferencesFactory.createEmpty())
             }.map { prefs ->
                 if (MainApplication.isDebugMode()) {
                     for (msg in Dlog.buildLongLogMsg("Getting data for key: $key, type: ${T::class}")) {

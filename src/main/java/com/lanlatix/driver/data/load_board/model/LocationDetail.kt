@@ -3,6 +3,7 @@ package com.lanlatix.driver.data.load_board.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Gson fills date from either "latestByDate" or "pickupDate", and photos from either "photos" or
@@ -74,7 +75,7 @@ data class LocationDetail(
             // which stays distinct from the null case.
             val list = ArrayList<Attachment>(size)
             for (i in 0 until size) {
-                list.add(Attachment.CREATOR.createFromParcel(parcel))
+                list.add(parcelableCreator<Attachment>().createFromParcel(parcel))
             }
             list
         },

@@ -5,8 +5,8 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * A driver's bid on a shipment: the price and the times the driver proposed per stop. The cargo
- * API names its fields in camelCase.
+ * A driver's bid on a shipment: the price, its state and the times the driver proposed per stop.
+ * The cargo API names its fields in camelCase.
  */
 data class Quote(
     @SerializedName("id")
@@ -16,8 +16,12 @@ data class Quote(
     val driverId: String? = null,
     @SerializedName("price")
     val price: Double = 0.0,
+    @SerializedName("currency")
+    val currency: String? = null,
     @SerializedName("status")
     val status: String? = null,
+    @SerializedName("createdDate")
+    val createdDate: String? = null,
     /** The proposed times, one per stop; createdAt of each is when the bid was placed. */
     @SerializedName("transitTimes")
     val transitTimes: List<TransitTime>? = null,
@@ -27,7 +31,9 @@ data class Quote(
         parcel.writeString(id)
         parcel.writeString(driverId)
         parcel.writeDouble(price)
+        parcel.writeString(currency)
         parcel.writeString(status)
+        parcel.writeString(createdDate)
         parcel.writeTypedList(transitTimes)
     }
 
@@ -39,6 +45,8 @@ data class Quote(
             parcel.readString(),
             parcel.readString(),
             parcel.readDouble(),
+            parcel.readString(),
+            parcel.readString(),
             parcel.readString(),
             parcel.createTypedArrayList(TransitTime.CREATOR),
         )

@@ -50,6 +50,7 @@ import com.lanlatix.driver.ui.new_requests.driver_status.suspend_non_payment.Sus
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_normal.SuspendNormalFragment
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_police_clearance.SuspendPoliceClearanceFragment
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_sticker.SuspendStickerFragment
+import com.lanlatix.driver.ui.new_requests.driver_status.suspend_strike.SuspendStrikeFragment
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_timer.SuspendTimerFragment
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_timer.SuspendTimerViewModel
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_timer.SuspendTimerViewState
@@ -225,8 +226,8 @@ class BookingNewRequestsV3Fragment :
         viewModel.getSettingsBySectionType(
             requireContext(),
             "driver_new_request_screen",
-            isFirstCall = true,
-            enableLoading = true
+            forceUpdate = true,
+            ignoreTimeCheck = true
         )
         viewModel.clearShowingRequestBooking()
         viewModel.clearNewRequestBooking()
@@ -340,10 +341,10 @@ class BookingNewRequestsV3Fragment :
                     ?: true
             legendPopup = CommonDialog.showLegendDialog(
                 context = it,
-                arrIcons = bookingModel.getListIconForLegendPopup(isShowCommissionDiscount),
-                notesAndWarnings = serviceChanges,
-                txtNotify = txtNotify,
-                isBookingTypeHasDefaultNotice = bookingModel.isSmartBooking
+                data = bookingModel.getListIconForLegendPopup(isShowCommissionDiscount),
+                serviceChanges = serviceChanges,
+                messageMatchedWS = txtNotify,
+                isSmartBooking = bookingModel.isSmartBooking
             )
             // The dialog is not shown on a finishing activity.
             if (activity != null && !requireActivity().isFinishing) {
@@ -407,7 +408,7 @@ class BookingNewRequestsV3Fragment :
         }
     }
 
-    private val mainThreadHandler by lazy { Handler(Looper.getMainLooper()) }
+    internal val mainThreadHandler by lazy { Handler(Looper.getMainLooper()) }
     //endregion
 
     private var creditAmountModel: CreditAmountModel? = null
@@ -483,7 +484,7 @@ class BookingNewRequestsV3Fragment :
         if (getSelectedTab() != NewRequestTab.SMART) {
             viewModel.selectTab(NewRequestTab.SMART)
             SharedPref.saveSelectedTab(NewRequestTab.SMART.ordinal)
-            if (isViewBindingInitialized()) {
+            if (isViewBindingInitialized) {
                 applyTabSwitchSelection(NewRequestTab.SMART)
                 updateFilterPanelVisibility()
             }
@@ -497,7 +498,7 @@ class BookingNewRequestsV3Fragment :
     ) {
         // Skipped unless the view binding exists and the fragment is attached, so early event
         // callbacks do nothing.
-        if (isViewBindingInitialized() && isAdded && context != null) {
+        if (isViewBindingInitialized && isAdded && context != null) {
             viewModel.refreshData(requireContext(), from, needGetAllBookingCards)
             if (needRefreshBooking) {
                 refreshNewRequestShowingList()
@@ -582,7 +583,7 @@ class BookingNewRequestsV3Fragment :
                     }
                 }
             } catch (e: Exception) {
-                Dlog.e(e.message)
+                Dlog.e(e.message.toString())
             }
         }
     }
@@ -612,7 +613,7 @@ class BookingNewRequestsV3Fragment :
         viewLifecycleOwner.observe(viewModel.state, ::onStateChange)
         viewLifecycleOwner.observe(viewModel.bookingRequestList, ::onBookingListChange)
         viewLifecycleOwner.observe(viewModel.bookingNewRequestList, ::onNewRequestBookingListChange)
-        viewLifecycleOwner.observe(viewModel.driverStatus, ::onDriverStatusChange)
+        viewLifecycleOwner.observe(viewModel.driverStatus) { it?.let(::onDriverStatusChange) }
         viewLifecycleOwner.observe(suspendTimerViewModel.state, ::onSuspendTimerStateChange)
         viewLifecycleOwner.observe(viewModel.creditAmount) { creditAmountModel = it }
 
@@ -638,8 +639,8 @@ class BookingNewRequestsV3Fragment :
             val smartVisible = isSmart && source.isNotEmpty()
             val filterVisible = isFilter && previewList.isNotEmpty()
             mainThreadHandler.post {
-                bookingListAdapter?.setShowSmartViewHeader(smartVisible)
-                bookingListAdapter?.setShowFilterViewHeader(filterVisible)
+                bookingListAdapter?.showSmartViewHeader = smartVisible
+                bookingListAdapter?.showFilterViewHeader = filterVisible
                 bookingListAdapter?.onUpdateDataSource(previewList.toMutableList())
             }
             // Locks the app bar when there is nothing to scroll: the status panel is showing,
@@ -1027,7 +1028,7 @@ class BookingNewRequestsV3Fragment :
         ).joinToString(", ")
     // endregion
 
-    private fun currentFromView(): String? = when {
+    internal fun currentFromView(): String? = when {
         // Null when the tab switch is disabled. The details bundle then carries no from-view key
         // and tracking receives null.
         !isFilterTabEnabled -> null
@@ -1177,6 +1178,8 @@ class BookingNewRequestsV3Fragment :
                         driverStatus.deactiveMonths,
                     )
                 )
+            is DriverStatus.SuspendStrike ->
+                showStatusFragment(SuspendStrikeFragment.newInstance(driverStatus.remainningSuspendTime))
             is DriverStatus.SuspendTimer -> {
                 // If the timer is already showing, only its shared ViewModel is re-initialised
                 // with the new remaining time. The fragment is not replaced, so the countdown
@@ -1255,7 +1258,7 @@ class BookingNewRequestsV3Fragment :
         }
     }
 
-    private fun onSuspendTimerStateChange(suspendTimerViewState: SuspendTimerViewState) {
+    internal fun onSuspendTimerStateChange(suspendTimerViewState: SuspendTimerViewState) {
         when(suspendTimerViewState) {
             is SuspendTimerViewState.CountdownFinish -> {
                 refreshData(from = "BookingRequests.TimerCountdownFinish")
@@ -1284,8 +1287,8 @@ class BookingNewRequestsV3Fragment :
         watchDriverSet?.let {
             /** match watch set with booking */
             val matchWatchSet = booking.isMatchWatchSetBooking(
-                watchSetDriver = watchDriverSet,
-                strGoHome = requireContext().getString(R.string.txt_go_home)
+                watchDriverSet,
+                requireContext().getString(R.string.txt_go_home)
             )
             if (matchWatchSet.first) {
                 // A go-home match has its own message. Any other match formats the matched
@@ -1408,7 +1411,7 @@ class BookingNewRequestsV3Fragment :
                 }
 
                 override fun onAcceptBookingSuccess() {
-                    viewModel.setState(BookingNewRequestsV3State.BookingAccepted)
+                    this@BookingNewRequestsV3Fragment.viewModel.setState(BookingNewRequestsV3State.BookingAccepted)
                 }
 
                 override fun onDeclineAddToLoad() {  }

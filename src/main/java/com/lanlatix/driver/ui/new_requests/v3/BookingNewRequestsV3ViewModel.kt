@@ -70,6 +70,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -257,7 +258,7 @@ class BookingNewRequestsV3ViewModel(
      * The booking is changed in place without setting the LiveData, so observers are not notified.
      * The next re-sort clears the value unless it was cached.
      */
-    fun updateApproximatePickupDistance(bookingId: String, distance: Float) {
+    fun updateApproximatePickupDistance(bookingId: String, distance: Float?) {
         val currentList = _bookingRequestList.value ?: return
         val booking = currentList.find { it.id == bookingId } ?: return
         booking.approximatePickupDistance = distance
@@ -340,7 +341,7 @@ class BookingNewRequestsV3ViewModel(
         // The loop runs only with settings present, no active job, and a positive interval.
         if (settingsModel != null && (autoRefreshJob?.isActive != true) && settingsModel.autoRefreshNewBookingsAfter > 0) {
             autoRefreshJob = viewModelScope.launch(dispatcher) {
-                autoRefreshLoop(settingsModel)
+                autoRefreshAfterDelay(settingsModel)
             }
             // Clearing the reference on completion, including cancellation, lets the next
             // autoRefreshStart launch a fresh job.
@@ -505,13 +506,13 @@ class BookingNewRequestsV3ViewModel(
         }
     }
 
-    fun getDriverEarningNet(bookingModel: BookingModel) = flow<Double> {
-        getDriverEarningNetBody(bookingModel)
+    fun getDriverEarningNet(bookingModel: BookingModel) = flow<Double?> {
+        emitAll(driverEarningNetFlow(bookingModel))
     }
 
     fun openBookingDetails(bookingModel: BookingModel) =
         flow<DataResult<BookingModel>> {
-            openBookingDetailsBody(bookingModel)
+            emitBookingDetails(bookingModel, this)
         }
 
 
@@ -563,7 +564,7 @@ class BookingNewRequestsV3ViewModel(
         bookingPushModel: BookingPushModel,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            handleBookingPushEventBody(context,bookingPushModel)
+            processBookingPushEvent(context,bookingPushModel)
         }
     }
 
@@ -614,7 +615,7 @@ class BookingNewRequestsV3ViewModel(
 
 
 
-    private fun handleAvailableBookingListResponse(
+    internal fun handleAvailableBookingListResponse(
         context: Context,
         currentDriverStatus: String,
         isDriverAvailable: Boolean,
@@ -1232,8 +1233,8 @@ class BookingNewRequestsV3ViewModel(
                         }
 
                         viewModelScope.launch {
-                            processRadarBookings(
-                                bookingsFromFirebase = extendedBookingsList,
+                            handleRadarBookingResult(
+                                listBookingRadarRequestModel = extendedBookingsList,
                                 context = context,
                                 driverModel = driverModel,
                             )
@@ -1288,7 +1289,7 @@ class BookingNewRequestsV3ViewModel(
         fromScreen: String,
     ) {
         viewModelScope.launch {
-            getBookingCharacteristicBody(booking, context, listService, fromScreen)
+            trackBookingCharacteristic(booking, context, listService.orEmpty(), fromScreen)
         }
     }
 

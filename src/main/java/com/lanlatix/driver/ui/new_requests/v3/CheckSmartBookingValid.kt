@@ -3,7 +3,7 @@ package com.lanlatix.driver.ui.new_requests.v3
 import com.lanlatix.driver.data.DataResult
 import com.lanlatix.driver.model.BookingModel
 
-suspend fun BookingNewRequestsV3ViewModel.checkSmartBookingValid(
+suspend fun BookingNewRequestsV3ViewModel.checkSmartBookingValidBody(
     listBooking: List<BookingModel>,
     callback: ((List<BookingModel>) -> Unit)?
 ) {

@@ -26,9 +26,9 @@ suspend fun BookingNewRequestsV3ViewModel.handleRadarBookingResult(
             // approveStatus and isAvailable must be set on the driver, or !! throws here.
             handleAvailableBookingListResponse(
                 context = context,
-                approveStatus = driverModel.approveStatus!!,
-                isAvailable = driverModel.isAvailable!!,
-                listBookingResponse = result.data
+                currentDriverStatus = driverModel.approveStatus!!,
+                isDriverAvailable = driverModel.isAvailable!!,
+                bookingListResponse = result.data
             )
 
             // Tracking happens only after the list is handled and is tagged as coming from the

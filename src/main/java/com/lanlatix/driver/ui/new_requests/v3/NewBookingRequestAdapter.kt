@@ -196,7 +196,7 @@ class NewBookingRequestAdapter(
         }
     }
 
-    fun updateApproximatePickupDistance(bookingId: String, distance: Float) {
+    fun updateApproximatePickupDistance(bookingId: String, distance: Float?) {
         synchronized(bookingList) {
             bookingList.find { it.id == bookingId }?.also {
                 it.approximatePickupDistance = distance

@@ -1016,7 +1016,7 @@ class NewBookingRequestItemView @JvmOverloads constructor(
                         booking.fields_changes,
                         "characteristics"
                     )
-                onBookingItemListener?.onShowLegendPopup(booking, characteristics)
+                onBookingItemListener?.onShowLegendPopup(booking, characteristics ?: arrayListOf())
             }
         }
 

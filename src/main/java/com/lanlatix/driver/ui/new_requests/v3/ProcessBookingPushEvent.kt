@@ -22,7 +22,7 @@ internal suspend fun BookingNewRequestsV3ViewModel.processBookingPushEvent(
         // Delete comes before the availability check, so unavailable or unapproved drivers still
         // get requests removed.
         bookingPushModel.event == "delete" -> {
-            withContext(Dispatchers.Main) { handleDeleteEvent(bookingPushModel) }
+            withContext(Dispatchers.Main) { removeBookingFromPush(bookingPushModel) }
         }
 
         // Only available and approved drivers handle new request pushes
@@ -33,7 +33,7 @@ internal suspend fun BookingNewRequestsV3ViewModel.processBookingPushEvent(
         // Assign pushes are matched before the status checks, so they never refetch booking
         // details.
         bookingPushModel.isAssignDriverBooking -> {
-            withContext(Dispatchers.Main) { handleAssignDriverEvent(bookingPushModel) }
+            withContext(Dispatchers.Main) { addNewAssignBookingFromPush(bookingPushModel) }
         }
 
         bookingPushModel.event == "booking_updated" ||

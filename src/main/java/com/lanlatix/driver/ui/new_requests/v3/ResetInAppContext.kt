@@ -5,6 +5,6 @@ import com.lanlatix.driver.util.MoEngageInAppContextManager
 /**
  * Delegates to MoEngageInAppContextManager and uses no view model state.
  */
-internal fun resetInAppContext() {
+internal fun resetInAppContextBody() {
     MoEngageInAppContextManager.resetContext()
 }

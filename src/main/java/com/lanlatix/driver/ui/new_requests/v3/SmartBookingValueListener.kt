@@ -44,14 +44,12 @@ class SmartBookingValueListener(
             }
         }
 
-        // Bookings are added first; notifications run afterwards in viewModelScope, so they stop
+        // Bookings are added first; their tracking runs afterwards in viewModelScope, so it stops
         // when the view model is cleared.
         viewModel.checkSmartBookingValid(lstBooking) { listValidBooking ->
             viewModel.addNewRequestBooking(ArrayList(listValidBooking))
             viewModel.viewModelScope.launch {
-                listValidBooking.forEach { booking ->
-                    booking.notifyValidBookings()
-                }
+                viewModel.trackValidSmartBookings(listValidBooking)
             }
         }
     }

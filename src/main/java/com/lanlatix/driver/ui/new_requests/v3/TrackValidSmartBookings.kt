@@ -1,11 +1,11 @@
 package com.lanlatix.driver.ui.new_requests.v3
 
-import android.app.Application
+import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.data_store.NewBookingTrackingDataHelper
 import com.lanlatix.driver.model.BookingModel
 
 suspend fun BookingNewRequestsV3ViewModel.trackValidSmartBookings(listValidBooking: List<BookingModel>) {
-    val applicationContext = this@trackValidSmartBookings.getApplication<Application>().applicationContext
+    val applicationContext = MainApplication.getInstance().applicationContext
     // Same event name as the API path but tagged Firebase, and the application context is used
     // rather than an activity.
     NewBookingTrackingDataHelper.trackNewBookingEvent(

@@ -21,8 +21,8 @@ class LTLBookingDetailsViewModel(private val shipmentRepository: ShipmentReposit
     val state: LiveData<LTLBookingDetailsViewState>
         get() = _state
 
-    // One of the LTLBookingDetailsFragment.TAB_* ids.
-    private val _tabSelected = MutableLiveData(LTLBookingDetailsFragment.TAB_BOOKING)
+    // One of the LTLBookingDetailsFragment.TAB_* ids; the booking tab (0) first.
+    private val _tabSelected = MutableLiveData(0)
     val tabSelected: LiveData<Int>
         get() = _tabSelected
 

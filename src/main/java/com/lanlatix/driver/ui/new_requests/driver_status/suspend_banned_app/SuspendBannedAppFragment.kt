@@ -107,6 +107,7 @@ class SuspendBannedAppFragment :
                         childFragmentManager
                     )
                 }
+            else -> {}
         }
     }
 

@@ -74,7 +74,7 @@ class SuspendBannedAppViewModel(private val settingRepository: SettingRepository
     fun openCompetitorAppSupportLink(context: Context) {
         // Skips the settings request entirely when no suspend type is known.
         if (suspendType == null) return
-        settingRepository.getSettings(context, forceRefresh = false)
+        settingRepository.getSettings(context, forceUpdate = false)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

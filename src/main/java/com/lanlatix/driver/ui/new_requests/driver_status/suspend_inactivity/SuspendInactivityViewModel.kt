@@ -52,7 +52,7 @@ class SuspendInactivityViewModel(private val settingRepository: SettingRepositor
     }
 
     fun contactCS(context: Context) {
-        settingRepository.getSettings(context, forceRefresh = false)
+        settingRepository.getSettings(context, forceUpdate = false)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -89,8 +89,8 @@ class SuspendStickerFragment :
                     // context is null.
                     ResponseHandler.showErrorDialog(
                         context = it,
-                        error = viewState.error,
-                        manager = childFragmentManager,
+                        commonError = viewState.error,
+                        fragmentManager = childFragmentManager,
                     )
                 }
         }

@@ -57,8 +57,8 @@ class SuspendStickerViewModel(
             if (!it.fleetPartnerId.isNullOrEmpty()) {
                 it.fleetPartnerPhone?.let { phone ->
                     PermissionUtils.checkPhonePermissionAndCallPhoneNumber(
-                        context = context,
-                        phone = phone,
+                        context,
+                        phone,
                     )
                 }
                 // let is inline, so this return leaves contact itself, not just the lambda.
@@ -66,7 +66,7 @@ class SuspendStickerViewModel(
             }
         }
         val disposable =
-            settingRepository.getSettings(context, appOpens = false)
+            settingRepository.getSettings(context, forceUpdate = false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -87,6 +87,7 @@ class SuspendTimerFragment :
                         childFragmentManager
                     )
                 }
+            else -> {}
         }
     }
 
