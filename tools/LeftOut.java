@@ -10,7 +10,15 @@
  * a file that still fails keeps the reason it had, and a new failure gets its first error.
  * stubs/app is never left out: its errors are reported apart, and then nothing is written.
  *
+ * With --kapt, the Dagger/Hilt processors run first (kapt, as in the Maven build) over the set, and
+ * their output (Hilt_MainApplication, the component tree, ...) is compiled with it. kapt runs again
+ * whenever a file with Dagger/Hilt annotations leaves the set. An error in a generated class counts
+ * against the source it was generated from (named by the class: Hilt_X, X_Factory, X_HiltModules,
+ * DaggerX_...; a missing binding against the class it is injected into); a given class that the
+ * processors also generate leaves the set, so the class is built once.
+ *
  * Options: --root DIR --build-dir DIR --classpath FILE --plugins a.jar:b.jar [--dry-run] [--jobs-note]
+ *          [--kapt kotlin-annotation-processing-embeddable.jar --ap-classpath FILE]
  */
 
 import java.io.*;
@@ -29,6 +37,14 @@ public class LeftOut {
     static Path root, buildDir, srcRoot, stubsApp;
     static String classpath;
     static List<String> plugins;
+    /** kapt: the compiler plugin, the processors' class path, the last run's output folders */
+    static String kaptJar;
+    static List<String> apClasspath = new ArrayList<>();
+    static Path kaptDir, kaptGen, kaptStubs;
+    static List<Path> genSources = new ArrayList<>();
+    static boolean kaptDirty = true, kaptFresh;
+    /** errors in generated classes (kapt output) in the last compile: file -> first error */
+    static Map<Path, String> genErrors = new LinkedHashMap<>();
 
     /** file -> first error, for one compile */
     static Map<Path, String> errors = new LinkedHashMap<>();
@@ -50,6 +66,13 @@ public class LeftOut {
         classpath = Files.readString(Paths.get(o.get("classpath"))).trim() + File.pathSeparator + buildDir.resolve("classes");
         plugins = Arrays.asList(o.get("plugins").split(File.pathSeparator));
         boolean dryRun = flags.contains("dry-run");
+        if (o.containsKey("kapt")) {
+            kaptJar = o.get("kapt");
+            apClasspath = Arrays.asList(Files.readString(Paths.get(o.get("ap-classpath"))).trim().split(File.pathSeparator));
+            kaptDir = buildDir.resolve("left-out/kapt");
+            kaptGen = kaptDir.resolve("sources");
+            kaptStubs = kaptDir.resolve("stubs");
+        }
 
         // existing lines: path -> reason; [manual] ones are not tried
         Map<String, String> old = new LinkedHashMap<>();
@@ -103,10 +126,16 @@ public class LeftOut {
             // others may delete files while this runs (e.g. an A.2.kt merged into A.kt)
             in.removeIf(f -> !Files.exists(f));
             stubs.removeIf(f -> !Files.exists(f));
+            // the Dagger/Hilt processors, when the set changed in a way their output depends on
+            if (kaptJar != null && kaptDirty && !kotlinStands) {
+                runKapt(in, stubs, out);
+                if (!stubErrors.isEmpty() || !otherErrors.isEmpty()) break;
+            }
             // Kotlin (reads the .java sources of the set too)
             List<String> kfiles = new ArrayList<>();
             for (Path p : in) kfiles.add(p.toString());
             for (Path p : stubs) kfiles.add(p.toString());
+            for (Path p : genSources) kfiles.add(p.toString());
             // After a javac round that took out only Java classes no Kotlin source names, Kotlin's
             // result stands: straight to javac again.
             boolean ok = kotlinStands || kotlin(kfiles, kout);
@@ -115,6 +144,7 @@ public class LeftOut {
                 List<Path> jfiles = new ArrayList<>();
                 for (Path p : in) if (p.toString().endsWith(".java")) jfiles.add(p);
                 for (Path p : stubs) if (p.toString().endsWith(".java")) jfiles.add(p);
+                jfiles.addAll(genSources);
                 ok = javac(jfiles, kout, jout);
                 stage = "javac";
             }
@@ -126,6 +156,21 @@ public class LeftOut {
                 continue;
             }
             if (!stubErrors.isEmpty() || !otherErrors.isEmpty()) break;
+            if (errors.isEmpty() && !genErrors.isEmpty()) {
+                // only generated classes fail: output of an older set is made again; fresh output
+                // that fails counts against the sources it was generated from
+                if (!kaptFresh) {
+                    kaptDirty = true;
+                    kotlinStands = false;
+                    continue;
+                }
+                for (Map.Entry<Path, String> e : genErrors.entrySet()) {
+                    Path origin = originOf(e.getKey(), in);
+                    if (origin != null) errors.putIfAbsent(origin, "in generated " + e.getKey().getFileName() + ": " + e.getValue());
+                    else otherErrors.add(kaptDir.relativize(e.getKey()) + ": " + e.getValue());
+                }
+                if (!otherErrors.isEmpty()) break;
+            }
             if (ok && errors.isEmpty()) break;
             if (errors.isEmpty()) {
                 otherErrors.add("the " + stage + " pass failed without naming a source file (see above)");
@@ -136,7 +181,11 @@ public class LeftOut {
                 in.remove(p);
                 out.put(p, errors.get(p));
             }
-            kotlinStands = stage.startsWith("javac") && !namedByKotlin(removed, in, stubs);
+            if (kaptJar != null && !removed.isEmpty()) {
+                kaptFresh = false;
+                for (Path p : removed) if (usesDagger(p)) kaptDirty = true;
+            }
+            kotlinStands = stage.startsWith("javac") && !namedByKotlin(removed, in, stubs) && !kaptDirty;
         }
         System.out.printf("left-out: %d rounds, %.1f s%n", round, (System.currentTimeMillis() - t0) / 1000.0);
 
@@ -279,7 +328,9 @@ public class LeftOut {
         file = file.toAbsolutePath().normalize();
         msg = msg.replaceAll("\\s+", " ").trim();
         if (msg.length() > 160) msg = msg.substring(0, 157) + "...";
-        if (file.startsWith(srcRoot)) {
+        if (kaptDir != null && file.startsWith(kaptDir)) {
+            genErrors.putIfAbsent(file, msg);
+        } else if (file.startsWith(srcRoot)) {
             if (!errors.containsKey(file)) {
                 errors.put(file, msg);
                 if (isDup) dupOnly.add(file);
@@ -302,6 +353,7 @@ public class LeftOut {
     static boolean kotlin(List<String> files, Path out) throws IOException {
         vanished = false;
         errors.clear();
+        genErrors.clear();
         dupOnly.clear();
         deleteTree(out);
         Files.createDirectories(out);
@@ -349,6 +401,7 @@ public class LeftOut {
 
     static boolean javac(List<Path> files, Path kout, Path out) throws IOException {
         errors.clear();
+        genErrors.clear();
         dupOnly.clear();
         if (!out.equals(kout)) deleteTree(out);
         Files.createDirectories(out);
@@ -372,6 +425,164 @@ public class LeftOut {
                 record(Paths.get(d.getSource().toUri()), msg + " (line " + d.getLineNumber() + ")", dup);
             }
             return ok;
+        }
+    }
+
+    static final Pattern KAPT_ERR = Pattern.compile("^(?:error: )?(/[^:]+):(\\d+): error: (.*)$");
+    static final Pattern ELEMENT = Pattern.compile("=> element \\((?:CLASS|INTERFACE|ENUM|RECORD)\\): ([\\w.$]+)");
+    static final Pattern RECREATE = Pattern.compile("Attempt to recreate a file for type ([\\w.$]+)");
+    static final Pattern INJECTED_AT = Pattern.compile("is injected at\\s+(?:\\[[^\\]]*\\]\\s*)?([a-z][\\w]*(?:\\.[a-z][\\w]*)*\\.[A-Z]\\w*)");
+
+    /**
+     * Runs kapt (stubs and the processors) over the set into kaptGen. Files kapt reports errors in
+     * leave the set and it runs again, until it passes. "cannot find symbol" for a class the
+     * processors generate (Hilt_X, ...) only follows from another error, so it names no culprit.
+     */
+    static void runKapt(Set<Path> in, List<Path> stubs, Map<Path, String> out) throws IOException {
+        while (true) {
+            long t = System.currentTimeMillis();
+            deleteTree(kaptDir);
+            for (Path d : List.of(kaptGen, kaptStubs, kaptDir.resolve("classes"))) Files.createDirectories(d);
+            String p = "plugin:org.jetbrains.kotlin.kapt3:";
+            List<String> args = new ArrayList<>(List.of("-no-stdlib", "-no-reflect", "-jvm-target", "17", "-module-name", "driver",
+                    "-classpath", classpath, "-d", kaptDir.resolve("classes").toString(), "-nowarn",
+                    "-Xnullability-annotations=@android.annotation:ignore", "-opt-in=org.koin.core.annotation.KoinInternalApi",
+                    "-Xplugin=" + kaptJar,
+                    "-P", p + "sources=" + kaptGen, "-P", p + "classes=" + kaptDir.resolve("classes"), "-P", p + "stubs=" + kaptStubs,
+                    "-P", p + "aptMode=stubsAndApt", "-P", p + "correctErrorTypes=true", "-P", p + "mapDiagnosticLocations=true"));
+            for (String j : apClasspath) { args.add("-P"); args.add(p + "apclasspath=" + j); }
+            for (String pl : plugins) args.add("-Xplugin=" + pl);
+            for (Path f : in) args.add(f.toString());
+            for (Path f : stubs) args.add(f.toString());
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            PrintStream ps = new PrintStream(buf, true, StandardCharsets.UTF_8);
+            ExitCode rc = new K2JVMCompiler().exec(ps, args.toArray(new String[0]));
+            String text = buf.toString(StandardCharsets.UTF_8);
+            Path log = buildDir.resolve("left-out/kapt-" + round + ".log");
+            Files.writeString(log, text);
+            errors.clear();
+            genErrors.clear();
+            dupOnly.clear();
+            String[] lines = text.split("\n");
+            List<String> unplaced = new ArrayList<>();
+            // classes whose generated base is missing: the culprits only when nothing else is named
+            Map<Path, String> followers = new LinkedHashMap<>();
+            for (int i = 0; i < lines.length; i++) {
+                Matcher m = KAPT_ERR.matcher(lines[i]);
+                Matcher r = RECREATE.matcher(lines[i]);
+                if (r.find()) {
+                    Path f = sourceOf(r.group(1), in);
+                    if (f != null) errors.putIfAbsent(f, "the Dagger/Hilt processors generate this class too (kapt), so this copy stays out");
+                    else unplaced.add(lines[i].trim());
+                } else if (m.matches()) {
+                    String msg = m.group(3);
+                    String sym = "";
+                    for (int k = i + 1; k < Math.min(lines.length, i + 4); k++) {
+                        if (lines[k].trim().startsWith("symbol:")) sym = lines[k].trim();
+                    }
+                    if (msg.startsWith("cannot find symbol") && sym.matches("symbol:\\s+class\\s+(Hilt_\\w+|Dagger\\w+|\\w+_(GeneratedInjector|HiltModules|HiltComponents|Factory|MembersInjector)\\w*)")) {
+                        Path f = Paths.get(m.group(1)).toAbsolutePath().normalize();
+                        if (in.contains(f)) followers.putIfAbsent(f, msg + " (" + sym.replaceAll("\\s+", " ") + ": the processors failed on it, kapt)");
+                        continue;
+                    }
+                    StringBuilder full = new StringBuilder(msg);
+                    for (int k = i + 1; k < lines.length && !KAPT_ERR.matcher(lines[k]).matches() && !lines[k].startsWith("error:"); k++) full.append('\n').append(lines[k]);
+                    Path f = Paths.get(m.group(1)).toAbsolutePath().normalize();
+                    // a missing binding counts against the class it is injected into
+                    Matcher inj = INJECTED_AT.matcher(full);
+                    Path target = null;
+                    // a given class that a processor generates too: the given copy stays out
+                    if (msg.startsWith("duplicate class: ")) {
+                        target = sourceOf(msg.substring("duplicate class: ".length()).trim(), in);
+                        if (target != null) msg = "the Dagger/Hilt processors generate this class too (kapt), so this copy stays out";
+                    }
+                    if (target == null && msg.contains("[Dagger/MissingBinding]") && inj.find()) target = sourceOf(inj.group(1), in);
+                    if (target == null && f.startsWith(kaptDir)) target = originOf(f, in);
+                    if (target == null && in.contains(f)) target = f;
+                    String what = msg + (sym.isEmpty() ? "" : " (" + sym.replaceAll("\\s+", " ") + ")") + " (kapt, line " + m.group(2) + ")";
+                    what = what.replaceAll("\\s+", " ").trim();
+                    if (what.length() > 160) what = what.substring(0, 157) + "...";
+                    if (target != null) errors.putIfAbsent(target, what);
+                    else if (f.startsWith(stubsApp)) stubErrors.putIfAbsent(f, what);
+                    else unplaced.add(f + ": " + what);
+                } else if (lines[i].startsWith("error: ") || lines[i].startsWith("e: ")) {
+                    // a processor error without a place names the element in its trace
+                    Path target = null;
+                    for (int k = i + 1; k < lines.length && !lines[k].startsWith("error:") && target == null; k++) {
+                        Matcher el = ELEMENT.matcher(lines[k]);
+                        if (el.find()) target = sourceOf(el.group(1), in);
+                    }
+                    String what = lines[i].replaceFirst("^(error: |e: )+", "").replaceAll("\\s+", " ").trim();
+                    if (what.length() > 160) what = what.substring(0, 157) + "...";
+                    if (target != null) errors.putIfAbsent(target, what + " (kapt)");
+                    else unplaced.add(lines[i]);
+                }
+            }
+            System.out.printf("round %d (kapt): %d files in, %d with errors, %.1f s%n", round, in.size(), errors.size(),
+                    (System.currentTimeMillis() - t) / 1000.0);
+            if (rc == ExitCode.OK) {
+                genSources = sources(kaptGen);
+                kaptDirty = false;
+                kaptFresh = true;
+                return;
+            }
+            if (errors.isEmpty() && rc != ExitCode.OK) errors.putAll(followers);
+            if (errors.isEmpty()) {
+                // a compiler crash names the file being compiled
+                Matcher m = KT_CRASH_FILE.matcher(text);
+                if (m.find() && in.contains(Paths.get(m.group(1)).toAbsolutePath().normalize())) {
+                    String first = text.lines().filter(l -> l.startsWith("e: ")).findFirst().orElse("e: compiler error");
+                    errors.put(Paths.get(m.group(1)).toAbsolutePath().normalize(), "Kotlin compiler crash in kapt: " + first.substring(3));
+                }
+            }
+            if (errors.isEmpty()) {
+                if (stubErrors.isEmpty()) otherErrors.add("kapt failed: " + String.join(" | ", unplaced.subList(0, Math.min(5, unplaced.size()))) + " (full output: " + log + ")");
+                return;
+            }
+            for (Map.Entry<Path, String> e : errors.entrySet()) {
+                in.remove(e.getKey());
+                out.put(e.getKey(), e.getValue());
+            }
+            round++;
+        }
+    }
+
+    /** Does this source use Dagger/Hilt (so the processors' output depends on it)? */
+    static boolean usesDagger(Path p) throws IOException {
+        String text = Files.exists(p) ? Files.readString(p, StandardCharsets.UTF_8) : "";
+        return text.contains("import dagger.") || text.contains("import javax.inject.") || text.contains("@dagger.");
+    }
+
+    /** The source of the set that declares the class of this name (by its file name), or null. */
+    static Path sourceOf(String className, Set<Path> in) {
+        String rel = className.replace('.', '/');
+        for (String ext : List.of(".kt", ".java")) {
+            Path c = srcRoot.resolve(rel + ext);
+            if (in.contains(c)) return c;
+        }
+        return null;
+    }
+
+    /**
+     * The source a generated class (or a kapt stub) was made from, by its name: Hilt_X, X_Factory,
+     * X_HiltModules_..., X_GeneratedInjector, DaggerX_HiltComponents_SingletonC, Module_ProvideYFactory
+     * all come from X (the longest X before an underscore that is a source of the set).
+     */
+    static Path originOf(Path f, Set<Path> in) {
+        Path base = f.startsWith(kaptGen) ? kaptGen : f.startsWith(kaptStubs) ? kaptStubs : null;
+        if (base == null) return null;
+        Path rel = base.relativize(f);
+        if (rel.getParent() == null) return null;
+        String n = rel.getFileName().toString().replaceFirst("\\.java$", "").replaceFirst("^Hilt_", "").replaceFirst("^Dagger(?=[A-Z])", "");
+        Path dir = srcRoot.resolve(rel.getParent().toString());
+        while (true) {
+            for (String ext : List.of(".kt", ".java")) {
+                Path c = dir.resolve(n + ext);
+                if (in.contains(c)) return c;
+            }
+            int i = n.lastIndexOf('_');
+            if (i <= 0) return null;
+            n = n.substring(0, i);
         }
     }
 

@@ -24,9 +24,13 @@ mvn -q -B -DbuildDir="$build_dir" "$@" generate-sources \
 # the test class path (Robolectric, JUnit), for the check of stubs/backend and src/test/java
 mvn -q -B -DbuildDir="$build_dir" "$@" dependency:build-classpath \
   -Dmdep.outputFile="$build_dir/test-classpath.txt" -Dmdep.includeScope=test
-# the Kotlin compiler and its plugins
+# the Kotlin compiler and its plugins (kapt only through --kapt, not on the compiler's own class path)
 mvn -q -B -f tools/kotlinc/pom.xml dependency:build-classpath -Dmdep.outputFile="$build_dir/kotlinc-classpath.txt"
-kcp=$(cat "$build_dir/kotlinc-classpath.txt")
+kcp=$(tr ':' '\n' < "$build_dir/kotlinc-classpath.txt" | grep -v 'kotlin-annotation-processing-embeddable-' | paste -sd:)
 plugins=$(tr ':' '\n' < "$build_dir/kotlinc-classpath.txt" | grep -E 'kotlin-(compose-compiler-plugin-embeddable|parcelize-compiler|serialization-compiler-plugin-embeddable)-' | paste -sd:)
+kapt=$(tr ':' '\n' < "$build_dir/kotlinc-classpath.txt" | grep -E 'kotlin-annotation-processing-embeddable-')
+# the Dagger/Hilt annotation processors, run by kapt as in the Maven build
+mvn -q -B -f tools/kapt/pom.xml dependency:build-classpath -Dmdep.outputFile="$build_dir/ap-classpath.txt"
 exec java -Xmx6g -Xss8m -XX:+UseParallelGC -cp "$kcp" tools/LeftOut.java --root "$root" --build-dir "$build_dir" \
-  --classpath "$build_dir/compile-classpath.txt" --test-classpath "$build_dir/test-classpath.txt" --plugins "$plugins" "${tool_args[@]}"
+  --classpath "$build_dir/compile-classpath.txt" --test-classpath "$build_dir/test-classpath.txt" --plugins "$plugins" \
+  --kapt "$kapt" --ap-classpath "$build_dir/ap-classpath.txt" "${tool_args[@]}"

@@ -44,6 +44,10 @@ internal fun Backend.driverJson(driver: DriverRecord, only: List<String> = empty
         "language" to driver.language,
         "bca_virtual_account" to "8808${driver.id}",
         "maintaining_hold" to driver.maintainingHold,
+        "is_accept_immediate" to driver.acceptImmediate,
+        "is_accept_schedule" to driver.acceptSchedule,
+        "is_accept_full_day" to driver.acceptFullDay,
+        "is_accept_long_haul" to driver.acceptLongHaul,
         "driver_onboarding_info" to driver.trainingCode?.let { mapOf("id" to "ob${driver.id}", "phone" to driver.phone, "training_code" to it, "aggregate_id" to "ob${driver.id}") }
     )
     if (only.isEmpty()) return json
@@ -189,17 +193,21 @@ internal fun Backend.driverRoutes(r: Router) {
         }
     }
 
-    r.get("/api/v3/drivers/me/quick_start_checklist") { req -> authed(req) { ok(jsonOf("object" to it.quickStartChecklist)) } }
+    // The app reads the whole body as its QuickStartCheckListModel (no "object" wrapper).
+    r.get("/api/v3/drivers/me/quick_start_checklist") { req -> authed(req) { ok(it.quickStartChecklist) } }
 
     r.put("/api/v3/drivers/me/quick_start_checklist") { req ->
         authed(req) { driver ->
             req.form.forEach { (key, values) -> driver.quickStartChecklist.addProperty(key, values.first()) }
+            // A document part ("police_clearance_document", "vehicle_inspection_image1", ...)
+            // gives "<name>_url" and puts its item ("police_clearance", ...) back to "pending".
             req.multipart.filter { it.fileName != null }.forEach { part ->
                 val id = storeFile(part.contentType ?: "application/octet-stream", part.data)
-                driver.quickStartChecklist.addProperty(part.name, fileUrl(id))
+                driver.quickStartChecklist.addProperty("${part.name}_url", fileUrl(id))
+                driver.quickStartChecklist.addProperty("${part.name.removeSuffix("_document")}_status", "pending")
             }
             syncChecklistNode(driver)
-            ok(jsonOf("object" to driver.quickStartChecklist))
+            ok(driver.quickStartChecklist)
         }
     }
 
@@ -305,7 +313,7 @@ internal fun Backend.driverRoutes(r: Router) {
     // drivers' LINE group, one item of the onboarding checklist.
     r.post("/api/driver_update") { req ->
         val driver = req.param("id")?.toIntOrNull()?.let { drivers[it] } ?: return@post notFound("Driver")
-        driver.quickStartChecklist.addProperty("join_ranger_line", "completed")
+        driver.quickStartChecklist.addProperty("join_ranger_line_status", "joined")
         syncChecklistNode(driver)
         done()
     }
@@ -313,7 +321,9 @@ internal fun Backend.driverRoutes(r: Router) {
     // The driver-onboarding gateway (DriverOnboardingServices): the checklist items still open.
     r.get("/v4/driver/onboarding/drivers/{id}/quick_start_checklists") { req ->
         val driver = drivers[req.pathParam("id").toIntOrNull()] ?: return@get notFound("Driver")
-        ok(driver.quickStartChecklist.entrySet().filter { it.value.asString != "completed" }.map { mapOf("name" to it.key) })
+        ok(driver.quickStartChecklist.entrySet()
+            .filter { it.key.endsWith("_status") && it.value.asString !in CHECKLIST_DONE }
+            .map { mapOf("name" to it.key.removeSuffix("_status")) })
     }
 
     r.post("/v4/driver/onboarding/drivers/{id}/devices") { req ->
@@ -324,6 +334,9 @@ internal fun Backend.driverRoutes(r: Router) {
 }
 
 internal val IN_PROGRESS = setOf("driver_accept_booking", "delivery_in_progress")
+
+/** Checklist statuses (the app's words) of an item that needs nothing more from the driver. */
+private val CHECKLIST_DONE = setOf("accepted", "joined", "package_sent")
 
 private val ACTION_REASONS = listOf(
     "Wrong address" to "location_error", "Address can't be reached" to "location_error", "Other" to "location_error",
@@ -368,6 +381,10 @@ private fun Backend.updateDriver(driver: DriverRecord, req: HttpRequest): HttpRe
     req.param("email")?.let { driver.email = it }
     req.param("last_known_position_lat")?.toDoubleOrNull()?.let { driver.latitude = it }
     req.param("last_known_position_lng")?.toDoubleOrNull()?.let { driver.longitude = it }
+    req.param("is_accept_immediate")?.let { driver.acceptImmediate = it == "true" }
+    req.param("is_accept_schedule")?.let { driver.acceptSchedule = it == "true" }
+    req.param("is_accept_full_day")?.let { driver.acceptFullDay = it == "true" }
+    req.param("is_accept_long_haul")?.let { driver.acceptLongHaul = it == "true" }
     req.param("maintaining_hold_amount")?.toDoubleOrNull()?.let { amount ->
         if (amount < 0) return error(422, "The maintaining hold can't be negative.")
         driver.maintainingHold = amount

@@ -41,8 +41,17 @@ class DriverRecord(val id: Int, var phone: String, var countryCode: String) {
     var deviceId: String? = null
     var appVersion: String? = null
     var unmet: MutableMap<String, String> = LinkedHashMap()
-    /** Checklist item to its status ("pending", "submitted", "completed"). */
+    /**
+     * The onboarding checklist in the app's QuickStartCheckListModel form: "<item>_status" (e.g.
+     * "police_clearance_status": "pending", "accepted", "rejected", "joined", ...) and, for an
+     * uploaded document, "<part name>_url".
+     */
     var quickStartChecklist: JsonObject = JsonObject()
+    /** The kinds of booking the driver takes (is_accept_immediate, ... in the driver JSON). */
+    var acceptImmediate: Boolean = true
+    var acceptSchedule: Boolean = true
+    var acceptFullDay: Boolean = true
+    var acceptLongHaul: Boolean = true
     var onboardingDevice: JsonObject? = null
 
     // sign-in bookkeeping

@@ -74,8 +74,8 @@ import com.lanlatix.driver.ui.main.BookingActivityViewModel as BookingAnalyticsV
  * The Koin BookingActivityViewModel is shared with the hosted sections; the Hilt one carries the
  * screen's analytics.
  */
-@AndroidEntryPoint
-class BookingActivity : BaseTrackingLocationActivity(),
+@AndroidEntryPoint(BaseTrackingLocationActivity::class)
+class BookingActivity : Hilt_BookingActivity(),
     NavigationDrawerFragment.NavigationDrawerCallbacks,
     BookingFragment.ChatCallBack,
     ProfileFragment.OnFragmentInteractionListener {

@@ -62,7 +62,7 @@ class BookingManagerActivity : BaseEventHandlerActivity(),
     GPSLocationReceiver.LocationStateReceiverListener,
     ContactDialogV2.ICallBack, ContactDialogV3.ICallBack, DriverHotLineDialog.ICallBack {
     private val viewModel: BookingManagerViewModel by viewModel()
-    private val bookingSQLiteHelper: BookingSQLiteHelper by inject()
+    private val bookingSQLiteHelper: BookingSQLiteHelper by inject<BookingSQLiteHelper>()
 
     var mBookingModel: BookingModel? = null
     var bookingId: String? = null
@@ -72,7 +72,7 @@ class BookingManagerActivity : BaseEventHandlerActivity(),
     var showReimbursementScreen = false
     var isFlowShowConfirmFeeReimburse = false
     private var lanlatixCustomAlertDialog: LanlatixCustomAlertDialog? = null
-    private val settingRepository: SettingRepository by inject()
+    private val settingRepository: SettingRepository by inject<SettingRepository>()
 
     /**
      * onInvisibleButton is called when the booking turns out not to be cancellable, so the caller

@@ -1,12 +1,12 @@
 package com.lanlatix.driver.activity
 
 import android.util.Log
-import androidx.datastore.preferences.core.booleanKey
-import androidx.datastore.preferences.core.doubleKey
-import androidx.datastore.preferences.core.floatKey
-import androidx.datastore.preferences.core.intKey
-import androidx.datastore.preferences.core.longKey
-import androidx.datastore.preferences.core.stringKey
+import com.lanlatix.driver.util.PreferencesKeys.booleanKey
+import com.lanlatix.driver.util.PreferencesKeys.doubleKey
+import com.lanlatix.driver.util.PreferencesKeys.floatKey
+import com.lanlatix.driver.util.PreferencesKeys.intKey
+import com.lanlatix.driver.util.PreferencesKeys.longKey
+import com.lanlatix.driver.util.PreferencesKeys.stringKey
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
@@ -101,7 +101,7 @@ inline fun <reified T : Any?> getPreferenceOrDefault(key: String, defaultValue: 
                                                     sharedGson
                                                         .fromJson(
                                                             jsonString,
-                                                            T::class.javaObjectType,
+                                                            T::class.java,
                                                         )
                                                 } catch (gsonError: Exception) {
                                                     Dlog.d(

@@ -61,9 +61,9 @@ class HomePageActivity : BaseEventHandlerActivity(),
 
     private val viewModel: HomePageViewModel by viewModel()
 
-    private val settingRepository: SettingRepository by inject()
-    private val serviceAreasRemoteDataSource: ServiceAreasDataSource by inject()
-    private val bookingRepository: BookingRepository by inject()
+    private val settingRepository: SettingRepository by inject<SettingRepository>()
+    private val serviceAreasRemoteDataSource: ServiceAreasDataSource by inject<ServiceAreasDataSource>()
+    private val bookingRepository: BookingRepository by inject<BookingRepository>()
 
     private var changePasswordFragment: ChangePasswordFragment? = null
 
@@ -445,7 +445,7 @@ class HomePageActivity : BaseEventHandlerActivity(),
     }
 
 
-    private fun handleSignInFailure(throwable: Throwable?) {
+    private fun handleSignInFailure(throwable: Throwable) {
         val errorForApiSignIn = ResponseHandler.getErrorForApiSignIn(this, throwable)
 
         // Both "inactive" and "red_card" drivers get the same suspended popup. Any other status
@@ -675,7 +675,7 @@ class HomePageActivity : BaseEventHandlerActivity(),
         viewModel.resetState()
     }
 
-    private fun handleOTPError(throwable: Throwable?) {
+    private fun handleOTPError(throwable: Throwable) {
         val commonErrorModel = ResponseHandler.getError(this, throwable)
 
         LanlatixCustomDialogV2.Builder()

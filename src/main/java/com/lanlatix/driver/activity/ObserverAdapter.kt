@@ -11,7 +11,7 @@ internal class ObserverAdapter<T>(
         function(value)
     }
 
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality by wrapped function makes two adapters around the same lambda count as one

@@ -291,8 +291,8 @@ class ReportCustomerActivity : BaseSelectFileActivity(), View.OnClickListener,
     }
 
     override fun onDownloadFileBtnClicked(url: String, fileName: String, progressbar: View) {
-        setDownloadFileUrl(url)
-        setDownloadFileName(fileName)
+        downloadFileUrl = url
+        downloadFileName = fileName
         // Progress views are keyed by URL, so a second download of the same URL replaces the
         // earlier view.
         progressViewMap!![url] = progressbar
@@ -323,10 +323,10 @@ class ReportCustomerActivity : BaseSelectFileActivity(), View.OnClickListener,
         var notePicture = NotePicture()
 
         if (file != null) {
-            notePicture.documentContentType = DocumentMineType.PDF.getType()
+            notePicture.documentContentType = DocumentMineType.PDF.type
             notePicture.file = file
         } else {
-            notePicture.documentContentType = DocumentMineType.IMAGE.getType()
+            notePicture.documentContentType = DocumentMineType.IMAGE.type
             notePicture.bitmap = bitmap
         }
 

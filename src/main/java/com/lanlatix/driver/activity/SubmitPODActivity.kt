@@ -77,12 +77,12 @@ class SubmitPODActivity : BaseSelectFileActivity(),
     private var mAttachmentWillBeSubmittedList: ArrayList<NotePicture>? = null
     private var mBookingModel: BookingModel? = null
     private var mFromBookingType: Int = 0
-    private val bookingRepository: BookingRepository by inject()
+    private val bookingRepository: BookingRepository by inject<BookingRepository>()
     private var currentNextButtonStatus: PODVerificationStatus = PODVerificationStatus.VERIFY_ENABLE
     private var loadingTimer: CountDownTimer? = null
     private var waitingTimer: CountDownTimer? = null
     private var selectedCourier: ShippingCourier? = null
-    private val serviceAreasRemoteDataSource: ServiceAreasDataSource by inject()
+    private val serviceAreasRemoteDataSource: ServiceAreasDataSource by inject<ServiceAreasDataSource>()
     private val settings: SettingsModel? = DataStoreHelper.get<SettingsModel>("HAWK_SETTINGS")
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -376,7 +376,7 @@ class SubmitPODActivity : BaseSelectFileActivity(),
         mBookingModel?.area_id?.let {
             serviceAreasRemoteDataSource
                 .getCouriers(
-                    it,
+                    it.toInt(),
                     arrayOf("upcoming_driver", "driver_completed", "canceled", "driver_self_cancel")[mFromBookingType]
                 )
                 .subscribeOn(Schedulers.io())

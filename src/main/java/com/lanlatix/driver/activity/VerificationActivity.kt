@@ -138,13 +138,12 @@ class VerificationActivity : BaseActivity(), TextWatcher, View.OnClickListener,
     }
 
     /**
-     * Requires driverResultModel; sends the typed code together with the model's access token.
+     * Sends the typed code for verification.
      */
     private fun callAPIToVerifyPhoneNumber() {
         driverDataSource
             .verifySMSToken(
-                binding.verificationTxtHiddenCode.text.toString(),
-                driverResultModel!!.accessToken.toString()
+                binding.verificationTxtHiddenCode.text.toString()
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -144,7 +144,7 @@ class WebViewActivity :
     lateinit var binding: ActivityWebviewBinding
         private set
     private val webViewActivityViewModel by ViewModelCompat.viewModel(this, WebViewViewModel::class.java)
-    private var isFirstBgCheckCallback = true
+    internal var isFirstBgCheckCallback = true
     private val bgCheckJotformRef: DatabaseReference? by lazy {
         DriverUserManager.getCurrentDriverUser(this)?.driverOnboardingInfo?.aggregateId?.let {
             Firebase.database.getReference("production/driver_onboardings/$it/onboard-checklist-values-updated-event/checklistValues/bg_check_jotform")
@@ -201,11 +201,11 @@ class WebViewActivity :
     // Mode: "front" | "back" | "back_file" — determines which launcher path to use
     // ``currentNdoSessionId`` is a per-tap correlation id used to tag Sentry events.
     // ``currentNdoTimeoutMs`` comes from JS; DEFAULT_NDO_TIMEOUT_MS is used when it is not positive.
-    private var currentNdoFieldName: String? = null
-    private var currentNdoMode: String? = null
-    private var currentNdoNeedFaceDetect: Boolean = false
-    private var currentNdoTimeoutMs: Long = 0L
-    private var currentNdoSessionId: String? = null
+    internal var currentNdoFieldName: String? = null
+    internal var currentNdoMode: String? = null
+    internal var currentNdoNeedFaceDetect: Boolean = false
+    internal var currentNdoTimeoutMs: Long = 0L
+    internal var currentNdoSessionId: String? = null
 
     private object NdoCaptureMode {
         const val BACK = "back"
@@ -214,7 +214,7 @@ class WebViewActivity :
     }
 
     /** Calls the JS `window.onNativePickPhotoResult(...)` function. */
-    private fun callJsOnNativePickPhotoResult(fieldName: String, dataJson: String, isCanceled: Boolean = false, isTimeout: Boolean = false) {
+    internal fun callJsOnNativePickPhotoResult(fieldName: String, dataJson: String, isCanceled: Boolean = false, isTimeout: Boolean = false) {
         binding.wvWebViewMainContent.post {
             Dlog.d("Return for webview: Filename:" + fieldName.replace("'", "\\'") + " , DataJson: " + dataJson + " , Canceled Status: " + isCanceled + " , IsTimeout: " + isTimeout + " .")
             binding.wvWebViewMainContent.evaluateJavascript(
@@ -323,7 +323,7 @@ class WebViewActivity :
             }
         }
 
-        setSkipCheckDevMode(isOnboardingSession)
+        isSkipCheckDevMode = isOnboardingSession
         initView()
     }
 
@@ -494,7 +494,7 @@ class WebViewActivity :
         binding.wvWebViewMainContent.addJavascriptInterface(WebAppInterface(), JS_INTERFACE_NAME)
 
         // ================ BEGIN ALLOW SCREENSHOTS ================
-        binding.wvWebViewMainContent.setupFeatureVIP {
+        setupFeatureVIP(binding.wvWebViewMainContent) {
             ScreenshotUtil.allow(this)
             Toast.makeText(this, "\u25a1", Toast.LENGTH_SHORT).show()
         }
@@ -591,7 +591,7 @@ class WebViewActivity :
         downloadData = DownloadData(url, userAgent, contentDisposition, mimetype)
         // MARK - req Permission
         PermissionUtils.checkStoragePermission(this, 0,
-            onNextAction = {
+            deniedMethod = {
                 mCurrentRequestCode = DOWNLOAD_FILE_REQUEST_CODE
                 if (shouldShowRationaleDialog(*NewConstants.STORAGE_PERMISSIONS)) {
                     showPermissionDialog(false, mCurrentRequestCode)
@@ -604,7 +604,7 @@ class WebViewActivity :
                     )
                 }
             },
-            onPermissionCheckFinish = {
+            accessedMethod = {
                 downloadFile()
             }
         )
@@ -1177,7 +1177,7 @@ class WebViewActivity :
      */
     private fun selectFileFromDevice(requestCode: Int) {
         PermissionUtils.checkStoragePermission(this, 0,
-            onNextAction = {
+            deniedMethod = {
                 mCurrentRequestCode = requestCode
                 if (shouldShowRationaleDialog(*NewConstants.STORAGE_PERMISSIONS)) {
                     showPermissionDialog(false, mCurrentRequestCode)
@@ -1190,7 +1190,7 @@ class WebViewActivity :
                     )
                 }
             },
-            onPermissionCheckFinish = { isGranted ->
+            accessedMethod = { isGranted ->
                 // Select an image locally
                 if (!isGranted) {
                     pickMultipleMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
@@ -1213,7 +1213,7 @@ class WebViewActivity :
 
     internal fun takePhoto(requestCode: Int, type: TakePhotoType) {
         PermissionUtils.checkStoragePermission(this, 0,
-            onNextAction = {
+            deniedMethod = {
                 mCurrentRequestCode = requestCode
                 if (shouldShowRationaleDialog(*NewConstants.STORAGE_PERMISSIONS)) {
                     showPermissionDialog(false, mCurrentRequestCode)
@@ -1226,7 +1226,7 @@ class WebViewActivity :
                     )
                 }
             },
-            onPermissionCheckFinish = { isGranted ->
+            accessedMethod = { isGranted ->
                 mCurrentRequestCode = -1
                 val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 try {
@@ -1379,11 +1379,11 @@ class WebViewActivity :
                 PermissionUtils.startApplicationSetting(this, getString(R.string.lanlatix_location_permission), false)
             } else {
                 PermissionUtils.checkStoragePermission(this, 0,
-                    onNextAction = {
+                    deniedMethod = {
                         // Show dialog go to setting for required perms
                         showPermissionDialog(true, RC_PERMISSION_SETTING)
                     },
-                    onPermissionCheckFinish = {}
+                    accessedMethod = {}
                 )
             }
         }

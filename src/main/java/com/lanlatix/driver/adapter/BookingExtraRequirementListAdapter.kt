@@ -45,7 +45,7 @@ import kotlin.reflect.KClass
 class BookingExtraRequirementListAdapter(
     private val mContext: Context,
     private val mBookingExtraRequirementList: List<BookingExtraRequirement>,
-    private val valueHasChangedList: ArrayList<Any?>?,
+    private val valueHasChangedList: ArrayList<*>?,
     private val symbolCurrency: String?,
     private val bookingPriority: String?,
     private val timeType: String?,
@@ -60,7 +60,7 @@ class BookingExtraRequirementListAdapter(
     constructor(
         context: Context,
         objects: List<BookingExtraRequirement>,
-        valueHasChangedList: ArrayList<Any?>?,
+        valueHasChangedList: ArrayList<*>?,
         symbolCurrency: String?,
         bookingPriority: String?,
         timeType: String?,
@@ -406,7 +406,7 @@ class BookingExtraRequirementListAdapter(
         }
     }
 
-    private fun hasValueChanged(id: String): Boolean {
+    private fun hasValueChanged(id: String?): Boolean {
         // Whether a value changed is looked up by the requirement's extraRequirementId in the list
         // passed to the constructor.
         return EditBookingHelper.isValueChanged(valueHasChangedList, -1, id)

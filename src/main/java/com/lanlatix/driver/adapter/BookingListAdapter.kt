@@ -1500,7 +1500,7 @@ class BookingListAdapter(
 
 
         private fun createSmartBookingImageView(
-            smartBookingIconUrl: String, smartBookingVarietyUrl: String, isNeedMarginIncrease: Boolean
+            smartBookingIconUrl: String?, smartBookingVarietyUrl: String?, isNeedMarginIncrease: Boolean
         ): View {
             return LayoutInflater.from(context)
                 .inflate(R.layout.item_service_icon_smart_booking, null).apply {
@@ -1566,7 +1566,7 @@ class BookingListAdapter(
          * Highlight the text if value of a field in a position has changed, else pick default color
          */
         private fun highlightForValueHasChanged(
-            fieldsChanged: ArrayList<Any?>?,
+            fieldsChanged: ArrayList<*>?,
             position: Int,
             field: String?,
             textView: TextView?,
@@ -1583,7 +1583,7 @@ class BookingListAdapter(
          * Callers pass -1 for fields of the booking itself, and a location index for entries found
          * under "locations".
          */
-        private fun isValueChanged(fieldsChanged: ArrayList<Any?>?, position: Int, field: String?): Boolean {
+        private fun isValueChanged(fieldsChanged: ArrayList<*>?, position: Int, field: String?): Boolean {
             return EditBookingHelper.isValueChanged(fieldsChanged, position, field)
         }
     }

@@ -33,7 +33,7 @@ class CargoUnitsAdapter(private var cargoUnits: List<ShipmentItemModel>) :
                 else R.string.txt_units,
                 item.unitQuantity
             )
-            binding.tvUnitName.text = item.name + separate + unitQuantity
+            binding.tvUnitName.text = item.getName() + separate + unitQuantity
             binding.tvWeightVolume.text =
                 item.getDisplayWeight(context) + separate + item.getDisplayVolume(context)
 
@@ -45,10 +45,10 @@ class CargoUnitsAdapter(private var cargoUnits: List<ShipmentItemModel>) :
             }
 
             // An empty services string hides the label. Otherwise the label shows that text.
-            if (item.displayServicesAdditional.isEmpty()) {
+            if (item.getDisplayServicesAdditional().isEmpty()) {
                 binding.tvLiquidRefrigerated.visibility = View.GONE
             } else {
-                binding.tvLiquidRefrigerated.text = item.displayServicesAdditional
+                binding.tvLiquidRefrigerated.text = item.getDisplayServicesAdditional()
             }
 
             showDescription(binding.root.context, binding, item.description)

@@ -254,11 +254,10 @@ class DriverOnboardingSection_C_Adapter(
                                 // The view model is told only after the download completes, not
                                 // when it starts.
                                 if (needUpdateState) {
-                                    driverViewModel?.updateStates(attributeKey)
+                                    attributeKey?.let { driverViewModel?.updateState(it, SavedDocumentState.NEED_SIGN) }
                                 }
                             }
-                        },
-                        isAcceptANR = false
+                        }
                     )
                     downloadFileManager.initDownloadCompleted(context)
                 }

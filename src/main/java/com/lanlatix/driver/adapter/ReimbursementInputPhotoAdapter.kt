@@ -71,8 +71,8 @@ class ReimbursementInputPhotoAdapter(
             // Every photo goes to the preview. One with no file gets a null previewUri.
             val imageList = imageList.map {
                 ImagePreviewModel(
-                    type = ImagePreviewModel.ImageType.URI,
-                    previewUri = it.file?.let { file -> Uri.fromFile(file) })
+                    imageType = ImagePreviewModel.ImageType.URI,
+                    imageUri = it.file?.let { file -> Uri.fromFile(file) })
             }
             extras.putParcelableArrayList("preview_image", ArrayList(imageList))
 

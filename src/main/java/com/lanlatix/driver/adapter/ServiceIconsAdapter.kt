@@ -228,7 +228,7 @@ class ServiceIconsAdapter(
         }
     }
 
-    private fun isValueChanged(fieldsChanges: ArrayList<Any>?, position: Int, fieldName: String): Boolean {
+    private fun isValueChanged(fieldsChanges: ArrayList<Any>?, position: Int, fieldName: String?): Boolean {
         return EditBookingHelper.isValueChanged(fieldsChanges, position, fieldName)
     }
 

@@ -15,7 +15,7 @@ import com.lanlatix.driver.util.convertDpToPx
  * Thumbnails of booking attachments. PDFs show a fixed document icon, types in IMAGE_TYPES load
  * from documentUrl, and any other type hides its row.
  */
-class ShipmentStackAdapter(private val list: MutableList<BookingAttachmentModel>) :
+class ShipmentStackAdapter(private val list: List<BookingAttachmentModel>) :
     RecyclerView.Adapter<ShipmentStackAdapter.ItemViewHolder>() {
 
 

@@ -171,7 +171,7 @@ class ShoppingAdapter(
             item.driverQuantity = item.quantity
         }
 
-        holder.tvDriverQuantity.text = item.driverQuantity.toString()
+        holder.tvDriverQuantity.setText(item.driverQuantity.toString())
         holder.tvCurrency.text = currency
         if (item.price != null) {
             holder.edPrice.setText("${item.price}")
@@ -301,14 +301,14 @@ class ShoppingAdapter(
             } else {
                 item.driverQuantity = 1
             }
-            holder.tvDriverQuantity.text = item.driverQuantity.toString()
+            holder.tvDriverQuantity.setText(item.driverQuantity.toString())
             // Price is not recalculated while the item is still pending.
             if (item.status != "pending") listener.onUpdatePrice()
         }.addTo(compositeDisposable)
         holder.ivAddQuantity.clicks().subscribe {
             // A null quantity counts as 0, so the first tap gives 1.
             item.driverQuantity = (item.driverQuantity ?: 0L) + 1
-            holder.tvDriverQuantity.text = item.driverQuantity.toString()
+            holder.tvDriverQuantity.setText(item.driverQuantity.toString())
             if (item.status != "pending") listener.onUpdatePrice()
         }.addTo(compositeDisposable)
     }
@@ -328,7 +328,7 @@ class ShoppingAdapter(
         // Yes resets the driver quantity to the requested one. No only shows the requested
         // quantity as the starting value.
         if (isSameQuantity) item.driverQuantity = item.quantity
-        else holder.tvDriverQuantity.text = item.quantity.toString()
+        else holder.tvDriverQuantity.setText(item.quantity.toString())
         if (item.status != "pending") listener.onUpdatePrice()
         listener.onUpdateData(item.id!!, "same_quantity_as_request", isSameQuantity)
     }

@@ -1,6 +1,7 @@
 package com.lanlatix.driver.app
 
 import android.app.ActivityManager
+import android.app.Application
 import android.app.ApplicationExitInfo
 import android.content.Context
 import android.content.Intent
@@ -85,7 +86,7 @@ import org.koin.java.KoinJavaComponent
 
 import retrofit2.HttpException
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class MainApplication : Hilt_MainApplication() {
 
     enum class BUILD_TYPE {

@@ -774,12 +774,14 @@ abstract class BaseActivity : AppCompatActivity(), CountDownChatCSDialog.ICallBa
                     DataTrackingHelper.trackUserSignOut(context = this@BaseActivity)
                     DriverUserManager.clearData(
                         context = this@BaseActivity,
-                        doAfterSignOut = doAfterSignOut
+                        doAfterClearData = doAfterSignOut
                     )
                 }
 
                 is DataResult.Error -> {
                 }
+
+                DataResult.Loading -> {}
             }
         }
     }

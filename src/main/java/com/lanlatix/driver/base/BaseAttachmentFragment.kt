@@ -31,7 +31,7 @@ open class BaseAttachmentFragment : CustomDialogFragment(), EasyPermissions.Perm
         PermissionUtils.checkStoragePermission(
             requireContext(),
             0,
-            requestPermission = {
+            {
                 if (shouldShowRationaleDialog(NewConstants.STORAGE_PERMISSIONS)) {
                     showPermissionDialog(
                         false,
@@ -48,7 +48,7 @@ open class BaseAttachmentFragment : CustomDialogFragment(), EasyPermissions.Perm
                     )
                 }
             },
-            onAllow = { _ ->
+            { _ ->
                 val downloadFileManager = DownloadFileManager(
                     requireContext(), downloadFileUrl,
                     downloadFileName, DownloadCompletedListener(this)
@@ -151,13 +151,13 @@ open class BaseAttachmentFragment : CustomDialogFragment(), EasyPermissions.Perm
             PermissionUtils.checkStoragePermission(
                 requireContext(),
                 0,
-                requestPermission = {
+                {
                     showPermissionDialog(
                         true,
                         1001
                     )
                 },
-                onAllow = { }
+                { }
             )
         }
 

@@ -61,19 +61,20 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.koin.java.KoinJavaComponent
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import java.lang.ref.WeakReference
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseGlobalEventHandlerActivity::class)
 abstract class BaseEventHandlerActivity :
-    BaseGlobalEventHandlerActivity(),
+    Hilt_BaseEventHandlerActivity(),
     RingerModeChangedReceiver.RingerModeChangedListener,
     VolumeChangedObserver.SettingsContentListener {
     private val viewModel: BaseEventHandlerActivityViewModel by viewModels()
 
-    val bookingCancelLogRemoteDataSource: BookingCancelLogDataSource by inject()
-    val bookingDispatchingRepository: BookingDispatchingRepository by inject()
+    val bookingCancelLogRemoteDataSource: BookingCancelLogDataSource by KoinJavaComponent.inject(BookingCancelLogDataSource::class.java)
+    val bookingDispatchingRepository: BookingDispatchingRepository by KoinJavaComponent.inject(BookingDispatchingRepository::class.java)
     /**
      * A weak reference, so a dismissed details fragment is not kept alive; only read by the
      * acknowledgment queue check.
@@ -96,7 +97,7 @@ abstract class BaseEventHandlerActivity :
         CHANNEL_OFF, MAIN_OFF, ON
     }
 
-    private val bookingRepository: BookingRepository by inject()
+    private val bookingRepository: BookingRepository by KoinJavaComponent.inject(BookingRepository::class.java)
     private var soundNotificationDialog: SoundNotificationDialog? = null
     private var ringerModeChangedReceiver: RingerModeChangedReceiver? = null
     private var volumeChangedObserver: VolumeChangedObserver? = null

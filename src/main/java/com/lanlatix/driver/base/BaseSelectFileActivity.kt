@@ -81,9 +81,9 @@ abstract class BaseSelectFileActivity : BaseEventHandlerActivity(),
 
     fun downloadFile() {
         PermissionUtils.checkStoragePermission(
-            activity = this,
-            requestCode = 0,
-            onDeniedCallback = {
+            this,
+            0,
+            {
                 if (shouldShowRationaleDialog(*NewConstants.STORAGE_PERMISSIONS)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         showPermissionDialog(false, RC_PERMISSION_STORAGE_TO_DOWNLOAD_FILE)
@@ -96,7 +96,7 @@ abstract class BaseSelectFileActivity : BaseEventHandlerActivity(),
                         *NewConstants.STORAGE_PERMISSIONS
                     )
                 }
-            }, onAllowedCallback = {
+            }, {
                 val downloadCompletedListener = object : DownloadFileManager.IDownloadCompleted {
                     override fun onDownloadCompleted() {
                     }
@@ -113,10 +113,10 @@ abstract class BaseSelectFileActivity : BaseEventHandlerActivity(),
         val listSelectAttachment = getArrayLabelSelectAttachment()
 
         CommonDialog.showOptionDialog(
-            context = this,
-            itemsId = listSelectAttachment,
-            title = null,
-            listener = { dialog, which, view ->
+            this,
+            listSelectAttachment,
+            null,
+            { dialog, which, view ->
                 when (which) {
                     // which follows the label order in getArrayLabelSelectAttachment: 0 means
                     // choose an image, 1 means take a photo.
@@ -145,9 +145,9 @@ abstract class BaseSelectFileActivity : BaseEventHandlerActivity(),
      * Method select file from device
      */
     private fun selectFileFromDevice(requestCode: Int) {
-        PermissionUtils.checkStoragePermission(activity = this,
-            requestCode = 0,
-            onDeniedCallback = {
+        PermissionUtils.checkStoragePermission(this,
+            0,
+            {
                 mCurrentRequestCode = requestCode
                 if (shouldShowRationaleDialog(*NewConstants.STORAGE_PERMISSIONS)) {
                     showPermissionDialog(false, mCurrentRequestCode)
@@ -158,7 +158,7 @@ abstract class BaseSelectFileActivity : BaseEventHandlerActivity(),
                         *NewConstants.STORAGE_PERMISSIONS)
                 }
             },
-            onAllowedCallback = { isUsingPhotoPicker ->
+            { isUsingPhotoPicker ->
                 if (!isUsingPhotoPicker) {
                     mCurrentRequestCode = requestCode
                     pickMultipleMedia.launch(
@@ -176,7 +176,7 @@ abstract class BaseSelectFileActivity : BaseEventHandlerActivity(),
             mCurrentRequestCode = -1
             val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             try {
-                mCurrentImageFile = ImageUtil.createImageFile(activity = this)
+                mCurrentImageFile = ImageUtil.createImageFile(this)
             } catch (ex: IOException) {
                 Log.e(TAG, "takePhoto: ", ex)
             }
@@ -285,8 +285,8 @@ abstract class BaseSelectFileActivity : BaseEventHandlerActivity(),
                         action(File(path), null)
                     } else {
                         val bitmap = ImageUtil.readBitmapFromUri(
-                            context = this, resolver = contentResolver, uri = uri,
-                            shouldCompress = true
+                            this, contentResolver, uri,
+                            true
                         )
                         val image = ImageUtil.timestampWithLatLng(
                             this, bitmap
@@ -497,13 +497,13 @@ abstract class BaseSelectFileActivity : BaseEventHandlerActivity(),
         // Only a permanent denial leads to the settings dialog, because the system prompt will no
         // longer appear.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            PermissionUtils.checkStoragePermission(activity = this,
-                requestCode = 0,
-                onDeniedCallback = {
+            PermissionUtils.checkStoragePermission(this,
+                0,
+                {
                     showPermissionDialog(true,
                         RC_PERMISSION_SETTING)
                 },
-                onAllowedCallback = { result ->
+                { result ->
                 })
         }
     }

@@ -47,7 +47,7 @@ abstract class BaseTrackingLocationActivity : BaseActivity(), RequestLocationAnd
     private val mServiceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             val binder = service as LocationUpdatesService.LocalBinder
-            mService = binder.service
+            mService = binder.getService()
             mBound = true
             // Starting here sends the request to the bound service instead of starting the service
             // through LocationUpdateUtils.

@@ -75,6 +75,7 @@ import com.twilio.conversations.Message
 import com.twilio.conversations.Participant
 import com.twilio.util.ErrorInfo
 import dagger.hilt.android.AndroidEntryPoint
+import com.lanlatix.driver.base.BaseEventHandlerActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.sellmair.disposer.disposeBy
@@ -91,13 +92,14 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.koin.java.KoinJavaComponent
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 import com.lanlatix.driver.chat.ChatCallbackListener
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseEventHandlerActivity::class)
 class MessageActivity : Hilt_MessageActivity(), ConversationListener,
     EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks, Observer {
     /**
@@ -131,7 +133,7 @@ class MessageActivity : Hilt_MessageActivity(), ConversationListener,
 
     private var channelId: String = ""
     private var isFleetPartner = false
-    private val bookingSQLiteHelper: BookingSQLiteHelper by inject()
+    private val bookingSQLiteHelper: BookingSQLiteHelper by KoinJavaComponent.inject(BookingSQLiteHelper::class.java)
     private var mFleetId: String = ""
     /**
      * Read from the application on every access, so a client replaced by re-login is picked up.
@@ -341,7 +343,7 @@ class MessageActivity : Hilt_MessageActivity(), ConversationListener,
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -528,7 +530,7 @@ class MessageActivity : Hilt_MessageActivity(), ConversationListener,
 
     private fun showOptionsSelectFileDialog(fullPermission: Boolean) {
         val items =
-            arrayOf<String?>(getString(R.string.sign_lbl_choose_image), getString(R.string.sign_lbl_take_new_image))
+            arrayOf(getString(R.string.sign_lbl_choose_image), getString(R.string.sign_lbl_take_new_image))
         CommonDialog.showOptionDialog(
             this,
             items,
@@ -630,7 +632,7 @@ class MessageActivity : Hilt_MessageActivity(), ConversationListener,
     /**
      * Pending results are ignored. A success looks up the cached booking by function_unit_id.
      */
-    private fun handleForBookingInCombo(ltlBookingId: String?) {
+    private fun handleForBookingInCombo(ltlBookingId: String) {
         Dlog.d("ltlBookingId = $ltlBookingId")
         lifecycleScope.launch {
             viewModel.getCargoBookingByLtlBookingCode(ltlBookingId).collect { result ->
@@ -1786,7 +1788,7 @@ class MessageActivity : Hilt_MessageActivity(), ConversationListener,
      * suffix "jpg" and time 1700000000000 give "photo_1700000000000.jpg". Without a suffix it is
      * "photo_1700000000000".
      */
-    private fun getLocalFileName(fileName: String, type: String?, time: Long): String {
+    private fun getLocalFileName(fileName: String, type: String, time: Long): String {
         val preFileName: String? = FileUtils.getPrefix(fileName)
         val sufFileName: String? = FileUtils.getSuffix(fileName, type)
         return if (sufFileName != null) {

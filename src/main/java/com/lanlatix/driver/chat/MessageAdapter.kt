@@ -28,9 +28,9 @@ class MessageAdapter(
     constructor(context: Context, messageItems: ArrayList<MessageItem>) : this(context, messageItems, null)
 
     interface MessageAdapterListener {
-        fun onMessageClicked(message: MessageItem?)
-        fun onDownloadBtnClicked(position: Int, message: MessageItem?)
-        fun onRetryBtnClicked(position: Int, message: MessageItem?)
+        fun onMessageClicked(message: MessageItem)
+        fun onDownloadBtnClicked(position: Int, message: MessageItem)
+        fun onRetryBtnClicked(position: Int, message: MessageItem)
     }
 
     /**

@@ -41,8 +41,9 @@ class MessageViewModel(
                 val cargoId = isShipmentRelationResponse.data.ftlId ?: ""
                 val isComboId  = isShipmentRelationResponse.data.comboId ?: ""
 
-                when (val isJobDetails =
-                    bookingRepository.getBookingDetailsNewV2(cargoId)) {
+                val isJobDetails =
+                    bookingRepository.getBookingDetailsNewV2(cargoId)
+                when (isJobDetails) {
                     is DataResult.Success -> {
 
                         val bookingModel = isJobDetails.data.bookingModel
@@ -64,7 +65,7 @@ class MessageViewModel(
                             if (bookingModel?.customer == null && isComboId.length > 0) {
                                 when (val result =
                                     ltlBookingRepository.getCustomersForTrueCombo(
-                                        id = isComboId)) {
+                                        bookingId = isComboId)) {
                                     is DataResult.Success -> {
                                         val list = result.data
 

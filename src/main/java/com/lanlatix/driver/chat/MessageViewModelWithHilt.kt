@@ -3,10 +3,12 @@ package com.lanlatix.driver.chat
 import androidx.lifecycle.ViewModel
 import com.lanlatix.driver.data.repository.analytics.AnalyticsRepository
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Built by Hilt injection. It only forwards chat error events to AnalyticsRepository.
  */
+@HiltViewModel
 class MessageViewModelWithHilt @Inject constructor(
     private val analyticsRepository: AnalyticsRepository
 ): ViewModel() {

@@ -11,13 +11,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.lanlatix.driver.R;
+import com.lanlatix.driver.top_up.QrCodeViewModel;
 
 /**
  * Typed view references for the fragment_qr_code layout, the top-up QR code with a save button.
- * It declares no variables.
+ * Its one variable is the screen's view model.
  */
 public abstract class FragmentQrCodeBinding extends ViewDataBinding {
   @NonNull
@@ -32,6 +34,9 @@ public abstract class FragmentQrCodeBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvInstruction;
 
+  @Bindable
+  protected QrCodeViewModel mViewModel;
+
   protected FragmentQrCodeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageButton btnBack, Button btnSave, ImageView ivQrCode, TextView tvInstruction) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -39,6 +44,13 @@ public abstract class FragmentQrCodeBinding extends ViewDataBinding {
     this.btnSave = btnSave;
     this.ivQrCode = ivQrCode;
     this.tvInstruction = tvInstruction;
+  }
+
+  public abstract void setViewModel(@Nullable QrCodeViewModel viewModel);
+
+  @Nullable
+  public QrCodeViewModel getViewModel() {
+    return mViewModel;
   }
 
   @NonNull

@@ -48,7 +48,7 @@ public class FragmentQrCodeBindingImpl extends FragmentQrCodeBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -65,7 +65,19 @@ public class FragmentQrCodeBindingImpl extends FragmentQrCodeBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        return true;
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((com.lanlatix.driver.top_up.QrCodeViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setViewModel(@Nullable com.lanlatix.driver.top_up.QrCodeViewModel ViewModel) {
+        this.mViewModel = ViewModel;
     }
 
     @Override
@@ -84,6 +96,7 @@ public class FragmentQrCodeBindingImpl extends FragmentQrCodeBinding {
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): null
+        flag 0 (0x1L): viewModel
+        flag 1 (0x2L): null
     flag mapping end*/
 }

@@ -82,7 +82,7 @@ public abstract class FragmentShoppingBinding extends ViewDataBinding {
   public final TextView tvPriceSummary;
 
   @NonNull
-  public final EditText tvShoppingBagsAmount;
+  public final TextView tvShoppingBagsAmount;
 
   @NonNull
   public final TextView tvShoppingBagsCurrency;
@@ -112,7 +112,7 @@ public abstract class FragmentShoppingBinding extends ViewDataBinding {
       LinearLayout llShoppingBagsQuantity, RecyclerView rcvShopping, SwitchCompat sLockItem,
       TextView tvAddOrEditDiscount, TextView tvAddOrEditShoppingBags, TextView tvDiscountCurrency,
       TextView tvDiscountPrice, TextView tvFund, TextView tvPrice, TextView tvPriceSummary,
-      EditText tvShoppingBagsAmount, TextView tvShoppingBagsCurrency, TextView tvShoppingBagsPrice,
+      TextView tvShoppingBagsAmount, TextView tvShoppingBagsCurrency, TextView tvShoppingBagsPrice,
       TextView tvSwitchLock, TextView tvSwitchUnlock, TextView tvTotal,
       TextView tvTotalItemQuantity, TextView tvWarning) {
     super(_bindingComponent, _root, _localFieldCount);

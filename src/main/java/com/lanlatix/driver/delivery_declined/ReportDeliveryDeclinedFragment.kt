@@ -91,7 +91,7 @@ class ReportDeliveryDeclinedFragment : Fragment() {
                 areaId = it.getInt("ARG_AREA_ID")
                 bookingId = it.getString("ARG_BOOKING_ID", "")
                 locationId = it.getString("ARG_LOCATION_ID", "")
-                setLocationName(it.getString("ARG_LOCATION_NAME", ""))
+                locationName = it.getString("ARG_LOCATION_NAME", "")
                 totalLocation = it.getInt("ARG_TOTAL_LOCATION")
                 locationIndex = it.getInt("ARG_CURRENT_LOCATION")
             }
@@ -236,6 +236,7 @@ class ReportDeliveryDeclinedFragment : Fragment() {
                         )
                     }
                 }
+                DataResult.Loading -> {}
             }
         })
     }
@@ -255,6 +256,7 @@ class ReportDeliveryDeclinedFragment : Fragment() {
                         )
                     }
                 }
+                DataResult.Loading -> {}
             }
         })
     }
@@ -311,7 +313,7 @@ class ReportDeliveryDeclinedFragment : Fragment() {
             else
                 viewModel.locationIndex.toString()
         }
-        viewModel.setLocationLabel(locationLabel)
+        viewModel.locationLabel = locationLabel
     }
 
     private fun initActionReasonRadioGroup(actionReasonList: List<ActionReason>) {
@@ -342,7 +344,7 @@ class ReportDeliveryDeclinedFragment : Fragment() {
         val itemSize = (DeviceDimensionsHelper.getDisplayWidth(context) * 0.24f).toInt()
         val list = getInitPhotoList()
         val listener = getAddPhotoItemClickListener()
-        val adapter = AddPhotoAdapter(itemSize, list, itemClickListener = listener)
+        val adapter = AddPhotoAdapter(itemSize, list, addPhotoItemClickListener = listener)
         binding.adapter = adapter
     }
 
@@ -462,7 +464,7 @@ class ReportDeliveryDeclinedFragment : Fragment() {
                         location?.let {
                             context?.let {
                                 val arrivedTime = TimestampUtils.getCurrentISO8601Time(it)
-                                viewModel.pushDataToServer(location, arrivedTime)
+                                viewModel.pushDataToServer(it, location, arrivedTime)
                             }
                         }
                     }

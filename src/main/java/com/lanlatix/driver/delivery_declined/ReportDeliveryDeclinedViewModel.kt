@@ -4,7 +4,7 @@ import android.location.Location
 import android.util.SparseArray
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.lanlatix.driver.app.LanlatixGlobal
 import com.lanlatix.driver.data.DataResult
@@ -43,7 +43,7 @@ class ReportDeliveryDeclinedViewModel(
     var bookingId: String = ""
     var locationId: String = ""
     var locationName: String = ""
-    var locationLabel: String = ""
+    var locationLabel: String? = ""
     private val compositeDisposable = CompositeDisposable()
     // input data of actionReasonSelected
     private val _actionReasonSelected by lazy {
@@ -64,7 +64,7 @@ class ReportDeliveryDeclinedViewModel(
     }
 
     // output data for the list of actionReason
-    val orderActionReasonList: LiveData<DataResult<List<ActionReason>>> = Transformations.map(_actionReasonList) {
+    val orderActionReasonList: LiveData<DataResult<List<ActionReason>>> = _actionReasonList.map {
         if (it is DataResult.Success) {
             getOrderActionList(it.data)
         } else {
@@ -73,7 +73,7 @@ class ReportDeliveryDeclinedViewModel(
     }
 
 
-    val hasOtherReason: LiveData<Boolean> = Transformations.map(orderActionReasonList) {
+    val hasOtherReason: LiveData<Boolean> = orderActionReasonList.map {
         // The reordered list puts the other reason last, so checking the last item tells whether
         // one exists.
         if (it is DataResult.Success && it.data.last().other) {
@@ -206,8 +206,8 @@ class ReportDeliveryDeclinedViewModel(
         return isValid
     }
 
-    fun pushDataToServer(location: Location, time: String){
-        pushDeliveryFailedReportToServer()
+    fun pushDataToServer(context: Context, location: Location, time: String?){
+        pushDeliveryFailedReportToServer(context)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
@@ -245,14 +245,14 @@ class ReportDeliveryDeclinedViewModel(
     /**
      * Built from the device location and time passed in, not from any server response.
      */
-    private fun onSubmittedLocationReport(currentTime: String, currentLocation: Location){
+    private fun onSubmittedLocationReport(currentTime: String?, currentLocation: Location){
         _pushDataToServer.value = DataResult.Success(
             LocalLocationData(
                 locationId = locationId,
                 bookingId = bookingId,
-                latitude = currentLocation.latitude,
-                longitude = currentLocation.longitude,
-                time = currentTime
+                arrivedLat = currentLocation.latitude,
+                arrivedLng = currentLocation.longitude,
+                arrivedAt = currentTime
             )
         )
     }
@@ -261,7 +261,7 @@ class ReportDeliveryDeclinedViewModel(
      * Missing preconditions become a failed Completable, reaching the caller as DataResult.Error
      * instead of throwing.
      */
-    private fun pushDeliveryFailedReportToServer(): Completable {
+    private fun pushDeliveryFailedReportToServer(context: Context): Completable {
         return actionReasonSelected.value?.let { action ->
             if (bookingId.isEmpty()) {
                 Completable.error(IllegalArgumentException("Booking id should not be empty"))
@@ -275,10 +275,10 @@ class ReportDeliveryDeclinedViewModel(
                     locationId = locationId,
                     bookingId = bookingId,
                     actionReasonId = stepReason,
-                    descriptionText = description,
-                    imagePathList = imagePathList
+                    actionReasonDescription = description,
+                    reportPhotoPathList = imagePathList
                 )
-                locationRepository.updateLocationOnServer(true, updateBody)
+                locationRepository.updateLocationOnServerV2(context, true, updateBody)
             }
         } ?: kotlin.run {
             Completable.error(IllegalArgumentException("Action Reason ID must not be null"))

@@ -17,6 +17,8 @@ import com.lanlatix.driver.data.source.analytics.sentry.SentryTrackingDataSource
 import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.components.SingletonComponent
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
 
@@ -25,6 +27,7 @@ import javax.inject.Singleton
  * of each SDK wrapper and data source.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object AnalyticsModule {
     /**
      * The application context is used so the singleton never holds an Activity.

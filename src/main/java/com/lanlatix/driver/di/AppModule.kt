@@ -1,6 +1,7 @@
 package com.lanlatix.driver.di
 
 import com.lanlatix.driver.chat.MessageViewModel
+import com.lanlatix.driver.delivery_declined.ReportDeliveryDeclinedViewModel
 import com.lanlatix.driver.features.homepage.presentation.HomePageViewModel
 import com.lanlatix.driver.features.rating.presentation.VendorRatingViewModel
 import com.lanlatix.driver.report_location_error.ReportLocationViewModel
@@ -13,8 +14,10 @@ import com.lanlatix.driver.ui.booking_detail.location_list.LocationListViewModel
 import com.lanlatix.driver.ui.my_bookings.BaseBookingListViewModel
 import com.lanlatix.driver.ui.notification_center.NotificationCenterViewModel
 import com.lanlatix.driver.ui.request_location_and_fullscreen_permissions.RequestLocationAndFullScreenPermissionsViewModel
+import com.lanlatix.driver.ui.request_location_permissions.RequestLocationPermissionViewModel
 import com.lanlatix.driver.ui.screen.account_deletion.DeleteAccountViewModel
 import com.lanlatix.driver.ui.screen.confirm_password.ConfirmPasswordViewModel
+import com.lanlatix.driver.ui.watchset.WatchSetViewModel
 import com.lanlatix.driver.viewmodel.BookingActivityViewModel
 import com.lanlatix.driver.viewmodel.BookingManagerViewModel
 import com.lanlatix.driver.viewmodel.BookingRequestViewModel
@@ -93,6 +96,21 @@ val appModule = module {
     }
     viewModel {
         RequestLocationAndFullScreenPermissionsViewModel()
+    }
+    viewModel {
+        RequestLocationPermissionViewModel()
+    }
+    viewModel {
+        // Same four sources as ReportLocationViewModel, in the constructor's order.
+        ReportDeliveryDeclinedViewModel(
+            get(), // ServiceAreasDataSource
+            get(), // LocationRepository
+            get(), // PositionTrackingRepository
+            get() // BookingSQLiteHelper
+        )
+    }
+    viewModel {
+        WatchSetViewModel()
     }
     viewModel {
         BookingManagerViewModel(

@@ -5,9 +5,12 @@ import com.lanlatix.driver.data.mission.MissionRepositoryImp
 import com.lanlatix.driver.data.mission.MissionServices
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.components.SingletonComponent
+import dagger.hilt.InstallIn
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object RepositoryModule {
     /**
      * Singleton, so every consumer shares one repository and its MissionServices.

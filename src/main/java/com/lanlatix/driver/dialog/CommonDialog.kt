@@ -290,7 +290,7 @@ class CommonDialog(context: Context, type: DialogTypeEnum) :
                 val subItem = subItemIndex?.let { list.removeAt(it) as? ServiceIconModel }
                 // Example: [A, smart_booking, B, go_home_watch_set] becomes [group(smart_booking,
                 // go_home_watch_set), A, B]. The group is still added when no sub item is found.
-                list.add(0, SmartBookingServiceIconModel(data = smartBooking, subItem = subItem))
+                list.add(0, SmartBookingServiceIconModel(smartBooking, subItem))
             }
         }
 
@@ -432,7 +432,7 @@ class CommonDialog(context: Context, type: DialogTypeEnum) :
         private fun checkIconMatchedWatchSet(data: List<ServiceIconModel>?): List<ServiceIconModel> {
             if (data != null) {
                 return data.filter {
-                    !it.isIconMatchedWatchSet
+                    !it.isIconMatchedWatchSet()
                 }
             }
             return ArrayList()

@@ -237,11 +237,11 @@ class ContactDialogV3 : CustomDialogFragment {
 
     private fun displayLoadList(shipments: List<Shipment>) {
         val adapter = CargoLoadAdapter(shipments).apply {
-            callback = object : CargoLoadAdapter.IChooseLoadCallback {
+            setCallback(object : CargoLoadAdapter.IChooseLoadCallback {
                 override fun onChooseLoadItem(shipment: Shipment, position: Int) {
                     viewModel.currentShipment.postValue(shipment)
                 }
-            }
+            })
         }
         binding.rcvLoad.apply {
             layoutManager = LinearLayoutManager(requireContext())

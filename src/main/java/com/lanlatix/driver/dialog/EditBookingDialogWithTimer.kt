@@ -345,8 +345,8 @@ class EditBookingDialogWithTimer : CustomDialogFragment() {
                         bookingId = this.bookingId,
                         displayBookingNumber = this.bookingId,
                         bookingCode = bookingPushModel?.bookingCode,
-                        noti_type = "decline_booking_matching",
-                        type = "booking"
+                        event = "decline_booking_matching",
+                        objectType = "booking"
                     )
                 )
             }

@@ -54,7 +54,7 @@ class TwilloAccessTokenManager(
         return tokenString
     }
 
-    fun isTokenExpired(): Boolean {
+    val isTokenExpired: Boolean get() {
 
         // exp is in seconds. For example, exp 1700 becomes 1,700,000 ms. Without a parsed token
         // this counts as expired.
@@ -65,7 +65,7 @@ class TwilloAccessTokenManager(
         return true
     }
 
-    fun getTokenExpirationDate(): Date? {
+    val tokenExpirationDate: Date? get() {
         parsedToken?.let { token ->
             return Date(token.exp * 1000)
         }

@@ -124,7 +124,7 @@ class BaseBookingListFragment : Fragment(), BookingListAdapter.OnBookingItemClic
             R.layout.item_list_booking,
             ArrayList(),
             false,
-            setting.localSettings,
+            setting.getLocalSettings(),
             this,
             this
         )
@@ -422,7 +422,7 @@ class BaseBookingListFragment : Fragment(), BookingListAdapter.OnBookingItemClic
                             R.color.float_transparent
                         )
                     )
-                    baseBookingListViewModel.setType(FRAGMENT_TYPE_DRIVER_CANCELED)
+                    baseBookingListViewModel.type = FRAGMENT_TYPE_DRIVER_CANCELED
                 } else {
                     tvCanceledByYou?.setTextColor(
                         ContextCompat.getColor(
@@ -436,7 +436,7 @@ class BaseBookingListFragment : Fragment(), BookingListAdapter.OnBookingItemClic
                             R.color.green_318533
                         )
                     )
-                    baseBookingListViewModel.setType(FRAGMENT_TYPE_CANCELED)
+                    baseBookingListViewModel.type = FRAGMENT_TYPE_CANCELED
                 }
                 baseBookingListViewModel.refreshingData(requireContext())
             }
@@ -667,7 +667,7 @@ class BaseBookingListFragment : Fragment(), BookingListAdapter.OnBookingItemClic
                 if (context != null) {
                     baseBookingListViewModel.checkToReloadBookings(
                         requireContext(),
-                        isShowLoading = true
+                        isForce = true
                     )
                 }
             }
@@ -742,7 +742,7 @@ class BaseBookingListFragment : Fragment(), BookingListAdapter.OnBookingItemClic
     }
 
     override fun onSaveBookingConfirmPopupReimbursementTimeOutAt(
-        bookingId: String?,
+        bookingId: String,
         timeoutAt: Long?
     ) {
         baseBookingListViewModel.onSaveBookingConfirmPopupReimbursementTimeOutAt(bookingId, timeoutAt)

@@ -601,7 +601,7 @@ class ChooseLocationViaMapFragment : Fragment(),
             viewModel.getGeoCodeByLatLng("${latLng.latitude},${latLng.longitude}")
                 .collect { result ->
                     if (result is DataResult.Success) {
-                        onSearchLocationSuccessWithGeocoderAPI(result.data.toGeoLocation(), latLng)
+                        onSearchLocationSuccessWithGeocoderAPI(result.data.results?.firstOrNull()?.toGeoLocation(), latLng)
                     }
                 }
             // Reset only after the flow completes.

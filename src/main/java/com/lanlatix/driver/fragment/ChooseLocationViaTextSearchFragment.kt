@@ -303,7 +303,7 @@ class ChooseLocationViaTextSearchFragment : Fragment(), PlacesAdapter.IPlacesAda
 
     override fun onItemClick(
         position: Int,
-        geoLocations: ArrayList<GeoLocation?>?
+        geoLocations: ArrayList<GeoLocation>
     ) {
         val geoLocation: GeoLocation? =
             geoLocations?.get(position)
@@ -519,7 +519,7 @@ class ChooseLocationViaTextSearchFragment : Fragment(), PlacesAdapter.IPlacesAda
         }
         // Pressing Done with a highlighted suggestion behaves like tapping it. The match uses
         // identity (===), so an equal object from a newer list does not count.
-        val higlightedLocation = searchListAdapter?.highlightedLocation
+        val higlightedLocation = searchListAdapter?.getHighlightedLocation()
         if (higlightedLocation != null) {
             // Snapshot of the list that is passed on with the index found below.
             val currentList = ArrayList(viewModel.autoCompleteGeoLocations.value).toList()

@@ -138,20 +138,20 @@ class CustomReimbursementFragment : Fragment() {
             with(ret) {
                 if (bookingModel.isAllow_tolls_fees == true) {
                     ret.add(CustomReimbursementResponseModel(
-                        name = getString(R.string.booking_detail_lbl_tolls),
-                        key = ReimbursementType.TOLL.value
+                        reimbursementName = getString(R.string.booking_detail_lbl_tolls),
+                        reimbursementType = ReimbursementType.TOLL.value
                     ))
                 }
                 if (bookingModel.isAllow_parking_fees == true) {
                     this.add(CustomReimbursementResponseModel(
-                        name = getString(R.string.booking_detail_lbl_parking),
-                        key = ReimbursementType.PARKING.value)
+                        reimbursementName = getString(R.string.booking_detail_lbl_parking),
+                        reimbursementType = ReimbursementType.PARKING.value)
                     )
                 }
                 if (bookingModel.isAllow_waiting_time_fees == true) {
                     this.add(CustomReimbursementResponseModel(
-                        name = getString(R.string.booking_detail_lbl_wait_time),
-                        key = ReimbursementType.WAITING_TIME.value
+                        reimbursementName = getString(R.string.booking_detail_lbl_wait_time),
+                        reimbursementType = ReimbursementType.WAITING_TIME.value
                     ))
                 }
             }

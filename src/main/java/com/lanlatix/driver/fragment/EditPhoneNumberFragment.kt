@@ -94,7 +94,7 @@ class EditPhoneNumberFragment : CustomDialogFragment(), View.OnClickListener {
     }
 
     interface OnPhoneEditDoneListener {
-        fun onPhoneEditDone(newPhoneNumber: String?)
+        fun onPhoneEditDone(newPhoneNumber: String)
     }
 
     companion object {

@@ -799,8 +799,8 @@ class FeeViewFragment : Fragment() {
                 mBookingModel!!.booking_priority,
                 mBookingModel!!.time_type
             ).apply {
-                setFullDaySelectedAmount(mBookingModel!!.full_day_selected_amount!!)
-                setFullDaySelectedAmountChanged(
+                fullDaySelectedAmount = mBookingModel!!.full_day_selected_amount!!
+                isFullDaySelectedAmountChanged = (
                     isValueChanged(
                         mBookingModel?.fields_changes,
                         -1,
@@ -1020,10 +1020,10 @@ class FeeViewFragment : Fragment() {
                 mBookingModel!!.time_type,
                 selectedDistance
             ).apply {
-                setLtl(mBookingModel?.isLtl == true)
-                setFullDaySelectedAmount(mBookingModel!!.full_day_selected_amount!!)
-                setFullDaySelectedAmountChanged(isFullDaySelectedAmountChanged)
-                setTotalWorkingDaysChanged(isSelectedDistanceChanged)
+                isLtl = mBookingModel?.isLtl == true
+                fullDaySelectedAmount = mBookingModel!!.full_day_selected_amount!!
+                this.isFullDaySelectedAmountChanged = isFullDaySelectedAmountChanged
+                isTotalWorkingDaysChanged = isSelectedDistanceChanged
             }
             // The header is highlighted when any line, the full-day amount, or the working days
             // changed.

@@ -165,7 +165,7 @@ class ForgotPasswordFragment : CustomDialogFragment(), View.OnClickListener {
         }
     }
 
-    private fun handleForgotPasswordError(throwable: Throwable?) {
+    private fun handleForgotPasswordError(throwable: Throwable) {
         // If the fragment was detached before the response arrived, the error is dropped without a
         // dialog.
         context?.let { ResponseHandler.handleErrorAndShowDialog(it, throwable, childFragmentManager) }

@@ -17,7 +17,7 @@ suspend inline fun <reified T : Any?> getWithDefault(key: String, defaultValue: 
         return try {
             val dataStore = DataStoreContextProvider.dataStore
             val result = if (dataStore != null) {
-                val flow = dataStore.data.catch(keyedCatchHandler(key))
+                val flow = dataStore.data.catch { emitEmptyPreferencesOnError(key, it) }
                 val keyedFlow = KeyedSettingsFlow(flow, key)
                 // first() takes one snapshot and stops collecting. An empty flow throws
                 // NoSuchElementException, which is caught below.

@@ -36,7 +36,7 @@ internal class MatchWatchSetBookingLoader(
                             ) {
                                 Dlog.e(
                                     "DataStore Error in keyFlow for \nkey: $key, \nerror: ${e.message}, \nerror type: ${e.javaClass.simpleName}",
-                                    e,
+                                    e.toString(),
                                 )
                             }
                             // Read errors become empty preferences, so first() yields null for the

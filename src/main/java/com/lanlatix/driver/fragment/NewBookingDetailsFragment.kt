@@ -86,8 +86,8 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * It opens as a dialog over the request and booking lists, and inside BookingManagerActivity it is
  * pushed into the activity's container instead.
  */
-@AndroidEntryPoint
-class NewBookingDetailsFragment : BaseAttachmentFragment(), View.OnClickListener,
+@AndroidEntryPoint(BaseAttachmentFragment::class)
+class NewBookingDetailsFragment : Hilt_NewBookingDetailsFragment(), View.OnClickListener,
     BookingMapFragment.BookingMapListener, AttachmentAdapter.AttachmentListener {
 
     companion object {
@@ -134,11 +134,11 @@ class NewBookingDetailsFragment : BaseAttachmentFragment(), View.OnClickListener
     val viewModel: BookingManagerViewModel by sharedViewModel()
     val newBookingDetailViewModel: NewBookingDetailViewModel by viewModels()
 
-    private val bookingRepository: BookingRepository by inject()
-    private val bookingDispatchingRepository: BookingDispatchingRepository by inject()
-    private val bookingServices: BookingServices by inject()
-    private val ltlBookingRepository: LtlBookingRepository by inject()
-    private val bookingSQLiteHelper: BookingSQLiteHelper by inject()
+    private val bookingRepository: BookingRepository by inject<BookingRepository>()
+    private val bookingDispatchingRepository: BookingDispatchingRepository by inject<BookingDispatchingRepository>()
+    private val bookingServices: BookingServices by inject<BookingServices>()
+    private val ltlBookingRepository: LtlBookingRepository by inject<LtlBookingRepository>()
+    private val bookingSQLiteHelper: BookingSQLiteHelper by inject<BookingSQLiteHelper>()
     private val disposer = Disposer()
 
     var mBookingModel: BookingModel? = null

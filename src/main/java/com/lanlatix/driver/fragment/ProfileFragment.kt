@@ -82,7 +82,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, DriverOnboardingVie
         CustomFont.setCustomFonts(activity, view as ViewGroup)
         viewModel.getDriverOnboardingInfo(context)
         observeViewModel()
-        viewBinding.profileLblDriverName.setupFeatureNetworkInspector()
+        setupFeatureNetworkInspector(viewBinding.profileLblDriverName)
     }
 
     override fun onAttach(context: Context) {

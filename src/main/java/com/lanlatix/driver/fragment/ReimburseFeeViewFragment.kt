@@ -403,13 +403,13 @@ class ReimburseFeeViewFragment : Fragment() {
                         false
                     } else !customReimbursement.isConfirmed
 
-                    isNotReimbursedZeroValue = !customReimbursement.isCustomReimbursePresetAmount
+                    isNotReimbursedZeroValue = !customReimbursement.isCustomReimbursePresetAmount()
                     selectedFreeReimbursement = getSelectedFreeReimbursement(customReimbursement)
 
                     // Only undisputed items without a preset amount become rows here. This list is
                     // used only by getFeesParkingTolls, which sums just the "parking" and "tolls"
                     // types.
-                    if(!customReimbursement.isCustomReimbursePresetAmount && !isDisputed) {
+                    if(!customReimbursement.isCustomReimbursePresetAmount() && !isDisputed) {
                         reimburseParkingTolls.add(tmpReimbursementModel)
                     }
                 }
@@ -508,7 +508,7 @@ class ReimburseFeeViewFragment : Fragment() {
                     isOutsideTrackingReimbursements = (trackingNotReimbursed == sumFee)
                     // Both flags come from the last unconfirmed item in the group, so a group with
                     // mixed preset flags is classified by whichever item comes last.
-                    isNotReimbursedZeroValue = !customReimbursement.isCustomReimbursePresetAmount
+                    isNotReimbursedZeroValue = !customReimbursement.isCustomReimbursePresetAmount()
                     selectedFreeReimbursement = getSelectedFreeReimbursement(customReimbursement)
                 }
             }

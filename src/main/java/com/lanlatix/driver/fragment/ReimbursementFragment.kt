@@ -136,7 +136,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
     private val progressDialog: ProgressDialogFragment = DialogUtil.getProgressDialogFragment(false)
     private var countdownTimer: CountDownTimer? = null
 
-    private var isFlowShowConfirmFeeReimburse = false
+    internal var isFlowShowConfirmFeeReimburse = false
     private var isKeepShowConfirmFeeReimburse = false
     private var isKeepShowClaimReimburse = false
     private var countdownTimerConfirm: CountDownTimer? = null
@@ -146,7 +146,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
 
     internal var mReimburseFeeViewFragment: ReimburseFeeViewFragment? = null
 
-    private var isNotificationConfirmFromCustomer = false
+    internal var isNotificationConfirmFromCustomer = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -252,7 +252,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
             setVisible(binding.tvTimer, true)
             // Zero or negative once the deadline has passed.
             val timeToTimeout = it - System.currentTimeMillis()
-            countdownTimer = newCountdownTimer(timeToTimeout, this).start()
+            countdownTimer = ReimbursementCountdownTimer(timeToTimeout, this).start()
         } ?: run {
             setVisible(binding.tvTimer, false)
         }
@@ -529,7 +529,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
         val (timerButton, isIntervalReportReimburse) = getCountTime()
         if (isIntervalReportReimburse) {
             countTimerButton?.cancel()
-            countTimerButton = newCountTimerButton(timerButton, this, popupConfirm).start()
+            countTimerButton = CheckCountTimerButtonTimer(timerButton, this, popupConfirm).start()
         } else {
             countTimerButton?.cancel()
             popupConfirm.setNegativeTextButton(
@@ -550,7 +550,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
         var isIntervalReportReimburse = false
         var timerButton: Long = 0
         if (!isNotificationConfirmFromCustomer && mBookingModel.confirmed_at == null) {
-            val timeSetting = reimbursementViewModel.getLocalSettings()
+            val timeSetting = reimbursementViewModel.localSettings
             val timeoutReimburseTimeout = timeSetting?.reportReimburseTimeout
             val timeReimburse = if ((timeoutReimburseTimeout != null) && (timeoutReimburseTimeout >= 0)) {
                 timeoutReimburseTimeout
@@ -635,7 +635,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
                 }
             }
             TypeConfirm.SUBMIT_CLAIM -> {
-                val ct = reimbursementViewModel.getLocalSettings()?.reimburseClaimLinkForm
+                val ct = reimbursementViewModel.localSettings?.reimburseClaimLinkForm
                 // Only an https link from the local settings is opened.
                 if (!ct.isNullOrEmpty() && ct.startsWith("https:")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(ct))
@@ -690,7 +690,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
         // overrides the stored deadline. After a customer_confirmed confirmation, confirmed_at is
         // used instead. A missing or negative setting falls back to 60 minutes, while zero is
         // kept.
-        val timeSetting = reimbursementViewModel.getLocalSettings()
+        val timeSetting = reimbursementViewModel.localSettings
         val timeoutConfirmPopup = timeSetting?.confirmPopupReimbursementTimeout
         val time = if ((timeoutConfirmPopup != null) && (timeoutConfirmPopup >= 0)) {
             timeoutConfirmPopup
@@ -719,7 +719,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
     private fun setupTimeoutConfirmPopup() {
         // Stores an absolute deadline: 60 minutes becomes now + 3,600,000 ms. A setting of zero or
         // less leaves the stored value untouched, whereas getTimeConfirm accepts zero.
-        reimbursementViewModel.getLocalSettings()?.confirmPopupReimbursementTimeout?.takeIf { it > 0 }
+        reimbursementViewModel.localSettings?.confirmPopupReimbursementTimeout?.takeIf { it > 0 }
             ?.let { timeout ->
                 reimbursementViewModel.setConfirmPopupReimburseTimeoutAt(
                     mBookingModel.id.toString(),
@@ -728,7 +728,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
             }
     }
     private fun setupTimeoutReportButton() {
-        reimbursementViewModel.getLocalSettings()?.reportReimburseTimeout?.takeIf { it > 0 }
+        reimbursementViewModel.localSettings?.reportReimburseTimeout?.takeIf { it > 0 }
             ?.let { timeout ->
                 reimbursementViewModel.setReportReimburseTimeoutAt(
                     mBookingModel.id.toString(),
@@ -758,12 +758,12 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
                 checkPodToNextScreen()
             } else {
                 countdownTimerConfirm?.cancel()
-                countdownTimerConfirm = newConfirmCountdownTimer(timeInMilli, this).start()
+                countdownTimerConfirm = CheckStartCountdownTimerConfirmPopupTimer(timeInMilli, this).start()
             }
         }
     }
 
-    private fun checkPodToNextScreen(needToShowFeedbackScreen: Boolean = true) {
+    internal fun checkPodToNextScreen(needToShowFeedbackScreen: Boolean = true) {
         // Without new-gen POD, the driver returns to new requests, after feedback by default. With
         // new-gen POD, a POD under verification also returns there; otherwise the POD screen opens
         // behind a progress dialog.
@@ -796,9 +796,9 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
     }
 
     private fun onSubmitBtnClick() {
-        val photoCount = (mReimbursementTollsInputAdapter?.numberOfReimbursementPhotos ?: 0) +
-            (mReimbursementParkingInputAdapter?.numberOfReimbursementPhotos ?: 0) +
-            (mReimbursementCustomInputAdapter?.numberOfReimbursementPhotos ?: 0)
+        val photoCount = (mReimbursementTollsInputAdapter?.getNumberOfReimbursementPhotos() ?: 0) +
+            (mReimbursementParkingInputAdapter?.getNumberOfReimbursementPhotos() ?: 0) +
+            (mReimbursementCustomInputAdapter?.getNumberOfReimbursementPhotos() ?: 0)
 
         // Photos from toll, parking and custom rows count toward one per-booking limit. Over that
         // limit, nothing is submitted.
@@ -1033,7 +1033,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
      * **/
     override fun onReimbursementRequirementItemClicked(
         index: Int,
-        data: CustomReimbursementModel?
+        data: CustomReimbursementModel
     ) {
         if (data != null) {
             // The fee before editing, used later to swap it out of the booking totals.
@@ -1074,7 +1074,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
                         context?.let { ctx ->
                             PermissionUtils.checkStoragePermission(
                                 context = ctx,
-                                mForceRuntimePermission = 0
+                                variable = 0
                             ) { fullPermission ->
                                 when (dialogReimbursement.type) {
                                     ReimbursementType.TOLL -> {
@@ -1121,7 +1121,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
         activity?.let {
             it.hideKeyboard()
         }
-        dialogReimbursement.fees = dialog.getFee()
+        dialogReimbursement.fees = dialog.fee
 
         // 1: capped at the full-day free amount, -1: below the cap
         val freeCap = when (reimbursementsCapFullday) {
@@ -1188,7 +1188,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
         lifecycleScope.launch(Dispatchers.IO) {
             reimbursementViewModel.saveReimbursementOnLocal(reimbursement)
                 .take(1)
-                .collect(onConfirmCollector(data))
+                .collect(ReimbursementIdCollector(data))
         }
 
         // Re-applies the full-day cap to the new sums and records 1 or -1 for the next edit. It
@@ -1339,9 +1339,9 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
             return context?.let {
                 FileUtils.saveBitmapToInternal(
                     context = it,
-                    directoryName = mBookingModel.id.toString(),
+                    bookingId = mBookingModel.id.toString(),
                     bitmap = localReimbursement.notePicture!!.bitmap!!,
-                    imgName = imgName
+                    fileName = imgName
                 )
             }
         }
@@ -1427,7 +1427,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
                         locationId = locationId,
                         type = ReimbursementType.CUSTOM,
                         fees = 0.0,
-                        position = it
+                        displayPosition = it
                     )
                 }
             }
@@ -1437,7 +1437,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
         lifecycleScope.launch {
             reimbursementViewModel.getReimbursementsOfBooking(bookingId.toString())
                 .take(1)
-                .collect(initDataCollector(this@ReimbursementFragment))
+                .collect(ReimbursementInitDataCollector(this@ReimbursementFragment))
         }
     }
 
@@ -1508,7 +1508,6 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
                         0.0,
                         mutableListOf(),
                         false,
-                        isMarked = true,
                         position = it,
                         ltlBookingId = ltlBookingId,
                         locationType = locationType
@@ -1525,7 +1524,6 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
                         0.0,
                         mutableListOf(),
                         false,
-                        isMarked = true,
                         position = it,
                         ltlBookingId = ltlBookingId,
                         locationType = locationType
@@ -1715,7 +1713,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
                 context,
                 freeReimbursementsCapFullday,
                 mBookingModel.currency,
-                fromInput = false
+                isNoMoney = false
             )
             messageBuilder.append(
                 getString(R.string.tolls_parking_up_to, freeCapMessage)
@@ -1768,7 +1766,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
                                 context,
                                 freeCap.freeValue,
                                 mBookingModel.currency,
-                                fromInput = false
+                                isNoMoney = false
                             )
                         )
                     )
@@ -1926,3 +1924,9 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
         }
     }
 }
+
+/**
+ * Orders the custom reimbursements by their position, as the other reimbursement screens list
+ * them.
+ */
+private fun sortByComparator(): Comparator<CustomReimbursementResponseModel> = compareBy { it.position }

@@ -28,7 +28,7 @@ private class ReimbursementFragmentObserver(private val function: (Any?) -> Unit
         return functionDelegate.hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> =
+        function
 
 }

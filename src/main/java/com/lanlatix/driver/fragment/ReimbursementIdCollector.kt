@@ -4,7 +4,7 @@ import com.lanlatix.driver.model.CustomReimbursementModel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ReimbursementIdCollector(
+internal class ReimbursementIdCollector(
     private val reimbursement: CustomReimbursementModel
 ) : FlowCollector<Long> {
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Rebuilds the reimbursement lists, fees and adapters each time the local reimbursements are
  * emitted.
  */
-private class ReimbursementInitDataCollector(private val fragment: ReimbursementFragment) :
+internal class ReimbursementInitDataCollector(private val fragment: ReimbursementFragment) :
     FlowCollector<List<LocalReimbursement>> {
 
     override suspend fun emit(value: List<LocalReimbursement>) {

@@ -133,7 +133,7 @@ class ShipmentDetailsFragment : CustomDialogFragment(), View.OnClickListener,
                 ltlBookingId = argument.getString("LTL_BOOKING_ID", "")
             }
         }
-        settingModel = settingRepository.localSettings
+        settingModel = settingRepository.getLocalSettings()
         driverModel = DriverUserManager.getCurrentDriverUser(context)
         savedInstanceState?.clear()
     }
@@ -616,7 +616,7 @@ class ShipmentDetailsFragment : CustomDialogFragment(), View.OnClickListener,
         }
     }
 
-    private fun isValueChanged(fieldsChange: java.util.ArrayList<Any>, index: Int, fieldName: String?): Boolean {
+    private fun isValueChanged(fieldsChange: java.util.ArrayList<Any>?, index: Int, fieldName: String?): Boolean {
         return EditBookingHelper.isValueChanged(fieldsChange, index, fieldName)
     }
 

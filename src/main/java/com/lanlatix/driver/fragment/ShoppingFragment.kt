@@ -1046,8 +1046,7 @@ class ShoppingFragment : Fragment(), View.OnClickListener, Observer {
                 getString(R.string.lanlatix_request_storage_permission_without_setting)
             ).apply {
                 setPositiveButtonText(R.string.lanlatix_alert_dialog_lbl_ok) {
-                    openApplicationSettings(
-                        this@ShoppingFragment,
+                    this@ShoppingFragment.openApplicationSettings(
                         RC_PERMISSION_SETTING
                     )
                 }
@@ -1124,7 +1123,7 @@ class ShoppingFragment : Fragment(), View.OnClickListener, Observer {
                         uploadedItem.driverPhotoUrl = attachment.display_url
                         uploadedItem.driverPhotoId = attachment.id
 
-                        shoppingAdapter?.setIdOfItemJustUploadPhoto(idOfItemAddingPhoto)
+                        shoppingAdapter?.idOfItemJustUploadPhoto = idOfItemAddingPhoto
                         shoppingAdapter?.notifyItemChanged(indexOfItemJustUploadPhoto)
 
                         // Clear data

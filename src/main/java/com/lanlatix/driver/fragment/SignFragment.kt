@@ -131,9 +131,9 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
     /**
      * Argument photo lists act as fallback when no stored list exists for the location.
      */
-    private var pictureGOODFileList: ArrayList<String?>? = null
-    private var picturePODFileList: ArrayList<String?>? = null
-    private var pictureCODFileList: ArrayList<String?>? = null
+    private var pictureGOODFileList: ArrayList<String>? = null
+    private var picturePODFileList: ArrayList<String>? = null
+    private var pictureCODFileList: ArrayList<String>? = null
     private var isKeyboardShowing = false
     /**
      * Set when a valid submit was held back by an open keyboard.
@@ -699,7 +699,7 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
     }
 
     /**
-     * Saves the signature locally with isSkipConfirm set, then continues to submission. It
+     * Saves the signature locally, then continues to submission. It
      * continues whether the local write and signature flag succeeded or failed, so a storage error
      * never blocks the driver.
      */
@@ -727,18 +727,15 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
             locationId = mLocation.id!!,
             bookingId = mBookingModel!!.id.toString(),
             driverNote = mLocation.driverNote,
-            goodsPhotos = savedGoods,
-            podPhotos = savedPod,
-            codPhotos = savedCod,
-            customerName = recipientName,
-            signature = ImageUtil.encodeTobase64(signBitmap),
-            signatureAt = TimestampUtils.getCurrentISO8601Time(context),
-            lastUpdatedLocationAt = TimestampUtils.getCurrentISO8601Time(context),
-            lastUpdatedLatitude = mLastUpdatedLocation.latitude,
-            lastUpdatedLongitude = mLastUpdatedLocation.longitude,
-            isClawbackDelivery = !clawbackDestinationId.isNullOrEmpty(),
-            isAllowPTFees = isAllowPTFees,
-            isSkipConfirm = true
+            goodsPathList = savedGoods,
+            podPathList = savedPod,
+            codPathList = savedCod,
+            recipientName = recipientName,
+            signatureBitmap = ImageUtil.encodeTobase64(signBitmap),
+            dropOffTime = TimestampUtils.getCurrentISO8601Time(context),
+            signedLat = mLastUpdatedLocation.latitude,
+            signedLng = mLastUpdatedLocation.longitude,
+            needUpdateClawback = !clawbackDestinationId.isNullOrEmpty(),
         )
 
         locationRepository.updateLocationOnLocal(request)
@@ -830,16 +827,15 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
             locationId = mLocation.id!!,
             bookingId = mBookingModel!!.id.toString(),
             driverNote = mLocation.driverNote,
-            goodsPhotos = goodsPhotos,
-            podPhotos = podPhotos,
-            codPhotos = codPhotos,
-            customerName = recipientName,
-            signature = ImageUtil.encodeTobase64(signBitmap),
-            signatureAt = TimestampUtils.getCurrentISO8601Time(context),
-            lastUpdatedLocationAt = TimestampUtils.getCurrentISO8601Time(context),
-            lastUpdatedLatitude = mLastUpdatedLocation.latitude,
-            lastUpdatedLongitude = mLastUpdatedLocation.longitude,
-            isClawbackDelivery = !clawbackDestinationId.isNullOrEmpty()
+            goodsPathList = goodsPhotos,
+            podPathList = podPhotos,
+            codPathList = codPhotos,
+            recipientName = recipientName,
+            signatureBitmap = ImageUtil.encodeTobase64(signBitmap),
+            dropOffTime = TimestampUtils.getCurrentISO8601Time(context),
+            signedLat = mLastUpdatedLocation.latitude,
+            signedLng = mLastUpdatedLocation.longitude,
+            needUpdateClawback = !clawbackDestinationId.isNullOrEmpty()
         )
 
         locationRepository.updateLocationOnServerV2(
@@ -895,16 +891,15 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
             locationId = mLocation.id!!,
             bookingId = mBookingModel!!.id.toString(),
             driverNote = mLocation.driverNote,
-            goodsPhotos = goodsPhotos,
-            podPhotos = podPhotos,
-            codPhotos = codPhotos,
-            customerName = recipientName,
-            signature = ImageUtil.encodeTobase64(signBitmap),
-            signatureAt = TimestampUtils.getCurrentISO8601Time(active),
-            lastUpdatedLocationAt = TimestampUtils.getCurrentISO8601Time(active),
-            lastUpdatedLatitude = mLastUpdatedLocation.latitude,
-            lastUpdatedLongitude = mLastUpdatedLocation.longitude,
-            isClawbackDelivery = !clawbackDestinationId.isNullOrEmpty()
+            goodsPathList = goodsPhotos,
+            podPathList = podPhotos,
+            codPathList = codPhotos,
+            recipientName = recipientName,
+            signatureBitmap = ImageUtil.encodeTobase64(signBitmap),
+            dropOffTime = TimestampUtils.getCurrentISO8601Time(active),
+            signedLat = mLastUpdatedLocation.latitude,
+            signedLng = mLastUpdatedLocation.longitude,
+            needUpdateClawback = !clawbackDestinationId.isNullOrEmpty()
         )
 
         locationRepository.updateLocationOnLocal(request)
@@ -921,7 +916,7 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
                 // driver stays on this screen.
                 if (result != null && result == -1L) {
                     val messageError = active.getString(R.string.lanlatix_error_unfortunately)
-                    showMessageWithoutAction(messageError, childFragmentManager)
+                    messageError.showMessageWithoutAction(childFragmentManager)
                 } else {
                     onCustomerSigned(mLocation, false)
                 }
@@ -1016,7 +1011,7 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
         val dialog = CommonDialog.showInfoDialog(
             context, getString(R.string.sign_lbl_thanks_and_hand_back_phone)
         )
-        dialog.isCancelable = true
+        dialog.setCancelable(true)
 
         // check is fleet user
         val isFleetPartner = DriverUserManager.isFleetPartner()
@@ -1132,13 +1127,13 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
         signLocation.longitude = mLastUpdatedLocation.longitude
 
         val locationTracking = LocationTracking(
-            id = mLocation.id!!,
-            locationTrackingType = LocationTrackingType.LOCATION_ACCEPT_DELIVERY,
+            locationId = mLocation.id!!,
+            type = LocationTrackingType.LOCATION_ACCEPT_DELIVERY,
             bookingId = mBookingModel!!.id.toString(),
             latitude = signLocation.latitude,
             longitude = signLocation.longitude,
-            createdAt = Date(),
-            isNeededToResubmit = false,
+            time = Date(),
+            isSent = false,
         )
         // Skipped entirely when the fragment has no context.
         context?.apply {
@@ -1254,7 +1249,7 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
      */
     private fun trackEventForAppFlyer() {
         if (!isLastDestination()) return
-        val data: MutableMap<String, String?> = HashMap()
+        val data: MutableMap<String, String> = HashMap()
         data["currency"] = mBookingModel!!.currency.toString()
         data["distance"] = mBookingModel!!.total_distance.toString()
         data["vehicle_type_id"] = mBookingModel!!.vehicle_type?.id.toString()
@@ -1274,7 +1269,7 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
             requireContext(),
             "signature_upload_at_last_location",
             data,
-            isFacebook = true
+            isTrackFB = true
         )
     }
 

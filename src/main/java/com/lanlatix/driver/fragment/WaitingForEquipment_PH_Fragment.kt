@@ -174,7 +174,7 @@ class WaitingForEquipment_PH_Fragment : Fragment(), View.OnClickListener, Observ
             }.disposeBy(onDestroy)
     }
 
-    private fun onViewStateChange(viewState: BookingRequestViewState?) {
+    private fun onViewStateChange(viewState: BookingRequestViewState) {
         when (viewState) {
             is BookingRequestViewState.Loading -> {
                 binding.progressBar.setVisible(true)

@@ -1622,7 +1622,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
      * document and 1001 to 1003 are the three vehicle inspection images. Any other code drops the
      * bitmap without updating anything.
      */
-    private fun handleBitmapResult(resultImage: Bitmap?, requestCode: Int) {
+    private fun handleBitmapResult(resultImage: Bitmap, requestCode: Int) {
         when (requestCode) {
             1000 -> {
                 getViewModel().updateQuickStartBackgroundCheckLicense(

@@ -29,8 +29,8 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * Host fragment for the three-tab mission screen. It observes view events and
  * state from [MissionViewModel] and renders the corresponding UI.
  */
-@AndroidEntryPoint
-class MissionFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class MissionFragment : Hilt_MissionFragment() {
 
     private val viewModel: MissionViewModel by activityViewModels()
     private val bookingActivityViewModel: BookingActivityViewModel by sharedViewModel()

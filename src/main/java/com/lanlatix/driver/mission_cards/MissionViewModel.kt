@@ -28,6 +28,7 @@ import com.moengage.cards.core.MoECardHelper
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -190,10 +191,11 @@ fun ClickData.getClickActionInfo() : CardActionInfo {
     )
 }
 
+@HiltViewModel
 class MissionViewModel @Inject constructor(
     application: Application,
     private val analyticsRepository: AnalyticsRepository,
-    private val missionRepository: MissionRepository,
+    internal val missionRepository: MissionRepository,
     private val ioCoroutinesDispatcher: CoroutineDispatcher,
     private val mainCoroutineDispatcher: CoroutineDispatcher,
 ) : AndroidViewModel(application) {
@@ -202,13 +204,13 @@ class MissionViewModel @Inject constructor(
 
     var justAcceptMission = false
 
-    private val _cardsListAvailable = MutableLiveData<List<MissionItem>>()
+    internal val _cardsListAvailable = MutableLiveData<List<MissionItem>>()
     val cardsListAvailable: LiveData<List<MissionItem>> get() = _cardsListAvailable
 
-    private val _cardsListActive = MutableLiveData<List<MissionItem>>()
+    internal val _cardsListActive = MutableLiveData<List<MissionItem>>()
     val cardsListActive: LiveData<List<MissionItem>> get() = _cardsListActive
 
-    private val _cardsListCompleted = MutableLiveData<List<MissionItem>>()
+    internal val _cardsListCompleted = MutableLiveData<List<MissionItem>>()
     val cardsListCompleted: LiveData<List<MissionItem>> get() = _cardsListCompleted
 
     val event = MutableLiveData<MissionClickEvent>()
@@ -238,7 +240,7 @@ class MissionViewModel @Inject constructor(
      * `null` when the MoEngage fetch failed and `emptyList()` when it
      * succeeded without cards.
      */
-    private class PaginationState(
+    internal class PaginationState(
         var page: Int = 1,
         var totalPages: Int = 1,
         var isLoadingMore: Boolean = false,
@@ -374,7 +376,7 @@ class MissionViewModel @Inject constructor(
         return paging.page < paging.totalPages
     }
 
-    private suspend fun postMergedListOnly(categoryName: String, merged: List<MissionItem>) {
+    internal suspend fun postMergedListOnly(categoryName: String, merged: List<MissionItem>) {
         withContext(mainCoroutineDispatcher) {
             // A category outside the three known values posts nothing.
             when (categoryName) {
@@ -398,7 +400,7 @@ class MissionViewModel @Inject constructor(
     /**
      * Fetches MoEngage cards, or returns `null` when the fetch throws.
      */
-    private fun fetchMoEngageCardsOrNull(categoryName: String): List<Card>? {
+    internal fun fetchMoEngageCardsOrNull(categoryName: String): List<Card>? {
         return try {
             fetchMoEngageCardsForCategory(categoryName)
         } catch (e: RuntimeException) {

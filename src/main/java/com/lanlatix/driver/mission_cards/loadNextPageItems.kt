@@ -7,7 +7,7 @@ import com.lanlatix.driver.data.mission.mergeMissionItems
 /**
  * Fetches the next server page for [tab], appends it to [paginationState], resolves its icons
  * and republishes the merged list via [postMergedListOnly]. Always resets
- * [paginationState.loadingMore] and posts a non-loading [MissionLoadMoreState] for [tab].
+ * [paginationState.isLoadingMore] and posts a non-loading [MissionLoadMoreState] for [tab].
  */
 internal suspend fun MissionViewModel.loadNextPageItems(paginationState: MissionViewModel.PaginationState, tab: MissionTab, categoryName: String) {
     try {
@@ -46,7 +46,7 @@ internal suspend fun MissionViewModel.loadNextPageItems(paginationState: Mission
         }
     } finally {
         // Runs on success, failure, exception and early return, so further pages can load.
-        paginationState.loadingMore = false
+        paginationState.isLoadingMore = false
         loadMoreState.postValue(MissionLoadMoreState(tab, false))
     }
 }

@@ -215,6 +215,9 @@ public class BookingModel implements Parcelable {
     private String inferenceId;
     @SerializedName("watch_set_ids")
     private ArrayList<Integer> listWatchSetIds;
+    /** Ids of the bookings the driver may add to this one's load. */
+    @SerializedName("addable_booking_ids")
+    private ArrayList<Integer> addableBookingIds;
     @SerializedName("total_locations")
     private Integer totalLocations;
     /** Metres from the driver to the pickup, measured on the device. */
@@ -1263,6 +1266,10 @@ public class BookingModel implements Parcelable {
         this.listWatchSetIds = listWatchSetIds;
     }
 
+    public ArrayList<Integer> getAddableBookingIds() {
+        return addableBookingIds;
+    }
+
     public Integer getTotalLocations() {
         return totalLocations;
     }
@@ -1731,6 +1738,7 @@ public class BookingModel implements Parcelable {
         score = (Double) in.readValue(loader);
         inferenceId = (String) in.readValue(loader);
         listWatchSetIds = (ArrayList<Integer>) in.readValue(loader);
+        addableBookingIds = (ArrayList<Integer>) in.readValue(loader);
         totalLocations = (Integer) in.readValue(loader);
         approximatePickupDistance = (Float) in.readValue(loader);
     }
@@ -1867,6 +1875,7 @@ public class BookingModel implements Parcelable {
         dest.writeValue(score);
         dest.writeValue(inferenceId);
         dest.writeValue(listWatchSetIds);
+        dest.writeValue(addableBookingIds);
         dest.writeValue(totalLocations);
         dest.writeValue(approximatePickupDistance);
     }

@@ -18,7 +18,7 @@ data class UnApproveNote(
     private var _content: String? = "",
     var bitmap: Bitmap? = null,
     @SerializedName("dynamicItem")
-    var isDynamicItem: Boolean? = false,
+    var dynamicItem: Boolean? = false,
     var dynamicItemId: String? = ""
 ) : Parcelable {
     companion object {

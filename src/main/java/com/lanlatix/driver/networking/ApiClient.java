@@ -15,9 +15,11 @@ import com.lanlatix.driver.app.MainApplication;
 import com.lanlatix.driver.fcm.RegistrationIntentService;
 import com.lanlatix.driver.fcm.RegistrationJobIntentService;
 import com.lanlatix.driver.storage.DriverUserManager;
+import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.async.http.body.Part;
 import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.Response;
 import com.koushikdutta.ion.builder.Builders;
 
 import java.util.List;
@@ -51,7 +53,7 @@ public class ApiClient {
                                Context context,
                                String url,
                                List<Part> params,
-                               FutureCallback futureCallback) {
+                               FutureCallback<Response<JsonObject>> futureCallback) {
         // The url argument is a relative path appended to the base URL, so a full URL passed here
         // would come out doubled.
         url = getAbsoluteUrl(url);
@@ -90,7 +92,7 @@ public class ApiClient {
                                                  String url,
                                                  List<Part> params,
                                                  final ProgressDialog progressDialog,
-                                                 FutureCallback futureCallback) {
+                                                 FutureCallback<Response<JsonObject>> futureCallback) {
         url = getAbsoluteUrl(url);
 
         Builders.Any.B b = (Builders.Any.B) Ion.with(context)

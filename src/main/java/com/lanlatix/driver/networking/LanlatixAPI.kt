@@ -25,7 +25,7 @@ import com.google.gson.reflect.TypeToken
 import com.koushikdutta.async.http.body.Part
 import com.koushikdutta.async.http.body.StreamPart
 import com.koushikdutta.ion.Response
-import org.apache.http.message.BasicNameValuePair
+import com.koushikdutta.async.http.BasicNameValuePair
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.ByteArrayInputStream

@@ -377,7 +377,7 @@ object ResponseHandler {
             event.setTag("country_code", driver?.countryCode ?: "unknown")
             event.setTag("approve_status", driver?.approveStatus ?: "unknown")
             event.setExtra("api_url", url)
-            event.setExtra("error_message", errorMessage)
+            event.setExtra("error_message", errorMessage ?: "unknown")
             if (errorBodyPreview.isNotEmpty()) {
                 event.setExtra("error_body", errorBodyPreview)
             }

@@ -203,7 +203,7 @@ class FirebasePushHandlerV2(override val context: Context) : BasePushHandler(con
             // This makes the server remove the old node on connection loss, in case the immediate
             // delete below does not go through.
             mFirebaseDatabase.getReference(nodeOldVehicleOnline).onDisconnect().removeValue()
-            nodeOldVehicleOnline.safeDelete { e, _ ->
+            safeDelete(nodeOldVehicleOnline) { e, _ ->
                 // Remember the node so it can be cleaned up later
                 if (e != null) {
                     DataStoreHelper.put("HAWK_OLD_VEHICLE_ONLINE_CHANNEL", nodeOldVehicleOnline)
@@ -218,7 +218,7 @@ class FirebasePushHandlerV2(override val context: Context) : BasePushHandler(con
                     "$driverID"
 
             mFirebaseDatabase.getReference(nodeOldVehicleOffline).onDisconnect().removeValue()
-            nodeOldVehicleOffline.safeDelete { e, _ ->
+            safeDelete(nodeOldVehicleOffline) { e, _ ->
                 if (e != null) {
                     DataStoreHelper.put("HAWK_OLD_VEHICLE_OFFLINE_CHANNEL", nodeOldVehicleOffline)
                 }

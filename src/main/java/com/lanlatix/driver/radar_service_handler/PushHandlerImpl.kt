@@ -39,7 +39,7 @@ class PushHandlerImpl(
 
     override fun isNeedToSubmit(): Boolean = radarPushHandler.isNeedToSubmit()
 
-    override fun isFirebaseAuthInvalid(): Boolean = radarPushHandler.isFirebaseAuthInvalid()
+    override fun isFirebaseAuthInvalid(): Boolean = radarPushHandler.isFirebaseAuthInvalid
 
     override fun reconnected() = radarPushHandler.reconnected()
 
@@ -123,7 +123,7 @@ class PushHandlerImpl(
             PushFlowCase.CASE_3 -> BasePushHandler.FIREBASE_BOOKING_RADAR_V2
             else -> BasePushHandler.FIREBASE_BOOKING_RADAR  // CASE_1 and CASE_2 use v1
         }
-        radarPushHandler.setRadarChannelRoot(channelRoot)
+        radarPushHandler.radarChannelRoot = channelRoot
     }
 
     private fun fireShadowPing(driverId: Int, lat: Double, lng: Double, useCase: RadarPingUseCase) {

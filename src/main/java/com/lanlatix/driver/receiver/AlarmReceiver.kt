@@ -31,7 +31,7 @@ class AlarmReceiver : BroadcastReceiver() {
         // non-numeric id is sent as null.
         GlobalScope.launch {
             notificationRepository.addMessageInApp(
-                requestAddMessageInApp = RequestAddMessageInApp(
+                data = RequestAddMessageInApp(
                     title = context.getString(R.string.upcoming_booking_title),
                     description = message,
                     pageCanNavigate = "upcoming_booking_reminder",

@@ -243,7 +243,7 @@ class ReportLocationErrorFragment : Fragment() {
             .observe(this) { btnId ->
                 val selectedIndex =
                     binding.radioGroup.indexOfChild(binding.radioGroup.findViewById<RadioButton>(btnId))
-                viewModel.actionReasonSelected = selectedIndex
+                viewModel.setActionReasonSelected(selectedIndex)
             }
     }
 
@@ -270,6 +270,7 @@ class ReportLocationErrorFragment : Fragment() {
                             childFragmentManager
                         )
                     }
+                    DataResult.Loading -> {}
                 }
             }
     }
@@ -296,6 +297,7 @@ class ReportLocationErrorFragment : Fragment() {
                         )
                     }
 
+                    DataResult.Loading -> {}
                 }
             }
     }
@@ -306,7 +308,7 @@ class ReportLocationErrorFragment : Fragment() {
             .observe(this) {
                 // Typing in the description clears an earlier reason error.
                 if (viewModel.invalidActionReasonSelected.value == true) {
-                    viewModel.actionReasonSelectedInvalid = false
+                    viewModel.setActionReasonSelectedInvalid(false)
                 }
             }
     }
@@ -338,7 +340,7 @@ class ReportLocationErrorFragment : Fragment() {
 
                     // When both errors show, the scroll to the description wins and the list is
                     // not scrolled to the photos.
-                    if (isInvalid && viewModel.invalidActionReasonSelected.value != true) {
+                    if (isInvalid && this@ReportLocationErrorFragment.viewModel.invalidActionReasonSelected.value != true) {
                         inputDataView.smoothScrollTo(0, attachmentRv.top)
                     }
                 }

@@ -5,7 +5,7 @@ import android.location.Location
 import android.util.SparseArray
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.lanlatix.driver.app.LanlatixGlobal
 import com.lanlatix.driver.data.DataResult
@@ -69,7 +69,7 @@ class ReportLocationViewModel(
     val apiCalling: LiveData<Boolean> get() = _apiCalling
 
     val orderActionReasonList: LiveData<DataResult<List<ActionReason>>> =
-        Transformations.map(_actionReasonList) { list ->
+        _actionReasonList.map { list ->
             if (list is DataResult.Success) {
                 getOrderActionList(list.data)
             } else {
@@ -82,7 +82,7 @@ class ReportLocationViewModel(
      * so the last entry is "other" only when such a reason exists.
      */
     val hasOtherReason: LiveData<Boolean> =
-        Transformations.map(orderActionReasonList) { orderList ->
+        orderActionReasonList.map { orderList ->
             (orderList as? DataResult.Success<List<ActionReason>>)?.data?.last()?.other ?: false
         }
 
@@ -221,7 +221,7 @@ class ReportLocationViewModel(
             bookingId = bookingId,
             latitude = location.latitude,
             longitude = location.longitude,
-            updatedAt = Date(),
+            time = Date(),
             false
         )
         return positionTrackingRepository.saveOnLocal(positionTracking).flatMapCompletable {
@@ -253,12 +253,12 @@ class ReportLocationViewModel(
         val localData = LocalLocationDataRequestUpdate(
             locationId = locationId,
             bookingId = bookingId,
-            actualArrivalTime = time,
-            actualArrivalLatitude = location.latitude,
-            actualArrivalLongitude = location.longitude,
+            arrivedAt = time,
+            arrivedLat = location.latitude,
+            arrivedLng = location.longitude,
             actionReasonId = actionReasonSelected.value?.id ?: -1,
-            descriptionArrivedReportLocation = descriptionText.value,
-            urlPhotosArrivedReportLocation = photoPathAddedList.values()
+            actionReasonDescription = descriptionText.value,
+            reportPhotoPathList = photoPathAddedList.values()
         )
 
         // The local update runs first, so the report stays stored even when the server call fails.
@@ -266,7 +266,7 @@ class ReportLocationViewModel(
             .andThen(locationRepository.updateLocationOnServerV2(context, true, localData))
     }
 
-    private fun getActionReasonListFromLocal(): MutableList<ActionReason>? {
+    private fun getActionReasonListFromLocal(): List<ActionReason>? {
         return if (LanlatixGlobal.actionReasonMap.containsKey(areaId)) {
             LanlatixGlobal.actionReasonMap[areaId]
         } else {

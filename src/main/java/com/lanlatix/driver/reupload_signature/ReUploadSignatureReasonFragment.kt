@@ -143,6 +143,7 @@ class ReUploadSignatureReasonFragment : Fragment() {
                         childFragmentManager
                     ) }
                 }
+                DataResult.Loading -> {}
             }
         }
     }
@@ -158,6 +159,7 @@ class ReUploadSignatureReasonFragment : Fragment() {
                 is DataResult.Error -> {
                     context?.let { ResponseHandler.handleErrorAndShowDialog(it, dataResult.throwable, childFragmentManager) }
                 }
+                DataResult.Loading -> {}
             }
         }
     }
@@ -201,7 +203,7 @@ class ReUploadSignatureReasonFragment : Fragment() {
         } else {
             viewModel.locationIndex.toString()
         }
-        viewModel.setLocationLabel(label)
+        viewModel.locationLabel = label
     }
 
     private fun initActionReasonRadioGroup(actionReasonList: List<ActionReason>) {

@@ -97,7 +97,7 @@ class DepositActivity : BaseEventHandlerActivity(),
         // This runs after super, so the list reflects the fragment left after the pop. It is null
         // when none remain.
         val fragment = supportFragmentManager.fragments.lastOrNull()
-        viewModel.currentFragment = fragment
+        viewModel.setCurrentFragment(fragment)
     }
 
     override fun finish() {
@@ -163,7 +163,7 @@ class DepositActivity : BaseEventHandlerActivity(),
         }?.addTo(autoDisposable)
         // button qr code
         binding.btnQrCode.clicks().throttleFirst(1, TimeUnit.SECONDS)?.subscribe {
-            val url = viewModel.qrCode
+            val url = viewModel.getQrCode()
             // A null or empty qrCode makes the tap do nothing.
             if (!url.isNullOrEmpty()) {
                 // open separate screen qr code
@@ -179,7 +179,7 @@ class DepositActivity : BaseEventHandlerActivity(),
     // region --------------------- replace fragment ----------------------------
     private fun replaceFragment(fragment: Fragment, isAddToBackStack: Boolean) {
         // Set before committing, because the transaction is applied asynchronously.
-        viewModel.currentFragment = fragment
+        viewModel.setCurrentFragment(fragment)
         if (isAddToBackStack) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragmentContainer, fragment)

@@ -44,10 +44,10 @@ class PhilTopUpFragment : Fragment() {
                     viewModel.driverId,
                     viewModel.creditAmountId,
                     object : TopUpSubmitFormFragment.OnTopUpSubmitFragmentInteraction {
-                        override fun onTopUpSubmitted() {
+                        override fun onDismissed(isSubmitSuccess: Boolean) {
                             // A successful submit closes the whole host activity, not just this
                             // fragment.
-                            activity?.finish()
+                            if (isSubmitSuccess) activity?.finish()
                         }
                     }
                 ).show(childFragmentManager, "TopUpSubmitFormFragment")

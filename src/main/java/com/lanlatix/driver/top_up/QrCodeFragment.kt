@@ -126,6 +126,7 @@ class QrCodeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                             this, result.throwable, childFragmentManager)
                     }
                 }
+                DataResult.Loading -> {}
             }
         }
         viewModel.qrCodeImagePath.observe(this) { result ->
@@ -145,6 +146,7 @@ class QrCodeFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                             this, result.throwable, childFragmentManager)
                     }
                 }
+                DataResult.Loading -> {}
             }
         }
     }

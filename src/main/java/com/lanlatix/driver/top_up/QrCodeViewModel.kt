@@ -21,13 +21,13 @@ class QrCodeViewModel: ViewModel() {
 
     private val _qrCodeBitmap by lazy { MutableLiveData<DataResult<Bitmap>>() }
     private val _loadingVisible by lazy { MutableLiveData<Boolean>() }
-    private val _qrCodeImagePath by lazy { MutableLiveData<DataResult<Uri>>() }
+    private val _qrCodeImagePath by lazy { MutableLiveData<DataResult<Uri?>>() }
 
     val qrCodeBitmap: LiveData<DataResult<Bitmap>>
         get() = _qrCodeBitmap
     val loadingVisible: LiveData<Boolean>
         get() = _loadingVisible
-    val qrCodeImagePath: LiveData<DataResult<Uri>>
+    val qrCodeImagePath: LiveData<DataResult<Uri?>>
         get() = _qrCodeImagePath
 
     override fun onCleared() {

@@ -53,7 +53,7 @@ object EditBookingHelper : KoinComponent {
      * only that entry. With a null field, a non-empty list or string, or any other value, counts
      * as a change. For example, ["", []] gives false and ["", 5] gives true.
      */
-    fun isValueChanged(fieldsChanges: ArrayList<Any>?, position: Int = -1, field: String?): Boolean {
+    fun isValueChanged(fieldsChanges: ArrayList<*>?, position: Int = -1, field: String?): Boolean {
         if (fieldsChanges.isNullOrEmpty()) {
             return false
         }
@@ -71,7 +71,7 @@ object EditBookingHelper : KoinComponent {
                 }
                 return false
             } else {
-                return isArrayListContainString(fieldsChanges, field)
+                return isArrayListContainString(fieldsChanges as ArrayList<Any>, field)
             }
         } else {
             if (field == null) {

@@ -66,7 +66,7 @@ object OutputUtil {
     @JvmStatic
     fun getRoundFeeWithoutCurrencyAsString(
         context: Context?, fee: Double, symbolCurrency: String?,
-        isNoMoney: Boolean
+        isFee: Boolean
     ): String {
         var fee = fee
         // turns -0.0 into 0.0
@@ -77,8 +77,8 @@ object OutputUtil {
         formatter.roundingMode = RoundingMode.HALF_UP
         formatter.maximumFractionDigits = 0
         val feeInString = formatter.format(fee)
-        // A zero fee shows the free label unless isNoMoney is set. A null context gives "".
-        return if (fee == 0.0 && !isNoMoney) {
+        // A zero fee shows the free label unless isFee is set. A null context gives "".
+        return if (fee == 0.0 && !isFee) {
             context?.getString(R.string.txt_free) ?: ""
         } else {
             feeInString
@@ -945,6 +945,10 @@ object OutputUtil {
                 || MainApplication.build_Type == MainApplication.BUILD_TYPE.TRANSPORTIFY_PRODUCTION
                 || MainApplication.build_Type == MainApplication.BUILD_TYPE.TRANSPORTIFY_TEST)
     }
+
+    // Property form of isTransportifyApp(), which some callers use.
+    @get:JvmName("isTransportifyAppValue")
+    val isTransportifyApp: Boolean get() = isTransportifyApp()
 
     fun checkExitsApp(mContext: Context, packageName: String?): Boolean {
         val mPm = mContext.packageManager

@@ -223,7 +223,7 @@ class BookingActivityViewModel(
         // This also refreshes the mission card count, using the application context rather than
         // the passed one.
         getThenUpdateTotalAvailableMissionCardFromLocal(MainApplication.instance)
-        driverDataSource.totalBookingsUpcoming
+        driverDataSource.getTotalBookingsUpcoming()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ listModel ->
@@ -239,7 +239,7 @@ class BookingActivityViewModel(
         // The old cache is deleted before the fresh list is saved. Swapping the order would wipe
         // the bookings just written.
         bookingSQLiteHelper.deleteAllCachedBookingSingle
-                .flatMap { driverDataSource.totalBookingsUpcoming }
+                .flatMap { driverDataSource.getTotalBookingsUpcoming() }
                 .flatMapObservable {
                     Observable.fromIterable(it)
                 }
@@ -273,7 +273,7 @@ class BookingActivityViewModel(
         }
     }
 
-    private suspend fun getServerAvailableMissionCount(): Int {
+    internal suspend fun getServerAvailableMissionCount(): Int {
         val result = missionRepository.getMissions(MissionTab.AVAILABLE)
         return if (result is DataResult.Success) {
             result.data.totalCount
@@ -333,7 +333,7 @@ class BookingActivityViewModel(
         val savedVehicleTypeId = driverModel?.vehicleTypeId
         // Driver info is fetched from the server only when no vehicle type id is saved locally.
         if (savedVehicleTypeId.isNullOrEmpty()) {
-            driverDataSource.driverInfo
+            driverDataSource.getDriverInfo()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap { result ->
@@ -443,7 +443,7 @@ class BookingActivityViewModel(
             if (!requireSubmitPodBookingIds.isNullOrEmpty()) {
                 return true
             } else {
-                return !bookingRepository.bookingPodUnSubmittedIds.isNullOrEmpty()
+                return !bookingRepository.getBookingPodUnSubmittedIds().isNullOrEmpty()
             }
         }
 

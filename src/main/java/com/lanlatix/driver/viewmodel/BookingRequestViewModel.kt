@@ -154,7 +154,7 @@ class BookingRequestViewModel(
             DriverApi.getQuickStartCheckList(context, onSuccess = {
                 _quickStartCheckListModel.value = it
                 _viewState.postValue(BookingRequestViewState.Loaded)
-            }, onError = {
+            }, onFailure = {
                 _viewState.postValue(BookingRequestViewState.Error(it))
             }).disposeBy(disposer)
         }
@@ -184,7 +184,7 @@ class BookingRequestViewModel(
             DriverApi.updateQuickStartCheckList(
                 context, photo, part, onSuccess = {
                     _viewState.postValue(BookingRequestViewState.UpdateQuickStartCheckListSuccess)
-                }, onError = { message ->
+                }, onFailure = { message ->
                     _viewState.postValue(BookingRequestViewState.Error(message))
                 }).disposeBy(disposer)
         }
@@ -217,7 +217,7 @@ class BookingRequestViewModel(
                 onSuccess = {
                     _viewState.postValue(BookingRequestViewState.UpdateQuickStartCheckListSuccess)
                 },
-                onError = {
+                onFailure = {
                     _viewState.postValue(BookingRequestViewState.Error(it))
                     onError?.invoke()
                 }).disposeBy(disposer)
@@ -234,7 +234,7 @@ class BookingRequestViewModel(
                 val params = DriverParams.getParamsSendInfoRangerLine(
                     context,
                     driverUser.id.toString(),
-                    phoneNumber = driverUser.phone!!
+                    phone = driverUser.phone!!
                 )
                 DriverApi.sendInfoJoinRangerLine(context, authRangeLine, params)
                     .disposeBy(disposer)

@@ -79,6 +79,7 @@ class ChangePasswordViewModel(
                 is DataResult.Error -> {
                     onFailure(driverInfo.throwable)
                 }
+                DataResult.Loading -> {}
             }
         }
     }

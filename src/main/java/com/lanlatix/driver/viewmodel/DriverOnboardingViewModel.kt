@@ -78,7 +78,7 @@ class DriverOnboardingViewModel : ViewModel() {
                 this.driverOnboardingModel.value?.let { driverOnboardingModel ->
                     driverOnboardingModel.areaId?.let { areaId ->
                         serviceAreasRemoteDataSource.getDriverOnboardingAttritues(
-                            areaId = areaId, vehicleTypeId = vehicleTypeId
+                            serviceAreaId = areaId, vehicleTypeId = vehicleTypeId
                         ).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
                                 loading.value = true
@@ -123,7 +123,7 @@ class DriverOnboardingViewModel : ViewModel() {
         return documentAttributesStates[documentAttributeName]
     }
 
-    fun getAllDocumentStates(): AllSavedDocumentState {
+    val allDocumentStates: AllSavedDocumentState get() {
         val map = hashMapOf(
             SavedDocumentState.ARCHIVED to 0,
             SavedDocumentState.SIGNED to 0,

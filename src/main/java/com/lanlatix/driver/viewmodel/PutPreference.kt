@@ -17,7 +17,7 @@ import kotlinx.serialization.serializer
  * Returns once the edit has finished. When the data store is null nothing is written, but
  * onComplete still runs.
  */
-suspend inline fun <reified T : Any> put(key: String, value: T?, onComplete: (() -> Unit)? = null) {
+suspend inline fun <reified T : Any> put(key: String, value: T?, noinline onComplete: (() -> Unit)? = null) {
     try {
         DataStoreContextProvider.dataStore?.let { dataStore ->
             Dlog.d("Put data for \n key: $key \n Value: $value \n Type: ${T::class.java.name}")

@@ -1,12 +1,12 @@
 package com.lanlatix.driver.viewmodel
 
-import androidx.datastore.preferences.core.booleanKey
-import androidx.datastore.preferences.core.doubleKey
+import com.lanlatix.driver.util.PreferencesKeys.booleanKey
+import com.lanlatix.driver.util.PreferencesKeys.doubleKey
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.floatKey
-import androidx.datastore.preferences.core.intKey
-import androidx.datastore.preferences.core.longKey
-import androidx.datastore.preferences.core.stringKey
+import com.lanlatix.driver.util.PreferencesKeys.floatKey
+import com.lanlatix.driver.util.PreferencesKeys.intKey
+import com.lanlatix.driver.util.PreferencesKeys.longKey
+import com.lanlatix.driver.util.PreferencesKeys.stringKey
 
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog

@@ -29,7 +29,7 @@ class ReimbursementViewModel(
      * The reference is read once at construction and is not refreshed from the repository
      * afterwards.
      */
-    var localSettings: SettingsModel? = settingRepository.localSettings
+    var localSettings: SettingsModel? = settingRepository.getLocalSettings()
     var freeReimbursementsCapFullDay = 0.0
     var isFullDay = false
     /**

@@ -78,7 +78,7 @@ class WebViewViewModel(
      * The callback runs only on Error (with oldToken) or on Success with a non-null token.
      * Loading, or Success without a token, never calls it.
      */
-    fun getAuthToken(oldToken: String, callback: (newToken: String) -> Unit) {
+    fun getAuthToken(oldToken: String, callback: (newToken: String?) -> Unit) {
         viewModelScope.launch {
             val result = authenticationDataSource.createCargoTokenV2(oldToken)
             if (result is DataResult.Success && result.data.accessToken != null) {

@@ -371,7 +371,7 @@ class BalanceSummaryDialog : CustomDialogFragment(), View.OnClickListener {
          * Builds the dialog with its credit amount id and currency stored in arguments, so they
          * survive fragment recreation.
          */
-        fun newInstance(creditAmountID: Int, currency: String): BalanceSummaryDialog {
+        fun newInstance(creditAmountID: Int, currency: String?): BalanceSummaryDialog {
             val fragment = BalanceSummaryDialog()
             val args = Bundle()
             args.putInt(ARG_CREDIT_AMOUNT_ID, creditAmountID)

@@ -67,13 +67,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
 
-@AndroidEntryPoint
-class WalletFragment : Fragment(), Observer,
+@AndroidEntryPoint(Fragment::class)
+class WalletFragment : Hilt_WalletFragment(), Observer,
     NetworkStateReceiver.NetworkStateReceiverListener, GPSLocationReceiver.LocationStateReceiverListener {
     /**
      * This is resolved lazily through Koin on first use.
      */
-    private val creditDataSource: CreditDataSource by inject()
+    private val creditDataSource: CreditDataSource by inject<CreditDataSource>()
 
     private lateinit var binding: FragmentWalletBinding
 

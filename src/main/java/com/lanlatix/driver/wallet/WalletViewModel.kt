@@ -6,9 +6,11 @@ import androidx.lifecycle.viewModelScope
 import com.lanlatix.driver.util.MoEngageInAppContextManager
 import com.lanlatix.driver.util.WALLET_TAG
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class WalletViewModel @Inject constructor(
     application: Application,
     private val ioCoroutinesDispatcher: CoroutineDispatcher

@@ -34,7 +34,7 @@ class UploadLocationDataWorker(
                 // Only this branch reports its error to analytics before the error is mapped to
                 // failure.
                 bookingDataUpload.uploadLocationOfBooking(applicationContext, bookingId)
-                    .doOnError { FirebaseAnalyticsHelper.trackingErrorEvent(it, bookingId, tag = "UploadLocationDataWorker.uploadLocationOfBooking") }
+                    .doOnError { FirebaseAnalyticsHelper.trackingErrorEvent(it, bookingId, description = "UploadLocationDataWorker.uploadLocationOfBooking") }
             }
             // booking id is not null, upload data of booking
             else -> bookingDataUpload.uploadDataOfBooking(applicationContext, bookingId)

@@ -24,7 +24,7 @@ interface AuthenticationRepositoryV3 {
     /**
      * Unlike the other calls, this result itself may be null, so callers must handle that.
      */
-    suspend fun autoSignIn(countryCode: String, approvalCode: String): DataResult<DriverResultModel>?
+    suspend fun autoSignIn(countryCode: String, approvalCode: String?): DataResult<DriverResultModel>?
 
     suspend fun signOut(): DataResult<ResponseBody>
 
@@ -39,7 +39,7 @@ interface AuthenticationRepositoryV3 {
 
     suspend fun changePassword(
         currentPassword: String,
-        approvalCode: String,
+        approvalCode: String?,
         newPassword: String
     ): DataResult<ResponseBody>
 

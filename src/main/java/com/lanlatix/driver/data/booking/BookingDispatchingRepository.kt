@@ -38,9 +38,9 @@ interface BookingDispatchingRepository {
 
     suspend fun acceptBookingV2(
         bookingId: String,
-        location: Location,
+        location: Location?,
         sbVarieties: ArrayList<String>,
-        sbUsecase: String,
+        sbUsecase: String?,
         watchSetIds: List<Int>
     ): DataResult<BookingModel>
 
@@ -69,11 +69,11 @@ interface BookingDispatchingRepository {
      * A successful result may carry a null body.
      */
     suspend fun cancelFine(bookingId: String, logId: Int, status: String): DataResult<ResponseBody?>
-    suspend fun confirmReimbursementBooking(bookingId: String?): DataResult<ResponseBody>
+    suspend fun confirmReimbursementBooking(bookingId: String): DataResult<ResponseBody>
     suspend fun uploadPodTracking(
         bookingId: String,
         trackingCode: String,
-        podTrackingList: ArrayList<NotePicture>,
-        selectedCourier: ShippingCourier
+        podTrackingList: ArrayList<NotePicture>?,
+        selectedCourier: ShippingCourier?
     ): DataResult<ResponseBody>
 }

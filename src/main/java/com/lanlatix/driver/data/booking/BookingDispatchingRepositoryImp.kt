@@ -48,7 +48,7 @@ import okhttp3.ResponseBody
 
 class BookingDispatchingRepositoryImp(
     private val bookingDispatchingServices: BookingDispatchingServices,
-    private val uploadImageDataSource: UploadImageDataSource,
+    internal val uploadImageDataSource: UploadImageDataSource,
     private val bookingRepository: BookingRepository,
     private val localReimbursementDao: LocalReimbursementDao,
     private val localLocationDataDao: LocalLocationDataDao
@@ -354,7 +354,7 @@ class BookingDispatchingRepositoryImp(
         ) {
             // While hasInCompleted reports the location, no depart request is made and this
             // completes.
-            if (hasInCompleted(localLocationData)) {
+            if (localLocationData.hasInCompleted()) {
                 Completable.complete()
             } else {
                 val uploadProofOfDelivery = uploadOtherPhotos(
@@ -515,7 +515,7 @@ class BookingDispatchingRepositoryImp(
                     FileRequestBody(
                         fileName,
                         "image/jpeg",
-                        ImageUtil.getBitmapSize(deCodedBitmap)
+                        ImageUtil.getBitmapSize(deCodedBitmap).toLong()
                     )
                 ).flatMap { preSignedResponse ->
                     uploadImageDataSource.uploadImageToS3(
@@ -620,7 +620,7 @@ class BookingDispatchingRepositoryImp(
                     if (parkingData != null) {
                         parking = CustomReimbursementRequestBody(
                             fees = parkingData.fees,
-                            imageIds = preSignedFiles
+                            photos = preSignedFiles
                                 .filter { it.localReimbursement?.type == ReimbursementType.PARKING }
                                 .map { it.convertToRequestBody() }
                         )
@@ -629,7 +629,7 @@ class BookingDispatchingRepositoryImp(
                     if (tollData != null) {
                         tolls = CustomReimbursementRequestBody(
                             fees = tollData.fees,
-                            imageIds = preSignedFiles
+                            photos = preSignedFiles
                                 .filter { it.localReimbursement?.type == ReimbursementType.TOLL }
                                 .map { it.convertToRequestBody() }
                         )
@@ -643,8 +643,8 @@ class BookingDispatchingRepositoryImp(
                         .map { reimbursement ->
                             CustomReimbursementRequestBody(
                                 fees = reimbursement.fees,
-                                type = reimbursement.type?.value,
-                                imageIds = preSignedFiles
+                                reimbursementType = reimbursement.type?.value,
+                                photos = preSignedFiles
                                     .filter {
                                         when (reimbursement.timeType) {
                                             "full_day" -> !it.fileName.isNullOrEmpty() &&
@@ -654,7 +654,7 @@ class BookingDispatchingRepositoryImp(
                                     }.map {
                                         it.convertToRequestBody()
                                     },
-                                vrId = reimbursement.vehicleTypeReimbursementId.takeIf { it > 0 }
+                                vehicleTypeReimbursementId = reimbursement.vehicleTypeReimbursementId.takeIf { it > 0 }
                             )
                         }
                         .toMutableList()
@@ -892,20 +892,20 @@ class BookingDispatchingRepositoryImp(
                 ?.map { it.id ?: 0 } ?: emptyList()
 
             // When no local picture needed uploading, the body still carries the tracking code and
-            // carrier, with preSignRequest set to null.
+            // carrier, with photos set to null.
             bookingTracking = preSignPodTrackingPhoto(bookingId, podTrackingList).let { preSignList ->
                 val preSignRequest = BookingTrackingRequestBody(
-                    trackingCode = trackingCode,
-                    carrierReference = selectedCourier?.carrierReference.toString(),
-                    preSignRequest = preSignList.filterNotNull().map {
+                    code = trackingCode,
+                    shippingCourier = selectedCourier?.carrierReference.toString(),
+                    photos = preSignList.filterNotNull().map {
                         it.convertToRequestBody()
                     }
                 ).takeIf { preSignList.isNotEmpty() }
 
                 preSignRequest ?: BookingTrackingRequestBody(
-                    trackingCode = trackingCode,
-                    carrierReference = selectedCourier?.carrierReference.toString(),
-                    preSignRequest = null
+                    code = trackingCode,
+                    shippingCourier = selectedCourier?.carrierReference.toString(),
+                    photos = null
                 )
             }
         }
@@ -920,25 +920,9 @@ class BookingDispatchingRepositoryImp(
         podTrackingList: ArrayList<NotePicture>?
     ): List<PreSignedFileResponse?> =
         withContext(Dispatchers.IO) {
-            // Pictures without a server url are local ones that still need uploading
-            val localPictures = podTrackingList
-                ?.filter { it.imageUrl.isNullOrEmpty() && !it.path.isNullOrEmpty() }
-                .orEmpty()
-            if (localPictures.isEmpty()) {
-                return@withContext emptyList<PreSignedFileResponse?>()
-            }
-            val fileRequestList = localPictures.map { picture ->
-                File(picture.path.toString()).let {
-                    FileRequestBody(it.name, it.getContentType(), it.length())
-                }
-            }
-            // index refers to localPictures, the filtered list, not to podTrackingList.
-            preSignFiles(fileRequestList).flatMapSingle { (response, index) ->
-                uploadImageDataSource.uploadFileToS3(
-                    response.preSignedUrl.toString(),
-                    File(localPictures[index].path.toString())
-                ).andThen(Single.just(response))
-            }.toList().blockingGet()
+            // Local pictures (a camera bitmap or a picked file) are pre-signed and uploaded;
+            // pictures already on the server carry neither and are left out.
+            PreSignPodTrackingPhotoBlock(podTrackingList, this@BookingDispatchingRepositoryImp, bookingId).run()
         }
 
     override suspend fun vendorRateBooking(

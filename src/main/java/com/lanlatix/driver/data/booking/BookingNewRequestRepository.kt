@@ -12,7 +12,7 @@ interface BookingNewRequestRepository {
     suspend fun getBookingDetailsNewRequest(
         bookingId: String,
         smartBookingVarieties: ArrayList<String>,
-        sbUsecase: String,
+        sbUsecase: String?,
         watchSetIds: ArrayList<Int> = arrayListOf(),
     ): DataResult<BookingModel>
 
@@ -32,12 +32,12 @@ interface BookingNewRequestRepository {
     ): DataResult<BookingModel>
 
     suspend fun getDriverStatus(
-        vehicleTypeId: String
+        vehicleTypeId: String?
     ): DataResult<AvailableBookingListResponse>
 
     suspend fun getAvailableBookings(
         isOnlyGetStrike: Boolean,
-        vehicleTypeId: String
+        vehicleTypeId: String?
     ): DataResult<AvailableBookingListResponse>
 
     /**
@@ -46,7 +46,7 @@ interface BookingNewRequestRepository {
     suspend fun getDriverEarningNet(
         bookingId: String,
         smartBookingVarieties: ArrayList<String>,
-        sbUsecase: String,
+        sbUsecase: String?,
         watchSetIds: ArrayList<Int>,
     ): DataResult<DriverEarningNetResponse?>
 
@@ -59,11 +59,11 @@ interface BookingNewRequestRepository {
      * This is not a suspend function, so it returns its result synchronously. The callback
      * receives a booking id.
      */
-    fun getValidAssignBooking(bookingId: String, unStuckBooking: (bookingId: String) -> Unit): BookingModel
+    fun getValidAssignBooking(bookingId: String, unStuckBooking: (bookingId: String) -> Unit): BookingModel?
 
     fun getValidAssignBookingList(unStuckBooking: (bookingId: String) -> Unit): List<BookingModel>
     fun removeAssignBooking(bookingId: String)
-    fun getBookingPodUnSubmittedIds(): List<String>
+    fun getBookingPodUnSubmittedIds(): List<String>?
 //    END BOOKING INFO
 
 }

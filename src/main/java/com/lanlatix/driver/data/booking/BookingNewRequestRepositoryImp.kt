@@ -43,7 +43,7 @@ class BookingNewRequestRepositoryImp(
         return safeApiCall { bookingServices.getAvailableBookingsNewV2(CustomRetrofitMap(getAvailableBooking)) }
     }
 
-    override fun getBookingPodUnSubmittedIds(): List<String> {
+    override fun getBookingPodUnSubmittedIds(): List<String>? {
         return bookingPreferences.getBookingPodUnSubmittedIds()
     }
 
@@ -118,7 +118,7 @@ class BookingNewRequestRepositoryImp(
         smartBookingVarieties: ArrayList<String>,
         sbUsecase: String?,
         watchSetIds: ArrayList<Int>
-    ): DataResult<BookingModel?> = withContext(Dispatchers.IO) {
+    ): DataResult<BookingModel> = withContext(Dispatchers.IO) {
         // The IO dispatcher also covers parsing, because the success branch reads the whole
         // response body.
         when (val result = safeApiCall {
@@ -152,7 +152,7 @@ class BookingNewRequestRepositoryImp(
         bookingId: String,
         watchSetIds: ArrayList<Int>,
         sbVarieties: ArrayList<String>
-    ): DataResult<BookingModel?> = withContext(Dispatchers.IO) {
+    ): DataResult<BookingModel> = withContext(Dispatchers.IO) {
         when (val result = safeApiCall {
             val params =
                 BookingParams.getParamsForBookingNewRequest(sbVarieties, null, watchSetIds)

@@ -28,13 +28,13 @@ import okhttp3.ResponseBody
  * DataResult. Callers must consume each method in the style its signature declares.
  */
 interface BookingRepository {
-    fun getDriverStatus(vehicleTypeId: String): Single<AvailableBookingListResponse>
+    fun getDriverStatus(vehicleTypeId: String?): Single<AvailableBookingListResponse>
 
     fun getAvailableBookings(
         sortBy: String,
         sortDir: String,
         isOnlyGetStrike: Boolean,
-        vehicleTypeId: String
+        vehicleTypeId: String?
     ): Single<AvailableBookingListResponse>
 
     /**
@@ -55,7 +55,7 @@ interface BookingRepository {
 
     fun removeAcknowledgeBooking(bookingId: String)
 
-    fun saveAcknowledgeBookingList(bookingList: List<EditBookingModel>)
+    fun saveAcknowledgeBookingList(bookingList: MutableList<EditBookingModel>?)
 
     fun clearAcknowledgeBookingList()
 
@@ -65,11 +65,11 @@ interface BookingRepository {
      * The id is nullable here and in removeAssignBooking, unlike the other queue methods, which
      * take a non-null id.
      */
-    fun getValidAssignBooking(bookingId: String?): BookingModel?
+    fun getValidAssignBooking(bookingId: String): BookingModel?
 
     fun getValidAssignBookingList(): List<BookingModel>
 
-    fun removeAssignBooking(bookingId: String?)
+    fun removeAssignBooking(bookingId: String)
 
     fun clearAssignBookingsList()
 
@@ -133,12 +133,12 @@ interface BookingRepository {
     ): DataResult<BookingResponse>
 
     /**
-     * This overload takes extra request parameters, which may be null. The one-argument
+     * This overload takes extra request parameters. The one-argument
      * getBookingDetails has no such parameter.
      */
     fun getBookingDetails(
         bookingId: String,
-        requestParams: CustomRetrofitMap?
+        requestParams: CustomRetrofitMap
     ): Single<BookingModel>
 
     fun deleteAllLocalBooking(): Single<Int>
@@ -154,9 +154,9 @@ interface BookingRepository {
     fun markLocalBookingHasSignature(bookingId: String, locationId: String): Single<Long>
 
     /**
-     * The emitted value is nullable, so a successful save can still carry null.
+     * The emitted value is the row id the local save returns.
      */
-    fun saveBookingAtLocal(booking: BookingModel): Single<Long?>
+    fun saveBookingAtLocal(booking: BookingModel): Single<Long>
 
     fun getNumberOfLocalBookings(): Single<Int>
 
@@ -177,7 +177,7 @@ interface BookingRepository {
         arrivedLat: Double,
         arrivedLng: Double,
         positionTrackingList: List<PositionTracking>? = null
-    ): Single<Long?>
+    ): Single<Long>
 
     /**
      * timeoutAt is nullable, so passing null is accepted by all three timeout setters.
@@ -205,8 +205,8 @@ interface BookingRepository {
     suspend fun getDriverEarningNet(bookingId: String): DataResult<DriverEarningNetResponse>
 
     suspend fun checkAtLeastBadgeAccreditation(
-        iconList: List<ServiceIconModel>?, countryCode: String
+        iconList: List<ServiceIconModel>, countryCode: String?
     ): DataResult<ResponseBody>
 
-    suspend fun getMissingRequirements(bookingModel: BookingModel): DataResult<BookingErrorRequirement>
+    suspend fun getMissingRequirements(bookingModel: BookingModel?): DataResult<BookingErrorRequirement>
 }

@@ -276,7 +276,7 @@ class BookingRepositoryImp(
         bookingPreferences.saveAcknowledgeBooking(booking)
     }
 
-    override fun saveAcknowledgeBookingList(bookingList: List<EditBookingModel>?) {
+    override fun saveAcknowledgeBookingList(bookingList: MutableList<EditBookingModel>?) {
         bookingPreferences.saveAcknowledgeBookingList(bookingList)
     }
 
@@ -296,7 +296,7 @@ class BookingRepositoryImp(
         return bookingPreferences.saveBookingPodUnSubmittedIds(bookingIds)
     }
 
-    override fun getBookingPodUnSubmittedIds(): List<String> {
+    override fun getBookingPodUnSubmittedIds(): List<String>? {
         return bookingPreferences.getBookingPodUnSubmittedIds()
     }
 
@@ -304,7 +304,7 @@ class BookingRepositoryImp(
         return bookingPreferences.saveBookingPodUnverifiedIds(bookingIds)
     }
 
-    override fun getBookingPodUnverifiedIds(): List<String> {
+    override fun getBookingPodUnverifiedIds(): List<String>? {
         return bookingPreferences.getBookingPodUnverifiedIds()
     }
 

@@ -15,5 +15,5 @@ interface DriverOnboardingService {
      * Returns the raw body; callers parse the response themselves.
      */
     @POST("drivers/auto_sign_in")
-    fun autoSignIn(@Body requestBody: HashMap<String, Any?>): Single<ResponseBody>
+    fun autoSignIn(@Body data: HashMap<String, Any?>): Single<ResponseBody>
 }

@@ -68,11 +68,11 @@ interface DriverService {
      * resendSMSToken.
      */
     @POST("drivers/sign_in")
-    fun signIn(@Body info: HashMap<String, Any?>, @Header("X-Recaptcha-Token") token: String): Single<ResponseBody>
+    fun signIn(@Body data: HashMap<String, Any?>, @Header("X-Recaptcha-Token") token: String): Single<ResponseBody>
 
     @POST("drivers/password")
     fun forgotPassword(
-        @Body info: HashMap<String, Any>,
+        @Body data: HashMap<String, Any?>,
         @Header("X-Recaptcha-Token") token: String,
     ): Completable
 
@@ -124,10 +124,10 @@ interface DriverService {
     fun getFirebaseToken(): Single<ResponseBody>
 
     @GET("drivers/me/driver_onboarding")
-    fun getDriverOnboarding(@QueryMap(encoded = true) requestParams: CustomRetrofitMap): Single<ResponseBody>
+    fun getDriverOnboarding(@QueryMap(encoded = true) params: CustomRetrofitMap): Single<ResponseBody>
 
     @GET("drivers/me/quick_start_checklist")
-    fun getDriverQuickStartChecklist(@QueryMap(encoded = true) requestParams: CustomRetrofitMap): Single<ResponseBody>
+    fun getDriverQuickStartChecklist(@QueryMap(encoded = true) params: CustomRetrofitMap): Single<ResponseBody>
 
     @Multipart
     @PUT("drivers/me/quick_start_checklist")
@@ -158,7 +158,7 @@ interface DriverService {
      */
     @PUT("drivers/competitor")
     fun updateDriverCompetitor(
-        @Body info: RequestBody
+        @Body data: RequestBody
     ): Single<ResponseBody>
 
     @Multipart

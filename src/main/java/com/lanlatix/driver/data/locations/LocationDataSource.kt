@@ -15,7 +15,7 @@ interface LocationDataSource {
 
     fun getLocalLocationData(locationId: String): Maybe<LocalLocationData>
 
-    fun observeLocationData(locationId: String): Flow<LocalLocationData>
+    fun observeLocationData(locationId: String): Flow<LocalLocationData?>
 
     fun getAllLocalLocationData(): Maybe<List<LocalLocationData>>
 

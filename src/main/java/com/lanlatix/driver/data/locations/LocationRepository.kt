@@ -100,7 +100,7 @@ interface LocationRepository {
      * Unlike getLocalLocationData, whose Maybe emits at most once, this Flow can emit many times
      * as the stored record changes. It keeps emitting until the collector is cancelled.
      */
-    fun observeLocationData(locationId: String): Flow<LocalLocationData>
+    fun observeLocationData(locationId: String): Flow<LocalLocationData?>
 
     /**
      * Retrieves all location data from local storage

@@ -37,7 +37,7 @@ class LocationRepositoryImp(
         return locationLocalDataSource.getLocalLocationData(locationId).blockingGet()
     }
 
-    override fun getLocalLocationData(locationId: String): Maybe<LocalLocationData?> {
+    override fun getLocalLocationData(locationId: String): Maybe<LocalLocationData> {
         return locationLocalDataSource.getLocalLocationData(locationId)
     }
 
@@ -118,9 +118,9 @@ class LocationRepositoryImp(
                                     0,
                                     bookingId = bookingId,
                                     locationId = data.locationId,
-                                    reimbursementType = ReimbursementType.PARKING,
-                                    fee = data.packingFees,
-                                    uri = data.packingFeesUri
+                                    type = ReimbursementType.PARKING,
+                                    fees = data.packingFees,
+                                    path = data.packingFeesUri
                                 )
                             )
                         }
@@ -130,9 +130,9 @@ class LocationRepositoryImp(
                                     0,
                                     bookingId = bookingId,
                                     locationId = data.locationId,
-                                    reimbursementType = ReimbursementType.TOLL,
-                                    fee = data.tollFees,
-                                    uri = data.tollFeesUri
+                                    type = ReimbursementType.TOLL,
+                                    fees = data.tollFees,
+                                    path = data.tollFeesUri
                                 )
                             )
                         }
@@ -290,7 +290,7 @@ class LocationRepositoryImp(
 
                         // Check if ALL tasks are completed before removing data
                         val allCompleted = !latestData.dropOffTime.isNullOrEmpty() &&
-                                !hasInCompleted(latestData)
+                                !latestData.hasInCompleted()
 
                         // The record is kept until drop-off time is set and nothing is incomplete,
                         // so later calls can retry the remaining uploads.
@@ -389,7 +389,7 @@ class LocationRepositoryImp(
                 val currentData = locationLocalDataSource.getLocalLocationData(data.locationId)
                     .blockingGet() ?: break
 
-                val stillPending = hasPendingOrUploadingPhotos(currentData)
+                val stillPending = currentData.hasPendingOrUploadingPhotos()
 
                 if (!stillPending) {
                     break // No pending or uploading photos left

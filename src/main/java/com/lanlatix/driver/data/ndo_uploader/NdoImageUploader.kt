@@ -5,8 +5,8 @@ import com.lanlatix.driver.model.FileRequestBody
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import java.io.File
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
 
 class NdoImageUploader(private val service: NdoUploaderService) {
 
@@ -33,7 +33,7 @@ class NdoImageUploader(private val service: NdoUploaderService) {
             // 2 S3 PUT
             currentStep = NdoUploadStep.S3_PUT
             // Same content type as declared in the presign request.
-            val filePart = RequestBody.create(MediaType.parse(contentType), file)
+            val filePart = file.asRequestBody(contentType.toMediaTypeOrNull())
             service.uploadToS3(preSignedUrl, filePart)
 
             currentStep = NdoUploadStep.DOWNLOAD_URL
@@ -43,10 +43,10 @@ class NdoImageUploader(private val service: NdoUploaderService) {
                 ?: error("GetDownloadUrl failed: no value for streamId=$streamId")
 
             NdoImageUploadData(
-                id = streamId,
-                name = file.name,
-                lastModifiedDate = file.length(),
-                value = value
+                streamId = streamId,
+                fileName = file.name,
+                fileSize = file.length(),
+                previewUrl = value
             )
         } catch (e: kotlinx.coroutines.CancellationException) {
             throw e

@@ -16,13 +16,13 @@ interface SettingDataSource {
 
     suspend fun getSettings(): SettingsModel?
 
-    fun getSettings(accessToken: String): Maybe<SettingsModel>
+    fun getSettings(accessToken: String?): Maybe<SettingsModel>
 
     fun saveSettingsAtLocal(settingsModel: SettingsModel)
 
     suspend fun getSettingsBySectionType(sectionType: String): SettingsBySectionTypeModel?
 
-    fun getSettingsBySectionType(accessToken: String, sectionType: String): Maybe<SettingsBySectionTypeModel>
+    fun getSettingsBySectionType(accessToken: String?, sectionType: String): Maybe<SettingsBySectionTypeModel>
 
     fun saveSettingsBySectionTypeAtLocal(settingsBySectionTypeModel: SettingsBySectionTypeModel)
 

@@ -95,7 +95,7 @@ class SettingRepositoryImp(
         }
     }
 
-    override fun getLocalSettings(): SettingsModel {
+    override fun getLocalSettings(): SettingsModel? {
         return settingLocalDataSource.getLocalSettings()
     }
 

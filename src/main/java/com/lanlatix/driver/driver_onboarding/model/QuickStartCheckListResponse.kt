@@ -6,4 +6,7 @@ import com.google.gson.annotations.SerializedName
 data class QuickStartCheckListResponse(
     @SerializedName("name")
     val name: String? = null,
+    /** Whether the driver may replace the document already uploaded for this item. */
+    @SerializedName("can_re_upload")
+    val canReUpload: Boolean? = null,
 )

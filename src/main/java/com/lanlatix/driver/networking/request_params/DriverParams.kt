@@ -116,8 +116,8 @@ object DriverParams {
         currentPassword: String,
         approvalCode: String?,
         newPassword: String
-    ): HashMap<String, String?> {
-        val params = HashMap<String, String?>()
+    ): HashMap<String, String> {
+        val params = HashMap<String, String>()
         // A non-empty approval code replaces the current password, so exactly one of the two is
         // sent.
         if(!approvalCode.isNullOrEmpty()){
@@ -291,8 +291,8 @@ object DriverParams {
         lat: Double,
         lng: Double,
         bearing: Int
-    ): HashMap<String?, String?> {
-        val params = HashMap<String?, String?>()
+    ): HashMap<String, String> {
+        val params = HashMap<String, String>()
         params["last_known_position_lat"] = lat.toString()
         params["last_known_position_lng"] = lng.toString()
         params["last_known_position_bearing"] = bearing.toString()
@@ -351,9 +351,9 @@ object DriverParams {
 
     fun getParamsSendSmsRequirement(
         context: Context,
-        listRequirement: ArrayList<String?>
-    ): HashMap<String?, Any> {
-        val params = HashMap<String?, Any>()
+        listRequirement: ArrayList<String>
+    ): HashMap<String, Any> {
+        val params = HashMap<String, Any>()
         params["unmet_requirements"] = listRequirement
         params["deeplink"] = "https://links.example/faq?tag=badge_accreditation_faqs"
         return params

@@ -19,11 +19,12 @@ import com.lanlatix.driver.util.extensions.StringUtils
 import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.koin.java.KoinJavaComponent
 
 class CustomInterceptor constructor(private val context: Context, private val server: String, private val isOutAuth: Boolean = false) :
@@ -35,7 +36,7 @@ class CustomInterceptor constructor(private val context: Context, private val se
         val requestWithUrlForDev = handleLocalUrl(originalRequest)
         // The gateway check runs on the URL after any local-build rewrite. A rewritten host no
         // longer matches, so such requests skip the onboarding token handling.
-        val response: Response = if (requestWithUrlForDev.url().toString()
+        val response: Response = if (requestWithUrlForDev.url.toString()
                 .contains("https://api-gw.courier.example/v1/")
         ) {
             val driverUser = DriverUserManager.getCurrentDriverUser(context)
@@ -57,10 +58,10 @@ class CustomInterceptor constructor(private val context: Context, private val se
         // A successful 204 or 205 whose body length is unknown (-1) reaches the caller as a 200
         // with an empty text/plain body. A body with a known length, including 0, keeps its
         // original status.
-        if (response.isSuccessful && (response.code() == 204 || response.code() == 205)) {
-            val responseBodyLength = response.body()?.contentLength() ?: -1L
+        if (response.isSuccessful && (response.code == 204 || response.code == 205)) {
+            val responseBodyLength = response.body?.contentLength() ?: -1L
             if (responseBodyLength < 0) {
-                val body = ResponseBody.create(MediaType.get("text/plain"), "")
+                val body = "".toResponseBody("text/plain".toMediaType())
                 return response.newBuilder().code(200).body(body).build()
             }
         }
@@ -72,7 +73,7 @@ class CustomInterceptor constructor(private val context: Context, private val se
         if (context.getString(R.string.developer_app_name) == "Courier Driver Local") {
             val localhostUrlForLocalBuild = LanlatixGlobal.getLocalHostUrl(context)
             if (!TextUtils.isEmpty(localhostUrlForLocalBuild)) {
-                return HttpUrl.parse(localhostUrlForLocalBuild)
+                return localhostUrlForLocalBuild.toHttpUrlOrNull()
             }
         }
         return null
@@ -90,9 +91,9 @@ class CustomInterceptor constructor(private val context: Context, private val se
                 .header("OS-Version", DriverUserManager.getAndroidOS())
                 .header("Screen-Dpi", DriverUserManager.getDeviceScreenDPI())
                 .header("App-Version", MainApplication.getInstance().getAppVersionName())
-                .header("Appsflyer-UID", AppsFlyerLib.getInstance().getAppsFlyerUID(context))
+                .header("Appsflyer-UID", AppsFlyerLib.getInstance().getAppsFlyerUID(context) ?: "")
         addFcmToken(request)
-        val url = originalRequest.url().toString()
+        val url = originalRequest.url.toString()
         addAuthToken(request, url)
         addAcceptLanguage(request)
         addCountryCode(request)
@@ -254,7 +255,7 @@ class CustomInterceptor constructor(private val context: Context, private val se
         }
         // A 401 gets exactly one more attempt, after a fresh login. The retried response is
         // returned whatever its code.
-        if (response.code() == 401) {
+        if (response.code == 401) {
             loginDriverOnboarding()
             response = chain.proceed(getRequestWithCustomHeader(originalRequest))
         }
@@ -267,13 +268,13 @@ class CustomInterceptor constructor(private val context: Context, private val se
         if (urlForLocalBuild != null) {
             // Only scheme, host and port are replaced. Path, query and headers of the request are
             // kept.
-            if(urlForLocalBuild.scheme() != originalRequest.url().scheme()
-                || urlForLocalBuild.host() != originalRequest.url().host()
-                || urlForLocalBuild.port() != originalRequest.url().port()){
-                val newHttpUrl = originalRequest.url().newBuilder()
-                    .scheme(urlForLocalBuild.scheme())
-                    .host(urlForLocalBuild.host())
-                    .port(urlForLocalBuild.port())
+            if(urlForLocalBuild.scheme != originalRequest.url.scheme
+                || urlForLocalBuild.host != originalRequest.url.host
+                || urlForLocalBuild.port != originalRequest.url.port){
+                val newHttpUrl = originalRequest.url.newBuilder()
+                    .scheme(urlForLocalBuild.scheme)
+                    .host(urlForLocalBuild.host)
+                    .port(urlForLocalBuild.port)
                     .build()
                 result = originalRequest.newBuilder().url(newHttpUrl).build()
             }

@@ -5,12 +5,14 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanlatix.driver.data.repository.analytics.AnalyticsRepository
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 
 /**
  * Analytics of the screens built on BaseEventHandlerActivity.
  */
+@HiltViewModel
 class BaseEventHandlerActivityViewModel @Inject constructor(
     application: Application,
     private val analyticsRepository: AnalyticsRepository,

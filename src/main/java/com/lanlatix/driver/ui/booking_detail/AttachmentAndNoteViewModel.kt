@@ -43,7 +43,7 @@ class AttachmentAndNoteViewModel(private val shipmentRepository: ShipmentReposit
         // Posted before the request so observers get the helper at once; it is posted again after
         // attachments are filled in.
         _shipmentHelper.postValue(shipmentHelper)
-        shipmentRepository.getUploadAttachmentsFromCustomer(shipmentHelper.ltlBookingIds)
+        shipmentRepository.getUploadAttachmentsFromCustomer(shipmentHelper.getLtlBookingIds())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {

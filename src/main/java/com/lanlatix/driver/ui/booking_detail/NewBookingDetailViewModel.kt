@@ -4,9 +4,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanlatix.driver.data.repository.analytics.AnalyticsRepository
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class NewBookingDetailViewModel @Inject constructor(
     private val analyticsRepository: AnalyticsRepository,
     private val ioCoroutineDispatcher: CoroutineDispatcher

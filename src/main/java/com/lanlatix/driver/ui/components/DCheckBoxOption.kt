@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Checkbox
 import androidx.compose.material.CheckboxDefaults
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -26,6 +27,7 @@ import com.lanlatix.driver.R
  * Stateless: the caller owns isChecked and must feed the new value back from onCheckedChange, or
  * the box never changes. Only the checkbox toggles; tapping the title does nothing.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun DCheckBoxOption(
     modifier: Modifier = androidx.compose.ui.Modifier,

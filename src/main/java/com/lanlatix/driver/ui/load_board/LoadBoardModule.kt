@@ -3,6 +3,7 @@ package com.lanlatix.driver.ui.load_board
 import com.lanlatix.driver.data.load_board.configuration.LoadBoardConfigurationRepository
 import com.lanlatix.driver.data.load_board.search.LoadBoardSearchRepository
 import com.lanlatix.driver.data.load_board.shipment.ShipmentRepository
+import com.lanlatix.driver.data.ltl_bookings.LtlBookingViewModel
 import com.lanlatix.driver.ui.load_board.booking_manage.LTLBookingManageViewModel
 import com.lanlatix.driver.ui.load_board.booking_manage.booking_details.LTLBookingDetailsViewModel
 import com.lanlatix.driver.ui.load_board.booking_manage.booking_details.booking.TabBookingViewModel
@@ -51,6 +52,8 @@ val loadBoardModule = module {
     viewModel { ConfirmBidChangesViewModel() }
 
     viewModel { ConfirmBidViewModel(get()) }
+
+    viewModel { LtlBookingViewModel(get()) }
 
     // Koin passes parameters by position, so callers must give parametersOf(viewModel,
     // itemClicked) in this order. A wrong order or type fails with a cast error when the adapter

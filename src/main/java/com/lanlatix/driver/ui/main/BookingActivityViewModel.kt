@@ -7,9 +7,11 @@ import com.lanlatix.driver.data.repository.analytics.AnalyticsRepository
 import com.lanlatix.driver.model.BookingModel
 import com.moengage.cards.core.model.CardData
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class BookingActivityViewModel @Inject constructor(
     application: Application,
     private val analyticsRepository: AnalyticsRepository,

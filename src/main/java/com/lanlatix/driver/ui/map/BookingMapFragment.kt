@@ -502,11 +502,11 @@ class BookingMapFragment :
                         val polyLineGrayColor = ContextCompat.getColor(requireContext(), R.color.black_888888)
                         // The line is 4dp wide and dashed with 8.2dp dashes and 5.7dp gaps.
                         val polyLinePatternWidth =
-                            DeviceDimensionsHelper.convertDpToPixel(4f, requireContext())
+                            DeviceDimensionsHelper.convertDpToPixel(4f, requireContext()).toFloat()
                         val polyLineMarginStrokeWidth =
-                            DeviceDimensionsHelper.convertDpToPixel(5.7f, requireContext())
+                            DeviceDimensionsHelper.convertDpToPixel(5.7f, requireContext()).toFloat()
                         val polyLineStrokeWidth =
-                            DeviceDimensionsHelper.convertDpToPixel(8.2f, requireContext())
+                            DeviceDimensionsHelper.convertDpToPixel(8.2f, requireContext()).toFloat()
 
                         googleMap?.let { googleMap ->
                             val polylineOptions =
@@ -588,11 +588,11 @@ class BookingMapFragment :
 
             val polyLineGrayColor = ContextCompat.getColor(requireContext(), R.color.black_888888)
             val polyLinePatternWidth =
-                DeviceDimensionsHelper.convertDpToPixel(4f, requireContext())
+                DeviceDimensionsHelper.convertDpToPixel(4f, requireContext()).toFloat()
             val polyLineMarginStrokeWidth =
-                DeviceDimensionsHelper.convertDpToPixel(5.7f, requireContext())
+                DeviceDimensionsHelper.convertDpToPixel(5.7f, requireContext()).toFloat()
             val polyLineStrokeWidth =
-                DeviceDimensionsHelper.convertDpToPixel(8.2f, requireContext())
+                DeviceDimensionsHelper.convertDpToPixel(8.2f, requireContext()).toFloat()
 
             googleMap?.let { googleMap ->
                 val polylineOptions =

@@ -57,18 +57,18 @@ import org.koin.java.KoinJavaComponent
 import java.util.concurrent.atomic.AtomicBoolean
 
 class BaseBookingListViewModel(
-    private val bookingRepository: BookingRepository,
+    internal val bookingRepository: BookingRepository,
     private val bookingDataUpload: BookingDataUpload,
     private val driverDataSource: DriverDataSource,
     private val locationRepository: LocationRepository,
     private val reimbursementRepository: ReimbursementRepository,
-    private val ltlBookingRepository: LtlBookingRepository,
-    private val bookingSQLiteHelper: BookingSQLiteHelper,
+    internal val ltlBookingRepository: LtlBookingRepository,
+    internal val bookingSQLiteHelper: BookingSQLiteHelper,
 ) : ViewModel() {
 
     //region Variable
 
-    private lateinit var driver: DriverModel
+    internal lateinit var driver: DriverModel
     private val disposer = Disposer()
     var type: Int = 0
     var page: Int = 1
@@ -76,8 +76,8 @@ class BaseBookingListViewModel(
 
     var loadMoreDisposable: Disposable? = null
 
-    private val _state = MutableLiveData<BaseBookingListViewState>()
-    private val event = MutableLiveData<BaseBookingListViewEvent>()
+    internal val _state = MutableLiveData<BaseBookingListViewState>()
+    internal val event = MutableLiveData<BaseBookingListViewEvent>()
 
     private val normalBookingList = MutableLiveData<MutableList<BookingModel>>() // both ongoing and complete tab
     private val podBookingIdList = MutableLiveData<List<String>>() // both ongoing and complete tab
@@ -159,7 +159,7 @@ class BaseBookingListViewModel(
     fun onBookingCardClicked(context: Context, bookingId: String, bookingTracking: BookingTrackingModel? = null, isClickOnReimburseTimer: Boolean = false, bookingCard: BookingModel? = null) {
         this._state.value = BaseBookingListViewState.Loading
         viewModelScope.launch {
-            handleBookingCardClicked(bookingCard, bookingId, bookingTracking, isClickOnReimburseTimer, context).disposeBy(disposer)
+            handleBookingCardClicked(bookingId, bookingTracking, bookingCard, isClickOnReimburseTimer, context)
         }
     }
 
@@ -167,7 +167,7 @@ class BaseBookingListViewModel(
         return flow<DataResult<BookingResponse>> {
             // SharingStarted.Eagerly starts the flow at once in viewModelScope, before anything
             // collects it. Loading is the initial value.
-            handleToGetBookingDetails(bookingCard, bookingId).disposeBy(disposer)
+            emitBookingDetails(bookingId, bookingCard, this)
         }.stateIn(viewModelScope, started = SharingStarted.Eagerly, initialValue = DataResult.Loading)
     }
 
@@ -404,7 +404,7 @@ class BaseBookingListViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnEvent { _, _ -> isCallingApiGetMyBookings.set(false) }
                 .map { bookingHistory ->
-                    bookingHistory.getBookingList()?.forEach { booking ->
+                    bookingHistory.bookingList?.forEach { booking ->
                         booking.reimbursementTimeoutAt = booking.id?.let { bookingRepository.getReimbursementTimeoutAt(it) }
                     }
                     bookingHistory
@@ -412,12 +412,12 @@ class BaseBookingListViewModel(
                 .subscribe({ bookingHistory ->
                     DriverUserManager.setNeedReloadBookingList(false)
                     _state.value = BaseBookingListViewState.Loaded
-                    updateNormalBookings(bookingHistory.getBookingList(), isRefreshData)
+                    updateNormalBookings(bookingHistory.bookingList, isRefreshData)
                     if (isOngoingTab) {
                         // This must run before page is advanced below, so page still equals 1
                         // while the first page is handled and outdated local bookings are purged
                         // only then.
-                        handleDataOfOngoingBookingList(context, bookingHistory.getBookingList())
+                        handleDataOfOngoingBookingList(context, bookingHistory.bookingList)
                     }
 
                     // move to the next page if there is more data
@@ -782,7 +782,7 @@ class BaseBookingListViewModel(
 
     fun onSaveBookingConfirmPopupReimbursementTimeOutAt(bookingId: String?, timeoutAt: Long?) {
         viewModelScope.launch(Dispatchers.IO) {
-            saveReimbursementTimeOutAt(bookingId, timeoutAt)
+            bookingId?.let { bookingRepository.setReimbursementTimeoutAt(it, timeoutAt) }
         }
     }
 
@@ -790,7 +790,7 @@ class BaseBookingListViewModel(
 
     fun getBookingCharacteristic(context: Context, booking: BookingModel?, listService: List<ServiceIconModel>?, fromScreen: String) {
         viewModelScope.launch {
-            handleToGetBookingCharacteristic(booking, context, listService, fromScreen)
+            trackBookingCharacteristic(booking, context, listService.orEmpty(), fromScreen)
         }
     }
 

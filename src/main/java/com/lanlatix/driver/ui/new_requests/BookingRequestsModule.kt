@@ -9,6 +9,7 @@ import com.lanlatix.driver.ui.new_requests.driver_status.suspend_non_payment.Sus
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_normal.SuspendNormalViewModel
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_police_clearance.SuspendPoliceClearanceViewModel
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_sticker.SuspendStickerViewModel
+import com.lanlatix.driver.ui.new_requests.driver_status.suspend_strike.SuspendStrikeViewModel
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_timer.SuspendTimerViewModel
 import com.lanlatix.driver.ui.new_requests.v3.BookingNewRequestsV3ViewModel
 import kotlinx.coroutines.CoroutineDispatcher
@@ -43,4 +44,6 @@ val bookingRequestsModule = module {
     viewModel { OfflineViewModel(get()) }
     viewModel { SuspendPoliceClearanceViewModel(get(), get()) }
     viewModel { SuspendStickerViewModel(get(), get()) }
+    viewModel { SuspendStrikeViewModel(get()) }
+    viewModel { BookingRequestsV2ViewModel(get(), get(), get(), get()) }
 }

@@ -28,7 +28,7 @@ class HandleActionLeftButtonNotification : AppCompatActivity() {
             finish()
         } catch (e: Exception) {
             e.printStackTrace()
-            Dlog.d(e.message)
+            Dlog.d(e.message.toString())
         }
     }
 }

@@ -29,7 +29,7 @@ class HandleActionRightButtonNotification : AppCompatActivity() {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            Dlog.d(e.message)
+            Dlog.d(e.message.toString())
 
         }
     }

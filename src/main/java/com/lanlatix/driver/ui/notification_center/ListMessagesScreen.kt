@@ -108,7 +108,7 @@ fun ListMessagesScreen(context: Context, viewModel: NotificationCenterViewModel,
                         bottomLoading.value = true
                         viewModel.getListMessagesByCategory(
                             categoryKey,
-                            isLoadMore = true
+                            isGetNextPage = true
                         ) {
                             // A true result stops further load-more calls until a pull-to-refresh
                             // clears the flag.
@@ -144,7 +144,7 @@ private fun pullToRefresh(
     scope.launch {
         viewModel.getListMessagesByCategory(
             categoryKey,
-            isRefreshing = true
+            isPullToRefresh = true
         ) {
             // The scroll runs in a child coroutine so the callback itself does not suspend.
             launch {

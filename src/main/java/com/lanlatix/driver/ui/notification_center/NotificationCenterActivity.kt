@@ -4,14 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.runtime.remember
 import com.lanlatix.driver.activity.BookingActivity
+import com.lanlatix.driver.base.BaseEventHandlerActivity
 import dagger.hilt.android.AndroidEntryPoint
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseEventHandlerActivity::class)
 class NotificationCenterActivity : Hilt_NotificationCenterActivity() {
     private val viewModel: NotificationCenterViewModel by viewModel()
+    @OptIn(ExperimentalFoundationApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs before setContent so the first composition reads the zero width; if the field is
@@ -28,7 +31,7 @@ class NotificationCenterActivity : Hilt_NotificationCenterActivity() {
         setContent {
             NotificationCenterScreen(
                 viewModel = viewModel,
-                navigateBack = remember(this) {
+                onBackButtonClick = remember(this) {
                     {
                         setResult(Activity.RESULT_OK)
                         finish()

@@ -57,7 +57,7 @@ fun NotificationCenterScreen(
 ) {
     // Runs once when the screen enters composition and marks every notification as read. It does
     // not rerun on recomposition because the key is Unit.
-    LaunchedEffect(Unit, block = { viewModel.markAsRead(isMarkAll = true) })
+    LaunchedEffect(Unit, block = { viewModel.markAsRead(isMarkAsReadAll = true) })
     // The page count is a lambda, so the pager reads the category list each time it needs the
     // count. A null list gives zero pages.
     val pagerState = rememberPagerState(

@@ -77,7 +77,7 @@ class NotificationCenterViewModel(
                 val lastCreatedAt = currentListMessage?.last()?.createdAt
                 notificationRepository.getListMessageByCategory(categoryKey = categoryKey, createdAt = lastCreatedAt.toString())
             } else {
-                notificationRepository.getListMessageByCategory(categoryKey = categoryKey)
+                notificationRepository.getListMessageByCategory(categoryKey = categoryKey, createdAt = null)
             }
             when (result) {
                 is DataResult.Success -> {
@@ -114,13 +114,32 @@ class NotificationCenterViewModel(
             // the ViewModel is cleared before then.
             delay(3000)
             if (isMarkAsReadAll) {
-                notificationRepository.markAsReadMessage()
+                notificationRepository.markAsReadMessage(listIds = null, categoryKey = null)
             } else {
                 // No request is sent for a category with no loaded messages.
                 if (!listMessages?.get(categoryKey).isNullOrEmpty()) {
                     notificationRepository.markAsReadMessage(
+                        listIds = null,
                         categoryKey = categoryKey
                     )
+                }
+            }
+        }
+    }
+
+    /**
+     * The caller has already flipped the item's isExpand flag. The item is put back into every list
+     * holding it as a copy, so the state lists change and the message recomposes with its new line
+     * limit.
+     */
+    fun updateExpand(messageId: String?) {
+        listMessages?.values?.forEach { list ->
+            val index = list?.indexOfFirst { it.id == messageId } ?: -1
+            if (index >= 0) {
+                val item = list!![index]
+                list[index] = item.copy().also {
+                    it.isExpand = item.isExpand
+                    it.isOverFlow = item.isOverFlow
                 }
             }
         }

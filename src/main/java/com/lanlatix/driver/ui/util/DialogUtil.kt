@@ -103,7 +103,7 @@ object DialogUtil {
      */
     fun showCallDialog(
         context: Context?,
-        contactModels: List<ContactModel?>?,
+        contactModels: List<ContactModel>?,
         bookingModel: BookingModel?,
         getBookingDetailResponse: ChannelModel?,
         isSpilBooking: Boolean,
@@ -123,7 +123,7 @@ object DialogUtil {
      */
     fun showCallDialogV3(
         context: Context?,
-        contactModels: List<ContactModel?>?,
+        contactModels: List<ContactModel>?,
         bookingModel: BookingModel?,
         getBookingDetailResponse: ChannelModel?,
         isSpilBooking: Boolean,

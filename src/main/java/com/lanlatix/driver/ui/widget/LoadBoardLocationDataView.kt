@@ -74,7 +74,7 @@ class LoadBoardLocationDataView @JvmOverloads constructor(
             size
         )
         if (size == 0) {
-            setTypeface(binding.tvLocationServices, Typeface.ITALIC)
+            binding.tvLocationServices.setTypeface(Typeface.ITALIC)
             binding.tvLocationServices.setTextColor(
                 ContextCompat.getColor(
                     context,
@@ -82,7 +82,7 @@ class LoadBoardLocationDataView @JvmOverloads constructor(
                 )
             )
         } else {
-            setTypeface(binding.tvLocationServices, Typeface.NORMAL)
+            binding.tvLocationServices.setTypeface(Typeface.NORMAL)
             binding.tvLocationServices.setTextColor(
                 ContextCompat.getColor(
                     context,

@@ -28,7 +28,7 @@ class GeoFire(
         ThreadEventRaiser()
     }
 
-    interface CompletionListener {
+    fun interface CompletionListener {
         fun onComplete(key: String, error: DatabaseError?)
     }
 

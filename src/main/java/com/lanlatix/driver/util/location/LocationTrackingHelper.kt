@@ -702,7 +702,7 @@ class LocationTrackingHelper(
                     }
 
                     DataStoreHelper.get<SettingsModel>("HAWK_SETTINGS")?.let {
-                        val fullDayMegazoneRadiusInMeter = it.fullDayMegazoneRadiusInMeter
+                        val fullDayMegazoneRadiusInMeter = it.getFullDayMegazoneRadiusInMeter()
 
                         // Only while the booking status is delivery_in_progress, and only beyond
                         // the radius (strictly greater).
@@ -896,7 +896,7 @@ class LocationTrackingHelper(
             FirebaseAnalyticsHelper.trackingErrorEvent(
                 it, booking.id,
                 booking.currentDestination?.id,
-                message = "Get error when track data for location at LocationTrackingHelper.kt"
+                description = "Get error when track data for location at LocationTrackingHelper.kt"
             )
             return@onErrorResumeNext Completable.complete()
         }

@@ -32,7 +32,7 @@ object BookingNotificationUtil {
             if (bookingModel.sbVarieties?.contains("D") == true) {
                 bookingModel.getBookingMatchWatchsetMessage(
                     context,
-                    DataStoreHelper.get<HashMap<Int, Int>>("HAWK_WATCH_SET_DRIVER") ?: hashMapOf()
+                    DataStoreHelper.get<HashMap<Int, Int>>("HAWK_WATCH_SET_DRIVER") ?: hashMapOf<Int, Int>()
                 )
             } else {
                 context.getString(R.string.lanlatix_new_booking_request)
@@ -98,7 +98,7 @@ object BookingNotificationUtil {
 
         // Recording the booking and starting the silence timer here feeds the checks in
         // isPlaySound on the next call.
-        if (isOneSoundPerBookingType(type) && soundPlayable) {
+        if (type.isOneSoundPerBookingType() && soundPlayable) {
             SharedPref.cacheBookingHasPlayedSound(bookingModel.id)
             SoundSilenceTimer.onNewBookingSoundPlayed(context)
         }

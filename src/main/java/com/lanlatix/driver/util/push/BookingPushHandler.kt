@@ -575,16 +575,16 @@ object BookingPushHandler : KoinComponent {
             locationId = model.locationId,
             latitude = model.latitude,
             longitude = model.longitude,
-            date = Date(model.arrivedAt * 1000),
-            value = LocationTrackingType.LOCATION_HAVE_ARRIVED_UNVERIFIED.value
+            trackedAt = Date(model.arrivedAt * 1000),
+            trackingType = LocationTrackingType.LOCATION_HAVE_ARRIVED_UNVERIFIED.value
         )
         bookingSQLiteHelper.updateArrivedData(
-            bookingId = bookingPushModel.bookingId.toString(),
-            locationId = model.locationId.toString(),
-            arrivedAt = arrivedAt,
-            arrivalLatitude = model.latitude,
-            arrivalLongitude = model.longitude,
-            positionTrackingList = listOf(positionTracking)
+            bookingPushModel.bookingId.toString(),
+            model.locationId.toString(),
+            arrivedAt,
+            model.latitude,
+            model.longitude,
+            listOf(positionTracking)
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import com.lanlatix.driver.util.sharedGson
 import java.io.IOException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.`catch`
@@ -45,7 +46,7 @@ suspend inline fun <reified T> get(
                             Float::class -> keyResult?.toFloat() as T?
                             Long::class -> keyResult?.toLong() as T?
                             java.lang.Long::class -> keyResult?.toLong() as T?
-                            else -> keyResult?.let { json -> gson.fromJson(json, T::class.java) }
+                            else -> keyResult?.let { json -> sharedGson.fromJson(json, T::class.java) }
                         }
                     } catch (e: NumberFormatException) {
                         // Rethrown so the outer catch returns the default, e.g. "abc" read as Int.

@@ -90,7 +90,7 @@ class GetSmartBookingChannelCollector<T : Any?>(
                     }
                 } as Boolean?
             }
-        }
+        } as Boolean?
 
         // Null is emitted too, so first() downstream completes even when nothing is stored.
         collector.emit(finalResult)

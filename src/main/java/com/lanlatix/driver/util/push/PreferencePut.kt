@@ -12,7 +12,7 @@ import kotlinx.serialization.encodeToString
  * The data store being null writes nothing but still runs onComplete. A thrown exception is only
  * printed, and onComplete then does not run.
  */
-suspend inline fun <reified T : Any> putPreference(key: String, value: T?, onComplete: (() -> Unit)? = null) {
+suspend inline fun <reified T : Any> putPreference(key: String, value: T?, noinline onComplete: (() -> Unit)? = null) {
     try {
         val dataStore = DataStoreContextProvider.dataStore
         if (dataStore != null) {

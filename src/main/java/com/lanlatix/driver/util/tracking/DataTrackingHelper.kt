@@ -45,7 +45,7 @@ object DataTrackingHelper {
         isTrackAppFlyer: Boolean = true,
     ) {
         if (isTrackAppFlyer) {
-            AppFlyerHelper.trackEvent(context, event, appFlyerParameters)
+            AppFlyerHelper.trackEvent(context, event, appFlyerParameters?.let { HashMap<String?, Any?>(it) })
         }
         if (isTrackFB) {
             // Firebase always receives a Bundle, using an empty one when no params are given.

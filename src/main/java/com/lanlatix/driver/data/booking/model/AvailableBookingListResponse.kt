@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName
  * account state: approveStatus, and the numbers the matching suspension screen shows.
  */
 data class AvailableBookingListResponse(
+    /** Seconds left of a CS suspension (the first component, which BookingFragment destructures). */
+    @SerializedName("remaining_suspend_time")
+    val remainningSuspendTime: Long? = null,
     @SerializedName("data")
     val data: ArrayList<BookingModel>? = null,
     @SerializedName("approve_status")
     val approveStatus: String? = null,
-    /** Seconds left of a CS suspension. */
-    @SerializedName("remaining_suspend_time")
-    val remainningSuspendTime: Long? = null,
     @SerializedName("strike_data")
     val strikeDataResponse: StrikeDataResponse? = null,
     /** Bookings done, and months of inactivity, shown to an auto-deactivated driver. */

@@ -66,6 +66,9 @@ data class QuickStartCheckListModel(
     val thInitialDepositRejectReason: String? = null,
     @SerializedName("th_police_clearance_deposit_prove_url")
     val thPoliceClearanceDepositProveUrl: String? = null,
+    /** The Thai police clearance form, opened in the web view with the driver's details. */
+    @SerializedName("th_police_clearance_jotform_url")
+    val thPoliceClearanceJotformUrl: String? = null,
     @SerializedName("vehicle_inspection_image1_url")
     val vehicleInspectionImage1Url: String? = null,
     @SerializedName("vehicle_inspection_image1_status")

@@ -7,6 +7,6 @@ import com.lanlatix.driver.model.CommonErrorModel
  * error to show or track.
  */
 data class SignInErrorModel(
-    var driver: DriverModel? = null,
-    var error: CommonErrorModel? = null
+    val driver: DriverModel? = null,
+    val error: CommonErrorModel? = null
 )

@@ -236,7 +236,7 @@ class DriverRemoteDataSource(
     }
 
     override fun verifySMSToken(token: String): Completable {
-        val data: HashMap<String, Any> = HashMap()
+        val data: HashMap<String, Any?> = HashMap()
         data["sms_token"] = token
         return driverApi.verifySMSToken(data)
     }
@@ -298,7 +298,7 @@ class DriverRemoteDataSource(
             val unApprovedFieldsKeysIterator: Iterator<*> = unApprovedFields.keys()
             var reason: String
             var key: String
-            val notes: MutableList<UnApproveNote> = ArrayList()
+            val notes: ArrayList<UnApproveNote> = ArrayList()
             while (unApprovedFieldsKeysIterator.hasNext()) {
                 val note = UnApproveNote()
                 key = unApprovedFieldsKeysIterator.next().toString()
@@ -454,7 +454,7 @@ class DriverRemoteDataSource(
             val unApprovedFieldsKeysIterator: Iterator<*> = unApprovedFields.keys()
             var reason: String
             var key: String
-            val notes: MutableList<UnApproveNote> = ArrayList()
+            val notes: ArrayList<UnApproveNote> = ArrayList()
             while (unApprovedFieldsKeysIterator.hasNext()) {
                 val note = UnApproveNote()
                 key = unApprovedFieldsKeysIterator.next().toString()

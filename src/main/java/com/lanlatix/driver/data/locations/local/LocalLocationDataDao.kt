@@ -44,7 +44,7 @@ interface LocalLocationDataDao {
      * @return A [Maybe] containing the matching [LocalLocationData], or complete emit empty if not found.
      */
     @Query("SELECT * FROM LocalLocationData WHERE locationId = :locationId")
-    fun getLocation(locationId: String): Maybe<LocalLocationData?>
+    fun getLocation(locationId: String): Maybe<LocalLocationData>
 
     /**
      * Room re-runs this query and emits whenever the LocalLocationData table changes, not only

@@ -19,7 +19,7 @@ class DeleteAccountRepositoryImpl(private val accountDeletionService: DeleteAcco
         hashMapOf<String, Any?>().apply {
             // Unchecked reasons are dropped and null ids stay as null entries. A null list sends
             // an empty array.
-            put("delete_reason_ids", reasons?.filter { it.isChecked }?.map { it.id } ?: listOf())
+            put("delete_reason_ids", reasons?.filter { it.isChecked }?.map { it.id } ?: listOf<Any?>())
             // Text comes from the first reason marked other, even when it is unchecked. Empty text
             // leaves out other_reason.
             val otherContent = reasons?.find { it.isOther == true }?.otherContent

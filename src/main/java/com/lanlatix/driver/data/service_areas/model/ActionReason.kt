@@ -7,7 +7,7 @@ data class ActionReason(
     @SerializedName("id")
     val id: Int = 0,
     @SerializedName("description")
-    val description: String? = null,
+    val name: String = "",
     @SerializedName("other")
     val other: Boolean = false
 )

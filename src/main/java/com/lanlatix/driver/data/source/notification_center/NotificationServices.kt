@@ -33,7 +33,7 @@ interface NotificationServices {
      */
     @GET("notifications")
     suspend fun getListMessagesByCategory(
-        @Query("categoryKey") categoryKey: String,
+        @Query("categoryKey") categoryKey: String?,
         @Query("createdAt") createdAt: String? = null
     ): List<MessageItemModel>
 

@@ -55,9 +55,9 @@ class VendorRatingDialog(
         ComposeView(requireContext()).apply {
             setContent {
                 VendorRatingScreen(
-                    vm = viewModel,
-                    showSkipButton = showSkipButton,
-                    onRateClick = {
+                    viewModel = viewModel,
+                    showSkip = showSkipButton,
+                    onSubmitted = {
                         if (viewModel.rating.floatValue == 0f
                         ) {
                             viewModel.isNotRate.value = true
@@ -72,7 +72,7 @@ class VendorRatingDialog(
                             }
                         }
                     },
-                    onSkipClick = { isNotRate ->
+                    onSkip = { isNotRate ->
                         // Track only while the compose view still has a context.
                         if (context != null && !viewModel.bookingId.isNullOrEmpty()) {
                             MoengageHelper.trackFeedbackSkipped(

@@ -113,9 +113,9 @@ class CargoHandlingUnitFragment :
             var weight = 0f
             var volume = 0f
             for (shipmentItem in it) {
-                quantity += shipmentItem.getUnitQuantity()
-                weight += shipmentItem.totalWeight
-                volume += shipmentItem.totalVolume
+                quantity += shipmentItem.unitQuantity
+                weight += shipmentItem.getTotalWeight()
+                volume += shipmentItem.getTotalVolume()
             }
             // Check to convert volume from cm to m
             if (volume >= 100000) {

@@ -182,14 +182,14 @@ class LocationAttachmentAndNoteFragment : BaseAttachmentFragment(),
             }
         attachmentAndNoteViewModel.bookingAttachments.observe(viewLifecycleOwner){
             if (!isHideBottomButton)
-                bookingModel?.let { model -> showMoreDetailsStack(model, it) }
+                bookingModel?.let { model -> showMoreDetailsStack(model, it.toMutableList()) }
         }
         // For LTL bookings bookingAttachments has two observers, so each emission updates both the
         // more-details stack and the attachment grid. Non-LTL bookings render their own
         // booking_attachments once and do not observe for the grid.
         if (bookingModel?.isLtl == true)
             attachmentAndNoteViewModel.bookingAttachments.observe(viewLifecycleOwner){
-                bookingModel?.let { model -> showSingleAttachment(model, it) }
+                bookingModel?.let { model -> showSingleAttachment(model, it.toMutableList()) }
             }
         else
             bookingModel?.booking_attachments?.let {
@@ -517,7 +517,7 @@ class LocationAttachmentAndNoteFragment : BaseAttachmentFragment(),
                 rcvStackImage.addItemDecoration(OverlapDecoration())
                 // Only image and PDF attachments appear in the stack, so padding blanks and other
                 // file types are left out.
-                rcvStackImage.adapter = ShipmentStackAdapter(bookingPhotos.filter { it.isImage || it.isPdf })
+                rcvStackImage.adapter = ShipmentStackAdapter(bookingPhotos.filter { it.isImage() || it.isPdf() }.toMutableList())
             }
 
             binding.layoutMoreDetails.root.onClick()?.subscribe {

@@ -268,8 +268,8 @@ class LocationListFragment :
         locationAdapter = AddressListAdapter(requireContext(), ArrayList(), listUpdatedField, type, isShipmentLocationList, booking)
 
         locationAdapter?.apply {
-            setBookingStatus(booking.status)
-            setTakenBooking(isBookingTaken())
+            bookingStatus = booking.status
+            isTakenBooking = isBookingTaken()
             setAddressListListener(this@LocationListFragment)
             binding.layoutAddressList.layoutManager = LinearLayoutManager(activity)
             binding.layoutAddressList.adapter = this
@@ -1042,7 +1042,7 @@ class LocationListFragment :
                 // A non-String payload gives null, which also matches a booking with no id.
                 val bookingId: String? = if (event.data is String) event.data as String else null
                 if (bookingId == bookingModel?.id && locationAdapter != null) {
-                    locationAdapter!!.setTakenBooking(true)
+                    locationAdapter!!.isTakenBooking = true
                     // Every row depends on the taken flag, so the whole list is redrawn.
                     locationAdapter!!.notifyDataSetChanged()
                 }
@@ -1057,9 +1057,9 @@ class LocationListFragment :
     ) {
         // The url and file name must be set before downloadFile runs. The progress view is keyed
         // by url, so each download drives its own bar.
-        super.setDownloadFileUrl(url)
-        super.setDownloadFileName(fileName)
-        super.getProgressViewMap()[url] = progressbar
+        super.downloadFileUrl = url
+        super.downloadFileName = fileName
+        super.progressViewMap[url] = progressbar
 
         super.downloadFile()
     }

@@ -135,7 +135,7 @@ class LTLFilterDialogViewModel(private val loadBoardSearchRepository: LoadBoardS
     private fun getSummaryLocationType(culture: String): Single<List<FilterHorizontalItem>> {
         return loadBoardSearchRepository.getSummaryLocationType(culture).flatMap {
             Observable.fromIterable(it)
-                .map { summaryLocationType -> FilterHorizontalItem(summaryLocationType.id, summaryLocationType.name, summaryLocationType.totalShipment, true) }
+                .map { summaryLocationType -> FilterHorizontalItem(summaryLocationType.id.orEmpty(), summaryLocationType.name, summaryLocationType.totalShipment, true) }
                 .toList()
         }
     }

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -206,21 +207,22 @@ fun DeleteAccountCondition(
         // all times.
         DPositiveButton(onClick = { onContinue.invoke() },
             Modifier.padding(start = 15.dp, top = 10.dp, end= 15.dp, bottom = 0.dp),
-            txtInput = stringResource(R.string.btn_continue),
-            colorBackground = colorResource(R.color.red_f04433),
+            text = stringResource(R.string.btn_continue),
+            backgroundColor = colorResource(R.color.red_f04433),
             textColors = Pair(Color.White, Color.Black),
-            buttonEnabled = isConfirmChecked.value)
+            isEnabled = isConfirmChecked.value)
 
         DNegativeButton(onClick = { onBack.invoke() },
             Modifier.padding(start = 15.dp, top = 10.dp, end= 15.dp, bottom = 10.dp),
-            txtInput = stringResource(R.string.txt_back),
-            colorBackground = colorResource(R.color.white),
-            buttonBorder = Pair(colorResource(R.color.black_282828), colorResource(R.color.black_282828)),
-            buttonEnabled = true)
+            text = stringResource(R.string.txt_back),
+            backgroundColor = colorResource(R.color.white),
+            textColors = Pair(colorResource(R.color.black_282828), colorResource(R.color.black_282828)),
+            isEnabled = true)
     }
 }
 
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun ContactButton(text: String, onClick: () -> Unit) {
     // Turning off minimum touch-target enforcement stops the Surface from being padded up to the

@@ -106,9 +106,9 @@ fun DeleteAccountReason(list: List<DeleteAccountReasonModel>?,onContinue: (List<
                                     onChecked(!checked)
                                 }
                                 .padding(start = 15.dp, top = 10.dp, end = 15.dp),
-                            text = name,
-                            checked = checked,
-                            onClick = onChecked
+                            title = name,
+                            isChecked = checked,
+                            onCheckedChange = onChecked
                         )
                         
                         // This reads the model field, which onChecked keeps equal to checked, so
@@ -118,7 +118,7 @@ fun DeleteAccountReason(list: List<DeleteAccountReasonModel>?,onContinue: (List<
                             // changed text can change whether Continue is allowed.
                             DTextField(
                                 text = it.otherContent,
-                                onTextChange = { text -> it.otherContent = text
+                                onValueChange = { text -> it.otherContent = text
                                     canContinue.value = list.any { it.isValidToContinue() }
                                                              },
                                 modifier = Modifier
@@ -137,8 +137,8 @@ fun DeleteAccountReason(list: List<DeleteAccountReasonModel>?,onContinue: (List<
             modifier = Modifier.padding(start = 15.dp, top = 10.dp, end = 15.dp),
             text = stringResource(R.string.btn_continue),
             backgroundColor = colorResource(R.color.red_f04433),
-            borderColor = Pair(Color.White, Color.Black),
-            enable = canContinue.value
+            textColors = Pair(Color.White, Color.Black),
+            isEnabled = canContinue.value
         )
 
         DNegativeButton(
@@ -146,8 +146,8 @@ fun DeleteAccountReason(list: List<DeleteAccountReasonModel>?,onContinue: (List<
             modifier = Modifier.padding(start = 15.dp, top = 10.dp, end = 15.dp, bottom = 10.dp),
             text = stringResource(R.string.txt_back),
             backgroundColor = colorResource(R.color.white),
-            borderColor = Pair(colorResource(R.color.black_282828), colorResource(R.color.black_282828)),
-            underline = true
+            textColors = Pair(colorResource(R.color.black_282828), colorResource(R.color.black_282828)),
+            isEnabled = true
         )
     }
 

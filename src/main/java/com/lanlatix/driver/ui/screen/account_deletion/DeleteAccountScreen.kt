@@ -136,13 +136,13 @@ fun DeleteAccountScreen(context: Context, viewModel: DeleteAccountViewModel, onB
                     // The selection is stored in the view model before navigating, so the policy
                     // screen's submit sends it; tracking is skipped when the selection is null.
                     DeleteAccountReason(listReason,
-                        onSelectReasonClick = { selectedReasons ->
+                        onContinue = { selectedReasons ->
                             viewModel.updateListReason(selectedReasons)
                             navController.navigate(POLICY_SCREEN)
                             if (selectedReasons != null) {
                                 MoengageHelper.trackSelectDeleteReason(context, selectedReasons)
                             }
-                        }, onBackButtonClick = {
+                        }, onBack = {
                             onBackClick(navController, onBackButtonClick)
                         }
                     )
@@ -153,9 +153,9 @@ fun DeleteAccountScreen(context: Context, viewModel: DeleteAccountViewModel, onB
                     // through submittedReason driving the spinner.
                     DeleteAccountCondition(context,
                         viewModel.countryCode,
-                        onConfirmAndSubmitClick = {
+                        onContinue = {
                             viewModel.submitDeletionReasons()
-                        }, onBackButtonClick = {
+                        }, onBack = {
                             onBackClick(navController, onBackButtonClick)
                         })
                 }

@@ -45,7 +45,7 @@ class ConfirmPasswordFragment(
         // A missing argument or a stored null both become an empty string, so the view model never
         // receives null.
         val code = arguments?.getString(ARG_APPROVAL_CODE, "").orEmpty()
-        viewModel.setApprovalCode(code)
+        viewModel.approvalCode = code
     }
 
     override fun onCreateView(
@@ -69,9 +69,9 @@ class ConfirmPasswordFragment(
                         .show(childFragmentManager, "apiErrorDialog")
                 }
                 ConfirmPasswordScreen(
-                    viewModel = viewModel,
-                    onForgotClick = onForgotClick,
-                    onEmptyPasswordClick = onEmptyPasswordClick,
+                    model = viewModel,
+                    onForgotPasswordClick = onForgotClick,
+                    onPasswordEmpty = onEmptyPasswordClick,
                 )
             }
         }

@@ -114,7 +114,7 @@ class WatchSetV2HomeFragment : BaseWatchSetV2Fragment(), View.OnClickListener {
             handleWatchSetData(watchSets)
         }
 
-        viewModel.isUpdatingWatchSet().observe(viewLifecycleOwner) { isUpdating ->
+        viewModel.isUpdatingWatchSet.observe(viewLifecycleOwner) { isUpdating ->
             handleSwitchFocusable(isUpdating!!)
             handleProgress(isUpdating)
         }
@@ -201,16 +201,16 @@ class WatchSetV2HomeFragment : BaseWatchSetV2Fragment(), View.OnClickListener {
 
     /**
      * Mutates the shared model in place, so the LiveData list reflects the new state before the
-     * request completes. Toggles pass isDisable = true; address edits pass false.
+     * request completes. Toggles pass shouldDelayLoading = true; address edits pass false.
      */
     private fun changeStatusGoHomeWatchSet(isEnabled: Boolean) {
         viewModel.watchSets.value?.let {
             val goHomeWatchSet = it.find { it.isHome } ?: return
-            goHomeWatchSet.isEnable = isEnabled
+            goHomeWatchSet.enable = isEnabled
             viewModel.updateWatchSets(
                 watchSetId = goHomeWatchSet.id,
-                watchSetBody = goHomeWatchSet,
-                isDisable = true
+                watchSetModel = goHomeWatchSet,
+                shouldDelayLoading = true
             )
         }
     }
@@ -223,8 +223,8 @@ class WatchSetV2HomeFragment : BaseWatchSetV2Fragment(), View.OnClickListener {
             leaveHomeWatchSet.enableLeaveHome = isEnabled
             viewModel.updateWatchSets(
                 watchSetId = leaveHomeWatchSet.id,
-                watchSetBody = leaveHomeWatchSet,
-                isDisable = true
+                watchSetModel = leaveHomeWatchSet,
+                shouldDelayLoading = true
             )
         }
     }
@@ -232,8 +232,8 @@ class WatchSetV2HomeFragment : BaseWatchSetV2Fragment(), View.OnClickListener {
     private fun updateHomeAddress(goHomeWatchSet: WatchSetModel) {
         viewModel.updateWatchSets(
             watchSetId = goHomeWatchSet.id,
-            watchSetBody = goHomeWatchSet,
-            isDisable = false
+            watchSetModel = goHomeWatchSet,
+            shouldDelayLoading = false
         )
     }
 

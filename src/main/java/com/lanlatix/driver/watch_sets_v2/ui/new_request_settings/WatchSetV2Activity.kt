@@ -212,7 +212,7 @@ class WatchSetV2Activity : BaseEventHandlerActivity(), WatchSetV2Fragment.OnSett
         initView()
         // The observer is registered before the API calls so their results reach the subtitle.
         observeData()
-        viewModel.callApiGetListWatchSet(freshCall = true)
+        viewModel.callApiGetListWatchSet(isUpdateUI = true)
         viewModel.callApiGetStatusRecheckImmediate()
     }
 

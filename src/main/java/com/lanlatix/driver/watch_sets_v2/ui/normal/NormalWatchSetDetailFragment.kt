@@ -189,7 +189,7 @@ class NormalWatchSetDetailFragment : BaseWatchSetV2Fragment() {
             if (watchSetModel == null) {
                 // With no model passed in, a blank set is created and preset to the current
                 // driver's vehicle type, if there is one.
-                watchSetModel = WatchSetModel()
+                watchSetModel = WatchSetModel(notification = null)
                 DriverUserManager.getCurrentDriverUser()?.let { driverUser ->
                     driverUser.vehicleTypeId?.let { id ->
                         watchSetModel!!.vehicleTypeIds = listOf(id.toInt())
@@ -235,6 +235,21 @@ class NormalWatchSetDetailFragment : BaseWatchSetV2Fragment() {
                 }
             }
         }
+    }
+
+    // Each save or delete collects its view model flow; every result, Loading included, goes to
+    // handleWatchSetResponse.
+    private suspend fun createWatchSet(model: WatchSetModel) {
+        viewModel.createNormalWatchSetFlow(model).collect { handleWatchSetResponse(it) }
+    }
+
+    private suspend fun updateWatchSet(model: WatchSetModel) {
+        viewModel.updateNormalWatchSetFlow(model).collect { handleWatchSetResponse(it) }
+    }
+
+    private suspend fun deleteWatchSet() {
+        val id = watchSetModel?.id ?: return
+        viewModel.deleteWatchSetFlow(id).collect { handleWatchSetResponse(it) }
     }
 
     internal fun handleWatchSetResponse(data: DataResult<*>) {

@@ -127,7 +127,7 @@ class WatchSetV2NormalFragment : BaseWatchSetV2Fragment(), View.OnClickListener,
         }
 
         // Only normal watch sets are listed and counted against the limit.
-        val normalWatchSets = watchSets.filter { it.isNormal() }
+        val normalWatchSets = watchSets.filter { it.isNormal }
         adapter?.updateData(ArrayList(normalWatchSets))
         binding.progressBar.visibility = View.GONE
         val currentWatchSetCount = normalWatchSets.size

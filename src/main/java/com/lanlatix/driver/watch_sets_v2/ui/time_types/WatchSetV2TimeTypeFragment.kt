@@ -175,13 +175,13 @@ class WatchSetV2TimeTypeFragment : BaseWatchSetV2Fragment() {
         when {
             // Adds the value only when absent, so an id never appears twice.
             isChecked && (timeTypeIds.isNullOrEmpty() || timeTypeIds.contains(timeTypeValue).not()) -> {
-                newCopyRequestWatchSet.timeTypeIds?.add(timeTypeValue)
+                newCopyRequestWatchSet.timeTypeIds = newCopyRequestWatchSet.timeTypeIds?.plus(timeTypeValue)
             }
 
             // Removes only a value that is present. An unchanged state still sends the update
             // below.
             isChecked.not() && timeTypeIds?.contains(timeTypeValue) == true -> {
-                newCopyRequestWatchSet.timeTypeIds?.remove(timeTypeValue)
+                newCopyRequestWatchSet.timeTypeIds = newCopyRequestWatchSet.timeTypeIds?.minus(timeTypeValue)
             }
         }
 

@@ -44,7 +44,7 @@ interface BookingDispatchingServices {
      * The result is nullable, so callers must handle an accepted booking with no parsed body.
      */
     @POST("bookings/{id}/accept")
-    suspend fun acceptBooking(@Path("id") bookingId: String, @Body requestBody: HashMap<String, Any?>): BookingModel?
+    suspend fun acceptBooking(@Path("id") bookingId: String, @Body requestBody: HashMap<String, Any>): BookingModel?
 
     @POST("bookings/{id}/decline")
     suspend fun declineBookings(@Path("id") bookingId: String): ResponseBody?

@@ -27,7 +27,7 @@ interface BookingPreferences {
     /**
      * Takes a whole list, while saveAcknowledgeBooking adds one booking.
      */
-    fun saveAcknowledgeBookingList(bookingList: List<EditBookingModel>)
+    fun saveAcknowledgeBookingList(bookingList: MutableList<EditBookingModel>?)
 
     fun clearAcknowledgeBookingList()
 
@@ -71,16 +71,16 @@ interface BookingPreferences {
 
     fun hasBookingPodUnSubmittedDataChanged(): Boolean
 
-    fun getBookingPodUnSubmittedIds(): List<String>
+    fun getBookingPodUnSubmittedIds(): List<String>?
 
-    fun getBookingPodUnverifiedIds(): List<String>
+    fun getBookingPodUnverifiedIds(): List<String>?
 
     /**
      * Returns a Boolean result, which callers may check.
      */
-    fun saveBookingPodUnSubmittedIds(bookingIds: List<String>): Boolean
+    fun saveBookingPodUnSubmittedIds(bookingIds: List<String>?): Boolean
 
-    fun saveBookingPodUnverifiedIds(bookingIds: List<String>): Boolean
+    fun saveBookingPodUnverifiedIds(bookingIds: List<String>?): Boolean
 
     /**
      * Checked per booking and per image path, so each reimbursement image is tracked on its own.

@@ -227,7 +227,7 @@ class BookingPreferencesImp(context: Context) : BookingPreferences {
         return map?.get(bookingId) == true
     }
 
-    override fun getListBookingFinished(): List<String?> {
+    override fun getListBookingFinished(): List<String> {
         val json = preferences.getString("com.lanlatix.driver.PREFS_BOOKING_CONTAINS_DATA", null)
         val type = object : TypeToken<HashMap<String?, Boolean?>?>() {
         }.type
@@ -238,7 +238,7 @@ class BookingPreferencesImp(context: Context) : BookingPreferences {
         }
         // Only keys are returned. setBookingFinished stores nothing but true, so every key is a
         // finished booking.
-        return map?.keys?.toList() ?: emptyList<String?>()
+        return map?.keys?.filterNotNull() ?: emptyList()
     }
 
     override fun removeListBookingFinished() {
@@ -418,7 +418,7 @@ class BookingPreferencesImp(context: Context) : BookingPreferences {
         saveAcknowledgeBookingList(null)
     }
 
-    override fun saveBookingPodUnSubmittedIds(bookingIds: List<String?>?): Boolean {
+    override fun saveBookingPodUnSubmittedIds(bookingIds: List<String>?): Boolean {
         // Retrieve the list of booking IDs that currently stored
         val storedBookingIds = getBookingPodUnSubmittedIds()
         // The write is skipped when the stored ids already match, so the return value tells the
@@ -436,18 +436,18 @@ class BookingPreferencesImp(context: Context) : BookingPreferences {
         return false
     }
 
-    override fun getBookingPodUnSubmittedIds(): MutableList<String?>? {
+    override fun getBookingPodUnSubmittedIds(): MutableList<String>? {
         val json =
             preferences.getString("com.lanlatix.driver.PREFS_LIST_ID_BOOKING_REQUIRE_SUBMIT_POD", null)
-        val type = object : TypeToken<MutableList<String?>?>() {
+        val type = object : TypeToken<MutableList<String>?>() {
         }.type
         // Null means the key is absent. Stored JSON that decodes to null gives an empty list
         // instead.
-        return if (json != null) Gson().fromJson<MutableList<String?>?>(json, type) ?: mutableListOf()
+        return if (json != null) Gson().fromJson<MutableList<String>?>(json, type) ?: mutableListOf()
         else null
     }
 
-    override fun saveBookingPodUnverifiedIds(bookingIds: List<String?>?): Boolean {
+    override fun saveBookingPodUnverifiedIds(bookingIds: List<String>?): Boolean {
         // Retrieve the list of booking IDs that currently stored
         val storedBookingIds = getBookingPodUnverifiedIds()
         if (isDifferent(storedBookingIds, bookingIds)) {
@@ -463,12 +463,12 @@ class BookingPreferencesImp(context: Context) : BookingPreferences {
         return false
     }
 
-    override fun getBookingPodUnverifiedIds(): MutableList<String?>? {
+    override fun getBookingPodUnverifiedIds(): MutableList<String>? {
         val json =
             preferences.getString("com.lanlatix.driver.PREFS_LIST_ID_BOOKING_UNVERIFIED_POD", null)
-        val type = object : TypeToken<MutableList<String?>?>() {
+        val type = object : TypeToken<MutableList<String>?>() {
         }.type
-        return if (json != null) Gson().fromJson<MutableList<String?>?>(json, type) ?: mutableListOf()
+        return if (json != null) Gson().fromJson<MutableList<String>?>(json, type) ?: mutableListOf()
         else null
     }
 

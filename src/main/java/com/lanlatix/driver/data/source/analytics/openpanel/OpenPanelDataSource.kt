@@ -9,7 +9,7 @@ import com.moengage.cards.core.model.CardData
  * Events sent to OpenPanel. The callers decide which view names and filter values to pass.
  */
 interface OpenPanelDataSource {
-    fun trackAcceptMission(missionId: String, campaignName: String)
+    fun trackAcceptMission(missionId: String, campaignName: String?)
     fun trackNewRequestScreenEvent(
         newBookingTrackingEntity: NewRequestTrackingEntity,
         fromView: String? = null
@@ -19,7 +19,7 @@ interface OpenPanelDataSource {
     fun trackMoEngageFetchingCards(
         context: Context,
         trackFrom: String,
-        cardData: CardData,
+        cardData: CardData?,
         cardDataAsString: String
     )
     /**

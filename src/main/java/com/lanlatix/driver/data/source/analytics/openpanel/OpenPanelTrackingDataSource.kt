@@ -328,7 +328,7 @@ class OpenPanelTrackingDataSource : OpenPanelDataSource {
         } else {
             displayingCards.forEachIndexed { index, card ->
                 eventProperties["moe_cards_data_displaying_in_app_${index + 1}"] =
-                    getCardDataForTracking(card)
+                    card.getCardDataForTracking()
             }
         }
 

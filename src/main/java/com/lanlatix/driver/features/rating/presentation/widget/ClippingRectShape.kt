@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.LayoutDirection
 /**
  * Internal shape for clipping rectangle based on fraction
  */
-private class ClippingRectShape(private val fillWidthFraction: Float) : Shape {
+internal class ClippingRectShape(private val fillWidthFraction: Float) : Shape {
     override fun createOutline(
         size: Size,
         layoutDirection: LayoutDirection,

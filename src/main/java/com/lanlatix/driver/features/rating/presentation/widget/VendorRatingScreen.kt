@@ -153,7 +153,7 @@ fun VendorRatingScreen(
                     5,
                     emptyIcon = {
                         RatingBarDefaults.UnratedIcon(
-                            unratedColor = if (viewModel.isNotRate.value && viewModel.rating.floatValue == 0f) colorResource(
+                            color = if (viewModel.isNotRate.value && viewModel.rating.floatValue == 0f) colorResource(
                                 id = R.color.red_f04433
                             ) else colorResource(id = R.color.cl_gray_a1a1a1)
                         )
@@ -229,8 +229,8 @@ fun VendorRatingScreen(
                     .fillMaxWidth()
                     .padding(16.dp),
                 text = stringResource(id = R.string.btn_submit),
-                buttonColor = colorResource(id = R.color.green_default),
-                textColor = Pair(
+                backgroundColor = colorResource(id = R.color.green_default),
+                textColors = Pair(
                     colorResource(id = R.color.white),
                     colorResource(id = R.color.white),
                 ),

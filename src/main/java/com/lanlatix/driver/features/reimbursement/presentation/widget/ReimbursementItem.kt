@@ -81,13 +81,13 @@ fun ReimbursementItem(
                 }
             }
 
-            // The same label used for fee formatting is passed here as fee, so both rows show
+            // The same label used for fee formatting is passed here as symbolCurrency, so both rows show
             // matching text.
             ReimbursementLocation(
                 modifier = Modifier.fillMaxWidth(),
                 reimbursementModel = reimbursementModel,
-                highlighted = highlighted,
-                fee = label
+                numbered = highlighted,
+                symbolCurrency = label
             )
         }
     }

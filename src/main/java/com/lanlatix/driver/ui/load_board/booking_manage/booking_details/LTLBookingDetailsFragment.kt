@@ -58,15 +58,15 @@ class LTLBookingDetailsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        observe(viewLifecycleOwner, parentViewModel.booking) { booking ->
+        viewLifecycleOwner.observe(parentViewModel.booking) { booking ->
             onBookingDataChange(booking)
         }
 
-        observe(viewLifecycleOwner, viewModel.tabSelected) { id ->
+        viewLifecycleOwner.observe(viewModel.tabSelected) { id ->
             onTabSelected(id)
         }
 
-        observe(viewLifecycleOwner, viewModel.state) { state ->
+        viewLifecycleOwner.observe(viewModel.state) { state ->
             onViewStateChange(state)
         }
     }

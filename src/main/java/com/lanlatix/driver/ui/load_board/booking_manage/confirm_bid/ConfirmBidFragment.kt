@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.lanlatix.driver.R
 import com.lanlatix.driver.base.BaseFragment
@@ -34,8 +34,8 @@ class ConfirmBidFragment : BaseFragment<ConfirmBidFragmentBinding, ConfirmBidVie
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Both observers are tied to the view lifecycle, so they stop when the view is destroyed.
-        observe(viewLifecycleOwner, manageViewModel.booking, ::onBookingDataChange)
-        observe(viewLifecycleOwner, viewModel.state, ::onStateChange)
+        viewLifecycleOwner.observe(manageViewModel.booking, ::onBookingDataChange)
+        viewLifecycleOwner.observe(viewModel.state, ::onStateChange)
     }
 
     private fun onStateChange(state: ConfirmBidViewState) {
@@ -48,6 +48,7 @@ class ConfirmBidFragment : BaseFragment<ConfirmBidFragmentBinding, ConfirmBidVie
                 val error = ResponseHandler.getError(requireContext(), state.throwable)
                 Toast.makeText(requireContext(), error.error, Toast.LENGTH_LONG).show()
             }
+            else -> {}
         }
     }
 

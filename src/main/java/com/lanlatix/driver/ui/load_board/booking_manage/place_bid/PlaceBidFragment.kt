@@ -380,7 +380,7 @@ class PlaceBidFragment :
                 }
 
                 1 -> {
-                    PageBookingDetailFragment.newInstance(hidePriceDetail = false)
+                    PageBookingDetailFragment.newInstance(isShowSeeItem = false)
                 }
 
                 2 -> {

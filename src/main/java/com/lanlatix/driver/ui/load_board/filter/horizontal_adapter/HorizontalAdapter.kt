@@ -77,7 +77,7 @@ class HorizontalAdapter constructor(
         }
     }
 
-    fun updateData(data: MutableList<FilterHorizontalItem>) {
+    fun updateData(data: List<FilterHorizontalItem>) {
         // The diff must be computed against the old contents before they are cleared.
         val result = DiffUtil.calculateDiff(
             HorizontalDiffUtilCallback(

@@ -368,7 +368,7 @@ class LoadBoardListFragment :
     }
 
     @VisibleForTesting
-    internal fun onBookingListChange(bookingList: List<LoadBoardBookingModel>) {
+    internal fun onBookingListChange(bookingList: MutableList<LoadBoardBookingModel>) {
         // One bookingList stream serves both full updates and the loading footer;
         // loadingItemAction decides which. ADDING and REMOVING ignore the list contents.
         when (viewModel.loadingItemAction) {
@@ -426,7 +426,7 @@ class LoadBoardListFragment :
     }
 
     /*StartRegion - State Helper*/
-    private fun updateBookingListUi(bookingList: List<LoadBoardBookingModel>) {
+    private fun updateBookingListUi(bookingList: MutableList<LoadBoardBookingModel>) {
         loadBoardBookingAdapter.updateLoadBoardList(bookingList)
         // An empty result with an active filter keeps the filter bar visible so the filter can be
         // changed. Without a filter, the whole list area gives way to the empty view.

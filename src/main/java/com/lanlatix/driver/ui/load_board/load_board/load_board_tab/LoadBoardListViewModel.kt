@@ -297,7 +297,7 @@ class LoadBoardListViewModel(
         pickupEndDateFilter = null,
         sortFilter = BookingSortFilterEnum.RECENTLY_LISTED.value,
         tabFilter = tab.value,
-        page = 0
+        sortFilterOrder = 0
     )
 
     fun updateFilter(filter: FilterQuery) {

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-class FirebaseOrderItem(
+open class FirebaseOrderItem(
     @SerializedName("id")
     val id: String? = null,
     @SerializedName("brand")

@@ -166,7 +166,7 @@ class TabBookingFragment : BaseFragment<TabBookingFragmentBinding, TabBookingVie
                     R.color.cl_gray_a1a1a1
                 )
             )
-            setTypeface(viewBinding.tvCustomer, Typeface.ITALIC)
+            viewBinding.tvCustomer.setTypeface(Typeface.ITALIC)
             viewBinding.tvCustomer.text = getString(R.string.txt_available_to_winning_bidder)
 
             setVisible(viewBinding.btnCall, false)
@@ -194,7 +194,7 @@ class TabBookingFragment : BaseFragment<TabBookingFragmentBinding, TabBookingVie
                     R.color.cl_biz_program_text
                 )
             )
-            setTypeface(viewBinding.tvCustomer, Typeface.NORMAL)
+            viewBinding.tvCustomer.setTypeface(Typeface.NORMAL)
 
             setVisible(viewBinding.btnCall, true)
             // Calling goes through the phone-permission check before dialling.

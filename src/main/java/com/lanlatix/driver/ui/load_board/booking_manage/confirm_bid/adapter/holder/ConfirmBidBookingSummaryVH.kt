@@ -31,7 +31,7 @@ class ConfirmBidBookingSummaryVH(view: View, private val viewModel: LTLBookingMa
                 R.string.txt_ltl_booking_id,
                 it.code
             )
-            tvTransportMode.text = viewModel.transportMode
+            tvTransportMode.text = viewModel.getTransportMode()
             // Shows the number of item entries, not a summed quantity.
             tvItems.text = it.items.size.toString()
             tvTotalWeight.text = itemView.context.getString(
