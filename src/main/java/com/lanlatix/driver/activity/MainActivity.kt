@@ -100,7 +100,7 @@ class MainActivity : BaseActivity() {
         // Keeps only the folders under filesDir/bookings whose name is a booking that still has
         // data to upload, and deletes all others. listFiles is read before subscribing and is null
         // when the directory is missing, so in that case nothing is deleted.
-        bookingDataUploadLazy.value.listBookingContainsDataNotUpload
+        bookingDataUploadLazy.value.getListBookingContainsDataNotUpload()
             .flatMapCompletable { listBookingContainsData ->
                 Completable.fromAction {
                     listFolder?.forEach { folder ->
@@ -157,11 +157,11 @@ class MainActivity : BaseActivity() {
      * collected and dropped, so this completes once all deletes have emitted.
      */
     private fun removeBookingFinishedInLocalDb(): Completable {
-        return bookingRepository.value.localBookingList
+        return bookingRepository.value.getLocalBookingList()
             .flatMapCompletable { bookingList ->
                 when (bookingList.isNotEmpty()) {
                     true -> {
-                        driverDataSourceLazy.value.inprogressBookingId.flatMapCompletable { listId ->
+                        driverDataSourceLazy.value.getInprogressBookingId().flatMapCompletable { listId ->
                             val listDelete = mutableListOf<String>()
                             bookingList.forEach { booking ->
                                 if (!listId.isContain(booking.id)) {
@@ -320,7 +320,7 @@ class MainActivity : BaseActivity() {
 
     private fun removeOldTrackingNeedInformData() {
         // Both tracking lists are cleaned in sequence against the same snapshot of local bookings.
-        bookingRepository.value.localBookingList
+        bookingRepository.value.getLocalBookingList()
             .flatMapCompletable { bookingList ->
                 removeOldIhaTrackingNeedInFormData(bookingList).andThen(
                     removeOldAutoDepartTrackingNeedInformData(bookingList)

@@ -455,8 +455,10 @@ class SignInActivity : BaseActivity(), View.OnClickListener, Validator.Validatio
 
         // The phone number passes through `getRealPhoneNumberFromVIP` before it is sent. The VIP
         // type is later derived from the raw field text, not from this value.
+        // This screen has no reCAPTCHA step, so the request goes with an empty token, as
+        // ForgotPasswordFragment sends when no captcha token could be had.
         driverDataSource.signIn(LanlatixGlobal.getCountry_code(this), phoneNumber,
-            mPasswordEditText?.text.toString()
+            mPasswordEditText?.text.toString(), ""
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnEvent { _, _ -> progressDialog.dismiss() }
@@ -586,6 +588,9 @@ class SignInActivity : BaseActivity(), View.OnClickListener, Validator.Validatio
         handleDriverResult(resultModel)
     }
 
+    // A cancelled change leaves the driver on this form, signed out, to sign in again.
+    override fun onChangePasswordCancelled() {}
+
     private fun initUIComponents() {
         mPhoneNumberEditText = findViewById(R.id.sign_in_txt_phone_number)
         val latestPhoneNumber = SharedPref.getLatestLoginName()
@@ -594,7 +599,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, Validator.Validatio
         }
 
         val appNameTV = binding.signInDriverAppTv
-        val isProdVersion = OutputUtil.isProdVersion
+        val isProdVersion = OutputUtil.isProdVersion()
         if (!isProdVersion) {
             appNameTV.text = "Driver App " + this.getString(R.string.app_version, MainApplication.instance.appVersionName)
         }
@@ -803,7 +808,9 @@ class SignInActivity : BaseActivity(), View.OnClickListener, Validator.Validatio
                 ChangePasswordFragment.newInstance(
                     true,
                     mPasswordEditText?.text.toString(),
-                    it
+                    null,
+                    it,
+                    result
                 )
             }
             // `commitAllowingStateLoss` lets this run even when the sign-in response arrives after
@@ -861,7 +868,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, Validator.Validatio
                     // location.
                     val currentCountryCode = it.current_country_code
                     if (!TextUtils.isEmpty(currentCountryCode)) {
-                        if (isValidCountry(currentCountryCode)) {
+                        if (currentCountryCode.isValidCountry()) {
                             LanlatixGlobal.setCountry_code(this, currentCountryCode!!)
                             getServiceAreas(currentCountryCode)
                         } else {
@@ -1080,7 +1087,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, Validator.Validatio
                                 // instead, and an unmatched name yields "".
                                 countryCodeStr = getCountryCode(addresses[0].countryName)
                             }
-                            if (isValidCountry(countryCodeStr)) {
+                            if (countryCodeStr.isValidCountry()) {
                                 LanlatixGlobal.setCountry_code(this@SignInActivity, countryCodeStr)
                                 getServiceAreas(countryCodeStr)
                             }
@@ -1092,11 +1099,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, Validator.Validatio
                 }
             }
 
-            override fun onDetectFakeLocation(loc: Location?) {
-                super.onDetectFakeLocation(loc)
-            }
-
-            override fun onFailed(e: Exception?) {
+            override fun onFailed(e: Exception) {
                 super.onFailed(e)
             }
 
@@ -1110,7 +1113,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, Validator.Validatio
         })
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // Only request code 2 is forwarded to EasyPermissions.

@@ -228,6 +228,33 @@ class BookingListAdapter(
     }
 
     /**
+     * Copies only the net earning and the icons onto the listed booking with the same id; a null
+     * booking or an unknown id changes nothing.
+     */
+    fun onUpdateBookingData(booking: BookingModel?) {
+        booking?.let { update ->
+            bookingList.firstOrNull { it.id == update.id }?.apply {
+                driver_earning_net = update.driver_earning_net
+                icons = update.icons
+                notifyDataSetChanged()
+            }
+        }
+    }
+
+    /**
+     * Sets the fetched net earning on the listed booking; a null amount changes nothing.
+     */
+    fun updateDriverEarningNet(bookingId: String, driverEarningNet: Double?) {
+        driverEarningNet?.let { amount ->
+            bookingList.firstOrNull { it.id == bookingId }?.apply {
+                driver_earning_net = amount
+                driverEarningNetLoadingStatus = BookingModel.LoadingStatus.LOADED
+                notifyDataSetChanged()
+            }
+        }
+    }
+
+    /**
      * Only tally timers are stopped here; assign and reimbursement timers belong to each holder
      * and stop in cleanupView.
      */

@@ -226,16 +226,4 @@ class BasicChatClient(
         chatClient!!
             .updateToken(token, ToastStatusListener("Client Update Token was successfull", "Client Update Token failed"))
     }
-
-    fun getChatClient(): ConversationsClient? {
-        return chatClient
-    }
-
-    fun getAccessTokenManager(): TwilloAccessTokenManager? {
-        return accessTokenManager
-    }
-
-    fun setAccessTokenManager(accessTokenManager: TwilloAccessTokenManager?) {
-        this.accessTokenManager = accessTokenManager
-    }
 }

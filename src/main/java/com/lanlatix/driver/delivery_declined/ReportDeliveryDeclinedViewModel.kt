@@ -1,5 +1,6 @@
 package com.lanlatix.driver.delivery_declined
 
+import android.content.Context
 import android.location.Location
 import android.util.SparseArray
 import androidx.lifecycle.LiveData

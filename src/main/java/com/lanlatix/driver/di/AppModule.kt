@@ -17,7 +17,6 @@ import com.lanlatix.driver.ui.request_location_and_fullscreen_permissions.Reques
 import com.lanlatix.driver.ui.request_location_permissions.RequestLocationPermissionViewModel
 import com.lanlatix.driver.ui.screen.account_deletion.DeleteAccountViewModel
 import com.lanlatix.driver.ui.screen.confirm_password.ConfirmPasswordViewModel
-import com.lanlatix.driver.ui.watchset.WatchSetViewModel
 import com.lanlatix.driver.viewmodel.BookingActivityViewModel
 import com.lanlatix.driver.viewmodel.BookingManagerViewModel
 import com.lanlatix.driver.viewmodel.BookingRequestViewModel
@@ -108,9 +107,6 @@ val appModule = module {
             get(), // PositionTrackingRepository
             get() // BookingSQLiteHelper
         )
-    }
-    viewModel {
-        WatchSetViewModel()
     }
     viewModel {
         BookingManagerViewModel(

@@ -173,9 +173,9 @@ class SplashScreenFragment : Fragment(), Animation.AnimationListener {
         disposable.disposeBy(onDestroy)
     }
 
-    private fun getSettings(): Maybe<SettingsModel?> {
+    private fun getSettings(): Maybe<SettingsModel> {
         val context = requireContext()
-        return settingRepository.getSettings(context, forceLoad = true, required = false)
+        return settingRepository.getSettings(context, forceUpdate = true, ignoreTimeCheck = false)
     }
 
     private fun getDriverInfo(context: Context): Completable {

@@ -118,6 +118,9 @@ data class WatchSetModel(
 
     val isHome get() = watchSetType == TYPE_HOME
 
+    // The go-home watch set is the one of type home.
+    val isGoHome get() = isHome
+
     // A null enable counts as disabled.
     val isEnable get() = enable == true
 

@@ -147,17 +147,17 @@ class ReUploadSignatureViewModel(
     }
 
     private fun onSubmittedClawbackRequest(
-        time: String,
+        time: String?,
         location: Location,
     ) {
-        // The submitted time is stored as submittedReceiptRequest, together with the device
-        // coordinates.
+        // The submitted time and the device coordinates go into the arrival fields of the result;
+        // the screen reads only that it succeeded.
         val response = LocalLocationData(
-            id = locationId,
+            locationId = locationId,
             bookingId = bookingId,
-            latitude = location.latitude,
-            longitude = location.longitude,
-            submittedReceiptRequest = time
+            arrivedLat = location.latitude,
+            arrivedLng = location.longitude,
+            arrivedAt = time
         )
         _pushDataToServer.value = DataResult.Success(response)
     }
@@ -165,7 +165,7 @@ class ReUploadSignatureViewModel(
     private fun pushClawBackToServer(
         context: Context,
         location: Location,
-        time: String,
+        time: String?,
     ): Completable {
         Log.d("ReUploadSignature", "pushClawBackToServer: ${location} $time")
         // The reason id is checked before the booking id. Either failure is returned as an error
@@ -177,7 +177,7 @@ class ReUploadSignatureViewModel(
                 Completable.error(IllegalArgumentException("Booking id should not be empty"))
             } else {
                 val request = LocalLocationDataRequestUpdate(
-                    id = locationId,
+                    locationId = locationId,
                     bookingId = bookingId,
                     actionReasonId = actionReasonSelected.value!!.id,
                     actionReasonDescription = descriptionText.value,
@@ -231,7 +231,7 @@ class ReUploadSignatureViewModel(
     fun pushDataClawbackAttributesToServer(
         context: Context,
         location: Location,
-        time: String,
+        time: String?,
     ) {
         pushClawBackToServer(context, location, time)
             .subscribeOn(Schedulers.io())
@@ -245,7 +245,7 @@ class ReUploadSignatureViewModel(
                     error!!,
                     bookingId,
                     locationId,
-                    message = "Get error when request clawback attributes"
+                    description = "Get error when request clawback attributes"
                 )
                 // A failed host lookup is reported the same way as a success, so the location data
                 // is still emitted. Every other error, including the argument checks above,

@@ -393,7 +393,7 @@ object DriverUserManager : KoinComponent {
                 // model. Only approved drivers are disconnected from the push connection.
                 val currentUserId = getCurrentDriverUser(context)
                 if (currentUserId != null && currentUserId.approveStatus == "approved") {
-                    val connectionInstance by KoinJavaComponent.inject(PushHandlerInterface::class.java)
+                    val connectionInstance: PushHandlerInterface by KoinJavaComponent.inject(PushHandlerInterface::class.java)
                     connectionInstance.markDisconnected()
                     connectionInstance.disconnect(
                         currentUserId.id,

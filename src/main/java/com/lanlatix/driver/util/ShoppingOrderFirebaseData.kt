@@ -93,6 +93,28 @@ class ShoppingOrderFirebaseData(bookingId: String) {
         orderReference.child(DRIVER_UPDATED_NODE).updateChildren(data)
     }
 
+    /**
+     * Sets one field of one item the driver bought (driver_updated/items/<itemId>); null removes
+     * it.
+     */
+    fun writeDriverItemNode(itemId: String, key: String, value: Any?) {
+        orderReference.child(DRIVER_UPDATED_NODE).child(ITEMS_NODE).child(itemId).child(key).setValue(value)
+    }
+
+    /**
+     * Sets several fields of one item the driver bought at once; null values remove their field.
+     */
+    fun writeDriverItemNode(itemId: String, data: Map<String, Any?>) {
+        orderReference.child(DRIVER_UPDATED_NODE).child(ITEMS_NODE).child(itemId).updateChildren(data)
+    }
+
+    /**
+     * Removes one item from what the driver bought.
+     */
+    fun deleteDriverItemData(itemId: String) {
+        orderReference.child(DRIVER_UPDATED_NODE).child(ITEMS_NODE).child(itemId).removeValue()
+    }
+
     fun listenerCustomerOrderValueChange(listener: CustomerOrderValueChangeListener) {
         customerOrderListener = listener
         orderReference.child(CUSTOMER_ORDER_NODE).removeEventListener(customerOrderValueListener)
@@ -125,6 +147,7 @@ class ShoppingOrderFirebaseData(bookingId: String) {
     companion object {
         private const val SHOPPING_ORDER_CHANNEL = "shopping_orders"
         private const val DRIVER_UPDATED_NODE = "driver_updated"
+        private const val ITEMS_NODE = "items"
         private const val CUSTOMER_ORDER_NODE = "customer_order"
         private const val ALLOWED_FUND_NODE = "allowed_fund"
     }

@@ -366,7 +366,7 @@ class MaintainingHoldFragment : CustomDialogFragment(), View.OnClickListener, Te
     }
 
     private fun callUpdateInfoMaintainHold(feeMainHold: Double) {
-        val params: HashMap<String?, Any?> =
+        val params: HashMap<String, Any> =
             DriverParams.getParamsForUpdateMaintainingHold(feeMainHold)
         DriverApi.updateDriverInforParams(requireContext(), params)
     }

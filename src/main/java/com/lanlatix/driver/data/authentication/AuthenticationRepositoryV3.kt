@@ -24,7 +24,7 @@ interface AuthenticationRepositoryV3 {
     /**
      * Unlike the other calls, this result itself may be null, so callers must handle that.
      */
-    suspend fun autoSignIn(countryCode: String, approvalCode: String?): DataResult<DriverResultModel>?
+    suspend fun autoSignIn(countryCode: String, approvalCode: String?): DataResult<DriverResultModel>
 
     suspend fun signOut(): DataResult<ResponseBody>
 

@@ -73,6 +73,12 @@ interface BookingRepository {
 
     fun clearAssignBookingsList()
 
+    /**
+     * Uberized bookings are kept in the assign list (their uberized_timeout_at is its expiry), so
+     * clearing them clears that list.
+     */
+    fun clearUberizedBooking() = clearAssignBookingsList()
+
     fun saveBookingHasChanged(booking: EditBookingModel)
 
     fun getEarliestBookingHasChanged(): EditBookingModel?

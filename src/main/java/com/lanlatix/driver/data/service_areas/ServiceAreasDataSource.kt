@@ -29,6 +29,8 @@ interface ServiceAreasDataSource {
 
     fun getActionReasonsOfClawBack(areaId: Int): Single<List<ActionReason>>
 
+    fun getActionReasonsOfDeliveryDeclined(areaId: Int): Single<List<ActionReason>>
+
     fun getCouriers(areaId: Int, scope: String): Single<List<ShippingCourier>>
 
     /**

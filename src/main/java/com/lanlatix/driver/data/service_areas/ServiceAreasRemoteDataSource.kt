@@ -115,6 +115,22 @@ class ServiceAreasRemoteDataSource(
         }
     }
 
+    /**
+     * The reasons a driver picks when the recipient declines the delivery ("delivery_declined").
+     */
+    override fun getActionReasonsOfDeliveryDeclined(areaId: Int): Single<List<ActionReason>> {
+        return serviceAresApi.getActionReasons(areaId, "delivery_declined").flatMap {
+            val jsonObject = JSONObject(it.string())
+            if (jsonObject.has("data") && !jsonObject.isNull("data")) {
+                val jsonArray = jsonObject.getJSONArray("data")
+                val listType = object : TypeToken<List<ActionReason>>() {}.type
+                return@flatMap Single.just<List<ActionReason>>(Gson().fromJson<List<ActionReason>>(jsonArray.toString(), listType))
+            } else {
+                return@flatMap Single.just<List<ActionReason>>(null)
+            }
+        }
+    }
+
     override fun getCouriers(areaId: Int, scope: String): Single<List<ShippingCourier>> {
         return serviceAresApi.getShippingCouriers(areaId, scope).flatMap {
             val jsonObject = JSONObject(it.string())

@@ -159,7 +159,7 @@ object DriverApi {
     fun updateQuickStartCheckList(
         context: Context,
         photo: Bitmap,
-        document: MultipartBody.Part,
+        document: MultipartBody.Part?,
         onSuccess: () -> Unit,
         onFailure: (CommonErrorModel) -> Unit
     ): Disposable {

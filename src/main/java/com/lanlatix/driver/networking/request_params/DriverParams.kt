@@ -329,8 +329,8 @@ object DriverParams {
         return map
     }
 
-    fun getParamsForUpdateMaintainingHold(value: Double): HashMap<String?, Any?> {
-        val params = HashMap<String?, Any?>()
+    fun getParamsForUpdateMaintainingHold(value: Double): HashMap<String, Any> {
+        val params = HashMap<String, Any>()
         // The amount is sent as a Double, not as a string.
         params["maintaining_hold_amount"] = value
         return params
@@ -340,8 +340,8 @@ object DriverParams {
         context: Context,
         id: String,
         phone: String
-    ): HashMap<String?, Any?> {
-        val params = HashMap<String?, Any?>()
+    ): HashMap<String, Any> {
+        val params = HashMap<String, Any>()
         params["id"] = id
         params["name"] = ""
         params["status"] = ""

@@ -36,6 +36,8 @@ import com.lanlatix.driver.ui.new_requests.driver_status.suspend_banned_app.Susp
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_inactivity.SuspendInactivityFragment
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_non_payment.SuspendNonPaymentFragment
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_normal.SuspendNormalFragment
+import com.lanlatix.driver.ui.new_requests.driver_status.suspend_police_clearance.SuspendPoliceClearanceFragment
+import com.lanlatix.driver.ui.new_requests.driver_status.suspend_sticker.SuspendStickerFragment
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_strike.SuspendStrikeFragment
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_strike.SuspendStrikeViewModel
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_strike.SuspendStrikeViewState
@@ -122,12 +124,12 @@ class BookingRequestsFragmentV2 :
         super.onViewCreated(view, savedInstanceState)
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // are re-added with the next view.
-        observe(viewLifecycleOwner, viewModel.event, ::onEventChange)
-        observe(viewLifecycleOwner, viewModel.state, ::onStatChange)
-        observe(viewLifecycleOwner, viewModel.bookingRequestList, ::onBookingListChange)
-        observe(viewLifecycleOwner, viewModel.driverStatus, ::onDriverStatusChange)
-        observe(viewLifecycleOwner, suspendStrikeViewModel.state, ::onSuspendStrikeStateChange)
-        observe(viewLifecycleOwner, suspendTimerViewModel.state, ::onSuspendTimerStateChange)
+        viewLifecycleOwner.observe(viewModel.event, ::onEventChange)
+        viewLifecycleOwner.observe(viewModel.state) { it?.let(::onStatChange) }
+        viewLifecycleOwner.observe(viewModel.bookingRequestList, ::onBookingListChange)
+        viewLifecycleOwner.observe(viewModel.driverStatus) { it?.let(::onDriverStatusChange) }
+        viewLifecycleOwner.observe(suspendStrikeViewModel.state, ::onSuspendStrikeStateChange)
+        viewLifecycleOwner.observe(suspendTimerViewModel.state, ::onSuspendTimerStateChange)
     }
 
     override fun onInitDataBinding() {
@@ -229,7 +231,7 @@ class BookingRequestsFragmentV2 :
     override fun onViewFeedbackButtonClicked(bookingModel: BookingModel) {
     }
 
-    override fun onShowLegendPopup(bookingModel: BookingModel, serviceChanges: ArrayList<Any>) {
+    override fun onShowLegendPopup(bookingModel: BookingModel, serviceChanges: ArrayList<Any>?) {
         // Only one legend popup exists at a time; any earlier one is closed first.
         legendPopup?.dismiss()
         context?.let { ctx ->
@@ -428,6 +430,8 @@ class BookingRequestsFragmentV2 :
             is BookingRequestsV2ViewState.GetBookingErrorBalanceNegative -> {
                 showPopupNotifyBalanceIsNegative(viewState.error.error!!)
             }
+
+            else -> {}
         }
     }
 
@@ -514,6 +518,12 @@ class BookingRequestsFragmentV2 :
             is DriverStatus.SuspendNormal ->
                 showStatusFragment(SuspendNormalFragment.newInstance())
 
+            is DriverStatus.SuspendSticker ->
+                showStatusFragment(SuspendStickerFragment.newInstance())
+
+            is DriverStatus.SuspendPoliceClearance ->
+                showStatusFragment(SuspendPoliceClearanceFragment.newInstance())
+
             is DriverStatus.LowBalance ->
                 showStatusFragment(
                     LowBalanceFragment.newInstance(driverStatus.amount, driverStatus.currency)
@@ -535,13 +545,15 @@ class BookingRequestsFragmentV2 :
     }
 
     private fun onBookingListChange(requestList: List<BookingModel>) {
-        bookingListAdapter.onUpdateDataSource(requestList)
+        bookingListAdapter.onUpdateDataSource(requestList.toMutableList())
     }
 
     private fun onSuspendStrikeStateChange(viewState: SuspendStrikeViewState) {
         when (viewState) {
             is SuspendStrikeViewState.CountdownFinish ->
                 viewModel.refreshData(requireContext(), "BookingRequests.StrikeCountdownFinish")
+
+            else -> {}
         }
     }
 
@@ -549,6 +561,8 @@ class BookingRequestsFragmentV2 :
         when (viewState) {
             is SuspendTimerViewState.CountdownFinish ->
                 viewModel.refreshData(requireContext(), "BookingRequests.TimerCountdownFinish")
+
+            else -> {}
         }
     }
 

@@ -45,5 +45,4 @@ val bookingRequestsModule = module {
     viewModel { SuspendPoliceClearanceViewModel(get(), get()) }
     viewModel { SuspendStickerViewModel(get(), get()) }
     viewModel { SuspendStrikeViewModel(get()) }
-    viewModel { BookingRequestsV2ViewModel(get(), get(), get(), get()) }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModel
 import com.lanlatix.driver.app.LanlatixGlobal
 import com.lanlatix.driver.app.MainApplication
@@ -21,6 +21,7 @@ import com.lanlatix.driver.model.BookingModel
 import com.lanlatix.driver.model.BookingPushModel
 import com.lanlatix.driver.model.eventbus_event.StrikeEvent
 import com.lanlatix.driver.networking.ResponseHandler
+import com.lanlatix.driver.radar_service_handler.model.BookingTypeEnum
 import com.lanlatix.driver.storage.DriverUserManager
 import com.lanlatix.driver.ui.new_requests.driver_status.DriverStatus
 import com.lanlatix.driver.util.FirebaseAnalyticsHelper
@@ -73,7 +74,7 @@ class BookingRequestsV2ViewModel(
      * Equal consecutive statuses are not re-emitted, so setting the same DriverStatus again does
      * not notify the UI twice.
      */
-    val driverStatus: LiveData<DriverStatus?> = Transformations.distinctUntilChanged(_driverStatus)
+    val driverStatus: LiveData<DriverStatus?> = _driverStatus.distinctUntilChanged()
 
     init {
         // Every change to the booking list pushes the current ids to AvailableBookingIdListManager
@@ -147,7 +148,7 @@ class BookingRequestsV2ViewModel(
             // the availability, because it is not one of the three accepted events.
             if (currentUser.isAvailable!!
                 && currentUser.approveStatus == "approved"
-                && !bookingPushModel.isUberizedBooking
+                && bookingPushModel.bookingType != BookingTypeEnum.UBERIZE.value
                 && (bookingPushModel.event == "booking_locating_driver"
                         || bookingPushModel.event == "booking_cs_finding_driver"
                         || bookingPushModel.event == "booking_updated")
@@ -214,14 +215,14 @@ class BookingRequestsV2ViewModel(
                         // either one goes to the error handler, so a credit error also hides the
                         // bookings.
                         val disposable = creditDataSource.getCreditAmount(
-                            country_code = countryCode,
-                            driverUserId = currentUser.id
+                            countryCode = countryCode,
+                            driverId = currentUser.id
                         ).zipWith(
                             bookingRepository.getAvailableBookings(
-                                responseType = "id",
-                                sortBy = "asc",
-                                isExpired = false,
-                                vehicleType = currentUser.vehicleTypeId
+                                sortBy = "id",
+                                sortDir = "asc",
+                                isOnlyGetStrike = false,
+                                vehicleTypeId = currentUser.vehicleTypeId
                             ),
                             BiFunction { credits, bookings ->
                                 Pair(
@@ -272,10 +273,10 @@ class BookingRequestsV2ViewModel(
                 FirebaseAnalyticsHelper.trackApiGetBookingsLocating(from)
             }
             val disposable = bookingRepository.getAvailableBookings(
-                responseType = "id",
-                sortBy = "asc",
-                isExpired = false,
-                vehicleType = currentUser.vehicleTypeId
+                sortBy = "id",
+                sortDir = "asc",
+                isOnlyGetStrike = false,
+                vehicleTypeId = currentUser.vehicleTypeId
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bookingListResponse ->
                     _state.value = BookingRequestsV2ViewState.Loaded
@@ -365,8 +366,8 @@ class BookingRequestsV2ViewModel(
                     // Both fields are required when the status is auto_deactive. A null value
                     // throws here.
                     _driverStatus.value = DriverStatus.SuspendInactivity(
-                        bookingDoneCount = bookingListResponse.bookingsNumber!!,
-                        minMonthWorkNeeded = bookingListResponse.deactiveMonths!!
+                        bookingsNumber = bookingListResponse.bookingsNumber!!,
+                        deactiveMonths = bookingListResponse.deactiveMonths!!
                     )
                 }
             }
@@ -466,7 +467,7 @@ class BookingRequestsV2ViewModel(
         } else {
             _state.postValue(BookingRequestsV2ViewState.Loading)
             FirebaseAnalyticsHelper.trackApiGetBookingDetails("BookingRequestFragment.onViewDetailButtonClicked id : ${bookingModel.id}")
-            val disposable = bookingRepository.getBookingDetailsNewRequest(
+            val disposable = bookingRepository.getBookingDetails(
                 bookingId = bookingModel.id.toString()
             )
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -543,12 +544,14 @@ class BookingRequestsV2ViewModel(
             if (booking.status == "cs_finding_driver") {
                 LocalNotificationUtil.setAlarmToNotifyBookingLocating(
                     context,
+                    bookingPushModel = null,
                     bookingModel = booking,
                     timeAt = booking.cs_finding_driver_timeout_at!!
                 )
             } else if (booking.status == "locating_driver" && booking.batch_id.isNullOrEmpty().not()) {
                 LocalNotificationUtil.setAlarmToNotifyBookingLocating(
                     context,
+                    bookingPushModel = null,
                     bookingModel = booking,
                     timeAt = booking.timeout_at!!
                 )

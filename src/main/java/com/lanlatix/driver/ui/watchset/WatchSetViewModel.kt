@@ -46,7 +46,7 @@ class WatchSetViewModel : ViewModel() {
                 isLoading.postValue(false)
                 // A null response skips reordering, the UI update and saving. The list is
                 // reordered in place.
-                listWatchSetResponse?.run {
+                listWatchSetResponse?.filterNotNull()?.toMutableList()?.run {
 
                     //Move go home to new position
                     find { it.isGoHome }?.let { goHomeModel ->

@@ -34,4 +34,6 @@ data class LocalLocationDataRequestUpdate(
     val needUpdateClawback: Boolean? = null,
     val isFinishBooking: Boolean? = null,
     val isSignatureUploadFailed: Boolean? = null,
+    val isDone: Boolean? = null,
+    val depart_at: String? = null,
 )

@@ -3,8 +3,10 @@ package com.lanlatix.driver.data.setting.model
 import android.content.Context
 import com.lanlatix.driver.R
 import com.lanlatix.driver.model.CSWorkingHourModel
+import com.lanlatix.driver.model.ExtraRequirement
 import com.lanlatix.driver.model.LonghaulPODPaperDynamicItemModel
 import com.lanlatix.driver.model.NonLonghaulPODDynamicItemModel
+import com.lanlatix.driver.model.WatchSetTimeTypeModel
 import com.lanlatix.driver.ui.util.CommonUIUtil
 import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
@@ -36,6 +38,8 @@ class SettingsModel(
     var enabled_chat_feature: Boolean = false,
     var enable_pickup_checkbox: Boolean = false,
     var enable_twilio_upload_media_file: Boolean = false,
+    // Turns on the driver's e-wallet: with it a negative credit balance shows the low-balance banner.
+    var enable_driver_ewallet_feature: Boolean = false,
     var maximum_cap_for_parking_fees: Double = 0.0,
     var maximum_cap_for_tolls_fees: Double = 0.0,
 
@@ -201,6 +205,13 @@ class SettingsModel(
 
     @SerializedName("watch_set_radius_options")
     val watchSetRadiusOptions: List<Int>? = listOf(4, 7, 9, 12, 14),
+
+    // The time types and extra requirements a new watch set starts with.
+    @SerializedName("watch_set_time_types")
+    val watchSetTimeTypes: List<WatchSetTimeTypeModel>? = null,
+
+    @SerializedName("watch_set_extra_requirements")
+    val watchSetExtraRequirements: List<ExtraRequirement>? = null,
 
     @SerializedName("enable_shadow_testing")
     val enableShadowTesting: Boolean = false,

@@ -3,13 +3,53 @@ package com.lanlatix.driver.data.setting.source
 import com.lanlatix.driver.util.PreferencesKeys
 import androidx.datastore.preferences.core.edit
 
+import com.lanlatix.driver.constant.CommonKey
+import com.lanlatix.driver.data.setting.SettingDataSource
 import com.lanlatix.driver.data.setting.model.SettingsBySectionTypeModel
+import com.lanlatix.driver.data.setting.model.SettingsModel
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
 import com.lanlatix.driver.util.getDefaultJson
 import com.google.gson.GsonBuilder
+import io.reactivex.Maybe
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.rx2.rxMaybe
+import org.json.JSONObject
 
-class SettingLocalDataSource {
+/**
+ * Answers from the DataStore what the remote source fetched and the repository saved here: the
+ * full settings under HAWK_SETTINGS, the section settings under HAWK_SETTINGS_BY_SECTION_TYPE.
+ */
+class SettingLocalDataSource : SettingDataSource {
+    override fun getLocalSettings(): SettingsModel? =
+        runBlocking { getLocalSettingsOrDefault(CommonKey.HAWK_SETTINGS, null) }
+
+    override suspend fun getSettings(): SettingsModel? = coroutineScope {
+        `SettingLocalDataSource$getSettings$$inlined$get$2`(CommonKey.HAWK_SETTINGS, null, null)(this) as SettingsModel?
+    }
+
+    // Nothing stored completes empty, so the repository falls through to the remote source.
+    override fun getSettings(accessToken: String?): Maybe<SettingsModel> =
+        rxMaybe { GetSettingLambda(CommonKey.HAWK_SETTINGS, null) as SettingsModel? }
+
+    override fun saveSettingsAtLocal(settingsModel: SettingsModel) =
+        runBlocking { putSettingAtLocal(CommonKey.HAWK_SETTINGS, settingsModel, null) }
+
+    // Only one section's settings are kept, under one key, whatever sectionType is asked for.
+    override suspend fun getSettingsBySectionType(sectionType: String): SettingsBySectionTypeModel? = coroutineScope {
+        `SettingLocalDataSource$getSettingsBySectionType$$inlined$get$1`(CommonKey.HAWK_SETTINGS_BY_SECTION_TYPE, null, null)(this) as SettingsBySectionTypeModel?
+    }
+
+    override fun getSettingsBySectionType(accessToken: String?, sectionType: String): Maybe<SettingsBySectionTypeModel> =
+        rxMaybe { getSettingsBySectionTypeOrDefault<SettingsBySectionTypeModel>(CommonKey.HAWK_SETTINGS_BY_SECTION_TYPE, null) }
+
+    override fun saveSettingsBySectionTypeAtLocal(settingsBySectionTypeModel: SettingsBySectionTypeModel) =
+        runBlocking { putValue(CommonKey.HAWK_SETTINGS_BY_SECTION_TYPE, settingsBySectionTypeModel, null) }
+
+    // The report-issue link is never stored locally; only the remote source serves it.
+    override fun getReportIssueUrl(): Maybe<JSONObject> = Maybe.empty()
+
     /**
      * Writes one preference under key, choosing the typed key from the runtime type of value. Any
      * exception, including a null key, is only printed, so callers never see a failure.

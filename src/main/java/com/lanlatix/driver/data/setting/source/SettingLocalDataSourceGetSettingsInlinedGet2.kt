@@ -31,12 +31,12 @@ class `SettingLocalDataSource$getSettings$$inlined$get$2`(
             currentDataStore?.let { nonNullDataStore ->
                 val flow = nonNullDataStore.data
                     .catch { exception ->
-                        `SettingLocalDataSource$getSettings$$inlined$get$2$1`(key, null)(this, exception)
+                        GetSettingFallbackCatch(key)(this, exception)
                     }
 
                 // first() takes only the current snapshot, so later changes to the store are not
                 // seen by this call.
-                finalResult = `SettingLocalDataSource$getSettings$$inlined$get$2$2`(flow, key).first()
+                finalResult = GetSettingFallbackFlow(flow, key).first()
 
                 // Debug logging in debug mode
                 if (MainApplication.isDebugMode) {

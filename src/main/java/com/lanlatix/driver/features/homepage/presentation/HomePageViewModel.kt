@@ -49,6 +49,7 @@ import java.io.IOException
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -473,8 +474,8 @@ class HomePageViewModel(
         // password is not sent to the OTP step from here.
         if (finalResult.driverModel?.isMustUpdatePassword == true) {
             emitNavigationEvent(HomePageNavigationEvent.NavigateToPasswordUpdate(
-                currentPassword = password,
-                approvalCodeOnboarding = null,
+                oldPassword = password,
+                approvalCode = null,
                 result = finalResult
             ))
             return
@@ -687,8 +688,8 @@ class HomePageViewModel(
         // status-based route.
         if (result.driverModel?.isMustUpdatePassword == true) {
             emitNavigationEvent(HomePageNavigationEvent.NavigateToPasswordUpdate(
-                currentPassword = currentPassword,
-                approvalCodeOnboarding = approvalCodeOnboarding,
+                oldPassword = currentPassword,
+                approvalCode = approvalCodeOnboarding,
                 result = result
             ))
             return
@@ -789,9 +790,8 @@ class HomePageViewModel(
             try {
                 settingRepository.getSettings(
                     context,
-                    isReloadOldSettings = true,
-                    fetchDemandPlaninBackground = true
-                )
+                    forceUpdate = true
+                ).awaitSingleOrNull()
                 emitNavigationEvent(
                     HomePageNavigationEvent.NavigateToBookingActivity(mode)
                 )

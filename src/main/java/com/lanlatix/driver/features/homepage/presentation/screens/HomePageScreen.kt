@@ -81,14 +81,14 @@ fun resolvePhoneCountry(countryCode: String): PhoneCountry {
     val countryCallingCode = phoneUtil.getCountryCodeForRegion(countryCode.uppercase())
     return PhoneCountry(
         countryCode = countryCode.lowercase(),
-        countryCallingCodeLabel = "+$countryCallingCode",
-        localCurrencySymbol = ""
+        dialCode = "+$countryCallingCode",
+        currencySymbol = ""
     )
 }
 
 @Composable
 fun HomePageScreen(viewModel: HomePageViewModel) {
-    val state by viewModel.homePageState.collectAsState()
+    val state by viewModel.getHomePageState().collectAsState()
     val onboardingUrl by viewModel.onboardingUrl.collectAsState()
     val currentStep by viewModel.currentStep.collectAsState()
     val phoneNumber by viewModel.phoneNumber.collectAsState()
@@ -391,10 +391,8 @@ fun HomePageScreen(viewModel: HomePageViewModel) {
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f),
-                        step = currentStep,
-                        countryCode = selectedCountry?.countryCode
-                            ?: LanlatixGlobal.getCountry_code(context),
-                        onLogoPressed = { viewModel.onLogoPressed(context) }
+                        currentStep = currentStep,
+                        onBackClick = { viewModel.onLogoPressed(context) }
                     )
                 }
 
@@ -409,7 +407,7 @@ fun HomePageScreen(viewModel: HomePageViewModel) {
                             PhoneNumberStep(
                                 modifier = Modifier.padding(horizontal = 20.dp),
                                 viewModel = viewModel,
-                                onNext = {
+                                onPhoneFocusLost = {
                                     onPhoneNumberChangedCallback()
                                 }
                             )
@@ -425,19 +423,19 @@ fun HomePageScreen(viewModel: HomePageViewModel) {
                         HomePageStep.OTP -> {
                             OTPStep(
                                 phoneNumber = otpPhoneNumber,
-                                onOTPSubmit = { pinCode ->
+                                onOTPComplete = { pinCode ->
                                     viewModel.verifyOTP(context, pinCode)
                                 },
-                                onBack = {
+                                onEditNumber = {
                                     viewModel.backToPhoneNumber()
                                 },
-                                onResendOTP = {
+                                onResend = {
                                     viewModel.clearOTPError()
                                     viewModel.resendOTP()
                                 },
-                                isShowError = showOTPError,
+                                isError = showOTPError,
                                 errorMessage = otpErrorMessage,
-                                onDismissError = {
+                                onErrorCleared = {
                                     if (showOTPError) {
                                         viewModel.clearOTPError()
                                     }

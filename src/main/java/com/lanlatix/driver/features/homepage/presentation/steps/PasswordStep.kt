@@ -61,7 +61,7 @@ internal fun PasswordStep(
     val password by viewModel.password.collectAsState()
     val selectedCountry by viewModel.selectedCountry.collectAsState()
     val isReportUrlAvailable by viewModel.isReportUrlAvailable.collectAsState()
-    val homePageState by viewModel.homePageState.collectAsState()
+    val homePageState by viewModel.getHomePageState().collectAsState()
 
 // When no country has been picked, the country is derived from the stored global country code.
 // Login and forgot-password both use this resolved value.
@@ -88,7 +88,7 @@ val resolvedCountry = selectedCountry ?: resolvePhoneCountry(LanlatixGlobal.getC
     ) {
         // Read-only phone field with a trailing edit icon
         PhoneInputField(
-            country = resolvedCountry,
+            selectedCountry = resolvedCountry,
             phoneNumber = displayPhoneNumber,
             onPhoneNumberChange = {},
             enabled = false,
@@ -114,13 +114,13 @@ val resolvedCountry = selectedCountry ?: resolvePhoneCountry(LanlatixGlobal.getC
 
         // Password input
         PasswordInputField(
-            value = password,
-            onValueChange = {
+            password = password,
+            onPasswordChange = {
                 passwordError = null
                 viewModel.updatePassword(it)
             },
-            passwordVisible = passwordVisible,
-            onTogglePasswordVisibility = { passwordVisible = !passwordVisible },
+            isPasswordVisible = passwordVisible,
+            onToggleVisibility = { passwordVisible = !passwordVisible },
             isError = displayedPasswordError != null
         )
         // The spacer and message are added only when an error exists, so no empty gap is reserved

@@ -76,8 +76,8 @@ fun PhoneNumberStep(
             selectedCountry = country,
             phoneNumber = phoneNumber,
             onPhoneNumberChange = onPhoneChange,
-            hasError = errorMessage != null,
-            onFocusChanged = onPhoneFocusLost
+            isError = errorMessage != null,
+            onFieldFocused = onPhoneFocusLost
         )
 
         errorMessage?.let { error ->

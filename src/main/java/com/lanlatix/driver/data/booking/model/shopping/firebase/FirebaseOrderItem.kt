@@ -19,6 +19,13 @@ open class FirebaseOrderItem(
     @SerializedName("status")
     val status: String? = null
 ) : Parcelable {
+    /**
+     * Place of the item in the order as entered; the lists are shown sorted by it. It is read
+     * from the database only and is not written to a Parcel.
+     */
+    @SerializedName("index")
+    var index: Int? = null
+
     override fun describeContents(): Int {
         return 0
     }
