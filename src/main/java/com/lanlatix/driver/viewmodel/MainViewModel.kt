@@ -9,7 +9,7 @@ class MainViewModel(
     private val checkTheValidOfOnboardingTokenUseCase: CheckTheValidOfOnboardingTokenUseCase,
 ) : ViewModel() {
 
-    fun checkValidOnboardingToken(onActionWithTrainingCode: (training_code: String) -> Unit) {
+    fun checkValidOnboardingToken(onActionWithTrainingCode: (training_code: String?) -> Unit) {
         // Cancelled with the ViewModel. The use case decides whether onActionWithTrainingCode is
         // called.
         viewModelScope.launch {

@@ -59,7 +59,7 @@ class SplashScreenViewModel(
         }
     }
 
-    fun checkValidOnboardingToken(onActionWithTrainingCode: (String) -> Unit) {
+    fun checkValidOnboardingToken(onActionWithTrainingCode: (String?) -> Unit) {
         viewModelScope.launch {
             checkTheValidOfOnboardingTokenUseCase.invoke(onActionWithTrainingCode)
         }

@@ -7,18 +7,17 @@ import com.lanlatix.driver.storage.DriverUserManager
 /**
  * Checks the stored onboarding token with the server. When it is still valid,
  * onActionWithTrainingCode gets the training code of the driver it belongs to, so the caller can
- * take the driver back into onboarding. Nothing is called when there is no stored token, the token
- * is no longer valid or the check fails.
+ * take the driver back into onboarding. It gets null when there is no stored token, the token is no
+ * longer valid or the check fails: the callers go on with their start either way.
  */
 class CheckTheValidOfOnboardingTokenUseCase(
     private val driverDataSource: DriverDataSource,
 ) {
-    suspend operator fun invoke(onActionWithTrainingCode: (String) -> Unit) {
-        val token = DriverUserManager.getDriverOnboardingAccessToken() ?: return
+    suspend operator fun invoke(onActionWithTrainingCode: (String?) -> Unit) {
+        val token = DriverUserManager.getDriverOnboardingAccessToken()
+        if (token.isNullOrEmpty()) return onActionWithTrainingCode(null)
         val result = driverDataSource.checkValidOnboardingToken(token)
-        if (result is DataResult.Success && result.data.isValid == true) {
-            val trainingCode = result.data.trainingCode
-            if (!trainingCode.isNullOrEmpty()) onActionWithTrainingCode(trainingCode)
-        }
+        val trainingCode = if (result is DataResult.Success && result.data.isValid == true) result.data.trainingCode else null
+        onActionWithTrainingCode(trainingCode?.takeIf { it.isNotEmpty() })
     }
 }

@@ -340,7 +340,7 @@ class HomePageViewModel(
      */
     fun resolveApprovalCodeUrl(
         byPass: String?,
-        buildUrlWithCode: (String) -> String
+        buildUrlWithCode: (String?) -> String
     ) {
         viewModelScope.launch {
             checkTheValidOfOnboardingTokenUseCase { code ->
