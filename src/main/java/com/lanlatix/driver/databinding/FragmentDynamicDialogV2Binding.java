@@ -25,7 +25,7 @@ public abstract class FragmentDynamicDialogV2Binding extends ViewDataBinding {
   public final TextView btnNegative;
 
   @NonNull
-  public final TextView btnPositive;
+  public final android.widget.Button btnPositive;
 
   @NonNull
   public final FrameLayout dialogMainContainer;
@@ -43,7 +43,7 @@ public abstract class FragmentDynamicDialogV2Binding extends ViewDataBinding {
   public final ScrollView svContainer;
 
   protected FragmentDynamicDialogV2Binding(Object _bindingComponent, View _root,
-      int _localFieldCount, TextView btnNegative, TextView btnPositive,
+      int _localFieldCount, TextView btnNegative, android.widget.Button btnPositive,
       FrameLayout dialogMainContainer, FrameLayout imageContainer, ImageView ivIcon,
       LinearLayout llDynamicContent, ScrollView svContainer) {
     super(_bindingComponent, _root, _localFieldCount);

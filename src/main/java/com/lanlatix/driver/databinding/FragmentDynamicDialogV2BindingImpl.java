@@ -38,7 +38,7 @@ public class FragmentDynamicDialogV2BindingImpl extends FragmentDynamicDialogV2B
     private FragmentDynamicDialogV2BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[6]
-            , (android.widget.TextView) bindings[7]
+            , (android.widget.Button) bindings[7]
             , (android.widget.FrameLayout) bindings[1]
             , (android.widget.FrameLayout) bindings[2]
             , (android.widget.ImageView) bindings[3]

@@ -22,10 +22,10 @@ public abstract class ItemPolicyCheckboxBinding extends ViewDataBinding {
   public final CheckBox cbPolicy;
 
   @NonNull
-  public final TextView tvPolicy;
+  public final com.lanlatix.driver.ui.widget.EllipsizeSpannableTextView tvPolicy;
 
   protected ItemPolicyCheckboxBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CheckBox cbPolicy, TextView tvPolicy) {
+      CheckBox cbPolicy, com.lanlatix.driver.ui.widget.EllipsizeSpannableTextView tvPolicy) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cbPolicy = cbPolicy;
     this.tvPolicy = tvPolicy;

@@ -36,7 +36,7 @@ public class ItemPolicyCheckboxBindingImpl extends ItemPolicyCheckboxBinding {
     private ItemPolicyCheckboxBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.CheckBox) bindings[1]
-            , (android.widget.TextView) bindings[2]
+            , (com.lanlatix.driver.ui.widget.EllipsizeSpannableTextView) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -12,6 +12,8 @@ import com.lanlatix.driver.app.LanlatixGlobal
 import com.lanlatix.driver.base.BaseActivity
 import com.lanlatix.driver.chat.MessageActivity
 import com.lanlatix.driver.fragment.NewBookingDetailsFragment
+import com.lanlatix.driver.model.BookingModel
+import com.lanlatix.driver.model.eventbus_event.StrikeEvent
 import com.lanlatix.driver.networking.ResponseHandler
 import com.lanlatix.driver.networking.api_wapper.BookingApi
 import com.lanlatix.driver.storage.DriverUserManager
@@ -19,6 +21,7 @@ import com.lanlatix.driver.storage.DriverUserManager
 import io.sentry.Sentry
 import io.sentry.protocol.User
 
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 object FunctionUtils {
@@ -174,6 +177,16 @@ object FunctionUtils {
             // On failure the Sentry scope is left as it was. The exception is only printed.
             e.printStackTrace()
         }
+    }
+
+    /**
+     * Called while a valid uberized booking is in the request list. The strike itself is counted
+     * by the server (the app has no strike call), so this only posts a StrikeEvent: the open
+     * request list then reloads the driver's status and strike data.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun strikeDriver(context: Context, booking: BookingModel) {
+        EventBus.getDefault().post(StrikeEvent(isCallApiSuccess = true))
     }
 
     fun clearSentryDriverContext() {

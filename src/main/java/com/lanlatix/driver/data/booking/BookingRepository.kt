@@ -79,6 +79,11 @@ interface BookingRepository {
      */
     fun clearUberizedBooking() = clearAssignBookingsList()
 
+    /** The first valid booking of the assign list that is uberized, or null when there is none. */
+    fun getUberizedBookingValid(): BookingModel? = getValidAssignBookingList().firstOrNull { it.isUberized == true }
+
+    fun removeUberizedBooking(bookingId: String) = removeAssignBooking(bookingId)
+
     fun saveBookingHasChanged(booking: EditBookingModel)
 
     fun getEarliestBookingHasChanged(): EditBookingModel?

@@ -97,6 +97,9 @@ fun SwipeRefreshLayout.setRefresh(isRefresh: Boolean) {
     this.isRefreshing = isRefresh
 }
 
+// The tab titles pass whether their tab is the selected one: the selected title is bold.
+fun TextView.setTypeface(isSelected: Boolean) = setTypeface(if (isSelected) Typeface.BOLD else Typeface.NORMAL)
+
 @BindingAdapter("app:typeface")
 fun TextView.setTypeface(style: Int) {
     // Passing NORMAL to setTypeface(tf, style) keeps the current face's bold or italic; a NORMAL
