@@ -1,0 +1,167 @@
+package com.lanlatix.driver.start
+
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.FragmentActivity
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.lanlatix.driver.app.LanlatixGlobal
+import com.lanlatix.driver.backend.Backend
+import com.google.firebase.FirebaseApp
+import java.time.Duration
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * What the tests and the start command do around the app, as the device and the servers would:
+ * the backend stand-in started and its address saved where the app's local build path reads it
+ * (LanlatixGlobal.saveLocalHostUrl), WorkManager set up as its startup provider does on a device,
+ * the main looper run while the app works, and what a screen shows read back.
+ */
+object AppHost {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** The backend stand-in, started, with one vehicle type and the settings every country shares. */
+    fun startBackend(): Backend {
+        // The merged manifest's startup provider initialises WorkManager on a device; Robolectric
+        // starts no content providers.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+        // A device has an ANDROID_ID, and its user has allowed the app's notifications.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b8c1d9e3a4b67")
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // FirebaseInitProvider sets up the default FirebaseApp on a device (sign-in reads it).
+        if (FirebaseApp.getApps(app).none { it.name == FirebaseApp.DEFAULT_APP_NAME }) FirebaseApp.initializeApp(app)
+        val backend = Backend().start()
+        backend.addVehicleType(7, "Van", "th")
+        backend.putSettings(mapOf("current_country_code" to "th", "minimum_android_version" to "0.1"))
+        LanlatixGlobal.saveLocalHostUrl(app, backend.url)
+        return backend
+    }
+
+    fun stop(backend: Backend) {
+        backend.stop()
+        // MainApplication.onCreate starts Koin and the named FirebaseApp once per process; each
+        // test gets a new application in the same process, as if the process had restarted.
+        stopKoin()
+        FirebaseApp.getApps(app).forEach { it.delete() }
+    }
+
+    /** Runs the main looper, letting background work finish, until [done] or [timeoutMs]. */
+    fun runUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** The next screen of the app it started (and forgets it), or null. */
+    fun nextStarted(): Intent? {
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: return null
+            if (intent.component != null || intent.action == Intent.ACTION_VIEW) return intent
+        }
+    }
+
+    /** Starts the activity the app asked for with [intent], as the system would. */
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).setup().get()
+
+    /** What [activity] shows: texts, images and controls, top to bottom, and an open dialog. */
+    fun screen(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        if (activity is FragmentActivity) {
+            activity.supportFragmentManager.fragments.filter { it.isVisible }
+                .forEach { out += "fragment ${it.javaClass.simpleName}" }
+        }
+        views(activity.window.decorView, out)
+        dialog()?.let { d -> out += "dialog:"; d.window?.decorView?.let { views(it, out) } }
+        return out
+    }
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    fun shows(activity: Activity, text: String): Boolean = screen(activity).any { it.contains(text) }
+
+    /** Waits for the app to start an activity and returns its intent. */
+    fun waitStarted(timeoutMs: Long = 20_000): Intent? {
+        var next: Intent? = null
+        runUntil(timeoutMs) { nextStarted()?.also { next = it } != null }
+        return next
+    }
+
+    /** Taps the Compose element that shows [label], as a finger would. */
+    fun tap(activity: Activity, label: String) {
+        val node = composeNodes(activity).firstOrNull { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(label) } == true
+        } ?: throw AssertionError("nothing to tap shows \"$label\": ${screen(activity)}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Types [text] into the [index]th text field of the Compose screen (-1: the last one). */
+    fun type(activity: Activity, text: String, index: Int = 0) {
+        val fields = composeNodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val field = if (index < 0) fields[fields.size + index] else fields[index]
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        // The screen shows the new text once it has recomposed.
+        runUntil(2_000) { shows(activity, text) }
+    }
+
+    private fun composeNodes(activity: Activity): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun collect(n: SemanticsNode) {
+            out += n
+            n.children.forEach(::collect)
+        }
+        fun find(v: View) {
+            if (v is ViewRootForTest) collect(v.semanticsOwner.rootSemanticsNode)
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
+        }
+        find(activity.window.decorView)
+        return out
+    }
+
+    private fun views(v: View, out: MutableList<String>) {
+        if (v.visibility != View.VISIBLE) return
+        when {
+            v is ViewRootForTest -> semantics(v.semanticsOwner.unmergedRootSemanticsNode, out)
+            v is TextView && v.text.isNotBlank() -> out += (if (v.isClickable) "[${v.text}]" else v.text.toString())
+            v is ImageView && v.drawable != null -> out += "image ${name(shadowOf(v.drawable).createdFromResId)}"
+            v is ProgressBar -> out += "progress"
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
+    }
+
+    private fun semantics(node: SemanticsNode, out: MutableList<String>) {
+        val c = node.config
+        val text = c.getOrNull(SemanticsProperties.EditableText)?.text?.let { "field \"$it\"" }
+            ?: c.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+            ?: c.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")?.let { "image $it" }
+        if (!text.isNullOrBlank()) out += text
+        node.children.forEach { semantics(it, out) }
+    }
+
+    private fun name(resId: Int): String =
+        if (resId == 0) "" else runCatching { app.resources.getResourceEntryName(resId) }.getOrDefault("")
+}

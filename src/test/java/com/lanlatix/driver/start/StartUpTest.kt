@@ -1,0 +1,81 @@
+package com.lanlatix.driver.start
+
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import com.lanlatix.driver.R
+import com.lanlatix.driver.activity.HomePageActivity
+import com.lanlatix.driver.activity.MainActivity
+import com.lanlatix.driver.app.MainApplication
+import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.data.setting.SettingRepository
+import com.lanlatix.driver.fragment.SplashScreenFragment
+import com.lanlatix.driver.ui.base.BaseEventHandlerActivityViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Jobs 1-3 and 8: the process start, the launcher with its splash and where it goes signed out,
+ * the forced update, and the report-a-problem link the splash prepares for the sign-in screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayServicesShadow::class])
+class StartUpTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = AppHost.startBackend()
+    }
+
+    @After
+    fun tearDown() = AppHost.stop(backend)
+
+    /** Job 1: MainApplication starts Koin with its modules and builds the Hilt component. */
+    @Test
+    fun applicationStartsKoinAndHilt() {
+        assertTrue(AppHost.app is MainApplication)
+        assertNotNull(KoinJavaComponent.get<SettingRepository>(SettingRepository::class.java))
+        val home = AppHost.launch(HomePageActivity::class.java)
+        // HomePageActivity is a BaseEventHandlerActivity, whose view model comes from Hilt.
+        assertNotNull(ViewModelProvider(home)[BaseEventHandlerActivityViewModel::class.java])
+    }
+
+    /** Job 2: the launcher shows the splash and, signed out, goes to the sign-in screen. */
+    @Test
+    fun launcherShowsSplashThenSignIn() {
+        val main = AppHost.launch(MainActivity::class.java)
+        assertTrue(AppHost.runUntil(5_000) { main.supportFragmentManager.fragments.any { it is SplashScreenFragment } })
+        assertEquals(HomePageActivity::class.java.name, AppHost.waitStarted()?.component?.className)
+    }
+
+    /** Job 3: a minimum version above the installed one shows the forced update and goes nowhere. */
+    @Test
+    fun forcedUpdateStopsAtTheSplash() {
+        backend.putSettings(mapOf("minimum_android_version" to "999.0", "android_force_update" to true))
+        val main = AppHost.launch(MainActivity::class.java)
+        assertTrue(AppHost.runUntil { AppHost.shows(main, main.getString(R.string.my_lanlatix_msg_force_update)) })
+        assertNull(AppHost.waitStarted(4_000))
+    }
+
+    /** Job 8: the report-a-problem link opens the address the splash got from the server. */
+    @Test
+    fun reportProblemOpensTheForm() {
+        backend.setReportIssueUrl("https://report.example/driver")
+        AppHost.launch(MainActivity::class.java)
+        val signIn = AppHost.waitStarted()!!
+        val home = AppHost.launch(HomePageActivity::class.java, signIn)
+        AppHost.tap(home, home.getString(R.string.enter_phone_report_problem_v2))
+        val form = AppHost.waitStarted()
+        assertEquals(Intent.ACTION_VIEW, form?.action)
+        assertEquals("https://report.example/driver", form?.dataString)
+    }
+}
