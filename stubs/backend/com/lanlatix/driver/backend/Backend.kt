@@ -53,6 +53,8 @@ class Backend {
     internal val bannedApps = mutableListOf<JsonObject>()
     internal val deletionReasons = mutableListOf<JsonObject>()
     internal val serviceAreas = mutableListOf<JsonObject>()
+    /** Reasons of service_areas/{id}/action_reasons besides the fixed ones, by reason_type. */
+    internal val actionReasons = mutableListOf<JsonObject>()
     internal val dynamicTexts = HashMap<String, JsonObject>()
     internal val shortUrls = HashMap<String, String>()
     internal val places = mutableListOf<JsonObject>()
@@ -284,6 +286,11 @@ class Backend {
             .also { serviceAreas.add(it) }
     }
 
+    /** A reason the driver may pick for [reasonType] ("delivery_declined", ...); [other] asks for the driver's words. */
+    fun addActionReason(reasonType: String, description: String, other: Boolean = false): JsonObject = synchronized(this) {
+        jsonOf("id" to nextId(), "description" to description, "other" to other, "reason_type" to reasonType).also { actionReasons.add(it) }
+    }
+
     /** A text the server words for the app by [code] (DynamicText: type, text, hyperlink). */
     fun putDynamicText(code: String, text: String, type: String = "text", hyperlinkText: String? = null, hyperlinkUrl: String? = null) =
         synchronized(this) {
@@ -307,12 +314,54 @@ class Backend {
         syncChecklistNode(driver)
     }
 
+    /** The driver's sign-in sessions end, as when their tokens expire: a request with one gets 401. */
+    fun expireSessions(driverId: Int) = synchronized(this) { accessTokens.values.removeAll { it == driverId } }
+
+    /** [driverId] takes [bookingId], as the accept call would; it must be one the driver may take. */
+    fun acceptBookingAs(driverId: Int, bookingId: Int) = synchronized(this) {
+        acceptBooking(drivers.getValue(driverId), bookings.getValue(bookingId))
+            ?.let { throw IllegalStateException(String(it.bytes, Charsets.UTF_8)) }
+    }
+
+    /** The driver of [bookingId] has been at every stop and left it, as the stop calls would record. */
+    fun deliverBooking(bookingId: Int) = synchronized(this) {
+        val booking = bookings.getValue(bookingId)
+        val driver = drivers.getValue(booking.driverId ?: throw IllegalStateException("no driver"))
+        booking.stops.forEach {
+            it.arrivedAt = it.arrivedAt ?: java.time.Instant.now().toString()
+            it.departedAt = it.departedAt ?: java.time.Instant.now().toString()
+            it.hasSignature = true
+        }
+        completeBooking(driver, booking)
+    }
+
     /** The customer cancels [bookingId]: it leaves the radar and the driver's list. */
     fun cancelBookingByCustomer(bookingId: Int) = synchronized(this) {
         val booking = bookings.getValue(bookingId)
         booking.status = "canceled"
         booking.canceledAt = nowSeconds()
         withdrawBooking(booking)
+    }
+
+    /**
+     * The customer cancels the driver's booking [bookingId] late and pays the driver [fee] for it:
+     * the cancel log the driver then confirms or appeals (PUT bookings/{id}/cancel_logs/fine_payment).
+     */
+    fun customerPaysCancelFee(bookingId: Int, fee: Double): CancelLogRecord = synchronized(this) {
+        cancelBookingByCustomer(bookingId)
+        CancelLogRecord(nextId(), fee).also { bookings.getValue(bookingId).cancelLog = it }
+    }
+
+    /**
+     * CS takes over the search for a driver of [bookingId] until [timeoutAt] (epoch seconds): the
+     * booking is offered again, as cs_finding_driver.
+     */
+    fun csFindingDriver(bookingId: Int, timeoutAt: Long) = synchronized(this) {
+        val booking = bookings.getValue(bookingId)
+        withdrawBooking(booking)
+        booking.status = "cs_finding_driver"
+        booking.csFindingDriverTimeoutAt = timeoutAt
+        offerBooking(booking)
     }
 
     /** CS looks at the proof of delivery of [bookingId]. */
@@ -525,6 +574,7 @@ class Backend {
             "title" to "New booking ${booking.code}",
             "message" to "${booking.stops.first().name} → ${booking.stops.last().name}",
             "pickup_later" to (booking.timeType != "now"),
+            "cs_finding_driver_timeout_at" to booking.csFindingDriverTimeoutAt,
             "is_assign_driver_booking" to assign,
             "watch_set_ids" to matchingWatchSets(driver, booking)
         )

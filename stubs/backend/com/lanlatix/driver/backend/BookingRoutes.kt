@@ -38,12 +38,32 @@ internal fun Backend.bookingJson(booking: BookingRecord, viewer: DriverRecord?):
         "driver_earning" to booking.driverEarning,
         "driver_earning_net" to booking.driverEarningNet,
         "lanlatix_commission" to booking.commission,
+        // What the platform adds to the customer's payment (insurance and the like): nothing here.
+        "lanlatix_paying" to 0.0,
+        // The fare's breakdown: the whole fare is the distance fee; this stand-in prices no extra
+        // services, surcharges, bonuses, tips or bonds.
+        "distance_fees" to booking.customerPaying,
+        "way_point_fees" to 0.0,
+        "cod_pod_fees" to 0.0,
+        "surcharges_fees" to 0.0,
+        "after_hour_service_fees" to 0.0,
+        "out_of_service_area_fee" to 0.0,
+        "additional_commissions" to 0.0,
+        "commission_discount" to 0.0,
+        "driver_security_bond" to 0.0,
+        "driver_bonus_amount" to 0.0,
+        "tipping_amount" to 0.0,
+        "free_reimbursements" to 0.0,
+        "full_day_selected_amount" to 0,
+        // No customer change of the booking is waiting for the driver's review.
+        "review_changes_timeout_at" to 0,
         "total_distance" to booking.totalDistance,
         "tolls_fees" to tolls,
         "parking_fees" to parking,
         "allow_tolls_fees" to booking.allowTollsFees,
         "allow_parking_fees" to booking.allowParkingFees,
         "allow_waiting_time_fees" to booking.allowWaitingTimeFees,
+        "waiting_time_fees" to waitingTimeFees(booking),
         "reimbursements" to booking.reimbursements,
         "reimbursement_status" to booking.reimbursementStatus,
         "is_confirmed" to (booking.reconfirmed ?: false),
@@ -52,6 +72,7 @@ internal fun Backend.bookingJson(booking: BookingRecord, viewer: DriverRecord?):
         "completed_at" to booking.completedAt,
         "is_assign_driver_booking" to (booking.assignedDriverId != null),
         "pickup_later" to (booking.timeType != "now"),
+        "cs_finding_driver_timeout_at" to booking.csFindingDriverTimeoutAt,
         "new_gen_pod" to booking.needPod,
         "is_waiting_pod_verification" to (booking.needPod && booking.podSubmitted && booking.status == "delivery_completed" && booking.pod?.bool("verified") != true),
         "canceled_by_driver" to booking.canceledByDriver,
@@ -59,8 +80,27 @@ internal fun Backend.bookingJson(booking: BookingRecord, viewer: DriverRecord?):
         "sb_varieties" to booking.smartVarieties,
         "smart_booking_varieties" to booking.smartVarieties,
         // For an offered booking: the driver's watch sets it matches.
-        "watch_set_ids" to if (viewer != null && booking.driverId == null) matchingWatchSets(viewer, booking) else null
+        "watch_set_ids" to if (viewer != null && booking.driverId == null) matchingWatchSets(viewer, booking) else null,
+        "enable_automatic_have_arrived" to booking.autoArrive,
+        "automatic_have_arrived_radius" to booking.autoArriveRadius,
+        "automatic_have_arrived_start_time" to booking.autoArriveStartMinutes,
+        "auto_depart_radius" to booking.autoDepartRadius,
+        "auto_depart_trigger_buffer_time" to booking.autoDepartBufferMinutes
     )
+}
+
+/**
+ * The waiting time the driver recorded at the stops (wait start to end), paid at the settings'
+ * waiting_time_fee_per_minute.
+ */
+private fun Backend.waitingTimeFees(booking: BookingRecord): Double {
+    val rate = settingsFor(booking.countryCode).double("waiting_time_fee_per_minute") ?: 0.0
+    val minutes = booking.stops.sumOf { stop ->
+        val start = stop.waitStartAt?.let { runCatching { java.time.OffsetDateTime.parse(it.replace(Regex("([+-]\\d{2})(\\d{2})$"), "$1:$2")) }.getOrNull() }
+        val end = stop.waitEndAt?.let { runCatching { java.time.OffsetDateTime.parse(it.replace(Regex("([+-]\\d{2})(\\d{2})$"), "$1:$2")) }.getOrNull() }
+        if (start != null && end != null) java.time.Duration.between(start, end).toMinutes().coerceAtLeast(0) else 0L
+    }
+    return Math.round(minutes * rate * 100) / 100.0
 }
 
 private fun stopJson(stop: StopRecord) = jsonOf(
@@ -174,6 +214,12 @@ internal fun Backend.driverPenalty(booking: BookingRecord): Double {
     return if (rate > 0 && secondsToPickup < hours * 3600) Math.round(booking.driverEarning * rate * 100) / 100.0 else 0.0
 }
 
+/**
+ * The approve_status the request lists carry: only a status that keeps the driver from bookings;
+ * with one, the app shows its banner instead of the list.
+ */
+private fun blockingStatus(driver: DriverRecord): String? = driver.approveStatus.takeIf { it != "approved" }
+
 internal fun Backend.bookingRoutes(r: Router) {
     // The new requests of the driver: bookings looking for a driver that the driver may take. With
     // only_driver=true just the driver's state comes back (getDriverStatus).
@@ -185,7 +231,7 @@ internal fun Backend.bookingRoutes(r: Router) {
                 it.status in statuses && canSeeRequest(driver, it) &&
                     (vehicleTypeIds.isEmpty() || it.vehicleTypeId.toString() in vehicleTypeIds)
             }
-            ok(jsonOf("data" to list.map { bookingJson(it, driver) }, "approve_status" to driver.approveStatus))
+            ok(jsonOf("data" to list.map { bookingJson(it, driver) }, "approve_status" to blockingStatus(driver)))
         }
     }
 
@@ -193,7 +239,7 @@ internal fun Backend.bookingRoutes(r: Router) {
         authed(req) { driver ->
             val ids = req.jsonObject.array("bookings").mapNotNull { (it as? JsonObject)?.text("id")?.toIntOrNull() }
             val list = ids.mapNotNull { bookings[it] }.filter { canSeeRequest(driver, it) }
-            ok(jsonOf("data" to list.map { bookingJson(it, driver) }, "approve_status" to driver.approveStatus))
+            ok(jsonOf("data" to list.map { bookingJson(it, driver) }, "approve_status" to blockingStatus(driver)))
         }
     }
 

@@ -39,7 +39,8 @@ internal fun Backend.dispatchRoutes(r: Router) {
         authed(req) { driver ->
             val booking = req.pathParam("id").toIntOrNull()?.let { bookings[it] }
             val log = booking?.cancelLog
-            if (booking == null || log == null || booking.declinedBy.none { it == driver.id }) return@authed notFound("Cancel log")
+            // The log is the driver's when the driver gave the booking back, or was its driver when the customer canceled.
+            if (booking == null || log == null || (booking.declinedBy.none { it == driver.id } && booking.driverId != driver.id)) return@authed notFound("Cancel log")
             if (req.jsonObject.text("bookingCancelLogID") != log.id.toString()) return@authed error(422, "The cancel log does not match this booking.")
             val status = req.jsonObject.text("status") ?: return@authed error(422, "status is required")
             // An appeal gives the fine back while it is looked at.

@@ -164,9 +164,11 @@ internal fun Backend.driverRoutes(r: Router) {
     r.get("/api/v3/banned_apps") { req ->
         val driver = driverOf(req)
         val installed = driver?.installedApps.orEmpty()
-        val result = jsonOf("data" to bannedApps)
+        // Each app as CompetitorResponse reads it (its package under "package_names"); the
+        // additional info says whether the driver's last reported apps hold a banned one.
+        val result = jsonOf("data" to bannedApps.map { app -> app.deepCopy().apply { addProperty("package_names", app.text("package_name")) } })
         if (req.param("with_additional_info") == "true") {
-            result.add("additional_info", jsonOf("driver_existed_banned_apps" to bannedApps.filter { it.text("package_name") in installed }))
+            result.add("additional_info", jsonOf("driver_existed_banned_apps" to bannedApps.any { it.text("package_name") in installed }))
         }
         ok(result)
     }
@@ -297,7 +299,8 @@ internal fun Backend.driverRoutes(r: Router) {
 
     r.get("/api/v3/service_areas/{id}/action_reasons") { req ->
         val type = req.param("reason_type") ?: ""
-        ok(jsonOf("data" to ACTION_REASONS.filter { it.second == type }.mapIndexed { i, (text, _) -> mapOf("id" to i + 1, "description" to text, "other" to (text == "Other")) }))
+        ok(jsonOf("data" to ACTION_REASONS.filter { it.second == type }.mapIndexed { i, (text, _) -> mapOf("id" to i + 1, "description" to text, "other" to (text == "Other")) } +
+            actionReasons.filter { it.text("reason_type") == type }))
     }
 
     r.get("/api/v3/service_areas/{id}/shipping_couriers") { _ ->

@@ -178,6 +178,12 @@ internal fun Backend.loadBoardRoutes(r: Router) {
     }
 }
 
+/** A bid of [driverId] on [shipmentId], as the app's POST /v1/quotes would place it. */
+fun Backend.addQuote(shipmentId: String, driverId: Int, price: Double): QuoteRecord = synchronized(this) {
+    val s = shipments.getValue(shipmentId)
+    QuoteRecord("q${nextId()}", s.id, driverId, price, s.currency, System.currentTimeMillis(), JsonObject()).also { quotes.add(it) }
+}
+
 /** The accounting side's choice of a bid: the shipment is booked by that driver. */
 fun Backend.acceptQuote(quoteId: String) = synchronized(this) {
     val quote = quotes.first { it.id == quoteId }
@@ -251,7 +257,15 @@ private fun Backend.detailJson(s: ShipmentRecord, driver: DriverRecord): Map<Str
 private fun quoteJson(q: QuoteRecord, viewer: DriverRecord) = mapOf(
     "id" to q.id, "price" to q.price, "currency" to q.currency,
     "status" to if (q.driverId == viewer.id) q.status else null,
-    "createdDate" to Instant.ofEpochMilli(q.createdAt).toString()
+    "createdDate" to Instant.ofEpochMilli(q.createdAt).toString(),
+    // The viewer's own bid names its driver and the times proposed per stop, as they were sent.
+    "driverId" to if (q.driverId == viewer.id) q.driverId.toString() else null,
+    "transitTimes" to if (q.driverId != viewer.id) null else q.body.array("TransitTimes").mapNotNull { it as? JsonObject }.map { t ->
+        mapOf(
+            "createdAt" to Instant.ofEpochMilli(q.createdAt).toString(), "shipmentAddressId" to t.text("ShipmentAddressId"),
+            "proposedDate" to t.text("ProposedDate"), "locationServices" to t.array("LocationServices").map { it.asString }
+        )
+    }
 )
 
 private fun parseIso(text: String): Long? = runCatching { Instant.parse(text).toEpochMilli() }.getOrNull()

@@ -65,6 +65,9 @@ class DriverRecord(val id: Int, var phone: String, var countryCode: String) {
     var balance: Double = 0.0
     var maintainingHold: Double = 0.0
     var currency: String = "THB"
+    /** The security bond the driver builds up from a share of each booking's earning. */
+    var securityBondTarget: Double = 0.0
+    var securityBondChargePercent: Double = 0.0
 }
 
 class StopRecord(val id: Int, val index: Int, val type: String, val name: String, val latitude: Double, val longitude: Double) {
@@ -134,6 +137,17 @@ class BookingRecord(val id: Int, val code: String, val vehicleTypeId: Int, val s
     var feedback: Map<String, String>? = null
     val positionTrackings: MutableList<JsonObject> = mutableListOf()
     var cancelLog: CancelLogRecord? = null
+    /**
+     * Automatic arrival and departure at the stops, as the booking's service sets them: off unless
+     * a test turns it on; radii in metres, times in minutes.
+     */
+    var autoArrive: Boolean = false
+    var autoArriveRadius: Int = 100
+    var autoArriveStartMinutes: Int = 60
+    var autoDepartRadius: Int = 200
+    var autoDepartBufferMinutes: Int = 5
+    /** Epoch seconds: while the status is cs_finding_driver, when CS stops looking for a driver. */
+    var csFindingDriverTimeoutAt: Long? = null
 
     val driverEarning: Double get() = customerPaying
     val commission: Double get() = Math.round(customerPaying * commissionRate * 100) / 100.0
@@ -155,6 +169,8 @@ class TransactionRecord(
     val bookingId: Int?
 ) {
     var status: String = "approved"
+    /** The wallet part it moves: "credit" (the balance) or "security_bond". */
+    var creditAmountType: String = "credit"
 }
 
 class NotificationCategoryRecord(val key: String, val name: String, val position: Int, val checkedByDefault: Boolean)

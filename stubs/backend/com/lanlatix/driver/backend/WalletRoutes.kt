@@ -1,6 +1,8 @@
 // Part of the stand-in for the app's backend servers: the driver's credit wallet (CreditService).
 package com.lanlatix.driver.backend
 
+import com.google.gson.JsonObject
+
 internal fun Backend.walletRoutes(r: Router) {
     // Every call names the account by account_type=driver, id and country_code; only the signed-in
     // driver's own account is served.
@@ -23,10 +25,14 @@ internal fun Backend.walletRoutes(r: Router) {
         withAccount(req) { driver -> ok(jsonOf("data" to listOf(creditAmount(driver)), "maintaining_hold" to driver.maintainingHold)) }
     }
 
+    // The delivered bookings whose earning the accounting side still holds (holdEarning), in the
+    // keys of the app's PendingTransactionDataModel: the booking's id, completion time and net earning.
     r.get("/api/v3/credit_accounts/credit_amounts/pending_payments") { req ->
         withAccount(req) { driver ->
-            val pending = transactions.filter { it.driverId == driver.id && it.status == "pending" }.sortedByDescending { it.id }
-            page(req, pending) { transactionJson(it, driver) }
+            val pending = transactions.filter { it.driverId == driver.id && it.status == "pending" && it.bookingId != null }.sortedByDescending { it.id }
+            page(req, pending) { t ->
+                mapOf("id" to t.bookingId.toString(), "completed_at" to bookings[t.bookingId]?.completedAt, "driver_earning_net" to t.amount)
+            }
         }
     }
 
@@ -78,15 +84,21 @@ internal fun Backend.walletRoutes(r: Router) {
     }
 
     // The history, newest first, filtered by search[amount_type]; next_page is the query of the
-    // next page, which the app appends to the path.
+    // next page, which the app appends to the path. credit_amount_type=security_bond gives the
+    // security bond's own history (search[reason_type], search[period] in days) and balance.
     r.get("/api/v3/credit_accounts/transactions") { req ->
         withAccount(req) { driver ->
             val type = req.param("search[amount_type]")
-            val list = transactions.filter { it.driverId == driver.id && (type == null || it.amountType == type || it.reasonType == type) }
-                .sortedByDescending { it.id }
+            val part = req.param("credit_amount_type") ?: "credit"
+            val reasonType = req.param("search[reason_type]")
+            val since = req.param("search[period]")?.toLongOrNull()?.let { nowSeconds() - it * 86400 }
+            val list = transactions.filter {
+                it.driverId == driver.id && it.creditAmountType == part && (type == null || it.amountType == type || it.reasonType == type) &&
+                    (reasonType == null || it.reasonType == reasonType) && (since == null || it.createdAt >= since)
+            }.sortedByDescending { it.id }
             val answer = page(req, list) { transactionJson(it, driver) }
             val body = com.google.gson.JsonParser.parseString(String(answer.bytes, Charsets.UTF_8)).asJsonObject
-            body.add("credit_amount", creditAmount(driver))
+            body.add("credit_amount", if (part == "security_bond") securityBond(driver) else creditAmount(driver))
             ok(body)
         }
     }
@@ -102,9 +114,19 @@ private fun Backend.withAccount(req: HttpRequest, block: (DriverRecord) -> HttpR
 private fun creditAmount(driver: DriverRecord) =
     jsonOf("id" to driver.creditAmountId, "amount" to driver.balance, "currency" to driver.currency, "maintaining_hold" to driver.maintainingHold)
 
+/** The security bond in the keys of the app's CreditAmountSecurityBondModel. */
+private fun Backend.securityBond(driver: DriverRecord): JsonObject {
+    val balance = transactions.filter { it.driverId == driver.id && it.creditAmountType == "security_bond" && it.status == "approved" }.sumOf { it.amount }
+    return jsonOf(
+        "security_bond_balance" to balance, "remaining_amount_to_pay" to maxOf(driver.securityBondTarget - balance, 0.0),
+        "security_bond_charge_percent" to driver.securityBondChargePercent
+    )
+}
+
+/** A history row; created_at in epoch milliseconds, as the app's history adapters read it. */
 private fun transactionJson(t: TransactionRecord, driver: DriverRecord) = jsonOf(
     "id" to t.id.toString(), "amount" to t.amount, "reason" to t.reason, "reason_type" to t.reasonType,
-    "amount_type" to t.amountType, "status" to t.status, "created_at" to t.createdAt,
+    "amount_type" to t.amountType, "status" to t.status, "created_at" to t.createdAt * 1000,
     "booking_id" to t.bookingId?.toString(), "currency" to driver.currency
 )
 
@@ -117,4 +139,23 @@ fun Backend.approveTransaction(id: Int, approved: Boolean = true) = synchronized
         val driver = drivers.getValue(record.driverId)
         driver.balance = Math.round((driver.balance + record.amount) * 100) / 100.0
     }
+}
+
+/** A charge to (or refund from) the driver's security bond, which leaves the balance as it is. */
+fun Backend.addSecurityBondTransaction(driverId: Int, amount: Double, reason: String, reasonType: String = "security_bond_charge"): TransactionRecord =
+    synchronized(this) {
+        TransactionRecord(nextId(), driverId, amount, reason, reasonType, if (amount < 0) "debit" else "credit", nowSeconds(), null)
+            .also { it.creditAmountType = "security_bond"; transactions.add(it) }
+    }
+
+/**
+ * The accounting side holds the net earning of the delivered booking [bookingId] until its payout:
+ * the booking is listed in the driver's pending payments.
+ */
+fun Backend.holdEarning(bookingId: Int): TransactionRecord = synchronized(this) {
+    val booking = bookings.getValue(bookingId)
+    check(booking.status == "delivery_completed") { "booking $bookingId is not delivered" }
+    val driverId = booking.driverId ?: throw IllegalStateException("no driver")
+    TransactionRecord(nextId(), driverId, booking.driverEarningNet, "Earning of booking ${booking.code}", "booking_earning", "credit", nowSeconds(), booking.id)
+        .also { it.status = "pending"; transactions.add(it) }
 }

@@ -19,9 +19,11 @@ import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.base.BaseTrackingLocationActivity
 import com.lanlatix.driver.constant.CommonKey
 import com.lanlatix.driver.data.driver.model.DriverModel
+import com.lanlatix.driver.data.driver.model.DriverResultModel
 import com.lanlatix.driver.data.setting.model.SettingsModel
 import com.lanlatix.driver.dialog.LanlatixCustomAlertDialog
 import com.lanlatix.driver.fragment.BookingFragment
+import com.lanlatix.driver.fragment.ChangePasswordFragment
 import com.lanlatix.driver.fragment.MyPerformancesFragment
 import com.lanlatix.driver.fragment.NavigationDrawerFragment
 import com.lanlatix.driver.fragment.NewBookingDetailsFragment
@@ -78,7 +80,8 @@ import com.lanlatix.driver.ui.main.BookingActivityViewModel as BookingAnalyticsV
 class BookingActivity : Hilt_BookingActivity(),
     NavigationDrawerFragment.NavigationDrawerCallbacks,
     BookingFragment.ChatCallBack,
-    ProfileFragment.OnFragmentInteractionListener {
+    ProfileFragment.OnFragmentInteractionListener,
+    ChangePasswordFragment.ICallback {
 
     companion object {
         private const val STATE_CURRENT_SECTION = "STATE_CURRENT_SECTION"
@@ -128,6 +131,8 @@ class BookingActivity : Hilt_BookingActivity(),
         val extras = intent.extras
         val isDriverJustSignIn = extras?.getBoolean("BOOKING_UPDATE_FLAG", false) ?: false
         currentVehicleTypeId = DriverUserManager.getCurrentDriverUser(this)?.vehicleTypeId
+        // The sections (top-up, wallet, POD wording, ...) read the signed-in driver's country here.
+        LanlatixGlobal.driver_country_code = LanlatixGlobal.getCountry_code(this)
         viewModel.init(this, isDriverJustSignIn)
         analyticsViewModel.trackBasicCustomDriverAttributesToMoEngage()
         viewModel.getDriverInfo(this)
@@ -563,6 +568,14 @@ class BookingActivity : Hilt_BookingActivity(),
     }
 
     // endregion
+
+    /**
+     * The profile's account settings change the password of a signed-in driver, which is never a
+     * forced change: its dialog closes itself and the hub carries on as it was.
+     */
+    override fun onChangePasswordCompleted(resultModel: DriverResultModel) {}
+
+    override fun onChangePasswordCancelled() {}
 
     override fun onShowCSChat(position: Int) {
         btnChatCS?.setVisible(

@@ -530,7 +530,7 @@ abstract class BaseSelectFileActivity : BaseEventHandlerActivity(),
             when {
                 isSelectFileRequest(requestCode) -> {
                     getDataAfterUserSelectFile(data) { file, bitmap ->
-                        addAttachment(file, bitmap, resultCode)
+                        addAttachment(file, bitmap, requestCode)
                     }
                 }
 

@@ -4,6 +4,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
@@ -16,4 +17,9 @@ object CoroutinesModule {
      */
     @Provides
     fun provideIoCoroutineDispatcher(): CoroutineDispatcher = Dispatchers.IO
+
+    /** The main-thread dispatcher, on which view models publish their LiveData values. */
+    @Provides
+    @Named("main")
+    fun provideMainCoroutineDispatcher(): CoroutineDispatcher = Dispatchers.Main
 }

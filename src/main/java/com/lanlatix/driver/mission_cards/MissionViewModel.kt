@@ -28,6 +28,7 @@ import com.moengage.cards.core.MoECardHelper
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
+import javax.inject.Named
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -197,7 +198,7 @@ class MissionViewModel @Inject constructor(
     private val analyticsRepository: AnalyticsRepository,
     internal val missionRepository: MissionRepository,
     private val ioCoroutinesDispatcher: CoroutineDispatcher,
-    private val mainCoroutineDispatcher: CoroutineDispatcher,
+    @Named("main") private val mainCoroutineDispatcher: CoroutineDispatcher,
 ) : AndroidViewModel(application) {
 
     private val context: Application get() = getApplication()

@@ -15,7 +15,7 @@ public class CreditDataHistoryModel implements Parcelable {
     @SerializedName("reason_type")
     private String reasonType;
     private String status;
-    /** Epoch seconds. */
+    /** Epoch milliseconds (the history adapters show it as a date as it is). */
     @SerializedName("created_at")
     private Long createdAt;
     @SerializedName("booking_id")

@@ -40,6 +40,9 @@ import com.lanlatix.driver.util.Dlog
 import com.lanlatix.driver.util.FirebaseAnalyticsHelper
 import com.lanlatix.driver.util.LocationUpdateUtils
 import com.lanlatix.driver.util.MainNotificationUtil
+import com.lanlatix.driver.util.OutputUtil
+import com.lanlatix.driver.model.eventbus_event.BaseEvent
+import org.greenrobot.eventbus.EventBus
 import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
@@ -535,6 +538,11 @@ class LocationUpdatesService : Service() {
     }
 
     private fun trackNewLocation(location: Location) {
+        // A mocked fix is handed to the open screen, which blocks the app until the passcode is
+        // given (BaseEventHandlerActivity.showMockLocationDetectedDialog).
+        if (OutputUtil.checkMockLocation(this, location)) {
+            EventBus.getDefault().post(BaseEvent("EVENT_FAKE_LOCATION_DETECTED", location))
+        }
         // The latest fix is stored even for drivers who fail the status check, because the radar
         // ping reads it with only a signed-in user required.
         currentLocation = location

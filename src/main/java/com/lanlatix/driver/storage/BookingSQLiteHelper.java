@@ -40,7 +40,8 @@ public class BookingSQLiteHelper extends SQLiteOpenHelper {
     private static final String COLUMN_STATUS = "status";
     private static final String COLUMN_DATA = "data";
 
-    /** A cached booking counts as in progress with this status. */
+    /** A cached booking counts as in progress with either status: accepted, then on its way. */
+    private static final String STATUS_ACCEPTED = "driver_accept_booking";
     private static final String STATUS_IN_PROGRESS = "delivery_in_progress";
 
     /** Returned by the update calls when the booking or the location is not cached. */
@@ -116,11 +117,14 @@ public class BookingSQLiteHelper extends SQLiteOpenHelper {
         return Maybe.fromCallable(() -> find(bookingId));
     }
 
-    /** The in-progress booking with the earliest pickup; completes empty when there is none. */
+    /**
+     * The accepted or in-progress booking with the earliest pickup (the location tracking starts at
+     * its pickup); completes empty when there is none.
+     */
     public Maybe<BookingModel> getEarliestBookingInProgress() {
         return Maybe.fromCallable(() -> {
-            List<BookingModel> bookings = query(COLUMN_STATUS + " = ?",
-                    new String[]{STATUS_IN_PROGRESS}, COLUMN_PICKUP_TIME + " ASC", "1");
+            List<BookingModel> bookings = query(COLUMN_STATUS + " IN (?, ?)",
+                    new String[]{STATUS_ACCEPTED, STATUS_IN_PROGRESS}, COLUMN_PICKUP_TIME + " ASC", "1");
             return bookings.isEmpty() ? null : bookings.get(0);
         });
     }

@@ -754,16 +754,15 @@ class BookingActivityViewModel(
         try {
             oldInstalledApps = DataStoreHelper.get<List<String>>("HAWK_OLD_PACKAGES_INSTALLED")
 
-            // This flag forces the installed list to be stored even when it has not changed, and
-            // it is reset together with the list.
+            // This flag forces the installed list to be sent even when it has not changed, and
+            // it is reset together with the list once the server has it.
             needToUpdatePackageNames = DataStoreHelper.get<Boolean>("HAWK_NEED_TO_UPDATE_PACKAGE_NAMES") ?: false
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
 
         if (isDifferent(currentInstalledApps, oldInstalledApps) || needToUpdatePackageNames) {
-            DataStoreHelper.put("HAWK_OLD_PACKAGES_INSTALLED", currentInstalledApps)
-            DataStoreHelper.put("HAWK_NEED_TO_UPDATE_PACKAGE_NAMES", false)
+            callApiSendListPackageNameInDevice(currentInstalledApps)
             return true
         }
         return false

@@ -11,6 +11,11 @@ import com.lanlatix.driver.data.booking.BookingDispatchingRepository
 import com.lanlatix.driver.data.booking.BookingRepository
 import com.lanlatix.driver.data.booking.model.MaxCapResponse
 import com.lanlatix.driver.data.locations.LocationRepository
+import com.lanlatix.driver.data.position_tracking.PositionTrackingRepository
+import com.lanlatix.driver.data.position_tracking.local.LocationTracking
+import com.lanlatix.driver.enums.LocationTrackingType
+import com.lanlatix.driver.work_manager.SendLocationTrackingWorker
+import java.util.Date
 import com.lanlatix.driver.data.locations.local.LocalLocationData
 import com.lanlatix.driver.data.locations.local.LocalLocationDataRequestUpdate
 import com.lanlatix.driver.data.setting.SettingRepository
@@ -54,6 +59,7 @@ class BookingManagerViewModel(
      * The application context Koin was started with; resolved on first use.
      */
     private val appContext: Context by inject(Context::class.java)
+    private val positionTrackingRepository: PositionTrackingRepository by inject(PositionTrackingRepository::class.java)
 
     val bookingModel = MutableLiveData<BookingModel>()
 
@@ -236,6 +242,15 @@ class BookingManagerViewModel(
                 bookingSQLiteHelper.updateArrivedData(bookingId, locationId, arrivedAt, lat, lng)
                     .flatMapCompletable { Completable.complete() }
             )
+            // The driver's own arrival is a have_arrived tracking row, which the signature screen
+            // looks for; the worker sends it to the gateway.
+            .andThen(Completable.defer {
+                val tracking = LocationTracking(locationId, LocationTrackingType.LOCATION_HAVE_ARRIVED, bookingId, lat, lng, Date(), false)
+                positionTrackingRepository.saveOnLocal(tracking).flatMapCompletable {
+                    if (it != -1L) SendLocationTrackingWorker.startSendLocationTrackingWorker(appContext, tracking)
+                    Completable.complete()
+                }
+            })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

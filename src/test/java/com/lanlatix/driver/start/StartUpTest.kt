@@ -3,15 +3,18 @@ package com.lanlatix.driver.start
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import com.lanlatix.driver.R
+import com.lanlatix.driver.activity.BookingActivity
 import com.lanlatix.driver.activity.HomePageActivity
 import com.lanlatix.driver.activity.MainActivity
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.data.setting.SettingRepository
 import com.lanlatix.driver.fragment.SplashScreenFragment
+import com.lanlatix.driver.storage.DriverUserManager
 import com.lanlatix.driver.ui.base.BaseEventHandlerActivityViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,7 +27,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Jobs 1-3 and 8: the process start, the launcher with its splash and where it goes signed out,
- * the forced update, and the report-a-problem link the splash prepares for the sign-in screen.
+ * the forced update, and the report-a-problem link the splash prepares for the sign-in screen;
+ * and the error paths the start rests on (an expired token, a driver who is not approved).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class])
@@ -77,5 +81,30 @@ class StartUpTest {
         val form = AppHost.waitStarted()
         assertEquals(Intent.ACTION_VIEW, form?.action)
         assertEquals("https://report.example/driver", form?.dataString)
+    }
+
+    /** Signed in, the start goes to the hub; once the token has expired, the splash signs out to sign-in. */
+    @Test
+    fun expiredTokenClearsTheSession() {
+        val driver = backend.addDriver("+66811111111", "th", password = "secret1")
+        SignIn.withPassword("0811111111", "secret1")
+        assertEquals(BookingActivity::class.java.name, startFromLauncher())
+        backend.expireSessions(driver.id)
+        assertEquals(HomePageActivity::class.java.name, startFromLauncher())
+        assertFalse(DriverUserManager.isLoggedIn(AppHost.app))
+    }
+
+    /** A signed-in driver whose account is no longer approved is sent to the sign-in screen. */
+    @Test
+    fun unapprovedDriverGoesToSignIn() {
+        val driver = backend.addDriver("+66811111111", "th", password = "secret1")
+        SignIn.withPassword("0811111111", "secret1")
+        backend.changeDriver(driver.id) { approveStatus = "inactive" }
+        assertEquals(HomePageActivity::class.java.name, startFromLauncher())
+    }
+
+    private fun startFromLauncher(): String? {
+        AppHost.launch(MainActivity::class.java)
+        return AppHost.waitStarted()?.component?.className
     }
 }

@@ -445,11 +445,12 @@ class BookingDispatchingRepositoryImp(
                     LocalLocationDataRequestUpdate(
                         localLocationData.locationId,
                         localLocationData.bookingId,
-                        isDone = true
+                        isSignatureUploadFailed = true
                     )
                 )
                 // This handler also sees errors from the photo and signature uploads, not only
-                // from the depart call. In every case the location is marked done first.
+                // from the depart call. In every case the location is flagged as failed first, which
+                // offers the driver the signature re-upload.
                 trackInfoUploadFailed(error, "Signature_Upload_Failed", localLocationData)
             }
         } else {

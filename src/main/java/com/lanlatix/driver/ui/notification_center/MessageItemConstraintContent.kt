@@ -70,7 +70,7 @@ class MessageItemConstraintContent(
             // All eight refs are created on every pass, even when the tag or image is not shown,
             // because the constraints below refer to them.
             val (tagRef, titleRef, messageRef, imageRef, indicatorRef, timeRef, dividerRef, actionsRef) = createRefs()
-            val painter = rememberImagePainter(data = item.image, builder = ImageRequestSetup)
+            val painter = rememberImagePainter(data = item.image, builder = OriginalSizeImageRequest)
             // The image is laid out only once the painter reports Success. Until then the action
             // row and timestamp are anchored without it, so they shift when loading finishes.
             val imageLoaded = painter.state is ImagePainter.State.Success
@@ -139,7 +139,7 @@ class MessageItemConstraintContent(
                 item.action?.filter { it.actionType == "button" }?.forEach { action ->
                     OutlinedButton(
                         onClick = remember(viewModel, context, action, item) {
-                            ActionButtonOnClick(viewModel, context, action, item)
+                            MessageButtonClick(viewModel, context, action, item)
                         },
                         modifier = Modifier
                             .padding(horizontal = 5.dp)
@@ -148,7 +148,7 @@ class MessageItemConstraintContent(
                         colors = ButtonDefaults.outlinedButtonColors(contentColor = colorResource(R.color.black)),
                         border = BorderStroke(1.dp, colorResource(R.color.cl_gray_a1a1a1)),
                     ) {
-                        ActionButtonLabel(action)
+                        MessageButtonLabel(action).run { invoke() }
                     }
                 }
             }
@@ -160,7 +160,7 @@ class MessageItemConstraintContent(
                     .constrainAs(
                         timeRef,
                         remember(dividerRef, item, actionsRef, imageRef, messageRef) {
-                            TimestampConstraint(dividerRef, item, actionsRef, imageRef, messageRef)
+                            MessageItemTopConstraints(dividerRef, item, actionsRef, imageRef, messageRef)
                         }
                     ),
                 color = colorResource(R.color.cl_gray_a1a1a1),

@@ -1,6 +1,7 @@
 package com.lanlatix.driver.ui.widget
 
 import android.view.View
+import com.lanlatix.driver.R
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -47,8 +48,8 @@ class ItemClickSupport private constructor(private val recyclerView: RecyclerVie
     }
 
     companion object {
-        // A framework id is used as the tag key, so no id resource is needed.
-        private val TAG_KEY = android.R.id.list
+        // View.setTag(key, ...) takes only an app's own id as the key.
+        private val TAG_KEY = R.id.item_click_support
 
         /**
          * The support of [view], created on first use.

@@ -20,6 +20,7 @@ import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingActivity
 import com.lanlatix.driver.activity.BookingManagerActivity
 import com.lanlatix.driver.activity.MainActivity
+import com.lanlatix.driver.activity.NewAssignedBookingActivity
 import com.lanlatix.driver.chat.MessageActivity
 import com.lanlatix.driver.constant.CommonKey
 import com.lanlatix.driver.constant.NotificationConstants
@@ -69,7 +70,8 @@ object LocalNotificationUtil {
         launchTime: Long,
         bookingId: String? = null,
         isPlaySound: Boolean = true,
-        isHeadsUp: Boolean = true
+        isHeadsUp: Boolean = true,
+        fullScreenIntent: PendingIntent? = null
     ) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -92,6 +94,7 @@ object LocalNotificationUtil {
             builder.setStyle(NotificationCompat.BigTextStyle().bigText(bodyMessage))
         }
         pendingIntent?.let { builder.setContentIntent(it) }
+        fullScreenIntent?.let { builder.setFullScreenIntent(it, true) }
         if (launchTime > 0) builder.setTimeoutAfter(launchTime)
         // The booking id groups the notifications of one booking.
         bookingId?.let { builder.setGroup(it) }
@@ -112,6 +115,10 @@ object LocalNotificationUtil {
             !bookingPushModel.listWatchSetIds.isNullOrEmpty() -> NotificationType.MATCH_WATCH_SET
             else -> NotificationType.BOOKING_COMING
         }
+        if (bookingModel != null && bookingPushModel.isAssignDriverBooking) {
+            addAssignedBookingNotification(context, bookingModel)
+            return
+        }
         if (bookingModel != null) {
             BookingNotificationUtil.pushNotification(context, bookingModel, type)
             return
@@ -124,6 +131,33 @@ object LocalNotificationUtil {
             bookingPushModel.message ?: context.getString(R.string.lanlatix_new_booking_request),
             0L,
             bookingPushModel.id
+        )
+    }
+
+    /**
+     * A booking assigned to this driver alone alerts full screen, over the lock screen:
+     * NewAssignedBookingActivity counts down and then opens the booking's details in the hub.
+     */
+    private fun addAssignedBookingNotification(context: Context, bookingModel: BookingModel) {
+        val bundle = Bundle().apply {
+            putString(CommonKey.BOOKING_ACTIVITY_MODE_KEY, CommonKey.BOOKING_ACTIVITY_REQUEST)
+            putString("com.lanlatix.driver.booking_id", bookingModel.id)
+            putParcelable("BUNDLE_BOOKING", bookingModel)
+            putBoolean("BOOKING_TAKE_BOOKING", true)
+        }
+        val intent = Intent(context, NewAssignedBookingActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            .putExtras(bundle)
+        val alert = activityPendingIntent(context, System.currentTimeMillis().toInt(), intent)
+        notify(
+            context, NotificationType.ASSIGN,
+            bookingNotificationId(NotificationConstants.NOTIFICATION_ID_NEW_BOOKING, bookingModel.id),
+            alert,
+            context.getString(R.string.lanlatix_new_booking_request_title),
+            context.getString(R.string.msg_new_assign_booking),
+            0L,
+            bookingModel.id,
+            fullScreenIntent = alert
         )
     }
 

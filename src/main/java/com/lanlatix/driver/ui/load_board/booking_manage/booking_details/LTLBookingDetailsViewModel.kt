@@ -21,8 +21,9 @@ class LTLBookingDetailsViewModel(private val shipmentRepository: ShipmentReposit
     val state: LiveData<LTLBookingDetailsViewState>
         get() = _state
 
-    // One of the LTLBookingDetailsFragment.TAB_* ids; the booking tab (0) first.
-    private val _tabSelected = MutableLiveData(0)
+    // One of the LTLBookingDetailsFragment.TAB_* ids. It has no value until the fragment has built
+    // its tab list from the first booking and selects the booking tab (0).
+    private val _tabSelected = MutableLiveData<Int>()
     val tabSelected: LiveData<Int>
         get() = _tabSelected
 

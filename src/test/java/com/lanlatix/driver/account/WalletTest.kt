@@ -1,0 +1,224 @@
+package com.lanlatix.driver.account
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import com.lanlatix.driver.R
+import com.lanlatix.driver.activity.WebViewActivity
+import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.backend.addSecurityBondTransaction
+import com.lanlatix.driver.backend.holdEarning
+import com.lanlatix.driver.constant.CommonKey
+import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.PlayServicesShadow
+import com.lanlatix.driver.top_up.DepositActivity
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Jobs 49-55: the wallet section of the hub, what its options open, and the performances section. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
+class WalletTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        Account.freshInstall()
+        backend = AppHost.startBackend()
+    }
+
+    @After
+    fun tearDown() = AppHost.stop(backend)
+
+    private fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
+
+    /** Scrolls the wallet's options down, as the driver does to see the last ones, until [label] shows. */
+    private fun walletOption(hub: Activity, label: String): Boolean = AppHost.runUntil {
+        hub.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rcv_wallet_options)?.let { list ->
+            list.adapter?.itemCount?.takeIf { it > 0 }?.let { list.scrollToPosition(it - 1) }
+        }
+        AppHost.shows(hub, label)
+    }
+
+    /** The wallet's "Top up now" button and the deposit screen it opens, with the slip form open. */
+    private fun openSlipForm(hub: Activity): Pair<DepositActivity, android.app.Dialog> {
+        assertTrue(AppHost.runUntil { AppHost.shows(hub, "Top up now") })
+        Account.tapText(hub, "Top up now")
+        val intent = AppHost.waitStarted()
+        assertEquals(DepositActivity::class.java.name, intent?.component?.className)
+        val deposit = AppHost.launch(DepositActivity::class.java, intent)
+        // What the server recommends: enough to reach the hold, never below the minimum.
+        assertTrue(AppHost.runUntil { text(deposit, R.id.tvRecommendedTopUpValue) == "100" && text(deposit, R.id.tvMaintainingHoldValue) == "100" })
+        Account.tapText(deposit, deposit.getString(R.string.submit))
+        assertTrue(AppHost.runUntil { AppHost.dialog()?.findViewById<EditText>(R.id.et_amount) != null })
+        return deposit to AppHost.dialog()!!
+    }
+
+    /** Job 49: the wallet shows the balance and hold the server keeps, and the options they allow. */
+    @Test
+    fun walletShowsBalanceAndOptions() {
+        val (_, signIn) = Account.signIn(backend, balance = 250.0) { maintainingHold = 100.0 }
+        val hub = Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)
+        assertTrue(AppHost.runUntil { AppHost.shows(hub, "Transaction history") })
+        assertEquals("THB 250", text(hub, R.id.tv_current_balance))
+        assertEquals("THB 100", text(hub, R.id.tv_processing_credit))
+        // Above the hold, topping up is one of the options rather than the button.
+        val screen = AppHost.screen(hub)
+        for (option in listOf("Top up", "Transaction history", "Maintaining hold", "Payout and earnings calculation")) {
+            assertTrue("no option $option: $screen", screen.any { it.contains(option) })
+        }
+        assertFalse(AppHost.shows(hub, "Top up now"))
+    }
+
+    /** At or below the hold the wallet warns and offers the top-up button; a negative balance alerts. */
+    @Test
+    fun lowAndNegativeBalancesWarn() {
+        val (driver, signIn) = Account.signIn(backend, balance = -40.0) { maintainingHold = 100.0 }
+        val hub = Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)
+        assertTrue(AppHost.runUntil { AppHost.shows(hub, "Low balance") })
+        assertTrue(AppHost.shows(hub, "Top up now"))
+        // A top-up approved by the accounting side reaches the wallet the next time it opens.
+        backend.addTransaction(driver.id, 90.0, "Bank transfer", "deposit")
+        Account.drawer(hub, R.id.nav_drawer_btn_my_wallet)
+        assertTrue(AppHost.runUntil { text(hub, R.id.tv_current_balance) == "THB 50" })
+        assertTrue(AppHost.shows(hub, hub.getString(R.string.txt_wallet_maintaining_hold_warning_uc1_2)))
+        assertFalse(AppHost.shows(hub, "Low balance"))
+    }
+
+    /** The slip form checks the amount and the photo before it sends anything. */
+    @Test
+    fun topUpFormNeedsAmountAndSlip() {
+        backend.putSettings(mapOf("minimum_top_up" to 100.0))
+        val (_, signIn) = Account.signIn(backend, balance = 20.0) { maintainingHold = 100.0 }
+        val (_, form) = openSlipForm(Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET))
+        form.findViewById<android.view.View>(R.id.btnSubmit).performClick()
+        AppHost.runUntil(1_000) { false }
+        assertTrue(form.isShowing)
+        assertTrue(backend.requests.none { it.startsWith("PUT /api/v3/credit_accounts") })
+    }
+
+    /** Job 51: the history lists the wallet's transactions; its Pending filter the held earnings. */
+    @Test
+    fun transactionHistoryAndPending() {
+        val (driver, signIn) = Account.signIn(backend, balance = 0.0)
+        backend.addTransaction(driver.id, 300.0, "Bank transfer top-up", "deposit")
+        val booking = backend.addBooking(7, listOf(Triple("Siam Paragon", 13.7462, 100.5347), Triple("Chatuchak Market", 13.7999, 100.55)), 350.0, assignedDriverId = driver.id)
+        backend.acceptBookingAs(driver.id, booking.id)
+        backend.deliverBooking(booking.id)
+        backend.holdEarning(booking.id)
+        val hub = Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)
+        assertTrue(AppHost.runUntil { AppHost.shows(hub, "Transaction history") })
+        Account.tapText(hub, "Transaction history")
+        assertTrue(AppHost.runUntil { Account.dialogTexts(hub, "transaction_history")?.contains("Bank transfer top-up") == true })
+        val history = Account.dialogTexts(hub, "transaction_history")!!
+        assertTrue(history.toString(), history.contains("Commission for booking ${booking.code}"))
+
+        val dialog = (Account.fragment(hub, "transaction_history") as androidx.fragment.app.DialogFragment).requireDialog()
+        dialog.findViewById<Spinner>(R.id.spinner_type).setSelection(3)
+        assertTrue(AppHost.runUntil { Account.dialogTexts(hub, "transaction_history")?.any { it.contains("ID: ${booking.id}") } == true })
+        assertFalse(Account.dialogTexts(hub, "transaction_history")!!.contains("Bank transfer top-up"))
+    }
+
+    /** Job 52: plus raises the maintaining hold by the settings' step, and the server keeps it. */
+    @Test
+    fun maintainingHoldGoesUpByTheStep() {
+        backend.putSettings(mapOf("default_maintaining_hold_amount" to 100.0, "amount_to_edit_maintaining_hold" to 50.0))
+        val (driver, signIn) = Account.signIn(backend, balance = 500.0) { maintainingHold = 150.0 }
+        val hub = Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)
+        assertTrue(Account.settingsLoaded { it.amountUnitMaintainingHold == 50f })
+        assertTrue(AppHost.runUntil { AppHost.shows(hub, "Maintaining hold") })
+        Account.tapText(hub, "Maintaining hold")
+        assertTrue(AppHost.runUntil { Account.dialogTexts(hub, "maintaining_hold")?.contains("THB 150") == true })
+        AppHost.dialog()!!.findViewById<android.view.View>(R.id.ic_plus_maintain_hold).performClick()
+        assertTrue(AppHost.runUntil { backend.driver(driver.id).maintainingHold == 200.0 })
+        assertTrue(Account.dialogTexts(hub, "maintaining_hold")!!.contains("THB 200"))
+        // Closing the sheet reloads the wallet with the new hold.
+        AppHost.dialog()!!.findViewById<android.view.View>(R.id.nav_btn_back).performClick()
+        assertTrue(AppHost.runUntil { text(hub, R.id.tv_processing_credit) == "THB 200" })
+    }
+
+    /** The hold never goes below the settings' minimum: minus there sends nothing. */
+    @Test
+    fun maintainingHoldStopsAtTheMinimum() {
+        backend.putSettings(mapOf("default_maintaining_hold_amount" to 100.0, "amount_to_edit_maintaining_hold" to 50.0))
+        val (driver, signIn) = Account.signIn(backend, balance = 500.0) { maintainingHold = 100.0 }
+        val hub = Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)
+        assertTrue(Account.settingsLoaded { it.amountUnitMaintainingHold == 50f })
+        assertTrue(AppHost.runUntil { AppHost.shows(hub, "Maintaining hold") })
+        Account.tapText(hub, "Maintaining hold")
+        assertTrue(AppHost.runUntil { Account.dialogTexts(hub, "maintaining_hold")?.contains("THB 100") == true })
+        val minus = AppHost.dialog()!!.findViewById<android.view.View>(R.id.ic_minus_maintain_hold)
+        assertFalse(minus.isEnabled)
+        minus.performClick()
+        AppHost.runUntil(1_000) { false }
+        assertEquals(100.0, backend.driver(driver.id).maintainingHold, 0.0)
+        assertTrue(Account.dialogTexts(hub, "maintaining_hold")!!.contains("THB 100"))
+    }
+
+    /** Job 53: with the security bond on, its option shows the bond's balance and history. */
+    @Test
+    fun securityBondShowsBalanceAndHistory() {
+        backend.putSettings(mapOf("security_bond" to true))
+        val (driver, signIn) = Account.signIn(backend, balance = 300.0) {
+            securityBondTarget = 1000.0
+            securityBondChargePercent = 5.0
+        }
+        backend.addSecurityBondTransaction(driver.id, 250.0, "Security bond from booking earnings")
+        backend.addTransaction(driver.id, 300.0, "Bank transfer top-up", "deposit")
+        val hub = Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)
+        assertTrue(Account.settingsLoaded { it.security_bond == true })
+        Account.drawer(hub, R.id.nav_drawer_btn_my_wallet)
+        assertTrue(walletOption(hub, "Security bond"))
+        Account.tapText(hub, "Security bond")
+        assertTrue(AppHost.runUntil { Account.dialogTexts(hub, "security_bond")?.contains("Security bond from booking earnings") == true })
+        val bond = Account.dialogTexts(hub, "security_bond")!!
+        assertTrue(bond.toString(), bond.containsAll(listOf("THB 250", "THB 750", "5% of each booking fare is kept as a security bond.")))
+        assertFalse(bond.contains("Bank transfer top-up"))
+    }
+
+    /** Job 54: early payout and the info centre open their web pages, the payout form filled in. */
+    @Test
+    fun earlyPayoutAndInfoCentreOpenTheirPages() {
+        backend.putSettings(mapOf("request_early_payout_link" to "https://payout.example/form", "wallet_info_center_link" to "https://wallet.example/info"))
+        val (driver, signIn) = Account.signIn(backend, balance = 800.0) { maintainingHold = 100.0 }
+        val hub = Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)
+        assertTrue(Account.settingsLoaded { it.walletInfoCenterLink != null })
+        Account.drawer(hub, R.id.nav_drawer_btn_my_wallet)
+        assertTrue(walletOption(hub, "Request early payout"))
+        Account.tapText(hub, "Request early payout")
+        val payout = AppHost.waitStarted()!!
+        assertEquals(WebViewActivity::class.java.name, payout.component?.className)
+        val url = payout.getStringExtra("BUNDLE_WEBVIEW_URL")!!
+        assertTrue(url, url.startsWith("https://payout.example/form?driverType="))
+        assertTrue(url, url.contains("&driverId=${driver.id}&") && url.contains("&remainingBalance=800&maintainingBalance=100"))
+
+        assertTrue(walletOption(hub, "Wallet info center"))
+        Account.tapText(hub, "Wallet info center")
+        assertEquals("https://wallet.example/info", AppHost.waitStarted()?.getStringExtra("BUNDLE_WEBVIEW_URL"))
+    }
+
+    /** Job 55: the performances section shows, and its earning history opens. */
+    @Test
+    fun performancesShowEarningHistory() {
+        val (_, signIn) = Account.signIn(backend)
+        val hub = Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)
+        Account.drawer(hub, R.id.nav_drawer_btn_my_performances)
+        assertTrue(AppHost.runUntil { AppHost.screen(hub).contains("fragment MyPerformancesFragment") })
+        hub.findViewById<android.view.View>(R.id.fragment_my_performances_earning_history_button).performClick()
+        assertTrue(AppHost.runUntil { AppHost.dialog()?.findViewById<android.view.View>(R.id.dialog_earning_history_earning_detail_listview) != null })
+    }
+}

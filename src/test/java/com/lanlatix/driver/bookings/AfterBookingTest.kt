@@ -1,0 +1,65 @@
+package com.lanlatix.driver.bookings
+
+import android.content.Intent
+import android.widget.EditText
+import com.lanlatix.driver.R
+import com.lanlatix.driver.activity.ReportCustomerActivity
+import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.PlayServicesShadow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 39: reporting the customer of a delivered booking. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayServicesShadow::class])
+class AfterBookingTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = AppHost.startBackend()
+    }
+
+    @After
+    fun tearDown() = AppHost.stop(backend)
+
+    /** The report screen with the booking under BUNDLE_BOOKING, the key it reads (it has no caller). */
+    private fun reportScreen(bookingId: Int): ReportCustomerActivity =
+        AppHost.launch(
+            ReportCustomerActivity::class.java,
+            Intent(AppHost.app, ReportCustomerActivity::class.java).putExtra("BUNDLE_BOOKING", Device.model(bookingId))
+        )
+
+    /** Job 39: the driver's words about the customer reach driver_feedback. */
+    @Test
+    fun reportTheCustomer() {
+        val (driver, _) = Bookings.signIn(backend)
+        val booking = Bookings.taken(backend, driver)
+        backend.deliverBooking(booking.id)
+        val report = reportScreen(booking.id)
+        report.findViewById<EditText>(R.id.report_customer_user_comment).setText("Left the goods unpacked")
+        Bookings.click(report, R.id.report_customer_btn_submit)
+        assertTrue(AppHost.runUntil { backend.booking(booking.id).feedback != null })
+        assertEquals("Left the goods unpacked", backend.booking(booking.id).feedback!!["driver_feedback[review]"])
+    }
+
+    /** An empty report is not sent. */
+    @Test
+    fun emptyReportIsNotSent() {
+        val (driver, _) = Bookings.signIn(backend)
+        val booking = Bookings.taken(backend, driver)
+        backend.deliverBooking(booking.id)
+        val report = reportScreen(booking.id)
+        Bookings.click(report, R.id.report_customer_btn_submit)
+        AppHost.runUntil(1_000) { false }
+        assertNull(backend.booking(booking.id).feedback)
+    }
+}

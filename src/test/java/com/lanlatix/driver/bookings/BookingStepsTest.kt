@@ -1,0 +1,67 @@
+package com.lanlatix.driver.bookings
+
+import android.view.View
+import com.lanlatix.driver.R
+import com.lanlatix.driver.activity.BookingManagerActivity
+import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.fragment.NewBookingDetailsFragment
+import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.PlayServicesShadow
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Jobs 28 and 27 (cancel): the details of an ongoing booking, and giving it back with the penalty shown first. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayServicesShadow::class])
+class BookingStepsTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = AppHost.startBackend()
+    }
+
+    @After
+    fun tearDown() = AppHost.stop(backend)
+
+    /** Job 28: the booking info opens the details with every stop of the booking. */
+    @Test
+    fun bookingDetailsShowTheStops() {
+        val (driver, signIn) = Bookings.signIn(backend)
+        val booking = Bookings.taken(backend, driver)
+        val manager = Bookings.manage(backend, signIn, booking)
+        assertTrue(AppHost.runUntil { AppHost.shows(manager, manager.getString(R.string.booking_item_lbl_arrival)) })
+        Bookings.click(manager, R.id.upcoming_section_booking_info)
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil {
+            manager.currentFragment is NewBookingDetailsFragment &&
+                AppHost.shows(manager, "Siam Paragon") && AppHost.shows(manager, "Chatuchak Market")
+        })
+    }
+
+    /** Job 27, cancel: the options sheet shows the penalty first; confirming gives the booking back. */
+    @Test
+    fun cancelWithPenaltyPreview() {
+        backend.putSettings(mapOf("driver_cancel_penalty_rate" to 0.1, "driver_cancel_penalty_hours" to 2))
+        val (driver, signIn) = Bookings.signIn(backend)
+        val booking = Bookings.taken(backend, driver)
+        val manager = Bookings.manage(backend, signIn, booking)
+        assertTrue(AppHost.runUntil { AppHost.shows(manager, manager.getString(R.string.booking_item_lbl_arrival)) })
+        Bookings.click(manager, R.id.threeDotsBtn)
+        assertTrue(AppHost.runUntil { sheet(manager) != null })
+        sheet(manager)!!.findViewById<View>(R.id.cancel_btn).performClick()
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { AppHost.dialog() != null && AppHost.shows(manager, "35") })
+        Device.tapText(Device.dialogRoot(), manager.getString(R.string.txt_cancel_booking))
+        assertTrue(AppHost.runUntil { backend.booking(booking.id).canceledByDriver })
+        assertTrue(AppHost.runUntil { AppHost.shows(manager, manager.getString(R.string.upcoming_message_order_canceled)) })
+    }
+
+    /** The options sheet the three dots open. */
+    private fun sheet(manager: BookingManagerActivity): View? =
+        manager.supportFragmentManager.findFragmentByTag("BookingManagerFragment")?.childFragmentManager
+            ?.findFragmentByTag(com.lanlatix.driver.dialog.BottomButtonDialogFragment.TAG)?.view
+}

@@ -1,0 +1,160 @@
+package com.lanlatix.driver.bookings
+
+import android.Manifest
+import android.content.ComponentName
+import androidx.datastore.preferences.core.edit
+import com.lanlatix.driver.service.LocationUpdatesService
+import com.lanlatix.driver.util.DataStoreHelper
+import com.squareup.picasso.PicassoProvider
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.lanlatix.driver.R
+import com.lanlatix.driver.activity.BookingActivity
+import com.lanlatix.driver.activity.BookingManagerActivity
+import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.backend.BookingRecord
+import com.lanlatix.driver.backend.DriverRecord
+import com.lanlatix.driver.constant.CommonKey
+import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.SignIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * What the booking tests share: a driver signed in through the sign-in screen, a booking the
+ * driver has taken, the hub opened on one of its booking tabs, and the device's location fix.
+ */
+object Bookings {
+    const val PHONE = "+66811111111"
+    const val PASSWORD = "secret1"
+
+    /** Pickup, then one drop-off, in Bangkok. */
+    val STOPS = listOf(
+        Triple("Siam Paragon", 13.7462, 100.5347),
+        Triple("Chatuchak Market", 13.7999, 100.5500)
+    )
+
+    /** A driver signed in on the sign-in screen, and the intent of the hub the app opened. */
+    fun signIn(backend: Backend): Pair<DriverRecord, Intent> {
+        freshInstall()
+        deviceHasGps()
+        val driver = backend.addDriver(PHONE, "th", password = PASSWORD, name = "Somchai")
+        val hub = SignIn.withPassword(PHONE, PASSWORD) ?: throw AssertionError("the sign-in opened nothing")
+        return driver to hub
+    }
+
+    /** A booking offered to [driver] alone and taken by the driver. */
+    fun taken(backend: Backend, driver: DriverRecord, stops: List<Triple<String, Double, Double>> = STOPS, needPod: Boolean = false): BookingRecord {
+        val booking = backend.addBooking(
+            7, stops, 350.0, customerName = "Nok Customer", customerPhone = "+66822222222",
+            needPod = needPod, assignedDriverId = driver.id
+        )
+        backend.acceptBookingAs(driver.id, booking.id)
+        return booking
+    }
+
+    /** The hub on the booking tab that [mode] names, as BookingManagerActivity.goToBookingActivity opens it. */
+    fun hub(signIn: Intent, mode: String = CommonKey.BOOKING_ACTIVITY_ONGOING): BookingActivity {
+        bindLocationService()
+        return AppHost.launch(BookingActivity::class.java, Intent(signIn).putExtra(CommonKey.BOOKING_ACTIVITY_MODE_KEY, mode))
+    }
+
+    /**
+     * A fresh install's state, as a new process has it: the app's preferences store is one object
+     * per process here and keeps the test before's values, so it is emptied.
+     */
+    fun freshInstall() {
+        runBlocking { DataStoreHelper.dataStore.edit { it.clear() } }
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    /** The device's GPS is on and the app may use it, as on a driver's phone. */
+    fun deviceHasGps() {
+        shadowOf(AppHost.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = AppHost.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+
+    /**
+     * What Android does when a screen binds the app's location service: it creates the service and
+     * hands over the binder the service's onBind returns (Robolectric creates none).
+     */
+    fun bindLocationService() {
+        val intent = Intent(AppHost.app, LocationUpdatesService::class.java)
+        val service = Robolectric.buildService(LocationUpdatesService::class.java, intent).create().get()
+        shadowOf(AppHost.app).setComponentNameAndServiceForBindServiceForIntent(
+            intent, ComponentName(AppHost.app, LocationUpdatesService::class.java), service.onBind(intent)
+        )
+    }
+
+    /** Taps the card of [booking] in the hub's list and returns the intent of the screen it opens. */
+    fun openFromList(hub: BookingActivity, booking: BookingRecord): Intent {
+        assertTrue("no card of ${booking.code}: ${AppHost.screen(hub)}", AppHost.runUntil { card(hub, booking.code) != null })
+        card(hub, booking.code)!!.performClick()
+        return AppHost.waitStarted() ?: throw AssertionError("the card opened nothing: ${AppHost.screen(hub)}")
+    }
+
+    /** Signs in, takes [booking]'s card from the ongoing tab and opens the booking manager on it. */
+    fun manage(backend: Backend, signIn: Intent, booking: BookingRecord): BookingManagerActivity {
+        val intent = openFromList(hub(signIn), booking)
+        assertEquals(BookingManagerActivity::class.java.name, intent.component?.className)
+        bindLocationService()
+        return AppHost.launch(BookingManagerActivity::class.java, intent)
+    }
+
+    /** The clickable card (layoutContent) whose texts include [code]. */
+    fun card(activity: Activity, code: String): View? {
+        val found = mutableListOf<View>()
+        fun walk(v: View) {
+            if (v.id == R.id.layoutContent && v.isShown && texts(v).any { it.contains(code) }) found += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return found.firstOrNull()
+    }
+
+    fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The device has a GPS fix at [lat],[lng] and the app may read it. */
+    fun deviceAt(lat: Double, lng: Double) {
+        shadowOf(AppHost.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = AppHost.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
+            longitude = lng
+            accuracy = 5f
+            time = System.currentTimeMillis()
+        })
+    }
+
+    /**
+     * Taps the step button of the booking manager (Arrival) with the device at [lat],[lng]: the
+     * fix is there before the tap and comes again after it, for the app's single-fix request.
+     */
+    fun arrive(manager: Activity, lat: Double, lng: Double) {
+        deviceAt(lat, lng)
+        click(manager, R.id.upcoming_btn_start_stuffing)
+        AppHost.runUntil(300) { false }
+        deviceAt(lat, lng)
+    }
+
+    /** Clicks the view [id] of [activity] (its current screen). */
+    fun click(activity: Activity, id: Int) {
+        val view = activity.findViewById<View>(id) ?: throw AssertionError("no view ${AppHost.app.resources.getResourceEntryName(id)}: ${AppHost.screen(activity)}")
+        view.performClick()
+    }
+}

@@ -1,0 +1,35 @@
+package com.lanlatix.driver.loadboard
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.PowerManager
+import com.lanlatix.driver.activity.BookingActivity
+import com.lanlatix.driver.app.Foreground
+import com.lanlatix.driver.service.LocationUpdatesService
+import com.lanlatix.driver.start.AppHost
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The device's part around the hub: location allowed, battery optimisation off, and the location
+ * service the hub binds created as Android creates a bound service (Robolectric creates none).
+ */
+object HubHost {
+    fun open(intent: Intent?): BookingActivity {
+        val app = AppHost.app
+        // Foreground is the app's static tracker of visible activities; each test has its own
+        // application, as if the process had started again.
+        Foreground::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        Foreground.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager).setIgnoringBatteryOptimizations(app.packageName, true)
+        val service = Robolectric.buildService(LocationUpdatesService::class.java).create().get()
+        val bind = Intent(app, LocationUpdatesService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            bind, ComponentName(app, LocationUpdatesService::class.java), service.onBind(bind)
+        )
+        return AppHost.launch(BookingActivity::class.java, intent)
+    }
+}

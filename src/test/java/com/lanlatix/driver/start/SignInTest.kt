@@ -1,0 +1,86 @@
+package com.lanlatix.driver.start
+
+import android.view.View
+import com.lanlatix.driver.R
+import com.lanlatix.driver.activity.BookingActivity
+import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.storage.DriverUserManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Jobs 4-7: signing in on HomePageActivity, reached from the launcher, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayServicesShadow::class])
+class SignInTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = AppHost.startBackend()
+    }
+
+    @After
+    fun tearDown() {
+        SignIn.close(all = true)
+        AppHost.stop(backend)
+    }
+
+    /** Job 4: the phone number as a Thai driver types it, the password, then the hub on its requests tab. */
+    @Test
+    fun phoneAndPasswordOpenTheHub() {
+        backend.addDriver("+66811111111", "th", password = "secret1")
+        val next = SignIn.withPassword("0811111111", "secret1")
+        assertEquals(BookingActivity::class.java.name, next?.component?.className)
+        assertEquals("com.lanlatix.driver.booking_request", next?.getStringExtra("com.lanlatix.driver.booking_mode_key"))
+        assertTrue(DriverUserManager.isLoggedIn(AppHost.app))
+    }
+
+    /** A wrong password shows the server's message and keeps the driver signed out. */
+    @Test
+    fun wrongPasswordShowsTheError() {
+        backend.addDriver("+66811111111", "th", password = "secret1")
+        val home = SignIn.toPasswordStep("0811111111")
+        SignIn.enterPassword(home, "wrong12")
+        assertTrue(AppHost.runUntil { AppHost.shows(home, "Invalid phone number or password.") })
+        assertFalse(DriverUserManager.isLoggedIn(AppHost.app))
+    }
+
+    /** Job 5: a driver whose phone is not confirmed types the SMS code; a wrong one is refused, a new one can be sent. */
+    @Test
+    fun smsCodeWrongCodeAndResend() {
+        backend.addDriver("+66811111111", "th", password = "secret1", smsConfirmed = false)
+        val home = SignIn.toPasswordStep("0811111111")
+        SignIn.enterPassword(home, "secret1")
+        val resend = home.getString(R.string.passcode_verification_lbl_resent_sms)
+        assertTrue(AppHost.runUntil { AppHost.shows(home, resend) })
+        AppHost.type(home, "0000")
+        assertTrue(AppHost.runUntil { AppHost.shows(home, "The code is not correct.") })
+        AppHost.tap(home, resend)
+        assertTrue(AppHost.runUntil { backend.smsTo("+66811111111").size == 2 })
+        AppHost.type(home, backend.smsTo("+66811111111").last().text.takeLast(4))
+        assertEquals(BookingActivity::class.java.name, AppHost.waitStarted()?.component?.className)
+    }
+
+    /** Jobs 6 and 7: forgot password sends a temporary one by SMS; signing in with it asks for a new one. */
+    @Test
+    fun forgotPasswordThenChangeIt() {
+        val driver = backend.addDriver("+66811111111", "th", password = "secret1")
+        val home = SignIn.toPasswordStep("0811111111")
+        AppHost.tap(home, home.getString(R.string.sign_in_lbl_forgot_password))
+        assertTrue(AppHost.runUntil { backend.smsTo("+66811111111").isNotEmpty() })
+        SignIn.enterPassword(home, backend.smsTo("+66811111111").last().text.substringAfterLast(' '))
+        assertTrue(AppHost.runUntil { home.supportFragmentManager.findFragmentByTag("change_password") != null })
+        SignIn.changePassword(home, "newpass1")
+        assertTrue(AppHost.runUntil { AppHost.shows(home, home.getString(R.string.change_password_message_password_success)) })
+        AppHost.dialog()!!.findViewById<View>(R.id.dialog_lanlatix_btn_positive).performClick()
+        assertEquals(BookingActivity::class.java.name, AppHost.waitStarted()?.component?.className)
+        assertEquals("newpass1", backend.driver(driver.id).password)
+    }
+}
