@@ -44,48 +44,17 @@ object Account {
 
     /** A driver signed in on the sign-in screen, and the intent of the hub the app opened. */
     fun signIn(backend: Backend, balance: Double = 0.0, change: DriverRecord.() -> Unit = {}): Pair<DriverRecord, Intent> {
-        deviceHasGps()
+        AppHost.deviceHasGps()
         val driver = backend.addDriver(PHONE, "th", password = PASSWORD, name = "Somchai", balance = balance)
         backend.changeDriver(driver.id, change)
         val hub = SignIn.withPassword(PHONE, PASSWORD) ?: throw AssertionError("the sign-in opened nothing")
         return driver to hub
     }
 
-    /** The device's GPS is on and the app may use it, as on a driver's phone (no GPS dialog). */
-    fun deviceHasGps() {
-        shadowOf(AppHost.app).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION
-        )
-        val manager = AppHost.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-    }
-
-    /**
-     * A fresh install's state, as a new process has it: the app's preferences store is one object
-     * per process here, kept from the test before, so it is emptied; Picasso's content provider,
-     * which the merged manifest starts on a device, gets its context.
-     */
-    fun freshInstall() {
-        runBlocking { DataStoreHelper.dataStore.edit { it.clear() } }
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
-
     /** The hub opened with [mode] (booking_mode_key), as the app's own links open a section. */
     fun hub(signIn: Intent, mode: String): BookingActivity {
-        bindLocationService()
+        AppHost.bindLocationService()
         return AppHost.launch(BookingActivity::class.java, Intent(signIn).putExtra(CommonKey.BOOKING_ACTIVITY_MODE_KEY, mode))
-    }
-
-    /**
-     * What Android does when the hub binds the app's location service: it creates the service and
-     * hands the hub the binder the service's onBind returns.
-     */
-    fun bindLocationService() {
-        val intent = Intent(AppHost.app, LocationUpdatesService::class.java)
-        val service = Robolectric.buildService(LocationUpdatesService::class.java, intent).create().get()
-        shadowOf(AppHost.app).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(AppHost.app, LocationUpdatesService::class.java), service.onBind(intent)
-        )
     }
 
     /** Waits until the hub has stored the server's settings, which the sections read. */

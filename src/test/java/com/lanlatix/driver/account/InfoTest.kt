@@ -14,6 +14,7 @@ import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.constant.CommonKey
 import com.lanlatix.driver.mission_cards.MissionCategoryFragment
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.ui.notification_center.NotificationCenterActivity
 import org.junit.After
@@ -39,7 +40,7 @@ class InfoTest {
 
     @Before
     fun setUp() {
-        Account.freshInstall()
+        AppHost.freshInstall()
         backend = AppHost.startBackend()
     }
 

@@ -11,6 +11,7 @@ import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.constant.CommonKey
 import com.lanlatix.driver.storage.DriverUserManager
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.ui.screen.account_deletion.DeleteAccountFragment
 import org.junit.After
@@ -31,7 +32,7 @@ class ProfileTest {
 
     @Before
     fun setUp() {
-        Account.freshInstall()
+        AppHost.freshInstall()
         backend = AppHost.startBackend()
     }
 

@@ -13,6 +13,7 @@ import com.lanlatix.driver.backend.addSecurityBondTransaction
 import com.lanlatix.driver.backend.holdEarning
 import com.lanlatix.driver.constant.CommonKey
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.top_up.DepositActivity
 import java.awt.image.BufferedImage
@@ -37,7 +38,7 @@ class WalletTest {
 
     @Before
     fun setUp() {
-        Account.freshInstall()
+        AppHost.freshInstall()
         backend = AppHost.startBackend()
     }
 

@@ -45,8 +45,8 @@ object Bookings {
 
     /** A driver signed in on the sign-in screen, and the intent of the hub the app opened. */
     fun signIn(backend: Backend): Pair<DriverRecord, Intent> {
-        freshInstall()
-        deviceHasGps()
+        AppHost.freshInstall()
+        AppHost.deviceHasGps()
         val driver = backend.addDriver(PHONE, "th", password = PASSWORD, name = "Somchai")
         val hub = SignIn.withPassword(PHONE, PASSWORD) ?: throw AssertionError("the sign-in opened nothing")
         return driver to hub
@@ -64,36 +64,8 @@ object Bookings {
 
     /** The hub on the booking tab that [mode] names, as BookingManagerActivity.goToBookingActivity opens it. */
     fun hub(signIn: Intent, mode: String = CommonKey.BOOKING_ACTIVITY_ONGOING): BookingActivity {
-        bindLocationService()
+        AppHost.bindLocationService()
         return AppHost.launch(BookingActivity::class.java, Intent(signIn).putExtra(CommonKey.BOOKING_ACTIVITY_MODE_KEY, mode))
-    }
-
-    /**
-     * A fresh install's state, as a new process has it: the app's preferences store is one object
-     * per process here and keeps the test before's values, so it is emptied.
-     */
-    fun freshInstall() {
-        runBlocking { DataStoreHelper.dataStore.edit { it.clear() } }
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
-
-    /** The device's GPS is on and the app may use it, as on a driver's phone. */
-    fun deviceHasGps() {
-        shadowOf(AppHost.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val manager = AppHost.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-    }
-
-    /**
-     * What Android does when a screen binds the app's location service: it creates the service and
-     * hands over the binder the service's onBind returns (Robolectric creates none).
-     */
-    fun bindLocationService() {
-        val intent = Intent(AppHost.app, LocationUpdatesService::class.java)
-        val service = Robolectric.buildService(LocationUpdatesService::class.java, intent).create().get()
-        shadowOf(AppHost.app).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(AppHost.app, LocationUpdatesService::class.java), service.onBind(intent)
-        )
     }
 
     /** Taps the card of [booking] in the hub's list and returns the intent of the screen it opens. */
@@ -107,7 +79,7 @@ object Bookings {
     fun manage(backend: Backend, signIn: Intent, booking: BookingRecord): BookingManagerActivity {
         val intent = openFromList(hub(signIn), booking)
         assertEquals(BookingManagerActivity::class.java.name, intent.component?.className)
-        bindLocationService()
+        AppHost.bindLocationService()
         return AppHost.launch(BookingManagerActivity::class.java, intent)
     }
 

@@ -63,23 +63,10 @@ object Hub {
 
     /** Opens the hub as the system starts it, with the location service it binds. */
     fun open(intent: Intent): BookingActivity {
-        bindableLocationService()
+        AppHost.bindLocationService()
         val hub = AppHost.launch(BookingActivity::class.java, intent)
         AppHost.runUntil(1_000) { section(hub) != null }
         return hub
-    }
-
-    /**
-     * The location service the hub binds, created as Android creates a bound service (Robolectric
-     * creates none).
-     */
-    private fun bindableLocationService() {
-        val app = AppHost.app
-        val service = Robolectric.buildService(LocationUpdatesService::class.java).create().get()
-        val intent = Intent(app, LocationUpdatesService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(app, LocationUpdatesService::class.java), service.onBind(intent)
-        )
     }
 
     /** The section the hub shows. */

@@ -25,11 +25,7 @@ object HubHost {
         Foreground.init(app)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager).setIgnoringBatteryOptimizations(app.packageName, true)
-        val service = Robolectric.buildService(LocationUpdatesService::class.java).create().get()
-        val bind = Intent(app, LocationUpdatesService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            bind, ComponentName(app, LocationUpdatesService::class.java), service.onBind(bind)
-        )
+        AppHost.bindLocationService()
         return AppHost.launch(BookingActivity::class.java, intent)
     }
 }

@@ -83,21 +83,7 @@ object Device {
 
     /** The hub the sign-in opened, started as the system starts it. */
     fun hub(intent: Intent): BookingActivity {
-        bindableLocationService()
+        AppHost.bindLocationService()
         return AppHost.launch(BookingActivity::class.java, intent)
-    }
-
-    /**
-     * The location service the hub binds, created as Android creates a bound service (Robolectric
-     * creates none and hands the connection no component name).
-     */
-    fun bindableLocationService(): LocationUpdatesService {
-        val app = AppHost.app
-        val service = Robolectric.buildService(LocationUpdatesService::class.java).create().get()
-        val intent = Intent(app, LocationUpdatesService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(app, LocationUpdatesService::class.java), service.onBind(intent)
-        )
-        return service
     }
 }

@@ -58,7 +58,7 @@ class OnBookingTest {
         backend.putSettings(mapOf("ragic_form_link" to "https://forms.example/claim"))
         val (driver, hub) = Bookings.signIn(backend)
         val booking = Bookings.taken(backend, driver)
-        Device.bindableLocationService()
+        AppHost.bindLocationService()
         val manager = Bookings.manage(backend, hub, booking)
         val log = backend.customerPaysCancelFee(booking.id, 80.0)
         Device.push(
@@ -92,7 +92,7 @@ class OnBookingTest {
     fun mockLocationIsBlockedUntilThePasscode() {
         val (driver, hub) = Bookings.signIn(backend)
         val booking = Bookings.taken(backend, driver)
-        Device.bindableLocationService()
+        AppHost.bindLocationService()
         val home = Bookings.manage(backend, hub, booking)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -129,7 +129,7 @@ class OnBookingTest {
         val booking = Bookings.taken(backend, driver)
         booking.autoArrive = true
         booking.autoArriveStartMinutes = 120
-        Device.bindableLocationService()
+        AppHost.bindLocationService()
         Bookings.manage(backend, hub, booking)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager

@@ -5,6 +5,7 @@ import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingActivity
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config
  * stand-in's bookings and the radar nodes it writes.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesShadow::class, FullScreenAlertsShadow::class])
+@Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class NewRequestsTest {
     private lateinit var backend: Backend
 

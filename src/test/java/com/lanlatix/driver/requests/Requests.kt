@@ -93,22 +93,8 @@ object Requests {
     fun openHub(): BookingActivity {
         val intent = SignIn.withPassword(TYPED_PHONE, PASSWORD)
         assertNotNull("sign-in opened nothing", intent)
-        bindableLocationService()
+        AppHost.bindLocationService()
         return AppHost.launch(BookingActivity::class.java, intent)
-    }
-
-    /**
-     * The location service the hub binds, created as Android creates a bound service (Robolectric
-     * creates none): its onCreate starts listening to the driver's radar.
-     */
-    fun bindableLocationService(): LocationUpdatesService {
-        val app = AppHost.app
-        val service = Robolectric.buildService(LocationUpdatesService::class.java).create().get()
-        val intent = Intent(app, LocationUpdatesService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(app, LocationUpdatesService::class.java), service.onBind(intent)
-        )
-        return service
     }
 
     fun requestList(hub: BookingActivity): BookingNewRequestsV3Fragment =

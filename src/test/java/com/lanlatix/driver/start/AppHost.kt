@@ -3,7 +3,10 @@ package com.lanlatix.driver.start
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.location.LocationManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -12,6 +15,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.datastore.preferences.core.edit
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -22,7 +26,11 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.lanlatix.driver.app.LanlatixGlobal
 import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.service.LocationUpdatesService
+import com.lanlatix.driver.util.DataStoreHelper
 import com.google.firebase.FirebaseApp
+import com.squareup.picasso.PicassoProvider
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -54,6 +62,38 @@ object AppHost {
         backend.putSettings(mapOf("current_country_code" to "th", "minimum_android_version" to "0.1"))
         LanlatixGlobal.saveLocalHostUrl(app, backend.url)
         return backend
+    }
+
+    /**
+     * What Android does when a screen binds the app's location service: it creates the service and
+     * hands over the binder the service's onBind returns (Robolectric creates none).
+     */
+    fun bindLocationService(): LocationUpdatesService {
+        val intent = Intent(app, LocationUpdatesService::class.java)
+        val service = Robolectric.buildService(LocationUpdatesService::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            intent, ComponentName(app, LocationUpdatesService::class.java), service.onBind(intent)
+        )
+        return service
+    }
+
+    /**
+     * A fresh install's state, as a new process has it: the app's preferences store is one object
+     * per process here and keeps the test before's values, so it is emptied; Picasso's content
+     * provider, which the merged manifest starts on a device, gets its context.
+     */
+    fun freshInstall() {
+        runBlocking { DataStoreHelper.dataStore.edit { it.clear() } }
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    /** The device's GPS is on and the app may use it, as on a driver's phone. */
+    fun deviceHasGps() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION
+        )
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
     }
 
     fun stop(backend: Backend) {

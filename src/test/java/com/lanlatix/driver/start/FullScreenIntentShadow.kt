@@ -1,4 +1,4 @@
-package com.lanlatix.driver.requests
+package com.lanlatix.driver.start
 
 import android.app.NotificationManager
 import org.robolectric.annotation.Implementation
@@ -7,11 +7,11 @@ import org.robolectric.shadows.ShadowNotificationManager
 
 /**
  * The device's part: the driver has allowed the app's full-screen notifications (Android 14's
- * setting), which the hub checks before showing bookings. Robolectric's notification manager
- * doesn't answer canUseFullScreenIntent.
+ * USE_FULL_SCREEN_INTENT setting), which Robolectric's notification manager has no switch for.
+ * Everything else is Robolectric's own notification manager.
  */
 @Implements(NotificationManager::class)
-class FullScreenAlertsShadow : ShadowNotificationManager() {
+class FullScreenIntentShadow : ShadowNotificationManager() {
     @Implementation(minSdk = 34)
-    fun canUseFullScreenIntent(): Boolean = true
+    protected fun canUseFullScreenIntent(): Boolean = true
 }
