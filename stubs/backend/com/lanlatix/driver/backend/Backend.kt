@@ -63,6 +63,8 @@ class Backend {
     internal val settings = HashMap<String, JsonObject>()
     internal val sectionSettings = HashMap<String, JsonObject>()
     internal var reportIssueUrl: String? = null
+    /** The most bytes the file host takes in one pre-signed upload; null: no limit. */
+    internal var uploadLimit: Int? = null
 
     /** Access token to driver id: sign-in tokens (plain) and cargo tokens (JWT) alike. */
     internal val accessTokens = HashMap<String, Int>()
@@ -173,6 +175,7 @@ class Backend {
         booking.countryCode = countryCode
         booking.needPod = needPod
         booking.assignedDriverId = assignedDriverId
+        if (assignedDriverId != null) booking.assignTimeoutAt = nowSeconds() + ASSIGN_HOLD_SECONDS
         booking.smartVarieties = smartVarieties
         booking.totalDistance = routeDistanceKm(stopRecords)
         bookings[id] = booking
@@ -193,6 +196,9 @@ class Backend {
     }
 
     fun setReportIssueUrl(value: String?) = synchronized(this) { reportIssueUrl = value }
+
+    /** The file host refuses (413) a pre-signed upload larger than [maxBytes]. */
+    fun limitUploads(maxBytes: Int) = synchronized(this) { uploadLimit = maxBytes }
 
     /** A credit or debit of the driver's wallet, as the accounting side would record it. */
     fun addTransaction(driverId: Int, amount: Double, reason: String, reasonType: String = "adjustment", amountType: String = "credit"): TransactionRecord =
@@ -286,6 +292,20 @@ class Backend {
             .also { serviceAreas.add(it) }
     }
 
+    /**
+     * The onboarding form of service area [areaId] for [vehicleTypeId]: its agreements (section
+     * C), each a map of SectionItemModel keys ("attribute_key", "attribute_type", "name",
+     * "is_required", "document_url").
+     */
+    fun putOnboardingAgreements(areaId: Int, vehicleTypeId: Int, agreements: List<Map<String, Any?>>) = synchronized(this) {
+        val area = serviceAreas.first { it.text("id") == areaId.toString() }
+        val forms = area.obj("vehicle_attributes") ?: JsonObject().also { area.add("vehicle_attributes", it) }
+        forms.add(vehicleTypeId.toString(), toJson(listOf(mapOf("section_c" to listOf(mapOf("agreements" to agreements))))))
+    }
+
+    /** A file the servers host (a document to read), and its URL. */
+    fun addFile(contentType: String, data: ByteArray): String = synchronized(this) { fileUrl(storeFile(contentType, data)) }
+
     /** A reason the driver may pick for [reasonType] ("delivery_declined", ...); [other] asks for the driver's words. */
     fun addActionReason(reasonType: String, description: String, other: Boolean = false): JsonObject = synchronized(this) {
         jsonOf("id" to nextId(), "description" to description, "other" to other, "reason_type" to reasonType).also { actionReasons.add(it) }
@@ -312,6 +332,20 @@ class Backend {
         if (driver.approveStatus != "approved" && driver.available) driver.available = false
         onAvailabilityChanged(driver)
         syncChecklistNode(driver)
+    }
+
+    /** The booking's service changes [bookingId] (which fees it allows, say). */
+    fun changeBooking(bookingId: Int, change: BookingRecord.() -> Unit) = synchronized(this) { bookings.getValue(bookingId).change() }
+
+    /** The driver of [bookingId] was at stop [stopIndex] and left it signed, as the stop calls would record. */
+    fun leftStop(bookingId: Int, stopIndex: Int) = synchronized(this) {
+        val booking = bookings.getValue(bookingId)
+        booking.stops[stopIndex].apply {
+            arrivedAt = arrivedAt ?: java.time.Instant.now().toString()
+            departedAt = departedAt ?: java.time.Instant.now().toString()
+            hasSignature = true
+        }
+        if (stopIndex == 0 && booking.status == "driver_accept_booking") booking.status = "delivery_in_progress"
     }
 
     /** The driver's sign-in sessions end, as when their tokens expire: a request with one gets 401. */
@@ -364,6 +398,23 @@ class Backend {
         offerBooking(booking)
     }
 
+    /**
+     * Makes [bookingId] a shopping (buy-for-customer) booking: the customer's list ([items]: brand,
+     * description, quantity) and the money the customer allows, in the booking and in the order's
+     * node of the default database (production/shopping_orders/<booking>), where the customer's
+     * side writes them.
+     */
+    fun addShoppingOrder(bookingId: Int, items: List<Triple<String, String, Long>>, allowedFunds: Double) = synchronized(this) {
+        val booking = bookings.getValue(bookingId)
+        val orderItems = items.mapIndexed { i, (brand, description, quantity) ->
+            mapOf("id" to "item${i + 1}", "index" to i, "brand" to brand, "description" to description, "quantity" to quantity)
+        }
+        booking.shoppingOrder = jsonOf("order_items" to orderItems, "item_count" to items.size, "allowed_funds" to allowedFunds)
+        val node = FirebaseDatabase.getInstance().getReference("production/shopping_orders/$bookingId")
+        node.child("customer_order").setValue(mapOf("items" to orderItems.associateBy { it["id"] as String }))
+        node.child("allowed_fund").setValue(allowedFunds)
+    }
+
     /** CS looks at the proof of delivery of [bookingId]. */
     fun verifyPod(bookingId: Int, verified: Boolean = true) = synchronized(this) {
         val booking = bookings.getValue(bookingId)
@@ -385,6 +436,9 @@ class Backend {
 
     fun booking(id: Int): BookingRecord = synchronized(this) { bookings.getValue(id) }
 
+    /** The bytes stored under a file's id (a pre-signed upload's stream id), or null. */
+    fun file(id: String): ByteArray? = synchronized(this) { files[id]?.second }
+
     /** The SMS messages sent to [phone], oldest first (sign-in codes, temporary passwords). */
     fun smsTo(phone: String): List<SmsRecord> = synchronized(this) { sms.filter { it.phone == phone } }
 
@@ -402,8 +456,11 @@ class Backend {
         return data.joinToString("") { "%02x".format(it) }
     }
 
-    /** A signed JWT for [driver], as the cargo-token and onboarding endpoints hand out. */
-    internal fun newJwt(driver: DriverRecord, lifetimeSeconds: Long, kind: String): String {
+    /**
+     * A signed JWT for [driver], as the cargo-token and onboarding endpoints hand out; [grants]
+     * (the chat token's Twilio grants, with the chat identity) go into the payload when given.
+     */
+    internal fun newJwt(driver: DriverRecord, lifetimeSeconds: Long, kind: String, grants: Map<String, Any?>? = null): String {
         val encoder = Base64.getUrlEncoder().withoutPadding()
         val now = nowSeconds()
         val header = encoder.encodeToString("""{"alg":"HS256","typ":"JWT"}""".toByteArray())
@@ -411,7 +468,7 @@ class Backend {
             jsonOf(
                 "sub" to driver.id.toString(), "driver_id" to driver.id, "country_code" to driver.countryCode,
                 "kind" to kind, "jti" to newToken(8), "iat" to now, "exp" to now + lifetimeSeconds
-            ).toString().toByteArray()
+            ).apply { if (grants != null) add("grants", toJson(grants)) }.toString().toByteArray()
         )
         val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(signingKey, "HmacSHA256")) }
         val signature = encoder.encodeToString(mac.doFinal("$header.$payload".toByteArray()))
@@ -610,6 +667,9 @@ class Backend {
 }
 
 private const val DRIVER_DATABASE_URL = "https://driver-database.example/"
+
+/** How long an assigned booking waits for its driver to accept or decline. */
+private const val ASSIGN_HOLD_SECONDS = 120L
 
 /** Great-circle distance in kilometres. */
 internal fun distanceKm(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {

@@ -71,10 +71,20 @@ internal fun Backend.bookingJson(booking: BookingRecord, viewer: DriverRecord?):
         "accepted_at" to booking.acceptedAt?.let { Instant.ofEpochSecond(it).toString() },
         "completed_at" to booking.completedAt,
         "is_assign_driver_booking" to (booking.assignedDriverId != null),
+        // The end of an assigned booking's countdown (the request card and the details).
+        "uberized_timeout_at" to booking.assignTimeoutAt,
         "pickup_later" to (booking.timeType != "now"),
         "cs_finding_driver_timeout_at" to booking.csFindingDriverTimeoutAt,
         "new_gen_pod" to booking.needPod,
         "is_waiting_pod_verification" to (booking.needPod && booking.podSubmitted && booking.status == "delivery_completed" && booking.pod?.bool("verified") != true),
+        // Where the POD of a delivered booking stands: owed (the driver may send it), or sent and
+        // waiting for CS; nothing once verified.
+        "pod_verification_status" to when {
+            !booking.needPod || booking.status != "delivery_completed" || booking.pod?.bool("verified") == true -> null
+            booking.podSubmitted -> "verifying"
+            else -> "verify_enable"
+        },
+        "is_hide_yellow_label" to false,
         "canceled_by_driver" to booking.canceledByDriver,
         "is_ltl" to false,
         "sb_varieties" to booking.smartVarieties,
@@ -85,7 +95,9 @@ internal fun Backend.bookingJson(booking: BookingRecord, viewer: DriverRecord?):
         "automatic_have_arrived_radius" to booking.autoArriveRadius,
         "automatic_have_arrived_start_time" to booking.autoArriveStartMinutes,
         "auto_depart_radius" to booking.autoDepartRadius,
-        "auto_depart_trigger_buffer_time" to booking.autoDepartBufferMinutes
+        "auto_depart_trigger_buffer_time" to booking.autoDepartBufferMinutes,
+        "is_shopping" to (booking.shoppingOrder != null),
+        "order" to booking.shoppingOrder
     )
 }
 
@@ -113,6 +125,7 @@ private fun stopJson(stop: StopRecord) = jsonOf(
     "location_type" to stop.type,
     "index" to stop.index,
     "recipient_name" to stop.recipientName,
+    "recipient_first_name" to stop.recipientName.substringBefore(' '),
     "recipient_phone" to stop.recipientPhone,
     "need_pod" to stop.needPod,
     "need_cod" to stop.needCod,

@@ -153,9 +153,11 @@ internal fun Backend.dispatchRoutes(r: Router) {
         withStop(req) { _, _, stop -> stop.reportedError = req.jsonObject; done() }
     }
 
-    // Pre-signed uploads: each file gets an id and a URL here to PUT its bytes to.
+    // Pre-signed uploads: each file gets an id and a URL here to PUT its bytes to. The temporary
+    // uploader also takes the photos of drivers still applying, who have no session yet
+    // (NdoUploaderService sends no Authorization).
     val preSign: (HttpRequest) -> HttpResponse = { req ->
-        authed(req) { _ ->
+        run {
             val answers = req.jsonArray.mapNotNull { element ->
                 val file = element as? JsonObject ?: return@mapNotNull null
                 val streamId = newToken(12)
@@ -207,6 +209,7 @@ internal fun Backend.fileRoutes(r: Router) {
     r.put("/uploads/{id}") { req ->
         val id = req.pathParam("id")
         val known = files[id] ?: return@put notFound("Upload")
+        if (uploadLimit.let { it != null && req.body.size > it }) return@put error(413, "Your proposed upload exceeds the maximum allowed size")
         files[id] = (req.contentType.ifEmpty { known.first }) to req.body
         done()
     }

@@ -213,25 +213,41 @@ internal fun Backend.driverRoutes(r: Router) {
         }
     }
 
+    // The driver's onboarding record at the top level, as DriverApi.getDriverOnboarding reads it.
     r.get("/api/v3/drivers/me/driver_onboarding") { req ->
-        authed(req) { driver -> ok(jsonOf("object" to driverJson(driver).apply { add("unapproved_fields", toJson(driver.unmet)) })) }
+        authed(req) { driver ->
+            ok(
+                jsonOf(
+                    "name" to driver.name, "phone" to driver.phone, "address" to driver.registeredAddress,
+                    "area_id" to driver.areaId?.toString(),
+                    "vehicle_attributes" to mapOf("vehicle_type" to vehicleTypes[driver.vehicleTypeId]?.name),
+                    "new_document_attributes" to driver.newDocuments,
+                    "driver_onboarding_attachments" to driver.documentUrls,
+                    "unapproved_fields" to driver.unmet
+                )
+            )
+        }
     }
 
     r.put("/api/v3/drivers/me/driver_onboarding_info") { req ->
         authed(req) { driver ->
             req.form["name"]?.firstOrNull()?.let { driver.name = it }
             req.form["email"]?.firstOrNull()?.let { driver.email = it }
+            // A signed agreement comes as photo_type "<document>_signature_<n>" and its image.
+            val signed = req.form["attachments_attributes[][photo_type]"]?.firstOrNull()?.replace("_signature_", "_")
             req.multipart.filter { it.fileName != null }.forEach { part ->
                 val id = storeFile(part.contentType ?: "application/octet-stream", part.data)
                 driver.unmet.remove(part.name)
                 if (part.name.contains("driver_image")) driver.imageUrl = fileUrl(id)
+                if (signed != null && driver.newDocuments.remove(signed)) driver.documentUrls["${signed}_url"] = fileUrl(id)
             }
             driverResult(driver, req)
         }
     }
 
     r.get("/api/v3/drivers/me/chat_token") { req ->
-        authed(req) { driver -> ok(jsonOf("object" to mapOf("token" to newJwt(driver, 3600, "chat")))) }
+        // A chat access token: the driver's chat identity is in its grants.
+        authed(req) { driver -> ok(jsonOf("object" to mapOf("token" to newJwt(driver, 3600, "chat", mapOf("identity" to "driver_${driver.id}"))))) }
     }
 
     r.post("/api/v3/chat/channels") { req ->

@@ -165,7 +165,7 @@ internal fun Backend.loadBoardRoutes(r: Router) {
 
     // LTL bookings of the cargo driver API (/cargo_api/v1/): the booking a won bid became.
     r.get("/cargo_api/v1/bookings/{id}/true_combo_customers") { req ->
-        authed(req) { driver -> withOwnBooking(req, driver) { booking -> ok(jsonOf("data" to listOf(mapOf("uuid" to booking.code, "customer" to mapOf("id" to "c${booking.id}", "name" to booking.customerName, "phone" to booking.customerPhone))))) } }
+        authed(req) { driver -> withOwnBooking(req, driver) { booking -> ok(jsonOf("data" to listOf(mapOf("uuid" to booking.code, "customer" to mapOf("id" to "c${booking.id}", "name" to booking.customerName, "first_name" to booking.customerName.substringBefore(' '), "phone" to booking.customerPhone))))) } }
     }
     r.get("/cargo_api/v1/bookings/{id}/review_changes") { req ->
         authed(req) { driver -> withOwnBooking(req, driver) { ok(jsonOf("object" to bookingJson(it, driver))) } }

@@ -53,6 +53,12 @@ class DriverRecord(val id: Int, var phone: String, var countryCode: String) {
     var acceptFullDay: Boolean = true
     var acceptLongHaul: Boolean = true
     var onboardingDevice: JsonObject? = null
+    /** The service area the driver onboarded in, whose onboarding form lists its agreements. */
+    var areaId: Int? = null
+    /** The agreement documents ("document_a", ...) the driver has yet to sign. */
+    val newDocuments: MutableList<String> = mutableListOf()
+    /** The signed agreements: "<document>_url" to the signature the driver gave for it. */
+    val documentUrls: MutableMap<String, String> = LinkedHashMap()
 
     // sign-in bookkeeping
     var smsCode: String? = null
@@ -117,6 +123,8 @@ class BookingRecord(val id: Int, val code: String, val vehicleTypeId: Int, val s
     var smartVarieties: List<String>? = null
     /** Set for a booking given to one driver rather than offered to all. */
     var assignedDriverId: Int? = null
+    /** Epoch seconds until which an assigned booking waits for its driver's answer. */
+    var assignTimeoutAt: Long? = null
     var driverId: Int? = null
     val declinedBy: MutableSet<Int> = mutableSetOf()
     /** Drivers whose radar node holds the booking now. */
@@ -148,6 +156,8 @@ class BookingRecord(val id: Int, val code: String, val vehicleTypeId: Int, val s
     var autoDepartBufferMinutes: Int = 5
     /** Epoch seconds: while the status is cs_finding_driver, when CS stops looking for a driver. */
     var csFindingDriverTimeoutAt: Long? = null
+    /** Set for a shopping (buy-for-customer) booking: the order in the keys the app's Order reads. */
+    var shoppingOrder: JsonObject? = null
 
     val driverEarning: Double get() = customerPaying
     val commission: Double get() = Math.round(customerPaying * commissionRate * 100) / 100.0

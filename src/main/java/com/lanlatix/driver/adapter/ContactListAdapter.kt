@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.lanlatix.driver.R
 import com.lanlatix.driver.chat.ChannelModel
@@ -45,7 +46,8 @@ open class ContactListAdapter(
         if (view is ViewGroup && view.findViewById<View>(R.id.tv_contact_name) == null) {
             ItemDriverFleetHotlineBinding.inflate(LayoutInflater.from(view.context), view, true)
         } else {
-            ItemDriverFleetHotlineBinding.bind(view)
+            // A row the adapter inflated is bound already; binding it again would fail.
+            DataBindingUtil.getBinding(view) ?: ItemDriverFleetHotlineBinding.bind(view)
         }
 
     fun setCSMessageUnread(csMessageUnread: Int) {

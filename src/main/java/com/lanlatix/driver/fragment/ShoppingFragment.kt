@@ -643,7 +643,7 @@ class ShoppingFragment : Fragment(), View.OnClickListener, Observer {
                             }
                         driverUpdateOrderItemList.add(
                             existingOrderItem?.copy(
-                                brand = driverUpdateItem.brand,
+                                driverBrand = driverUpdateItem.brand,
                                 driverQuantity = driverUpdateItem.quantity,
                                 driverPhotoUrl = driverUpdateItem.photoUrl,
                                 driverPhotoId = driverUpdateItem.photoId,
@@ -653,7 +653,7 @@ class ShoppingFragment : Fragment(), View.OnClickListener, Observer {
                                 sameQuantityAsRequest = driverUpdateItem.sameQuantityAsRequest
                             ) ?: OrderItem(
                                 id = driverUpdateItem.id,
-                                brand = driverUpdateItem.brand,
+                                driverBrand = driverUpdateItem.brand,
                                 driverQuantity = driverUpdateItem.quantity,
                                 driverPhotoUrl = driverUpdateItem.photoUrl,
                                 price = driverUpdateItem.price,
@@ -722,7 +722,7 @@ class ShoppingFragment : Fragment(), View.OnClickListener, Observer {
             val orderItem = bookingModel.order?.orderItems?.find { o -> o.id == cusItem.id }
                 ?.copy(
                     index = index,
-                    name = cusItem.brand,
+                    brand = cusItem.brand,
                     description = cusItem.description,
                     photoUrl = cusItem.photoUrl,
                     // Get the quantity from customer node
@@ -731,7 +731,7 @@ class ShoppingFragment : Fragment(), View.OnClickListener, Observer {
                 ?: OrderItem(
                     id = cusItem.id,
                     index = index,
-                    name = cusItem.brand,
+                    brand = cusItem.brand,
                     description = cusItem.description,
                     photoUrl = cusItem.photoUrl,
                     // Get the quantity from customer node

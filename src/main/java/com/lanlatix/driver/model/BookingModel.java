@@ -1218,7 +1218,9 @@ public class BookingModel implements Parcelable {
         this.sbVarieties = sbVarieties;
     }
 
+    /** Never null: its readers (the detail request, the net-earning request, tracking) take a list. */
     public ArrayList<String> getSmartBookingVarieties() {
+        if (smartBookingVarieties == null) smartBookingVarieties = new ArrayList<>();
         return smartBookingVarieties;
     }
 

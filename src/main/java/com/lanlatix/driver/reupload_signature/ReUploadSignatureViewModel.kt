@@ -179,8 +179,8 @@ class ReUploadSignatureViewModel(
                 val request = LocalLocationDataRequestUpdate(
                     locationId = locationId,
                     bookingId = bookingId,
-                    actionReasonId = actionReasonSelected.value!!.id,
-                    actionReasonDescription = descriptionText.value,
+                    clawbackReasonId = actionReasonSelected.value!!.id,
+                    clawbackReasonDescription = descriptionText.value,
                 )
                 locationRepository.updateLocationOnServerV2(context, true, request)
             }

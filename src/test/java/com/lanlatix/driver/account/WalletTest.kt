@@ -100,6 +100,34 @@ class WalletTest {
         assertFalse(AppHost.shows(hub, "Low balance"))
     }
 
+    /** Taps upload, "Choose image" and answers the photo picker with a slip photo. */
+    private fun attachSlip(deposit: DepositActivity, form: android.app.Dialog) {
+        form.findViewById<android.view.View>(R.id.layout_upload).performClick()
+        AppHost.runUntil(2_000) { Account.viewWithText(AppHost.dialog()!!.window!!.decorView, deposit.getString(R.string.sign_lbl_choose_image)) != null }
+        Account.tapText(deposit, deposit.getString(R.string.sign_lbl_choose_image))
+        val slip = File(AppHost.app.cacheDir, "slip.jpg")
+        ImageIO.write(BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "jpg", slip)
+        var picker: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        assertTrue(AppHost.runUntil(3_000) { shadowOf(deposit).nextStartedActivityForResult?.also { picker = it } != null })
+        shadowOf(deposit).receiveResult(picker!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(slip)))
+        assertTrue("no slip shown: ${AppHost.screen(deposit)}", AppHost.runUntil(3_000) { form.findViewById<android.view.View>(R.id.layout_image).isShown })
+    }
+
+    /** A slip the server refuses (below the minimum top-up) shows the server's reason; the form stays open. */
+    @Test
+    fun refusedSlipShowsTheReason() {
+        backend.putSettings(mapOf("minimum_top_up" to 100.0))
+        val (driver, signIn) = Account.signIn(backend, balance = 20.0) { maintainingHold = 100.0 }
+        val (deposit, form) = openSlipForm(Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET))
+        form.findViewById<EditText>(R.id.et_amount).setText("50")
+        attachSlip(deposit, form)
+        form.findViewById<android.view.View>(R.id.btnSubmit).performClick()
+        assertTrue("no reason shown: ${AppHost.screen(deposit)}", AppHost.runUntil { AppHost.shows(deposit, "The minimum top-up is 100") })
+        assertTrue(form.isShowing)
+        assertFalse(deposit.isFinishing)
+        assertTrue(backend.requests.contains("PUT /api/v3/credit_accounts/credit_amounts/${driver.creditAmountId}"))
+    }
+
     /** The slip form checks the amount and the photo before it sends anything. */
     @Test
     fun topUpFormNeedsAmountAndSlip() {

@@ -129,4 +129,17 @@ object Bookings {
         val view = activity.findViewById<View>(id) ?: throw AssertionError("no view ${AppHost.app.resources.getResourceEntryName(id)}: ${AppHost.screen(activity)}")
         view.performClick()
     }
+
+    /** The contact picker the booking manager's phone button opened (ContactDialogV2), or null. */
+    fun contactDialog(manager: BookingManagerActivity): androidx.fragment.app.DialogFragment? =
+        manager.supportFragmentManager.findFragmentByTag("BookingManagerFragment")?.childFragmentManager
+            ?.findFragmentByTag("contact_dialog") as? androidx.fragment.app.DialogFragment
+
+    /** Taps the booking manager's phone button once the booking shows, and returns the picker's view. */
+    fun openContacts(manager: BookingManagerActivity): View {
+        assertTrue(AppHost.runUntil { AppHost.shows(manager, manager.getString(R.string.booking_item_lbl_arrival)) })
+        click(manager, R.id.booking_nav_btn_phone_call_view)
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { contactDialog(manager)?.view?.isShown == true })
+        return contactDialog(manager)!!.requireView()
+    }
 }

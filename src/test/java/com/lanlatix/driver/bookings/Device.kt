@@ -131,4 +131,38 @@ object Device {
 
     /** The root view of the dialog shown last. */
     fun dialogRoot(): View = AppHost.dialog()?.window?.decorView ?: throw AssertionError("no dialog")
+
+    /**
+     * The device is online, so the system runs the app's background work of [workers] that waits
+     * for the network, as WorkManager's scheduler would once the network constraint is met. Here
+     * the scheduler never sees a network (Robolectric announces none to WorkManager's network
+     * callback), so each such work still enqueued is started through WorkManager's own processor.
+     */
+    fun runWorkWaitingForNetwork(vararg workers: Class<out androidx.work.ListenableWorker>) {
+        val manager = androidx.work.impl.WorkManagerImpl.getInstance(AppHost.app)
+        val query = androidx.work.WorkQuery.Builder.fromTags(workers.map { it.name })
+            .addStates(listOf(androidx.work.WorkInfo.State.ENQUEUED)).build()
+        val waiting = manager.getWorkInfos(query).get()
+            .filter { it.constraints.requiredNetworkType != androidx.work.NetworkType.NOT_REQUIRED }
+        if (waiting.isEmpty()) return
+        // The processor reads and writes WorkManager's database, which the main thread may not.
+        val thread = Thread {
+            waiting.forEach { info ->
+                manager.processor.startWork(
+                    androidx.work.impl.StartStopToken(androidx.work.impl.model.WorkGenerationalId(info.id.toString(), info.generation))
+                )
+            }
+        }
+        thread.start()
+        thread.join()
+    }
+
+    /**
+     * The app's Room database is one per process (LanlatixDatabase keeps it), so a test would find
+     * the stops, photos and reimbursements the test before stored; a fresh install has it empty.
+     */
+    fun freshDatabase() {
+        val db = com.lanlatix.driver.storage.LanlatixDatabase.getDatabase(AppHost.app)
+        java.util.concurrent.Executors.newSingleThreadExecutor().let { it.submit { db.clearAllTables() }.get(); it.shutdown() }
+    }
 }

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingActivity
 import com.lanlatix.driver.activity.MainActivity
-import com.lanlatix.driver.app.Foreground
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.backend.DriverRecord
 import com.lanlatix.driver.service.LocationUpdatesService
@@ -33,10 +32,7 @@ object Hub {
 
     /** The device's part, before the app runs: a fresh process, location and alerts allowed. */
     fun device() {
-        // Foreground is the app's static tracker of visible activities; each test has its own
-        // application, as if the process had started again.
-        Foreground::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        Foreground.init(AppHost.app)
+        AppHost.freshProcess()
         shadowOf(AppHost.app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION

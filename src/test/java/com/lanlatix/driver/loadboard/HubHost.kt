@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.PowerManager
 import com.lanlatix.driver.activity.BookingActivity
-import com.lanlatix.driver.app.Foreground
 import com.lanlatix.driver.service.LocationUpdatesService
 import com.lanlatix.driver.start.AppHost
 import org.robolectric.Robolectric
@@ -19,10 +18,7 @@ import org.robolectric.Shadows.shadowOf
 object HubHost {
     fun open(intent: Intent?): BookingActivity {
         val app = AppHost.app
-        // Foreground is the app's static tracker of visible activities; each test has its own
-        // application, as if the process had started again.
-        Foreground::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        Foreground.init(app)
+        AppHost.freshProcess()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager).setIgnoringBatteryOptimizations(app.packageName, true)
         AppHost.bindLocationService()

@@ -2,6 +2,9 @@ package com.lanlatix.driver.loadboard
 
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.lanlatix.driver.R
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.backend.DriverRecord
@@ -12,6 +15,7 @@ import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.start.SignIn
 import com.lanlatix.driver.ui.load_board.booking_manage.LTLBookingManageActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,6 +35,7 @@ class LoadBoardTest {
 
     @Before
     fun setUp() {
+        AppHost.freshInstall()
         backend = AppHost.startBackend()
         driver = backend.addDriver(PHONE, "th", password = PASSWORD)
     }
@@ -38,9 +43,12 @@ class LoadBoardTest {
     @After
     fun tearDown() = AppHost.stop(backend)
 
-    private fun addLoad(title: String = "Rice sacks") = backend.addShipment(
+    private fun addLoad(
+        title: String = "Rice sacks", pickup: String = "Lat Krabang Depot, Bangkok",
+        pickupDate: Long = System.currentTimeMillis() + DAY
+    ) = backend.addShipment(
         title, "th",
-        pickup = Triple("Lat Krabang Depot, Bangkok", 13.72, 100.75),
+        pickup = Triple(pickup, 13.72, 100.75), pickupDate = pickupDate,
         destinations = listOf(Triple("San Sai Warehouse, Chiang Mai", 18.84, 99.04)),
         customerPrice = 12000.0, currency = "THB", customerName = "Khun Malee",
         items = listOf(mapOf("quantity" to 4, "weight" to 250.0, "handlingUnitId" to "pallet"))
@@ -66,7 +74,56 @@ class LoadBoardTest {
         assertFalse(screen.findViewById<View>(R.id.bottomContainer).isShown)
     }
 
+    /**
+     * Waits until the load has loaded and Place bid works: the button shows from the start, but
+     * the screen hands it its tap only once the load is known.
+     */
+    private fun placeBidReady(screen: LTLBookingManageActivity) = assertTrue(AppHost.runUntil {
+        screen.findViewById<View>(R.id.btnPlaceBid).let { it.isShown && it.hasOnClickListeners() }
+    })
+
+    /** Job 67: Place bid, a price, Next, the three policies ticked, Confirm: the server has the bid. */
+    @Test
+    fun placeABidAndConfirmIt() {
+        val load = addLoad()
+        val screen = openLoad(load.id)
+        placeBidReady(screen)
+        screen.findViewById<View>(R.id.btnPlaceBid).performClick()
+        assertTrue("no bid sheet: ${AppHost.screen(screen)}", AppHost.runUntil { screen.findViewById<EditText>(R.id.edPrice)?.isShown == true })
+        screen.findViewById<EditText>(R.id.edPrice).setText("10500")
+        screen.findViewById<View>(R.id.btnNext).performClick()
+        // The policies are the last row of the confirmation; the driver scrolls down to them.
+        assertTrue("no confirmation: ${AppHost.screen(screen)}", AppHost.runUntil {
+            screen.findViewById<RecyclerView>(R.id.rcv_content)?.scrollToPosition(2)
+            screen.findViewById<CheckBox>(R.id.cbTerm3)?.isShown == true
+        })
+        listOf(R.id.cbTerm1, R.id.cbTerm2, R.id.cbTerm3).forEach { screen.findViewById<CheckBox>(it).performClick() }
+        screen.findViewById<View>(R.id.btn_confirm_bid).performClick()
+        assertTrue(AppHost.runUntil { AppHost.shows(screen, screen.getString(R.string.title_create_bid_success)) })
+        assertEquals(listOf(10500.0), backend.quotesFor(load.id).map { it.price })
+    }
+
+    /** Next without a price, or with 0, keeps the driver on the bid sheet and sends no bid. */
+    @Test
+    fun aBidNeedsAPrice() {
+        val load = addLoad()
+        val screen = openLoad(load.id)
+        placeBidReady(screen)
+        screen.findViewById<View>(R.id.btnPlaceBid).performClick()
+        assertTrue("no bid sheet: ${AppHost.screen(screen)}", AppHost.runUntil { screen.findViewById<EditText>(R.id.edPrice)?.isShown == true })
+        for (price in listOf("", "0")) {
+            screen.findViewById<EditText>(R.id.edPrice).setText(price)
+            screen.findViewById<View>(R.id.btnNext).performClick()
+            // The Next button takes one tap a second.
+            AppHost.runUntil(1_200) { false }
+            assertTrue(screen.findViewById<EditText>(R.id.edPrice).isShown)
+            assertTrue(screen.findViewById<View>(R.id.rcv_content)?.isShown != true)
+        }
+        assertTrue(backend.quotesFor(load.id).isEmpty())
+    }
+
     companion object {
+        const val DAY = 24 * 3600 * 1000L
         const val PHONE = "+66811111111"
         const val LOCAL_PHONE = "0811111111"
         const val PASSWORD = "secret1"

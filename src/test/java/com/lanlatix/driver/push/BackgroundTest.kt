@@ -35,7 +35,7 @@ class BackgroundTest {
     @Before
     fun setUp() {
         backend = AppHost.startBackend()
-        Device.freshProcess()
+        AppHost.freshProcess()
     }
 
     @After

@@ -9,7 +9,6 @@ import android.content.Intent
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.lanlatix.driver.activity.BookingActivity
-import com.lanlatix.driver.app.Foreground
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.backend.DriverRecord
 import com.lanlatix.driver.service.LocationUpdatesService
@@ -24,15 +23,6 @@ import org.robolectric.Shadows.shadowOf
  * manifest registers for MESSAGING_EVENT, and the notification shade shows what the app posted.
  */
 object Device {
-    /**
-     * The process starts over for this test's application: Foreground, the app's own tracker of
-     * visible activities, is static and was registered with an earlier test's application.
-     */
-    fun freshProcess() {
-        Foreground::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        Foreground.init(AppHost.app)
-    }
-
     /** FCM delivers [data] to the app's messaging service, found as Android finds it. */
     fun push(data: Map<String, String>) {
         messagingService().onMessageReceived(RemoteMessage.Builder("driver@fcm.googleapis.com").setData(data).build())

@@ -50,7 +50,7 @@ class GuardsTest {
     @Before
     fun setUp() {
         backend = AppHost.startBackend()
-        Device.freshProcess()
+        AppHost.freshProcess()
     }
 
     @After

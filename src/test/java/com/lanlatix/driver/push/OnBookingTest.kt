@@ -46,7 +46,7 @@ class OnBookingTest {
     @Before
     fun setUp() {
         backend = AppHost.startBackend()
-        Device.freshProcess()
+        AppHost.freshProcess()
     }
 
     @After

@@ -32,7 +32,7 @@ class PushTest {
     @Before
     fun setUp() {
         backend = AppHost.startBackend()
-        Device.freshProcess()
+        AppHost.freshProcess()
     }
 
     @After

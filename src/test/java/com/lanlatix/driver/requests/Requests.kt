@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.FirebaseDatabase
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingActivity
-import com.lanlatix.driver.app.Foreground
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.backend.BookingRecord
 import com.lanlatix.driver.backend.DriverRecord
@@ -44,10 +43,7 @@ object Requests {
 
     /** The device's part for these jobs, before the app runs: a fresh process, location allowed. */
     fun device() {
-        // Foreground is the app's static tracker of visible activities; each test has its own
-        // application, as if the process had started again.
-        Foreground::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        Foreground.init(AppHost.app)
+        AppHost.freshProcess()
         shadowOf(AppHost.app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.content.FileProvider
 import androidx.datastore.preferences.core.edit
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -25,6 +26,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.lanlatix.driver.app.LanlatixGlobal
+import com.lanlatix.driver.app.Foreground
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.service.LocationUpdatesService
 import com.lanlatix.driver.util.DataStoreHelper
@@ -80,11 +82,23 @@ object AppHost {
     /**
      * A fresh install's state, as a new process has it: the app's preferences store is one object
      * per process here and keeps the test before's values, so it is emptied; Picasso's content
-     * provider, which the merged manifest starts on a device, gets its context.
+     * provider, which the merged manifest starts on a device, gets its context; FileProvider's static
+     * cache of each authority's folders (those of the test before's application) is dropped.
      */
     fun freshInstall() {
         runBlocking { DataStoreHelper.dataStore.edit { it.clear() } }
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val folders = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>
+        synchronized(folders) { folders.clear() }
+    }
+
+    /**
+     * Foreground is the app's static tracker of visible activities; each test has its own
+     * application, as if the process had started again.
+     */
+    fun freshProcess() {
+        Foreground::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        Foreground.init(app)
     }
 
     /** The device's GPS is on and the app may use it, as on a driver's phone. */

@@ -19,10 +19,6 @@ class Face(
     val allLandmarks: List<FaceLandmark> = landmarks.toList()
 
     fun getLandmark(landmarkType: Int): FaceLandmark? = allLandmarks.firstOrNull { it.landmarkType == landmarkType }
-
-    /** The same face as the detector would report it without landmark detection. */
-    internal fun withoutLandmarks(): Face =
-        Face(boundingBox, headEulerAngleX, headEulerAngleY, headEulerAngleZ, emptyList())
 }
 
 class FaceLandmark(val landmarkType: Int, val position: PointF) {

@@ -276,7 +276,10 @@ class LocationRepositoryImp(
                                         bookingDispatchingRepository.uploadDepartInfo(
                                             context,
                                             latestData
-                                        )
+                                        ).doOnError {
+                                            // A failed upload flags latestData; the record kept for the retry is localLocationData.
+                                            if (latestData.isSignatureUploadFailed) localLocationData.isSignatureUploadFailed = true
+                                        }
                                     }
                                 )
                         }

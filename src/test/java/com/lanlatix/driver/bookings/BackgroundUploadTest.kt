@@ -1,0 +1,50 @@
+package com.lanlatix.driver.bookings
+
+import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.PlayServicesShadow
+import com.lanlatix.driver.work_manager.PhotoUploadWorker
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 33: a stop's photos uploaded in the background by PhotoUploadWorker. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayServicesShadow::class])
+class BackgroundUploadTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = AppHost.startBackend()
+        Device.freshDatabase()
+    }
+
+    @After
+    fun tearDown() {
+        // What this test stored stays out of the next one's way.
+        Device.freshDatabase()
+        AppHost.stop(backend)
+    }
+
+    /**
+     * Job 33: a goods photo added to the pickup (LocationRepository.addPhotoItem, which enqueues
+     * the worker) is pre-signed at the gateway and its bytes reach the upload URL once the device
+     * is online.
+     */
+    @Test
+    fun goodsPhotoIsUploadedInTheBackground() {
+        val (driver, _) = Bookings.signIn(backend)
+        val booking = Bookings.taken(backend, driver)
+        Device.goodsPhoto(booking.id, booking.stops[0].id)
+        assertTrue(backend.requests.toString(), AppHost.runUntil(30_000) {
+            Device.runWorkWaitingForNetwork(PhotoUploadWorker::class.java)
+            backend.requests.any { it.startsWith("PUT /uploads/") }
+        })
+        assertTrue(backend.requests.contains("POST /v1/uploader/temporary/pre-signed"))
+    }
+}

@@ -1,0 +1,58 @@
+package com.lanlatix.driver.bookings
+
+import android.view.View
+import android.widget.EditText
+import com.lanlatix.driver.R
+import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.chat.MessageActivity
+import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.PlayServicesShadow
+import com.twilio.conversations.ConversationsService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Job 30: the chat of a booking, opened from the booking's contact picker. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayServicesShadow::class])
+class ChatTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = AppHost.startBackend()
+        backend.putSettings(mapOf("customer_service_phone_number" to "+6620000000", "enabled_chat_feature" to true))
+    }
+
+    @After
+    fun tearDown() = AppHost.stop(backend)
+
+    /** Job 30: the chat button opens the booking's chat; the typed text reaches it and the customer's answer shows. */
+    @Test
+    fun chatWithTheCustomer() {
+        val (driver, signIn) = Bookings.signIn(backend)
+        val booking = Bookings.taken(backend, driver)
+        booking.stops[0].recipientName = "Mali"
+        booking.stops[0].recipientPhone = "+66833333333"
+        shadowOf(AppHost.app).grantPermissions(android.Manifest.permission.CALL_PHONE)
+        val manager = Bookings.manage(backend, signIn, booking)
+        Bookings.openContacts(manager).findViewById<View>(R.id.layoutCurrentDestination).findViewById<View>(R.id.iv_chat).performClick()
+        val intent = AppHost.waitStarted() ?: throw AssertionError("the chat button opened nothing")
+        assertEquals(MessageActivity::class.java.name, intent.component?.className)
+        val chat = AppHost.launch(MessageActivity::class.java, intent)
+        val input = chat.findViewById<EditText>(R.id.message_input)
+        assertTrue(AppHost.screen(chat).toString(), AppHost.runUntil { input.isEnabled && !chat.findViewById<View>(R.id.progressbar).isShown })
+        input.setText("I am at the pickup")
+        Bookings.click(chat, R.id.send_button)
+        val channel = chat.getString(R.string.unique_name_chat_channel, booking.id.toString(), driver.id.toString())
+        assertTrue(AppHost.screen(chat).toString(), AppHost.runUntil { ConversationsService.getMessages(channel).any { it.body == "I am at the pickup" } })
+        ConversationsService.sendMessage(channel, "customer_${booking.id}", "Coming down now")
+        assertTrue(AppHost.screen(chat).toString(), AppHost.runUntil { AppHost.shows(chat, "Coming down now") })
+    }
+}

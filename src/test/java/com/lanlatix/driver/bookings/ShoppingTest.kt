@@ -1,0 +1,139 @@
+package com.lanlatix.driver.bookings
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.lanlatix.driver.R
+import com.lanlatix.driver.activity.BookingManagerActivity
+import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.backend.BookingRecord
+import com.lanlatix.driver.fragment.ShoppingFragment
+import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.PlayServicesShadow
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 35: a shopping booking: the customer's list, the driver's answers and prices, the totals against the allowed funds. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayServicesShadow::class])
+class ShoppingTest {
+    private lateinit var backend: Backend
+
+    @Before
+    fun setUp() {
+        backend = AppHost.startBackend()
+    }
+
+    @After
+    fun tearDown() {
+        // The order nodes live in the process-wide database stand-in.
+        FirebaseDatabase.getInstance().getReference("production/shopping_orders").removeValue()
+        AppHost.runUntil(200) { false }
+        AppHost.stop(backend)
+    }
+
+    /** The shopping screen of a taken shopping booking, opened from the booking manager. */
+    private fun shoppingScreen(allowedFunds: Double): Pair<BookingRecord, BookingManagerActivity> {
+        val (driver, signIn) = Bookings.signIn(backend)
+        val booking = Bookings.taken(backend, driver)
+        backend.addShoppingOrder(booking.id, listOf(Triple("Singha", "Soda water, 6-pack", 2L)), allowedFunds)
+        val manager = Bookings.manage(backend, signIn, booking)
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { manager.findViewById<View>(R.id.shoppingButton)?.isShown == true })
+        Bookings.click(manager, R.id.shoppingButton)
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil {
+            manager.currentFragment is ShoppingFragment && AppHost.shows(manager, "Soda water, 6-pack")
+        })
+        return booking to manager
+    }
+
+    /** The driver answers the first item: same brand, same quantity, and the unit price typed in. */
+    private fun answerItem(manager: BookingManagerActivity, price: String) {
+        val row = manager.findViewById<RecyclerView>(R.id.rcv_shopping).getChildAt(0)
+        row.findViewById<View>(R.id.tv_yes_same_brand).performClick()
+        row.findViewById<View>(R.id.tv_yes_same_quantity).performClick()
+        row.findViewById<EditText>(R.id.edPrice).setText(price)
+    }
+
+    /** The value at [path] of the order's node, as the customer's side reads it. */
+    private fun node(bookingId: Int, path: String): Any? {
+        var value: Any? = null
+        var read = false
+        FirebaseDatabase.getInstance().getReference("production/shopping_orders/$bookingId/$path")
+            .addListenerForSingleValueEvent(object : ValueEventListener {
+                override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    value = dataSnapshot.value
+                    read = true
+                }
+
+                override fun onCancelled(databaseError: DatabaseError) {
+                    read = true
+                }
+            })
+        AppHost.runUntil(2_000) { read }
+        return value
+    }
+
+    /** Job 35: the customer's item shows; the driver's answers and price reach the order node and the total. */
+    @Test
+    fun buyTheCustomersItems() {
+        val (booking, manager) = shoppingScreen(allowedFunds = 200.0)
+        assertTrue(AppHost.screen(manager).toString(), AppHost.shows(manager, "Singha") && AppHost.shows(manager, "Quantity: 2"))
+        answerItem(manager, "45")
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil {
+            node(booking.id, "driver_updated/items/item1/status") == "confirmed" &&
+                (node(booking.id, "driver_updated/items/item1/price") as? Number)?.toDouble() == 45.0
+        })
+        assertTrue(AppHost.runUntil { (node(booking.id, "driver_updated/total") as? Number)?.toDouble() == 90.0 })
+        assertTrue(manager.findViewById<TextView>(R.id.tv_total).text.contains("90"))
+        assertFalse(manager.findViewById<View>(R.id.tv_warning).isShown)
+        // The price summary adds up the confirmed items.
+        Bookings.click(manager, R.id.tv_price_summary)
+        val summary = { (manager.currentFragment as ShoppingFragment).childFragmentManager.findFragmentByTag("PriceSummary")?.view }
+        assertTrue(AppHost.runUntil { summary()?.isShown == true })
+        assertTrue(summary()!!.findViewById<TextView>(R.id.tv_total).text.contains("90"))
+    }
+
+    /** A total above the customer's allowed funds shows the warning and keeps checkout off. */
+    @Test
+    fun totalOverTheAllowedFunds() {
+        val (booking, manager) = shoppingScreen(allowedFunds = 100.0)
+        answerItem(manager, "60")
+        assertTrue(AppHost.runUntil { (node(booking.id, "driver_updated/total") as? Number)?.toDouble() == 120.0 })
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { manager.findViewById<View>(R.id.tv_warning).isShown })
+        assertTrue(manager.findViewById<TextView>(R.id.tv_warning).text.contains("20"))
+        assertFalse(manager.findViewById<View>(R.id.bt_confirm_checkout).isEnabled)
+    }
+
+    /** Shopping bags (fee times count) add to the items' price and a discount comes off the total. */
+    @Test
+    fun bagsAndDiscountInTheTotal() {
+        val (booking, manager) = shoppingScreen(allowedFunds = 500.0)
+        answerItem(manager, "45")
+        assertTrue(AppHost.runUntil { (node(booking.id, "driver_updated/total") as? Number)?.toDouble() == 90.0 })
+        Bookings.click(manager, R.id.tv_add_or_edit_shopping_bags)
+        val bags = manager.findViewById<EditText>(R.id.ed_shopping_bags)
+        bags.setText("2")
+        Bookings.click(manager, R.id.iv_add_bags)
+        bags.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        Bookings.click(manager, R.id.tv_add_or_edit_discount)
+        val discount = manager.findViewById<EditText>(R.id.ed_discount)
+        discount.setText("10")
+        discount.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        // 2 x 45 for the items, 2 bags at 2, less 10.
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { (node(booking.id, "driver_updated/total") as? Number)?.toDouble() == 84.0 })
+        assertTrue((node(booking.id, "driver_updated/shopping_bag_quantity") as? Number)?.toInt() == 2)
+        assertTrue(manager.findViewById<TextView>(R.id.tv_total).text.contains("84"))
+    }
+}
