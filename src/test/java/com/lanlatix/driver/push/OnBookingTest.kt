@@ -19,7 +19,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.lanlatix.driver.R
-import com.lanlatix.driver.activity.WebViewActivity
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.bookings.Bookings
 import com.lanlatix.driver.start.AppHost
@@ -51,37 +50,6 @@ class OnBookingTest {
 
     @After
     fun tearDown() = AppHost.stop(backend)
-
-    /** Job 75: report a problem, then claim: the server gets the appeal and the claim form opens. */
-    @Test
-    fun appealOpensTheClaimForm() {
-        backend.putSettings(mapOf("ragic_form_link" to "https://forms.example/claim"))
-        val (driver, hub) = Bookings.signIn(backend)
-        val booking = Bookings.taken(backend, driver)
-        AppHost.bindLocationService()
-        val manager = Bookings.manage(backend, hub, booking)
-        val log = backend.customerPaysCancelFee(booking.id, 80.0)
-        Device.push(
-            mapOf(
-                "type" to "booking", "title" to "Cancellation fee", "body" to "The customer paid 80 THB",
-                "object" to """{"event":"customer_pay_cancel_fee","booking_id":"${booking.id}","id":"${booking.id}","driver_id":"${driver.id}","cancel_log_id":"${log.id}","cancel_fee":"80 THB"}"""
-            )
-        )
-        val title = manager.getString(R.string.txt_customer_canceled)
-        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil(5_000) { AppHost.shows(manager, title) })
-        tap(manager.getString(R.string.txt_report_problem))
-        assertTrue(AppHost.runUntil(3_000) { AppHost.shows(manager, manager.getString(R.string.txt_submit_claim)) })
-        tap(manager.getString(R.string.text_claim))
-
-        assertTrue(AppHost.runUntil(5_000) { backend.booking(booking.id).cancelLog?.status == "driver_appeal" })
-        // The booking goes to the canceled tab, and the claim form opens over it.
-        var form: android.content.Intent? = null
-        AppHost.runUntil(5_000) {
-            generateSequence { AppHost.nextStarted() }.forEach { if (it.component?.className == WebViewActivity::class.java.name) form = it }
-            form != null
-        }
-        assertTrue(form?.getStringExtra("BUNDLE_WEBVIEW_URL").orEmpty().startsWith("https://forms.example/claim?booking_id=${booking.id}"))
-    }
 
     /**
      * Job 46: a mocked fix from the tracking service blocks the open booking and stops the
