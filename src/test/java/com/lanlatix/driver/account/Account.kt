@@ -100,27 +100,13 @@ object Account {
         else -> emptyList()
     }
 
-    private fun composeNodes(root: View): List<SemanticsNode> {
-        val out = mutableListOf<SemanticsNode>()
-        fun collect(n: SemanticsNode) {
-            out += n
-            n.children.forEach(::collect)
-        }
-        fun find(v: View) {
-            if (v is ViewRootForTest) collect(v.semanticsOwner.rootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
-        }
-        find(root)
-        return out
-    }
-
     /** The texts of the Compose content under [root] (a dialog's window, say). */
     fun composeTexts(root: View): List<String> =
-        composeNodes(root).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty() }
+        AppHost.composeNodes(root).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty() }
 
     /** Taps the Compose element under [root] that shows [label], as a finger would. */
     fun composeTap(root: View, label: String) {
-        val node = composeNodes(root).firstOrNull { n ->
+        val node = AppHost.composeNodes(root).firstOrNull { n ->
             n.config.getOrNull(SemanticsActions.OnClick) != null &&
                 n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(label) } == true
         } ?: throw AssertionError("nothing to tap shows \"$label\": ${composeTexts(root)}")

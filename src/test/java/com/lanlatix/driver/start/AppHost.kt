@@ -182,7 +182,10 @@ object AppHost {
         runUntil(2_000) { shows(activity, text) }
     }
 
-    private fun composeNodes(activity: Activity): List<SemanticsNode> {
+    private fun composeNodes(activity: Activity): List<SemanticsNode> = composeNodes(activity.window.decorView)
+
+    /** Every Compose semantics node under [root], depth first. */
+    fun composeNodes(root: View): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun collect(n: SemanticsNode) {
             out += n
@@ -192,7 +195,7 @@ object AppHost {
             if (v is ViewRootForTest) collect(v.semanticsOwner.rootSemanticsNode)
             if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
         }
-        find(activity.window.decorView)
+        find(root)
         return out
     }
 
