@@ -55,9 +55,15 @@ class WalletTest {
         AppHost.shows(hub, label)
     }
 
-    /** The wallet's "Top up now" button and the deposit screen it opens, with the slip form open. */
+    /**
+     * The wallet's "Top up now" button and the deposit screen it opens, with the slip form open.
+     * The driver taps it once the wallet shows the balance: the button hands the deposit screen
+     * the credit amount the wallet has loaded by then (none before, and the slip goes nowhere).
+     */
     private fun openSlipForm(hub: Activity): Pair<DepositActivity, android.app.Dialog> {
-        assertTrue(AppHost.runUntil { AppHost.shows(hub, "Top up now") })
+        assertTrue(AppHost.runUntil {
+            hub.findViewById<TextView>(R.id.tv_current_balance)?.text?.isNotEmpty() == true && AppHost.shows(hub, "Top up now")
+        })
         Account.tapText(hub, "Top up now")
         val intent = AppHost.waitStarted()
         assertEquals(DepositActivity::class.java.name, intent?.component?.className)
@@ -111,6 +117,24 @@ class WalletTest {
         assertTrue(AppHost.runUntil(3_000) { shadowOf(deposit).nextStartedActivityForResult?.also { picker = it } != null })
         shadowOf(deposit).receiveResult(picker!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(slip)))
         assertTrue("no slip shown: ${AppHost.screen(deposit)}", AppHost.runUntil(3_000) { form.findViewById<android.view.View>(R.id.layout_image).isShown })
+    }
+
+    /** Job 50: top up opens the deposit screen, and the slip form sends the amount and photo. */
+    @Test
+    fun topUpSendsTheTransferSlip() {
+        backend.putSettings(mapOf("minimum_top_up" to 100.0))
+        val (driver, signIn) = Account.signIn(backend, balance = 20.0) { maintainingHold = 100.0 }
+        val (deposit, form) = openSlipForm(Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET))
+        form.findViewById<EditText>(R.id.et_amount).setText("500")
+        attachSlip(deposit, form)
+        form.findViewById<android.view.View>(R.id.btnSubmit).performClick()
+
+        val sent = AppHost.runUntil { backend.requests.contains("PUT /api/v3/credit_accounts/credit_amounts/${driver.creditAmountId}") }
+        assertTrue("no slip sent: ${backend.requests.takeLast(8)}", sent)
+        // A submitted slip closes the top-up screen.
+        assertTrue(AppHost.runUntil { deposit.isFinishing })
+        // The top-up waits for the accounting side: the balance is still the old one.
+        assertEquals(20.0, backend.driver(driver.id).balance, 0.0)
     }
 
     /** A slip the server refuses (below the minimum top-up) shows the server's reason; the form stays open. */

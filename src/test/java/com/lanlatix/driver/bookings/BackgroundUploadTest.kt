@@ -20,16 +20,11 @@ class BackgroundUploadTest {
 
     @Before
     fun setUp() {
-        backend = AppHost.startBackend()
-        Device.freshDatabase()
+        backend = Device.startOnFreshDatabase()
     }
 
     @After
-    fun tearDown() {
-        // What this test stored stays out of the next one's way.
-        Device.freshDatabase()
-        AppHost.stop(backend)
-    }
+    fun tearDown() = Device.stopAndEmptyDatabase(backend)
 
     /**
      * Job 33: a goods photo added to the pickup (LocationRepository.addPhotoItem, which enqueues

@@ -23,6 +23,7 @@ import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.backend.BookingRecord
 import com.lanlatix.driver.backend.DriverRecord
 import com.lanlatix.driver.constant.CommonKey
+import com.lanlatix.driver.fragment.SignFragment
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.SignIn
 import org.junit.Assert.assertEquals
@@ -141,5 +142,47 @@ object Bookings {
         click(manager, R.id.booking_nav_btn_phone_call_view)
         assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { contactDialog(manager)?.view?.isShown == true })
         return contactDialog(manager)!!.requireView()
+    }
+
+    /**
+     * A taken booking whose pickup names the customer's contact (Mali), with the phone permission
+     * granted, and the booking manager on it.
+     */
+    fun withPickupContact(backend: Backend): Triple<DriverRecord, BookingRecord, BookingManagerActivity> {
+        val (driver, signIn) = signIn(backend)
+        val booking = taken(backend, driver)
+        booking.stops[0].recipientName = "Mali"
+        booking.stops[0].recipientPhone = "+66833333333"
+        shadowOf(AppHost.app).grantPermissions(Manifest.permission.CALL_PHONE)
+        return Triple(driver, booking, manage(backend, signIn, booking))
+    }
+
+    /**
+     * [booking] without reimbursements and its pickup done; the booking manager on it, with the
+     * driver arrived at the first drop-off and the stop's goods photo taken.
+     */
+    fun atFirstDropOff(backend: Backend, signIn: Intent, booking: BookingRecord): BookingManagerActivity {
+        backend.changeBooking(booking.id) { allowTollsFees = false; allowParkingFees = false; allowWaitingTimeFees = false }
+        backend.leftStop(booking.id, 0)
+        val dropOff = booking.stops[1]
+        val manager = manage(backend, signIn, booking)
+        assertTrue(AppHost.runUntil { AppHost.shows(manager, manager.getString(R.string.booking_item_lbl_arrival)) })
+        arrive(manager, dropOff.latitude, dropOff.longitude)
+        assertTrue(AppHost.runUntil { backend.booking(booking.id).stops[1].arrivedAt != null })
+        // The stop's photo step (not in this version) keeps its photos through addPhotoItem.
+        Device.goodsPhoto(booking.id, dropOff.id)
+        return manager
+    }
+
+    /** The signature screen the booking manager shows, or null. */
+    fun signScreen(manager: BookingManagerActivity): SignFragment? =
+        manager.supportFragmentManager.fragments.filterIsInstance<SignFragment>().firstOrNull()
+
+    /** Taps the stop's signature button once it shows, and returns the signature screen's view. */
+    fun openSignature(manager: BookingManagerActivity): View {
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { manager.findViewById<View>(R.id.btn_signature_upload).isShown })
+        click(manager, R.id.btn_signature_upload)
+        assertTrue(AppHost.runUntil { signScreen(manager)?.view?.isShown == true })
+        return signScreen(manager)!!.requireView()
     }
 }

@@ -15,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Job 30: the chat of a booking, opened from the booking's contact picker. */
@@ -36,12 +35,7 @@ class ChatTest {
     /** Job 30: the chat button opens the booking's chat; the typed text reaches it and the customer's answer shows. */
     @Test
     fun chatWithTheCustomer() {
-        val (driver, signIn) = Bookings.signIn(backend)
-        val booking = Bookings.taken(backend, driver)
-        booking.stops[0].recipientName = "Mali"
-        booking.stops[0].recipientPhone = "+66833333333"
-        shadowOf(AppHost.app).grantPermissions(android.Manifest.permission.CALL_PHONE)
-        val manager = Bookings.manage(backend, signIn, booking)
+        val (driver, booking, manager) = Bookings.withPickupContact(backend)
         Bookings.openContacts(manager).findViewById<View>(R.id.layoutCurrentDestination).findViewById<View>(R.id.iv_chat).performClick()
         val intent = AppHost.waitStarted() ?: throw AssertionError("the chat button opened nothing")
         assertEquals(MessageActivity::class.java.name, intent.component?.className)

@@ -37,13 +37,8 @@ class ContactTest {
     /** Job 29: the phone button lists the pickup contact and CS; the contact's call button dials the contact. */
     @Test
     fun callThePickupContact() {
-        val (driver, signIn) = Bookings.signIn(backend)
-        val booking = Bookings.taken(backend, driver)
-        // The customer named who meets the driver at the pickup.
-        booking.stops[0].recipientName = "Mali"
-        booking.stops[0].recipientPhone = "+66833333333"
-        shadowOf(AppHost.app).grantPermissions(Manifest.permission.CALL_PHONE)
-        val manager = Bookings.manage(backend, signIn, booking)
+        // The customer named who meets the driver at the pickup (Mali).
+        val (_, _, manager) = Bookings.withPickupContact(backend)
         val contacts = Bookings.openContacts(manager)
         val pickupRow = contacts.findViewById<View>(R.id.layoutCurrentDestination)
         assertTrue(Bookings.texts(pickupRow).toString(), Bookings.texts(pickupRow).any { it.contains("Mali") })

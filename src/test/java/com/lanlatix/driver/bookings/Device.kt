@@ -5,12 +5,15 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.content.FileProvider
+import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.data.booking.BookingRepository
 import com.lanlatix.driver.model.BookingModel
 import com.lanlatix.driver.start.AppHost
@@ -74,6 +77,17 @@ object Device {
             activityInfo = android.content.pm.ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" }
         }
         shadowOf(AppHost.app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), info)
+    }
+
+    /** The recipient's finger across the signature pad. */
+    fun sign(pad: View) {
+        val t = SystemClock.uptimeMillis()
+        val w = pad.width.coerceAtLeast(100).toFloat()
+        val h = pad.height.coerceAtLeast(100).toFloat()
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.1f, h * 0.2f, 0))
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, w * 0.5f, h * 0.7f, 0))
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, w * 0.9f, h * 0.3f, 0))
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, w * 0.9f, h * 0.3f, 0))
     }
 
     /** Taps what shows [text] under [root]: the text itself or the nearest parent that takes taps. */
@@ -155,6 +169,19 @@ object Device {
         }
         thread.start()
         thread.join()
+    }
+
+    /** The backend stand-in started for a test that stores stops and photos, on an empty database. */
+    fun startOnFreshDatabase(): Backend {
+        val backend = AppHost.startBackend()
+        freshDatabase()
+        return backend
+    }
+
+    /** What the test stored stays out of the next one's way: the database emptied, the backend stopped. */
+    fun stopAndEmptyDatabase(backend: Backend) {
+        freshDatabase()
+        AppHost.stop(backend)
     }
 
     /**

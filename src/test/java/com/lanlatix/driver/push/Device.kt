@@ -16,6 +16,7 @@ import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.SignIn
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -76,4 +77,20 @@ object Device {
         AppHost.bindLocationService()
         return AppHost.launch(BookingActivity::class.java, intent)
     }
+}
+
+/**
+ * What each push test runs in: the backend stand-in started and the process fresh before the test,
+ * the backend stopped after it.
+ */
+class PushHost : ExternalResource() {
+    lateinit var backend: Backend
+        private set
+
+    override fun before() {
+        backend = AppHost.startBackend()
+        AppHost.freshProcess()
+    }
+
+    override fun after() = AppHost.stop(backend)
 }

@@ -18,15 +18,13 @@ import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingActivity
 import com.lanlatix.driver.activity.HomePageActivity
 import com.lanlatix.driver.app.LanlatixGlobal
-import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.ui.notification_center.NotificationCenterActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,17 +42,10 @@ import org.robolectric.shadows.ShadowNetworkInfo
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class])
 class GuardsTest {
-    private lateinit var backend: Backend
+    @get:Rule
+    val host = PushHost()
+    private val backend get() = host.backend
     private val app get() = AppHost.app
-
-    @Before
-    fun setUp() {
-        backend = AppHost.startBackend()
-        AppHost.freshProcess()
-    }
-
-    @After
-    fun tearDown() = AppHost.stop(backend)
 
     /** The device announces its network state, as Android does on every change. */
     private fun network(connected: Boolean) {

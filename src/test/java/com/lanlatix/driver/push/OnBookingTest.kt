@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.PowerManager
 import android.widget.EditText
 import com.lanlatix.driver.app.LanlatixGlobal
 import com.lanlatix.driver.service.LocationUpdatesService
@@ -19,13 +20,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.lanlatix.driver.R
-import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.activity.WebViewActivity
 import com.lanlatix.driver.bookings.Bookings
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,17 +40,45 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class])
 class OnBookingTest {
-    private lateinit var backend: Backend
+    @get:Rule
+    val host = PushHost()
+    private val backend get() = host.backend
     private val app get() = AppHost.app
 
-    @Before
-    fun setUp() {
-        backend = AppHost.startBackend()
-        AppHost.freshProcess()
-    }
+    /** Job 75: report a problem, then claim: the server gets the appeal and the claim form opens. */
+    @Test
+    @Config(shadows = [FullScreenIntentShadow::class])
+    fun appealOpensTheClaimForm() {
+        // The driver has allowed full-screen alerts and exempted the app from battery optimisation: their
+        // prompts, a second after the booking opens, would come up over the fee's dialogs at any step.
+        shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager).setIgnoringBatteryOptimizations(app.packageName, true)
+        backend.putSettings(mapOf("ragic_form_link" to "https://forms.example/claim"))
+        val (driver, hub) = Bookings.signIn(backend)
+        val booking = Bookings.taken(backend, driver)
+        AppHost.bindLocationService()
+        val manager = Bookings.manage(backend, hub, booking)
+        val log = backend.customerPaysCancelFee(booking.id, 80.0)
+        Device.push(
+            mapOf(
+                "type" to "booking", "title" to "Cancellation fee", "body" to "The customer paid 80 THB",
+                "object" to """{"event":"customer_pay_cancel_fee","booking_id":"${booking.id}","id":"${booking.id}","driver_id":"${driver.id}","cancel_log_id":"${log.id}","cancel_fee":"80 THB"}"""
+            )
+        )
+        val title = manager.getString(R.string.txt_customer_canceled)
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil(5_000) { AppHost.shows(manager, title) })
+        tap(manager.getString(R.string.txt_report_problem))
+        assertTrue(AppHost.runUntil(3_000) { AppHost.shows(manager, manager.getString(R.string.txt_submit_claim)) })
+        tap(manager.getString(R.string.text_claim))
 
-    @After
-    fun tearDown() = AppHost.stop(backend)
+        assertTrue(AppHost.runUntil(5_000) { backend.booking(booking.id).cancelLog?.status == "driver_appeal" })
+        // The booking goes to the canceled tab, and the claim form opens over it.
+        var form: android.content.Intent? = null
+        AppHost.runUntil(5_000) {
+            generateSequence { AppHost.nextStarted() }.forEach { if (it.component?.className == WebViewActivity::class.java.name) form = it }
+            form != null
+        }
+        assertTrue(form?.getStringExtra("BUNDLE_WEBVIEW_URL").orEmpty().startsWith("https://forms.example/claim?booking_id=${booking.id}"))
+    }
 
     /**
      * Job 46: a mocked fix from the tracking service blocks the open booking and stops the
