@@ -35,8 +35,7 @@ class LocationProblemTest {
 
     @Before
     fun setUp() {
-        backend = AppHost.startBackend()
-        Device.freshDatabase()
+        backend = Device.startOnFreshDatabase()
     }
 
     @After
@@ -44,8 +43,7 @@ class LocationProblemTest {
         // The reasons are kept per area for the process; each test's backend has its own.
         LanlatixGlobal.actionReasonMap.clear()
         LanlatixGlobal.actionDeliveryDeclinedReasonMap.clear()
-        Device.freshDatabase()
-        AppHost.stop(backend)
+        Device.stopAndEmptyDatabase(backend)
     }
 
     /** Taps "Report" in the options sheet the three dots open. */

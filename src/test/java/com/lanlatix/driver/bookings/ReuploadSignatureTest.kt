@@ -26,15 +26,13 @@ class ReuploadSignatureTest {
 
     @Before
     fun setUp() {
-        backend = AppHost.startBackend()
-        Device.freshDatabase()
+        backend = Device.startOnFreshDatabase()
     }
 
     @After
     fun tearDown() {
         LanlatixGlobal.actionReUploadSignatureReasonMap.clear()
-        Device.freshDatabase()
-        AppHost.stop(backend)
+        Device.stopAndEmptyDatabase(backend)
     }
 
     /**

@@ -2,18 +2,16 @@ package com.lanlatix.driver.push
 
 import com.lanlatix.driver.activity.BookingActivity
 import com.lanlatix.driver.activity.MainActivity
-import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.chat.MessageActivity
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.data.setting.SettingRepository
 import io.sentry.Sentry
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,16 +25,9 @@ import org.koin.java.KoinJavaComponent
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class])
 class PushTest {
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = AppHost.startBackend()
-        AppHost.freshProcess()
-    }
-
-    @After
-    fun tearDown() = AppHost.stop(backend)
+    @get:Rule
+    val host = PushHost()
+    private val backend get() = host.backend
 
     /** Job 68: a chat message push becomes a chat notification that opens that booking's chat. */
     @Test
