@@ -66,7 +66,7 @@ internal fun Backend.dispatchRoutes(r: Router) {
                     location.obj("parking")?.double("fees")?.let { stop.parkingFees = it; addReimbursement(booking, stop, "parking", "Parking", it) }
                     for (custom in location.array("reimbursements")) {
                         val item = custom as? JsonObject ?: continue
-                        val type = item.text("type") ?: "custom"
+                        val type = item.text("reimbursementType") ?: "custom"
                         addReimbursement(booking, stop, type, type.replaceFirstChar { it.uppercase() }, item.double("fees") ?: 0.0)
                     }
                 }

@@ -1508,7 +1508,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
                         0.0,
                         mutableListOf(),
                         false,
-                        position = it,
+                        displayPosition = it,
                         ltlBookingId = ltlBookingId,
                         locationType = locationType
                     )
@@ -1524,7 +1524,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
                         0.0,
                         mutableListOf(),
                         false,
-                        position = it,
+                        displayPosition = it,
                         ltlBookingId = ltlBookingId,
                         locationType = locationType
                     )

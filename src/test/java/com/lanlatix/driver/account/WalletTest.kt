@@ -69,7 +69,10 @@ class WalletTest {
         assertEquals(DepositActivity::class.java.name, intent?.component?.className)
         val deposit = AppHost.launch(DepositActivity::class.java, intent)
         // What the server recommends: enough to reach the hold, never below the minimum.
-        assertTrue(AppHost.runUntil { text(deposit, R.id.tvRecommendedTopUpValue) == "100" && text(deposit, R.id.tvMaintainingHoldValue) == "100" })
+        assertTrue(AppHost.runUntil {
+            text(deposit, R.id.tvRecommendedTopUpValue) == "100" && text(deposit, R.id.tvMaintainingHoldValue) == "100" &&
+                AppHost.shows(deposit, deposit.getString(R.string.submit))
+        })
         Account.tapText(deposit, deposit.getString(R.string.submit))
         assertTrue(AppHost.runUntil { AppHost.dialog()?.findViewById<EditText>(R.id.et_amount) != null })
         return deposit to AppHost.dialog()!!

@@ -13,7 +13,12 @@ import com.lanlatix.driver.backend.addQuote
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.start.SignIn
+import com.lanlatix.driver.activity.BookingActivity
+import com.lanlatix.driver.data.setting.model.SettingsModel
 import com.lanlatix.driver.ui.load_board.booking_manage.LTLBookingManageActivity
+import com.lanlatix.driver.ui.load_board.load_board.LoadBoardFragment
+import com.lanlatix.driver.ui.load_board.load_board.load_board_tab.LoadBoardListFragment
+import com.lanlatix.driver.util.DataStoreHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +30,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 66-67: an LTL load's management screen, as the load board opens it, and a bid on it.
+ * Jobs 65-67: the load board section of the hub, an LTL load's management screen as the load
+ * board opens it, and a bid on it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class])
@@ -53,6 +59,32 @@ class LoadBoardTest {
         customerPrice = 12000.0, currency = "THB", customerName = "Khun Malee",
         items = listOf(mapOf("quantity" to 4, "weight" to 250.0, "handlingUnitId" to "pallet"))
     )
+
+    /** The hub of the signed-in driver with the drawer's load board open, its New tab shown. */
+    private fun openBoard(): BookingActivity {
+        val hub = HubHost.open(SignIn.withPassword(LOCAL_PHONE, PASSWORD))
+        // The drawer is used once the hub has stored the server's settings, which the sections read.
+        AppHost.runUntil { DataStoreHelper.get<SettingsModel>("HAWK_SETTINGS") != null }
+        hub.findViewById<View>(R.id.nav_load_board).performClick()
+        assertTrue("no load board: ${AppHost.screen(hub)}", AppHost.runUntil {
+            val board = hub.supportFragmentManager.findFragmentById(R.id.booking_activity_container) as? LoadBoardFragment
+            board?.childFragmentManager?.fragments?.any { it is LoadBoardListFragment && it.isResumed } == true
+        })
+        return hub
+    }
+
+    /** Job 65: the drawer's load board lists the open loads; "view details" opens the load. */
+    @Test
+    fun browseTheLoadBoardAndOpenALoad() {
+        val load = addLoad()
+        val hub = openBoard()
+        assertTrue("no load listed: ${AppHost.screen(hub)}", AppHost.runUntil { AppHost.shows(hub, "Lat Krabang Depot") })
+        val list = hub.findViewById<RecyclerView>(R.id.rcv_load_board_booking)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_view_details).performClick()
+        val opened = AppHost.waitStarted()!!
+        assertEquals(LTLBookingManageActivity::class.java.name, opened.component?.className)
+        assertEquals(load.id, opened.getStringExtra("com.lanlatix.driver.booking_id"))
+    }
 
     /** The load's screen as the load board opens it: its intent carries the load's id. */
     private fun openLoad(id: String): LTLBookingManageActivity {

@@ -1,13 +1,17 @@
 package com.lanlatix.driver.requests
 
 import android.view.View
+import android.widget.Button
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingActivity
+import com.lanlatix.driver.activity.BookingManagerActivity
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,8 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 18: the hub's list of new booking requests and its date filter, against the backend
- * stand-in's bookings and the radar nodes it writes.
+ * Jobs 18 and 19: the hub's list of new booking requests and its date filter, and a request's
+ * details with accept (and decline for one assigned to the driver), against the backend stand-in's
+ * bookings and the radar nodes it writes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
@@ -36,6 +41,28 @@ class NewRequestsTest {
     private fun showsCard(hub: BookingActivity, code: String) =
         Requests.cards(hub).any { card -> Requests.texts(card).any { it.contains(code) } }
 
+    /** Taps the card of the booking [code], as the driver would. */
+    private fun tapCard(hub: BookingActivity, code: String) {
+        val card = Requests.cards(hub).first { c -> Requests.texts(c).any { it.contains(code) } }
+        card.findViewById<View>(R.id.layoutContent).performClick()
+    }
+
+    /** The details' button [id] once it shows. */
+    private fun detailsButton(hub: BookingActivity, id: Int): Button? =
+        Requests.details(hub)?.view?.findViewById<Button>(id)?.takeIf { it.isShown }
+
+    /** Signs in, waits for the card of [code] and taps it; the details show with their accept button. */
+    private fun openDetails(code: String): BookingActivity {
+        val hub = Requests.openHub()
+        assertTrue("list: ${AppHost.screen(hub)}", AppHost.runUntil { showsCard(hub, code) })
+        tapCard(hub, code)
+        assertTrue(
+            "details: ${AppHost.screen(hub)}",
+            AppHost.runUntil { detailsButton(hub, R.id.btnAcceptBooking)?.text == hub.getString(R.string.txt_accept_booking) }
+        )
+        return hub
+    }
+
     /** Job 18: the offered bookings are listed, and the date filter narrows them. */
     @Test
     fun listAndDateFilter() {
@@ -50,5 +77,46 @@ class NewRequestsTest {
         hub.findViewById<View>(R.id.tvTabFilterView).performClick()
         hub.findViewById<View>(R.id.tvPillToday).performClick()
         assertTrue(AppHost.runUntil(3_000) { !showsCard(hub, soon.code) && showsCard(hub, later.code) })
+    }
+
+    /** Job 19: a tapped card shows the request's details; accepting gives it to the driver, who goes on to work it. */
+    @Test
+    fun acceptTakesTheBooking() {
+        val driver = Requests.addDriver(backend)
+        val booking = Requests.addBooking(backend)
+        val hub = openDetails(booking.code)
+        assertTrue(AppHost.shows(hub, Requests.DROP_OFF.first))
+
+        detailsButton(hub, R.id.btnAcceptBooking)!!.performClick()
+        val next = AppHost.waitStarted()
+        assertEquals(BookingManagerActivity::class.java.name, next?.component?.className)
+        assertEquals(driver.id, backend.booking(booking.id).driverId)
+        assertEquals("driver_accept_booking", backend.booking(booking.id).status)
+    }
+
+    /** A request assigned to the driver offers decline too; declining hands it back and it leaves the list. */
+    @Test
+    fun declineAnAssignedRequest() {
+        val driver = Requests.addDriver(backend)
+        val booking = Requests.addBooking(backend, assignedTo = driver.id)
+        val hub = openDetails(booking.code)
+        assertEquals(hub.getString(R.string.txt_decline_booking), detailsButton(hub, R.id.btnNegative)?.text)
+
+        detailsButton(hub, R.id.btnNegative)!!.performClick()
+        assertTrue(AppHost.runUntil { driver.id in backend.booking(booking.id).declinedBy })
+        assertTrue(AppHost.runUntil { Requests.details(hub) == null && !showsCard(hub, booking.code) })
+    }
+
+    /** With a negative balance a cash booking's card offers a top-up instead of its details. */
+    @Test
+    fun negativeBalanceAsksForATopUp() {
+        val driver = Requests.addDriver(backend)
+        backend.addTransaction(driver.id, -200.0, "Commission")
+        val booking = Requests.addBooking(backend)
+        val hub = Requests.openHub()
+        assertTrue(AppHost.runUntil { showsCard(hub, booking.code) })
+        tapCard(hub, booking.code)
+        assertTrue("screen: ${AppHost.screen(hub)}", AppHost.runUntil { AppHost.shows(hub, hub.getString(R.string.txt_top_up_now)) })
+        assertNull(Requests.details(hub))
     }
 }

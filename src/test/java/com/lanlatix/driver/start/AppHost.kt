@@ -7,13 +7,16 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
+import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.core.content.FileProvider
 import androidx.datastore.preferences.core.edit
@@ -25,19 +28,28 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.lanlatix.driver.app.LanlatixGlobal
 import com.lanlatix.driver.app.Foreground
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.service.LocationUpdatesService
 import com.lanlatix.driver.util.DataStoreHelper
 import com.google.firebase.FirebaseApp
+import com.google.firebase.database.FirebaseDatabase
 import com.squareup.picasso.PicassoProvider
+import io.sentry.Sentry
+import io.sentry.android.core.EnvelopeFileObserverIntegration
 import kotlinx.coroutines.runBlocking
+import java.nio.file.WatchService
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowFileObserver
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -52,18 +64,48 @@ object AppHost {
     /** The backend stand-in, started, with one vehicle type and the settings every country shares. */
     fun startBackend(): Backend {
         // The merged manifest's startup provider initialises WorkManager on a device; Robolectric
-        // starts no content providers.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+        // starts no content providers. WorkManager is one per process here: the one of the test
+        // before holds that test's application (its files and preferences, where its workers look
+        // for the signed-in driver), so each test's application gets its own, as a new process would.
+        if (!WorkManager.isInitialized() || WorkManagerImpl.getInstance(app).applicationContext !== app) {
+            listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+                WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+            }
+            WorkManager.initialize(app, Configuration.Builder().build())
+        }
         // A device has an ANDROID_ID, and its user has allowed the app's notifications.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b8c1d9e3a4b67")
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // FirebaseInitProvider sets up the default FirebaseApp on a device (sign-in reads it).
         if (FirebaseApp.getApps(app).none { it.name == FirebaseApp.DEFAULT_APP_NAME }) FirebaseApp.initializeApp(app)
+        // Frames come at the device's pace as the clock runs: Robolectric otherwise draws the next
+        // frame at once, and a screen that animates for good would never let the main looper go idle.
+        ShadowChoreographer.setPaused(true)
+        resumeCompose()
+        // The Realtime Database stand-in is one per process here: the test before's app no longer
+        // listens to it.
+        (FirebaseDatabase::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as HashMap<*, *>).values.forEach { db ->
+            val repo = FirebaseDatabase::class.java.getDeclaredField("repo").apply { isAccessible = true }.get(db)
+            (repo.javaClass.getDeclaredField("registrations").apply { isAccessible = true }.get(repo) as MutableList<*>).clear()
+        }
         val backend = Backend().start()
         backend.addVehicleType(7, "Van", "th")
         backend.putSettings(mapOf("current_country_code" to "th", "minimum_android_version" to "0.1"))
         LanlatixGlobal.saveLocalHostUrl(app, backend.url)
         return backend
+    }
+
+    /**
+     * Compose's UI dispatcher is one per process here: a frame or a turn of the main looper it had
+     * asked for when the test before ended went with that test's Choreographer and looper, and it
+     * would wait for it for good, so it is asked for again.
+     */
+    private fun resumeCompose() {
+        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.get(ui)
+        val dispatch = field("dispatchCallback")
+        if (field("scheduledFrameDispatch") == true) ui.choreographer.postFrameCallback(dispatch as Choreographer.FrameCallback)
+        if (field("scheduledTrampolineDispatch") == true) Handler(Looper.getMainLooper()).post(dispatch as Runnable)
     }
 
     /**
@@ -116,6 +158,15 @@ object AppHost {
         // test gets a new application in the same process, as if the process had restarted.
         stopKoin()
         FirebaseApp.getApps(app).forEach { it.delete() }
+        // Sentry watches its outbox folder with a FileObserver. Robolectric's gives each one a watch
+        // service that nothing closes, and a Linux user has few of those (128): it goes with the test.
+        Sentry.getCurrentHub().options.integrations.filterIsInstance<EnvelopeFileObserverIntegration>().forEach { integration ->
+            val observer = EnvelopeFileObserverIntegration::class.java.getDeclaredField("observer").apply { isAccessible = true }.get(integration)
+            if (observer != null) {
+                val shadow = Shadow.extract<ShadowFileObserver>(observer)
+                (ShadowFileObserver::class.java.getDeclaredField("watchService").apply { isAccessible = true }.get(shadow) as WatchService).close()
+            }
+        }
     }
 
     /** Runs the main looper, letting background work finish, until [done] or [timeoutMs]. */
@@ -129,6 +180,9 @@ object AppHost {
         return done()
     }
 
+    /** Draws the frame that is due, as the display would next. */
+    fun frame() = shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
+
     /** The next screen of the app it started (and forgets it), or null. */
     fun nextStarted(): Intent? {
         while (true) {
@@ -139,7 +193,7 @@ object AppHost {
 
     /** Starts the activity the app asked for with [intent], as the system would. */
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).setup().get()
+        Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).setup().get().also { frame() }
 
     /** What [activity] shows: texts, images and controls, top to bottom, and an open dialog. */
     fun screen(activity: Activity): List<String> {

@@ -1,7 +1,6 @@
 package com.lanlatix.driver.start
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.lanlatix.driver.R
@@ -9,11 +8,8 @@ import com.lanlatix.driver.activity.HomePageActivity
 import com.lanlatix.driver.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import java.time.Duration
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The sign-in screen as a driver reaches and uses it: the app started from the launcher (the
@@ -28,25 +24,21 @@ object SignIn {
     fun openSignInScreen(): HomePageActivity {
         opened.clear()
         opened += Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppHost.frame()
         val next = AppHost.waitStarted()
         assertEquals(HomePageActivity::class.java.name, next?.component?.className)
-        return Robolectric.buildActivity(HomePageActivity::class.java, next).setup().also { opened += it }.get()
+        return Robolectric.buildActivity(HomePageActivity::class.java, next).setup().also { opened += it; AppHost.frame() }.get()
     }
 
     /**
      * Closes the screens this helper opened that the app has finished ([all]: every one), as the
      * system does once the next screen shows; Robolectric leaves them running, and the sign-in
-     * screen's progress spinner would keep the main looper busy for good. Frames go back to
-     * Robolectric's pace after the last due one is drawn (a frame left pending would stall the
-     * next test's drawing). Tests that stop on the sign-in screen call it with all = true at the end.
+     * screen's progress spinner would keep drawing. Tests that stop on the sign-in screen call it
+     * with all = true at the end.
      */
     fun close(all: Boolean = false) {
         opened.filter { all || it.get().isFinishing }.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         opened.removeAll { it.get().isDestroyed }
-        if (ShadowChoreographer.isPaused()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            ShadowChoreographer.setPaused(false)
-        }
     }
 
     fun toPasswordStep(phone: String): HomePageActivity {
@@ -58,13 +50,8 @@ object SignIn {
         return home
     }
 
-    /**
-     * Types the password and taps Log in. From here on frames come at the device's pace as the
-     * clock runs (Robolectric otherwise draws the next frame at once, and the screen's endless
-     * progress spinner would never let the main looper go idle).
-     */
+    /** Types the password and taps Log in. */
     fun enterPassword(home: HomePageActivity, password: String) {
-        ShadowChoreographer.setPaused(true)
         AppHost.type(home, password, -1)
         AppHost.tap(home, home.getString(R.string.enter_phone_login))
     }
