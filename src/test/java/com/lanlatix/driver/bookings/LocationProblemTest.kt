@@ -9,6 +9,7 @@ import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingManagerActivity
 import com.lanlatix.driver.app.LanlatixGlobal
 import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.backend.BookingRecord
 import com.lanlatix.driver.delivery_declined.ReportDeliveryDeclinedFragment
 import com.lanlatix.driver.report_location_error.ReportLocationErrorFragment
 import com.lanlatix.driver.start.AppHost
@@ -73,9 +74,8 @@ class LocationProblemTest {
         AppHost.runUntil(500) { false }
     }
 
-    /** Job 36: a wrong address reported before arriving reaches the gateway with its photo. */
-    @Test
-    fun reportWrongAddress() {
+    /** A taken booking's manager before arriving, with the location report opened from its options. */
+    private fun openLocationReport(): Triple<BookingRecord, BookingManagerActivity, ReportLocationErrorFragment> {
         val (driver, signIn) = Bookings.signIn(backend)
         val booking = Bookings.taken(backend, driver)
         val manager = Bookings.manage(backend, signIn, booking)
@@ -83,7 +83,14 @@ class LocationProblemTest {
         Device.cameraApp()
         report(manager)
         assertTrue(AppHost.runUntil { manager.supportFragmentManager.fragments.any { it is ReportLocationErrorFragment && it.isResumed } })
-        val screen = manager.supportFragmentManager.fragments.first { it is ReportLocationErrorFragment }.requireView()
+        return Triple(booking, manager, manager.supportFragmentManager.fragments.first { it is ReportLocationErrorFragment } as ReportLocationErrorFragment)
+    }
+
+    /** Job 36: a wrong address reported before arriving reaches the gateway with its photo. */
+    @Test
+    fun reportWrongAddress() {
+        val (booking, manager, fragment) = openLocationReport()
+        val screen = fragment.requireView()
         val group = reasons(screen)
         Device.tapText(group, "Wrong address")
         takePhoto(manager, screen)
@@ -102,14 +109,7 @@ class LocationProblemTest {
      */
     @Test
     fun reportNeedsPhotoAndWords() {
-        val (driver, signIn) = Bookings.signIn(backend)
-        val booking = Bookings.taken(backend, driver)
-        val manager = Bookings.manage(backend, signIn, booking)
-        assertTrue(AppHost.runUntil { AppHost.shows(manager, manager.getString(R.string.booking_item_lbl_arrival)) })
-        Device.cameraApp()
-        report(manager)
-        assertTrue(AppHost.runUntil { manager.supportFragmentManager.fragments.any { it is ReportLocationErrorFragment && it.isResumed } })
-        val fragment = manager.supportFragmentManager.fragments.first { it is ReportLocationErrorFragment } as ReportLocationErrorFragment
+        val (booking, manager, fragment) = openLocationReport()
         val screen = fragment.requireView()
         reasons(screen)
         val pickup = booking.stops[0]

@@ -41,8 +41,6 @@ class PlaceSearchTest {
     @After
     fun tearDown() = AppHost.stop(backend)
 
-    private fun homeSet(driverId: Int) = synchronized(backend) { backend.watchSets.getValue(driverId).first { it.get("watch_set_type").asString == "home" } }
-
     /** Job 25: the go-home destination is found by typing part of its name and picked from the list. */
     @Test
     fun chooseTheGoHomeDestinationByTextSearch() {
@@ -65,7 +63,7 @@ class PlaceSearchTest {
 
         // Back on the go-home settings with the place: the server has the new destination.
         shadowOf(settings).receiveResult(pick.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
-        assertTrue(AppHost.runUntil { homeSet(driver.id).get("destination")?.asString.orEmpty().contains("Rama I") })
-        assertEquals(13.7462, homeSet(driver.id).get("destination_latitude").asDouble, 0.001)
+        assertTrue(AppHost.runUntil { Requests.homeSet(backend, driver.id).get("destination")?.asString.orEmpty().contains("Rama I") })
+        assertEquals(13.7462, Requests.homeSet(backend, driver.id).get("destination_latitude").asDouble, 0.001)
     }
 }

@@ -120,6 +120,9 @@ object Requests {
     fun details(hub: BookingActivity): NewBookingDetailsFragment? =
         requestList(hub).childFragmentManager.findFragmentByTag(NewBookingDetailsFragment.TAG) as? NewBookingDetailsFragment
 
+    /** The driver's go-home watch set as the backend holds it. */
+    fun homeSet(backend: Backend, driverId: Int) = synchronized(backend) { backend.watchSets.getValue(driverId).first { it.get("watch_set_type").asString == "home" } }
+
     fun notifications(): List<Notification> =
         shadowOf(AppHost.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 

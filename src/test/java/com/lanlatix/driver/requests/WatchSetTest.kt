@@ -35,8 +35,6 @@ class WatchSetTest {
     @After
     fun tearDown() = AppHost.stop(backend)
 
-    private fun homeSet(driverId: Int) = synchronized(backend) { backend.watchSets.getValue(driverId).first { it.get("watch_set_type").asString == "home" } }
-
     /** The hub's new-request settings, on the go-home screen. */
     private fun openGoHome(): WatchSetV2Activity {
         val hub = Requests.openHub()
@@ -60,6 +58,6 @@ class WatchSetTest {
         assertTrue("settings: ${AppHost.screen(settings)}", AppHost.runUntil { AppHost.shows(settings, "Siam Paragon") })
 
         settings.findViewById<View>(R.id.go_home).findViewById<SwitchCompat>(R.id.smSwitch).performClick()
-        assertTrue(AppHost.runUntil { homeSet(driver.id).get("enable").asBoolean })
+        assertTrue(AppHost.runUntil { Requests.homeSet(backend, driver.id).get("enable").asBoolean })
     }
 }
