@@ -198,6 +198,7 @@ class BookingActivity : Hilt_BookingActivity(),
             MainApplication.instance.screensTab = null
             navigateToDeepLinkScreen(screensFlag, screensTab)
         }
+        openFreshChatFlagFaqs()
     }
 
     override fun onStop() {

@@ -131,6 +131,7 @@ class HomePageActivity : BaseEventHandlerActivity(),
             overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left)
             finish()
         }
+        openFreshChatFlagFaqs()
 
         // Handle intent extras
         var isAutoSignIn = false

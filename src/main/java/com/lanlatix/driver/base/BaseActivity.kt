@@ -57,6 +57,7 @@ import com.lanlatix.driver.util.push.LocalNotificationUtil
 import com.lanlatix.driver.util.tracking.DataTrackingHelper
 import com.lanlatix.driver.watch_sets_v2.ui.viewmodel.WatchSetV2ViewModel
 import com.freshchat.consumer.sdk.ConversationOptions
+import com.freshchat.consumer.sdk.FaqOptions
 import com.freshchat.consumer.sdk.Freshchat
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -642,6 +643,20 @@ abstract class BaseActivity : AppCompatActivity(), CountDownChatCSDialog.ICallBa
         LanlatixGlobal.setIsOpenChatCS(this, true)
         CustomTimer.cancelTimer()
         LanlatixGlobal.setIsTimerRunning(this, false)
+    }
+
+    /**
+     * A FAQ deep link (MainActivity.navigateToHotline) leaves its tag in freshChatFlag; the FAQ
+     * articles of that tag are opened once, as HotLineSelectionActivity opens them for a tag.
+     */
+    fun openFreshChatFlagFaqs() {
+        val tag = MainApplication.instance.freshChatFlag
+        if (tag.isEmpty()) return
+        MainApplication.instance.freshChatFlag = ""
+        Freshchat.showFAQs(
+            this,
+            FaqOptions().filterByTags(listOf(tag), getString(R.string.hotline_support_item_list), FaqOptions.FilterType.ARTICLE)
+        )
     }
 
     fun handleChatWithFleet() {

@@ -1,6 +1,7 @@
 package com.lanlatix.driver.start
 
 import android.content.Intent
+import android.net.Uri
 import androidx.lifecycle.ViewModelProvider
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingActivity
@@ -10,8 +11,10 @@ import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.data.setting.SettingRepository
 import com.lanlatix.driver.fragment.SplashScreenFragment
+import com.lanlatix.driver.hub.Hub
 import com.lanlatix.driver.storage.DriverUserManager
 import com.lanlatix.driver.ui.base.BaseEventHandlerActivityViewModel
+import com.freshchat.consumer.sdk.Freshchat
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,8 +30,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Jobs 1-3 and 8: the process start, the launcher with its splash and where it goes signed out,
- * the forced update, and the report-a-problem link the splash prepares for the sign-in screen;
- * and the error paths the start rests on (an expired token, a driver who is not approved).
+ * a FAQ link, the forced update, and the report-a-problem link the splash prepares for the
+ * sign-in screen; and the error paths the start rests on (an expired token, a driver who is not approved).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class])
@@ -59,6 +62,21 @@ class StartUpTest {
         val main = AppHost.launch(MainActivity::class.java)
         assertTrue(AppHost.runUntil(5_000) { main.supportFragmentManager.fragments.any { it is SplashScreenFragment } })
         assertEquals(HomePageActivity::class.java.name, AppHost.waitStarted()?.component?.className)
+    }
+
+    /** Job 2: a FAQ link opens the FAQ articles of its tag, on the sign-in screen or, signed in, in the hub. */
+    @Test
+    fun faqLinkOpensTheArticlesOfItsTag() {
+        Hub.device()
+        val faq = Freshchat.getInstance(AppHost.app)
+        AppHost.launch(HomePageActivity::class.java, faqLink("wallet_faqs", HomePageActivity::class.java))
+        assertEquals(listOf("wallet_faqs"), faq.faqOptionsShown?.tags)
+
+        backend.addDriver("+66811111111", "th", password = "secret1")
+        SignIn.withPassword("0811111111", "secret1")
+        Hub.open(faqLink("pod_faqs", BookingActivity::class.java))
+        assertEquals(listOf("pod_faqs"), faq.faqOptionsShown?.tags)
+        assertEquals("", (AppHost.app as MainApplication).freshChatFlag)
     }
 
     /** Job 3: a minimum version above the installed one shows the forced update and goes nowhere. */
@@ -101,6 +119,12 @@ class StartUpTest {
         SignIn.withPassword("0811111111", "secret1")
         backend.changeDriver(driver.id) { approveStatus = "inactive" }
         assertEquals(HomePageActivity::class.java.name, startFromLauncher())
+    }
+
+    /** Opens the FAQ link of [tag] from outside the app; returns the screen the splash opens, [cls]. */
+    private fun faqLink(tag: String, cls: Class<*>): Intent {
+        AppHost.launch(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://driver-faq/?tag=$tag")))
+        return AppHost.waitStarted()!!.also { assertEquals(cls.name, it.component?.className) }
     }
 
     private fun startFromLauncher(): String? {
