@@ -118,6 +118,7 @@ class BookingActivity : Hilt_BookingActivity(),
     private val availableChangeListener =
         CompoundButton.OnCheckedChangeListener { _, isChecked ->
             viewModel.switchAvailableMode(this, isChecked)
+            if (!isChecked) viewModel.startForceUnmuteDriverWorker(this)
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -462,6 +462,12 @@ class BookingActivityViewModel(
                 }).disposeBy(disposer)
     }
 
+    /** A driver who switches himself off is switched back on after the server's hours, when set. */
+    fun startForceUnmuteDriverWorker(context: Context) {
+        val hours = settingRepository.getLocalSettings()?.force_unmute_driver_after ?: 0L
+        if (hours > 0) ForceUnmuteDriverWorker.startForceUnmuteDriverWorker(context, hours)
+    }
+
     /**
      * A failed POD read still runs the one-time sign-in check and ends the first callback.
      */

@@ -8,6 +8,8 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingActivity
 import com.lanlatix.driver.activity.HotLineSelectionActivity
@@ -29,6 +31,7 @@ import com.lanlatix.driver.ui.new_requests.driver_status.suspend_police_clearanc
 import com.lanlatix.driver.ui.new_requests.v3.BookingNewRequestsV3Fragment
 import com.lanlatix.driver.ui.notification_center.NotificationCenterActivity
 import com.lanlatix.driver.wallet.WalletFragment
+import com.lanlatix.driver.work_manager.ForceUnmuteDriverWorker
 import com.lanlatix.driver.top_up.DepositActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
 
 /**
  * Jobs 14-17: the hub the splash opens for a signed-in driver, with its drawer sections; going
@@ -92,9 +96,13 @@ class HubTest {
         assertEquals(HotLineSelectionActivity::class.java.name, started())
     }
 
-    /** Job 15: the toolbar switch takes the driver online (the list replaces "offline") and back. */
+    /**
+     * Job 15: the toolbar switch takes the driver online (the list replaces "offline") and back;
+     * job 47: going offline queues the forced unmute after the server's hours.
+     */
     @Test
     fun switchTakesTheDriverOnlineAndOffline() {
+        backend.putSettings(mapOf("force_unmute_driver_after" to 2))
         val driver = Hub.addDriver(backend)
         val hub = Hub.open(Hub.signedInStart())
         assertTrue(AppHost.runUntil(5_000) { Hub.statusScreen(hub) is OfflineFragment })
@@ -108,6 +116,9 @@ class HubTest {
         switch.performClick()
         assertTrue(AppHost.runUntil { !backend.driver(driver.id).available })
         assertTrue(AppHost.runUntil { Hub.statusScreen(hub) is OfflineFragment })
+        val unmute = WorkManager.getInstance(AppHost.app).getWorkInfosForUniqueWork(ForceUnmuteDriverWorker.workerID).get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, unmute.state)
+        assertEquals(TimeUnit.HOURS.toMillis(2), unmute.initialDelayMillis)
     }
 
     /** Job 16: an online driver with a negative balance is told to top up, and the button opens the top-up. */
