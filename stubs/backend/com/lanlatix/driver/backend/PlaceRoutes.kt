@@ -45,11 +45,11 @@ internal fun Backend.placeRoutes(r: Router) {
         }
     }
 
-    // The road distance between two points, in metres; here the straight line.
+    // The road distance between two points, in kilometres (the app shows it as km); here the straight line.
     r.get("/api/v1/distance") { req ->
         val values = listOf("origin_lat", "origin_lng", "destination_lat", "destination_lng").map { req.param(it)?.toDoubleOrNull() }
         if (values.any { it == null }) return@get error(422, "origin and destination are required")
-        ok(jsonOf("route" to mapOf("distance" to distanceKm(values[0]!!, values[1]!!, values[2]!!, values[3]!!) * 1000)))
+        ok(jsonOf("route" to mapOf("distance" to distanceKm(values[0]!!, values[1]!!, values[2]!!, values[3]!!))))
     }
 }
 
