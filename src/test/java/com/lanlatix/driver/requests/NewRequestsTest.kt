@@ -79,6 +79,21 @@ class NewRequestsTest {
         assertTrue(AppHost.runUntil(3_000) { !showsCard(hub, soon.code) && showsCard(hub, later.code) })
     }
 
+    /** Job 18: each card shows its distance to pickup, from the fix the location service reports. */
+    @Test
+    fun cardsShowDistanceToPickup() {
+        // No position is kept from an earlier test: the only fix is this device's, 0.01° north of
+        // the pickup (Requests.device).
+        AppHost.freshInstall()
+        Requests.addDriver(backend)
+        repeat(3) { Requests.addBooking(backend) }
+        val hub = Requests.openHub()
+        val distance = hub.getString(R.string.approximate_pickup_value, "1.11")
+        assertTrue("list: ${AppHost.screen(hub)}", AppHost.runUntil {
+            Requests.cards(hub).let { cards -> cards.size == 3 && cards.all { distance in Requests.texts(it) } }
+        })
+    }
+
     /** Job 19: a tapped card shows the request's details; accepting gives it to the driver, who goes on to work it. */
     @Test
     fun acceptTakesTheBooking() {

@@ -11,6 +11,9 @@ import android.os.CancellationSignal
 import android.os.Looper
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
+import com.google.android.gms.maps.model.LatLng
+import com.lanlatix.driver.util.DataStoreHelper
+import kotlinx.coroutines.launch
 
 /**
  * The device's position from the platform [LocationManager]: the last known fix, a single fresh
@@ -53,7 +56,7 @@ class LocationHelper(context: Context) {
         val newest = manager.getProviders(true)
             .mapNotNull { provider -> manager.getLastKnownLocation(provider) }
             .maxByOrNull { it.time }
-        listener.onNewLocation(newest)
+        report(listener, newest)
     }
 
     /**
@@ -74,7 +77,7 @@ class LocationHelper(context: Context) {
         }
         stopLocationUpdate()
         if (isContinuous) {
-            val locationListener = LocationListener { location -> listener.onNewLocation(location) }
+            val locationListener = LocationListener { location -> report(listener, location) }
             updatesListener = locationListener
             manager.requestLocationUpdates(
                 provider,
@@ -89,7 +92,7 @@ class LocationHelper(context: Context) {
                 provider,
                 null as CancellationSignal?,
                 ContextCompat.getMainExecutor(appContext)
-            ) { location -> listener.onNewLocation(location) }
+            ) { location -> report(listener, location) }
         }
     }
 
@@ -97,6 +100,17 @@ class LocationHelper(context: Context) {
         val listener = updatesListener ?: return
         locationManager?.removeUpdates(listener)
         updatesListener = null
+    }
+
+    /**
+     * Each fix is stored as HAWK_LAST_LOCATION off the main thread (as SignFragment stores it),
+     * for the request list, the booking map, photo stamps and tracking, then handed to the listener.
+     */
+    private fun report(listener: LocationHelperListener, location: Location?) {
+        if (location != null) DataStoreHelper.scope.launch {
+            DataStoreHelper.putAsync("HAWK_LAST_LOCATION", LatLng(location.latitude, location.longitude))
+        }
+        listener.onNewLocation(location)
     }
 
     private fun hasPermission(): Boolean =
