@@ -6,7 +6,7 @@ import com.lanlatix.driver.data.map.model.TravelMode
 import com.google.android.gms.maps.model.LatLng
 
 interface MapDistanceRepository {
-    /** The route distance in metres from one point to another. */
+    /** The route distance in kilometres from one point to another. */
     suspend fun getDistance(
         from: LatLng,
         to: LatLng,
