@@ -36,6 +36,7 @@ internal fun Backend.driverJson(driver: DriverRecord, only: List<String> = empty
         "can_change_digital_signature" to true,
         "sms_confirmed_at" to driver.smsConfirmedAt,
         "must_update_password" to driver.mustUpdatePassword,
+        "is_in_qs_section" to driver.inQsSection,
         "is_available" to driver.available,
         "is_waiting_new_gen_pod_to_submit" to bookings.values.any { it.driverId == driver.id && it.needPod && it.status == "delivery_completed" && !it.podSubmitted },
         "suspend_banned_app_type" to driver.suspendBannedAppType,

@@ -26,6 +26,8 @@ class DriverRecord(val id: Int, var phone: String, var countryCode: String) {
     /** Epoch seconds of the phone verification; 0 until the driver enters an SMS code. */
     var smsConfirmedAt: Long = 0
     var mustUpdatePassword: Boolean = false
+    /** Still in the onboarding quick-start section: signing in with the approval code asks for a password. */
+    var inQsSection: Boolean = false
     var available: Boolean = false
     var latitude: Double? = null
     var longitude: Double? = null

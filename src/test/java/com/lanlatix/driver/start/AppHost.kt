@@ -227,9 +227,9 @@ object AppHost {
         node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
-    /** Types [text] into the [index]th text field of the Compose screen (-1: the last one). */
-    fun type(activity: Activity, text: String, index: Int = 0) {
-        val fields = composeNodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+    /** Types [text] into the [index]th text field of the Compose screen (-1: the last one; [root]: a dialog's window instead). */
+    fun type(activity: Activity, text: String, index: Int = 0, root: View = activity.window.decorView) {
+        val fields = composeNodes(root).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         val field = if (index < 0) fields[fields.size + index] else fields[index]
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         // The screen shows the new text once it has recomposed.

@@ -6,9 +6,11 @@ import android.widget.EditText
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.HomePageActivity
 import com.lanlatix.driver.activity.MainActivity
+import com.lanlatix.driver.activity.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
@@ -48,6 +50,24 @@ object SignIn {
         assertTrue("no password step: ${AppHost.screen(home)}",
             AppHost.runUntil { AppHost.shows(home, home.getString(R.string.enter_phone_login)) })
         return home
+    }
+
+    /**
+     * A driver without a password: the phone number and Next open the onboarding web page, whose
+     * script signs in with [approvalCode] (window.Android.autoSignIn). Returns the sign-in screen
+     * the app then opens with the signed-in driver.
+     */
+    fun withApprovalCode(phone: String, approvalCode: String): HomePageActivity {
+        val home = openSignInScreen()
+        AppHost.type(home, phone)
+        AppHost.tap(home, home.getString(R.string.sign_up_step_three_btn_next))
+        val web = AppHost.waitStarted()
+        assertEquals(WebViewActivity::class.java.name, web?.component?.className)
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, web).setup().also { opened += it; AppHost.frame() }.get()
+        (shadowOf(page.binding.wvWebViewMainContent).getJavascriptInterface("Android") as WebViewActivity.WebAppInterface).autoSignIn(approvalCode)
+        val next = AppHost.waitStarted()
+        assertEquals(HomePageActivity::class.java.name, next?.component?.className)
+        return Robolectric.buildActivity(HomePageActivity::class.java, next).setup().also { opened += it; AppHost.frame() }.get()
     }
 
     /** Types the password and taps Log in. */

@@ -1,7 +1,9 @@
 package com.lanlatix.driver.start
 
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import com.lanlatix.driver.R
+import com.lanlatix.driver.account.Account
 import com.lanlatix.driver.activity.BookingActivity
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.storage.DriverUserManager
@@ -80,6 +82,26 @@ class SignInTest {
         SignIn.changePassword(home, "newpass1")
         assertTrue(AppHost.runUntil { AppHost.shows(home, home.getString(R.string.change_password_message_password_success)) })
         AppHost.dialog()!!.findViewById<View>(R.id.dialog_lanlatix_btn_positive).performClick()
+        assertEquals(BookingActivity::class.java.name, AppHost.waitStarted()?.component?.className)
+        assertEquals("newpass1", backend.driver(driver.id).password)
+    }
+
+    /**
+     * Job 7: a driver still in the quick-start section signs in with the approval code; the
+     * confirm screen, with its Sign in button and password hint, sets the password, then the hub opens.
+     */
+    @Test
+    fun approvalCodeSignInSetsThePassword() {
+        val driver = backend.addDriver("+66811111111", "th", approvalCode = "AB12CD")
+        backend.changeDriver(driver.id) { inQsSection = true }
+        val home = SignIn.withApprovalCode("0811111111", "AB12CD")
+        val signIn = home.getString(R.string.sign_in_btn_sign_in)
+        val confirm = { (home.supportFragmentManager.findFragmentByTag("confirm_password") as? DialogFragment)?.dialog?.window?.decorView }
+        assertTrue("no confirm screen: ${AppHost.screen(home)}", AppHost.runUntil {
+            confirm()?.let { Account.composeTexts(it).containsAll(listOf(signIn, home.getString(R.string.sign_in_txt_password_hint))) } == true
+        })
+        AppHost.type(home, "newpass1", root = confirm()!!)
+        Account.composeTap(confirm()!!, signIn)
         assertEquals(BookingActivity::class.java.name, AppHost.waitStarted()?.component?.className)
         assertEquals("newpass1", backend.driver(driver.id).password)
     }

@@ -147,9 +147,7 @@ fun ConfirmPasswordScreen(
                         RoundedCornerShape(5.dp)
                     )
                     .background(colorResource(id = R.color.seashell_f1f1f1)),
-                placeholder = {
-                    Text(text = stringResource(R.string.txt_your_password))
-                },
+                placeholder = passwordHintPlaceholder,
                 trailingIcon = {
                     IconButton(onClick = model::togglePasswordVisibility) {
                         // The same drawable is used in both modes. Only the content description
@@ -189,9 +187,9 @@ fun ConfirmPasswordScreen(
                 shape = RectangleShape,
                 colors = ButtonDefaults.buttonColors(
                     containerColor = colorResource(id = R.color.green_default)
-                )
-            ) {
-            }
+                ),
+                content = signInButtonContent
+            )
 
             // Only the text's own bounds respond to taps, not the full row width.
             Text(
