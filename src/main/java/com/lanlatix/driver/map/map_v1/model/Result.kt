@@ -26,6 +26,7 @@ data class Result(
 		return GeoLocation().apply {
 			address_components = addressComponents
 			primaryText = addressName
+			fullText = addressName
 			lat = this@Result.location?.latitude.toString()
 			lng = this@Result.location?.longitude.toString()
 			place_id = placeId
