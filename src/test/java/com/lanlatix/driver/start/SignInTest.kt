@@ -97,7 +97,7 @@ class SignInTest {
         val home = SignIn.withApprovalCode("0811111111", "AB12CD")
         val signIn = home.getString(R.string.sign_in_btn_sign_in)
         val confirm = { (home.supportFragmentManager.findFragmentByTag("confirm_password") as? DialogFragment)?.dialog?.window?.decorView }
-        assertTrue("no confirm screen: ${AppHost.screen(home)}", AppHost.runUntil {
+        assertTrue("confirm screen: ${confirm()?.let { Account.composeTexts(it) } ?: AppHost.screen(home)}", AppHost.runUntil {
             confirm()?.let { Account.composeTexts(it).containsAll(listOf(signIn, home.getString(R.string.sign_in_txt_password_hint))) } == true
         })
         AppHost.type(home, "newpass1", root = confirm()!!)
