@@ -268,5 +268,6 @@ private fun quoteJson(q: QuoteRecord, viewer: DriverRecord) = mapOf(
     }
 )
 
+/** An ISO-8601 instant, or a date and time without a zone, which the app's date filter sends in UTC. */
 private fun parseIso(text: String): Long? = runCatching { Instant.parse(text).toEpochMilli() }.getOrNull()
-    ?: runCatching { java.time.LocalDate.parse(text.take(10)).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli() }.getOrNull()
+    ?: runCatching { java.time.LocalDateTime.parse(text).toInstant(java.time.ZoneOffset.UTC).toEpochMilli() }.getOrNull()

@@ -2,6 +2,7 @@ package com.lanlatix.driver.loadboard
 
 import android.content.Intent
 import android.view.View
+import android.widget.DatePicker
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +29,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.time.LocalDate
+import java.time.ZoneId
 
 /**
  * Jobs 65-67: the load board section of the hub, an LTL load's management screen as the load
@@ -73,12 +76,23 @@ class LoadBoardTest {
         return hub
     }
 
-    /** Job 65: the drawer's load board lists the open loads; "view details" opens the load. */
+    /**
+     * Job 65: the drawer's load board lists the open loads; the pickup date filter keeps those
+     * picked up that day; "view details" opens the load.
+     */
     @Test
     fun browseTheLoadBoardAndOpenALoad() {
-        val load = addLoad()
+        val day = LocalDate.now().plusDays(1)
+        val load = addLoad(pickupDate = day.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
+        addLoad(pickup = "Bang Na Hub, Bangkok", pickupDate = System.currentTimeMillis() + 3 * DAY)
         val hub = openBoard()
-        assertTrue("no load listed: ${AppHost.screen(hub)}", AppHost.runUntil { AppHost.shows(hub, "Lat Krabang Depot") })
+        assertTrue("no load listed: ${AppHost.screen(hub)}", AppHost.runUntil { AppHost.shows(hub, "Lat Krabang Depot") && AppHost.shows(hub, "Bang Na Hub") })
+
+        hub.findViewById<View>(R.id.cs_pickup_date).performClick()
+        assertTrue(AppHost.runUntil { AppHost.dialog()?.findViewById<DatePicker>(R.id.date_picker) != null })
+        AppHost.dialog()!!.findViewById<DatePicker>(R.id.date_picker).updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        AppHost.dialog()!!.findViewById<View>(R.id.btn_date_ok).performClick()
+        assertTrue("filtered: ${AppHost.screen(hub)}", AppHost.runUntil { AppHost.shows(hub, "Lat Krabang Depot") && !AppHost.shows(hub, "Bang Na Hub") })
         val list = hub.findViewById<RecyclerView>(R.id.rcv_load_board_booking)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_view_details).performClick()
         val opened = AppHost.waitStarted()!!
