@@ -233,6 +233,16 @@ internal fun Backend.driverPenalty(booking: BookingRecord): Double {
  */
 private fun blockingStatus(driver: DriverRecord): String? = driver.approveStatus.takeIf { it != "approved" }
 
+/**
+ * A request list of [list] for [driver], with the blocking status and what its screen shows: the
+ * seconds left of a CS suspension, or the bookings and months an inactive driver fell short of.
+ */
+private fun Backend.requestListJson(driver: DriverRecord, list: List<BookingRecord>) = jsonOf(
+    "data" to list.map { bookingJson(it, driver) }, "approve_status" to blockingStatus(driver),
+    "remaining_suspend_time" to driver.suspendedUntil?.let { maxOf(it - nowSeconds(), 0L) },
+    "bookings_number" to driver.inactivityBookings, "deactive_months" to driver.inactivityMonths
+)
+
 internal fun Backend.bookingRoutes(r: Router) {
     // The new requests of the driver: bookings looking for a driver that the driver may take. With
     // only_driver=true just the driver's state comes back (getDriverStatus).
@@ -244,7 +254,7 @@ internal fun Backend.bookingRoutes(r: Router) {
                 it.status in statuses && canSeeRequest(driver, it) &&
                     (vehicleTypeIds.isEmpty() || it.vehicleTypeId.toString() in vehicleTypeIds)
             }
-            ok(jsonOf("data" to list.map { bookingJson(it, driver) }, "approve_status" to blockingStatus(driver)))
+            ok(requestListJson(driver, list))
         }
     }
 
@@ -252,7 +262,7 @@ internal fun Backend.bookingRoutes(r: Router) {
         authed(req) { driver ->
             val ids = req.jsonObject.array("bookings").mapNotNull { (it as? JsonObject)?.text("id")?.toIntOrNull() }
             val list = ids.mapNotNull { bookings[it] }.filter { canSeeRequest(driver, it) }
-            ok(jsonOf("data" to list.map { bookingJson(it, driver) }, "approve_status" to blockingStatus(driver)))
+            ok(requestListJson(driver, list))
         }
     }
 

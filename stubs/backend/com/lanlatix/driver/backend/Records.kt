@@ -36,6 +36,11 @@ class DriverRecord(val id: Int, var phone: String, var countryCode: String) {
     var registeredAddress: String? = null
     var trainingCode: String? = null
     var installedApps: List<String> = emptyList()
+    /** While CS suspends the driver (cs_suspends_driver): when the suspension ends, epoch seconds. */
+    var suspendedUntil: Long? = null
+    /** Why an auto_deactive driver was deactivated: fewer than this many bookings in the last so many months. */
+    var inactivityBookings: Int? = null
+    var inactivityMonths: Int? = null
     /** The push token and device the app's requests last carried (Fcm-Token, Device-Id headers). */
     var fcmToken: String? = null
     var deviceId: String? = null

@@ -25,7 +25,9 @@ import com.lanlatix.driver.ui.load_board.load_board.LoadBoardFragment
 import com.lanlatix.driver.ui.new_requests.driver_status.low_balance.LowBalanceFragment
 import com.lanlatix.driver.ui.new_requests.driver_status.offline.OfflineFragment
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_banned_app.SuspendBannedAppFragment
+import com.lanlatix.driver.ui.new_requests.driver_status.suspend_inactivity.SuspendInactivityFragment
 import com.lanlatix.driver.ui.new_requests.driver_status.suspend_police_clearance.SuspendPoliceClearanceFragment
+import com.lanlatix.driver.ui.new_requests.driver_status.suspend_timer.SuspendTimerFragment
 import com.lanlatix.driver.ui.new_requests.v3.BookingNewRequestsV3Fragment
 import com.lanlatix.driver.ui.notification_center.NotificationCenterActivity
 import com.lanlatix.driver.wallet.WalletFragment
@@ -120,6 +122,21 @@ class HubTest {
         assertTrue(AppHost.shows(hub, "150"))
         hub.findViewById<View>(R.id.btn_top_up).performClick()
         assertEquals(DepositActivity::class.java.name, started())
+    }
+
+    /** Job 16: a driver CS suspended sees the time left; once auto-deactivated, the bookings and months fallen short of. */
+    @Test
+    fun suspensionShowsItsTimerAndInactivityItsRule() {
+        val driver = Hub.addDriver(backend, approveStatus = "cs_suspends_driver")
+        backend.changeDriver(driver.id) { suspendedUntil = System.currentTimeMillis() / 1000 + 2 * 24 * 3600 + 3600 }
+        val hub = Hub.open(Hub.signedInStart())
+        assertTrue(AppHost.runUntil { (Hub.statusScreen(hub) as? SuspendTimerFragment)?.viewModel?.txtDays?.value == "02" })
+
+        backend.changeDriver(driver.id) { approveStatus = "auto_deactive"; inactivityBookings = 5; inactivityMonths = 3 }
+        Hub.choose(hub, R.id.nav_drawer_btn_request)
+        assertTrue(AppHost.runUntil {
+            (Hub.statusScreen(hub) as? SuspendInactivityFragment)?.viewModel?.descriptionText?.value.toString().contains("fewer than 5 bookings in the last 3 months")
+        })
     }
 
     /** Job 17: a competitor app on the device suspends the driver and the installed apps are reported. */
