@@ -311,7 +311,7 @@ internal fun Backend.bookingRoutes(r: Router) {
                             )
                         )
                     }
-                    else -> ok(jsonOf("object" to mapOf("id" to booking.id.toString(), "icons" to serviceIcons(booking)), "data" to mapOf("driver_earning_net" to booking.driverEarningNet)))
+                    else -> ok(jsonOf("object" to mapOf("id" to booking.id.toString(), "icons" to serviceIcons(booking, driver)), "data" to mapOf("driver_earning_net" to booking.driverEarningNet)))
                 }
             }
         }
@@ -492,9 +492,10 @@ internal fun Backend.bookingRoutes(r: Router) {
 private fun Backend.completedBetween(driver: DriverRecord, from: Long, to: Long) =
     bookings.values.filter { it.driverId == driver.id && it.status == "delivery_completed" && (it.completedAt ?: -1) in from..to }
 
-/** The service icons of a booking: one per extra it asks for. */
-private fun serviceIcons(booking: BookingRecord): List<Map<String, Any?>> {
+/** The service icons of a booking: one per extra it asks for, and one when it is offered to [driver] and matches a watch set. */
+private fun Backend.serviceIcons(booking: BookingRecord, driver: DriverRecord): List<Map<String, Any?>> {
     val icons = mutableListOf<Map<String, Any?>>()
+    if (booking.driverId == null && matchingWatchSets(driver, booking).isNotEmpty()) icons.add(mapOf("key_name" to "booking_matched_watch_set", "service_name" to "Matches your watch set", "mapped_service_type" to "watch_set", "mapped_service_id" to "booking_matched_watch_set"))
     if (booking.needPod) icons.add(mapOf("key_name" to "pod", "service_name" to "Proof of delivery", "mapped_service_type" to "extra_requirement", "mapped_service_id" to "pod"))
     if (booking.stops.any { it.needCod }) icons.add(mapOf("key_name" to "cod", "service_name" to "Cash on delivery", "mapped_service_type" to "extra_requirement", "mapped_service_id" to "cod"))
     return icons

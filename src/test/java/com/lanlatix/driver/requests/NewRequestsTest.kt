@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 18 and 19: the hub's list of new booking requests and its date filter, and a request's
+ * Jobs 18 and 19: the hub's list of new booking requests, its date filter and watch-set matches, and a request's
  * details with accept (and decline for one assigned to the driver), against the backend stand-in's
  * bookings and the radar nodes it writes.
  */
@@ -77,6 +77,22 @@ class NewRequestsTest {
         hub.findViewById<View>(R.id.tvTabFilterView).performClick()
         hub.findViewById<View>(R.id.tvPillToday).performClick()
         assertTrue(AppHost.runUntil(3_000) { !showsCard(hub, soon.code) && showsCard(hub, later.code) })
+    }
+
+    /** Job 18: a request that matches one of the driver's watch sets shows the match among its card's icons. */
+    @Test
+    fun cardShowsAWatchSetMatch() {
+        val driver = Requests.addDriver(backend)
+        backend.addWatchSet(driver.id, mapOf(
+            "watch_set_type" to "normal", "enable" to true, "destination_radius" to 5,
+            "destination_latitude" to Requests.DROP_OFF.second, "destination_longitude" to Requests.DROP_OFF.third
+        ))
+        val booking = Requests.addBooking(backend)
+        val hub = Requests.openHub()
+        fun icons() = Requests.cards(hub).firstOrNull { c -> Requests.texts(c).any { it.contains(booking.code) } }?.findViewById<View>(R.id.layoutIconsContainer)
+        assertTrue("list: ${AppHost.screen(hub)}", AppHost.runUntil { icons()?.isShown == true })
+        icons()!!.performClick()
+        assertTrue("legend: ${AppHost.screen(hub)}", AppHost.runUntil { AppHost.shows(hub, "Matches your watch set") })
     }
 
     /** Job 19: a tapped card shows the request's details; accepting gives it to the driver, who goes on to work it. */
