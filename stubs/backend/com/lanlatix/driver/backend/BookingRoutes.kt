@@ -325,9 +325,13 @@ internal fun Backend.bookingRoutes(r: Router) {
         authed(req) { driver -> withBooking(req, driver) { ok(jsonOf("data" to emptyList<Any>())) } }
     }
 
-    // The booking has no extra requirement the driver could miss, so the list is empty.
+    // The booking's requirements the driver holds no badge for; the app tells of them when any.
     r.post("/api/v3/bookings/{id}/missing_requirements_badge_accreditation") { req ->
-        authed(req) { driver -> withBooking(req, driver) { ok(jsonOf("title" to "", "content" to "", "items" to emptyList<Any>())) } }
+        authed(req) { driver ->
+            withBooking(req, driver) { booking ->
+                ok(jsonOf("title" to "Requirement not met", "content" to "This booking asks for:", "items" to booking.requirements - driver.badges.toSet()))
+            }
+        }
     }
 
     r.post("/api/v3/extra_requirements/at_least_badge_accreditation") { req -> authed(req) { done() } }

@@ -36,6 +36,8 @@ class DriverRecord(val id: Int, var phone: String, var countryCode: String) {
     var registeredAddress: String? = null
     var trainingCode: String? = null
     var installedApps: List<String> = emptyList()
+    /** The badges and accreditations the driver holds ("Food handling", ...). */
+    var badges: List<String> = emptyList()
     /** While CS suspends the driver (cs_suspends_driver): when the suspension ends, epoch seconds. */
     var suspendedUntil: Long? = null
     /** Why an auto_deactive driver was deactivated: fewer than this many bookings in the last so many months. */
@@ -121,6 +123,8 @@ class BookingRecord(val id: Int, val code: String, val vehicleTypeId: Int, val s
     var commissionRate: Double = 0.0
     var totalDistance: Double = 0.0
     var needPod: Boolean = false
+    /** The badges or accreditations the booking asks of its driver. */
+    var requirements: List<String> = emptyList()
     var allowTollsFees: Boolean = true
     var allowParkingFees: Boolean = true
     var allowWaitingTimeFees: Boolean = true

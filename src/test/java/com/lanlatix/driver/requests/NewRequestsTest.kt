@@ -11,6 +11,7 @@ import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -108,6 +109,20 @@ class NewRequestsTest {
         assertEquals(BookingManagerActivity::class.java.name, next?.component?.className)
         assertEquals(driver.id, backend.booking(booking.id).driverId)
         assertEquals("driver_accept_booking", backend.booking(booking.id).status)
+    }
+
+    /** Job 19: accepting a request that asks for a badge the driver lacks names it, and the booking stays offered. */
+    @Test
+    fun missingRequirementIsNamed() {
+        val driver = Requests.addDriver(backend)
+        backend.changeDriver(driver.id) { badges = listOf("Forklift licence") }
+        val booking = Requests.addBooking(backend)
+        backend.changeBooking(booking.id) { requirements = listOf("Forklift licence", "Food handling") }
+        val hub = openDetails(booking.code)
+        detailsButton(hub, R.id.btnAcceptBooking)!!.performClick()
+        assertTrue("screen: ${AppHost.screen(hub)}", AppHost.runUntil { AppHost.shows(hub, "• Food handling") })
+        assertFalse(AppHost.shows(hub, "• Forklift licence"))
+        assertNull(backend.booking(booking.id).driverId)
     }
 
     /** A request assigned to the driver offers decline too; declining hands it back and it leaves the list. */
