@@ -233,6 +233,16 @@ internal fun Backend.driverPenalty(booking: BookingRecord): Double {
  */
 private fun blockingStatus(driver: DriverRecord): String? = driver.approveStatus.takeIf { it != "approved" }
 
+/**
+ * A request list of [list] for [driver], with the blocking status and what its screen shows: the
+ * seconds left of a CS suspension, or the bookings and months an inactive driver fell short of.
+ */
+private fun Backend.requestListJson(driver: DriverRecord, list: List<BookingRecord>) = jsonOf(
+    "data" to list.map { bookingJson(it, driver) }, "approve_status" to blockingStatus(driver),
+    "remaining_suspend_time" to driver.suspendedUntil?.let { maxOf(it - nowSeconds(), 0L) },
+    "bookings_number" to driver.inactivityBookings, "deactive_months" to driver.inactivityMonths
+)
+
 internal fun Backend.bookingRoutes(r: Router) {
     // The new requests of the driver: bookings looking for a driver that the driver may take. With
     // only_driver=true just the driver's state comes back (getDriverStatus).
@@ -244,7 +254,7 @@ internal fun Backend.bookingRoutes(r: Router) {
                 it.status in statuses && canSeeRequest(driver, it) &&
                     (vehicleTypeIds.isEmpty() || it.vehicleTypeId.toString() in vehicleTypeIds)
             }
-            ok(jsonOf("data" to list.map { bookingJson(it, driver) }, "approve_status" to blockingStatus(driver)))
+            ok(requestListJson(driver, list))
         }
     }
 
@@ -252,7 +262,7 @@ internal fun Backend.bookingRoutes(r: Router) {
         authed(req) { driver ->
             val ids = req.jsonObject.array("bookings").mapNotNull { (it as? JsonObject)?.text("id")?.toIntOrNull() }
             val list = ids.mapNotNull { bookings[it] }.filter { canSeeRequest(driver, it) }
-            ok(jsonOf("data" to list.map { bookingJson(it, driver) }, "approve_status" to blockingStatus(driver)))
+            ok(requestListJson(driver, list))
         }
     }
 
@@ -301,7 +311,7 @@ internal fun Backend.bookingRoutes(r: Router) {
                             )
                         )
                     }
-                    else -> ok(jsonOf("object" to mapOf("id" to booking.id.toString(), "icons" to serviceIcons(booking)), "data" to mapOf("driver_earning_net" to booking.driverEarningNet)))
+                    else -> ok(jsonOf("object" to mapOf("id" to booking.id.toString(), "icons" to serviceIcons(booking, driver)), "data" to mapOf("driver_earning_net" to booking.driverEarningNet)))
                 }
             }
         }
@@ -315,9 +325,13 @@ internal fun Backend.bookingRoutes(r: Router) {
         authed(req) { driver -> withBooking(req, driver) { ok(jsonOf("data" to emptyList<Any>())) } }
     }
 
-    // The booking has no extra requirement the driver could miss, so the list is empty.
+    // The booking's requirements the driver holds no badge for; the app tells of them when any.
     r.post("/api/v3/bookings/{id}/missing_requirements_badge_accreditation") { req ->
-        authed(req) { driver -> withBooking(req, driver) { ok(jsonOf("title" to "", "content" to "", "items" to emptyList<Any>())) } }
+        authed(req) { driver ->
+            withBooking(req, driver) { booking ->
+                ok(jsonOf("title" to "Requirement not met", "content" to "This booking asks for:", "items" to booking.requirements - driver.badges.toSet()))
+            }
+        }
     }
 
     r.post("/api/v3/extra_requirements/at_least_badge_accreditation") { req -> authed(req) { done() } }
@@ -482,9 +496,10 @@ internal fun Backend.bookingRoutes(r: Router) {
 private fun Backend.completedBetween(driver: DriverRecord, from: Long, to: Long) =
     bookings.values.filter { it.driverId == driver.id && it.status == "delivery_completed" && (it.completedAt ?: -1) in from..to }
 
-/** The service icons of a booking: one per extra it asks for. */
-private fun serviceIcons(booking: BookingRecord): List<Map<String, Any?>> {
+/** The service icons of a booking: one per extra it asks for, and one when it is offered to [driver] and matches a watch set. */
+private fun Backend.serviceIcons(booking: BookingRecord, driver: DriverRecord): List<Map<String, Any?>> {
     val icons = mutableListOf<Map<String, Any?>>()
+    if (booking.driverId == null && matchingWatchSets(driver, booking).isNotEmpty()) icons.add(mapOf("key_name" to "booking_matched_watch_set", "service_name" to "Matches your watch set", "mapped_service_type" to "watch_set", "mapped_service_id" to "booking_matched_watch_set"))
     if (booking.needPod) icons.add(mapOf("key_name" to "pod", "service_name" to "Proof of delivery", "mapped_service_type" to "extra_requirement", "mapped_service_id" to "pod"))
     if (booking.stops.any { it.needCod }) icons.add(mapOf("key_name" to "cod", "service_name" to "Cash on delivery", "mapped_service_type" to "extra_requirement", "mapped_service_id" to "cod"))
     return icons

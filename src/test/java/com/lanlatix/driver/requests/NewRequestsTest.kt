@@ -11,6 +11,7 @@ import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 18 and 19: the hub's list of new booking requests and its date filter, and a request's
+ * Jobs 18 and 19: the hub's list of new booking requests, its date filter and watch-set matches, and a request's
  * details with accept (and decline for one assigned to the driver), against the backend stand-in's
  * bookings and the radar nodes it writes.
  */
@@ -94,6 +95,22 @@ class NewRequestsTest {
         })
     }
 
+    /** Job 18: a request that matches one of the driver's watch sets shows the match among its card's icons. */
+    @Test
+    fun cardShowsAWatchSetMatch() {
+        val driver = Requests.addDriver(backend)
+        backend.addWatchSet(driver.id, mapOf(
+            "watch_set_type" to "normal", "enable" to true, "destination_radius" to 5,
+            "destination_latitude" to Requests.DROP_OFF.second, "destination_longitude" to Requests.DROP_OFF.third
+        ))
+        val booking = Requests.addBooking(backend)
+        val hub = Requests.openHub()
+        fun icons() = Requests.cards(hub).firstOrNull { c -> Requests.texts(c).any { it.contains(booking.code) } }?.findViewById<View>(R.id.layoutIconsContainer)
+        assertTrue("list: ${AppHost.screen(hub)}", AppHost.runUntil { icons()?.isShown == true })
+        icons()!!.performClick()
+        assertTrue("legend: ${AppHost.screen(hub)}", AppHost.runUntil { AppHost.shows(hub, "Matches your watch set") })
+    }
+
     /** Job 19: a tapped card shows the request's details; accepting gives it to the driver, who goes on to work it. */
     @Test
     fun acceptTakesTheBooking() {
@@ -107,6 +124,20 @@ class NewRequestsTest {
         assertEquals(BookingManagerActivity::class.java.name, next?.component?.className)
         assertEquals(driver.id, backend.booking(booking.id).driverId)
         assertEquals("driver_accept_booking", backend.booking(booking.id).status)
+    }
+
+    /** Job 19: accepting a request that asks for a badge the driver lacks names it, and the booking stays offered. */
+    @Test
+    fun missingRequirementIsNamed() {
+        val driver = Requests.addDriver(backend)
+        backend.changeDriver(driver.id) { badges = listOf("Forklift licence") }
+        val booking = Requests.addBooking(backend)
+        backend.changeBooking(booking.id) { requirements = listOf("Forklift licence", "Food handling") }
+        val hub = openDetails(booking.code)
+        detailsButton(hub, R.id.btnAcceptBooking)!!.performClick()
+        assertTrue("screen: ${AppHost.screen(hub)}", AppHost.runUntil { AppHost.shows(hub, "• Food handling") })
+        assertFalse(AppHost.shows(hub, "• Forklift licence"))
+        assertNull(backend.booking(booking.id).driverId)
     }
 
     /** A request assigned to the driver offers decline too; declining hands it back and it leaves the list. */
