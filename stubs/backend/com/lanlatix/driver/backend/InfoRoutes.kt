@@ -14,6 +14,9 @@ private val WATCH_SET_KEYS = setOf(
     "auto_turn_on_go_home_at", "auto_turn_on_leave_home_at", "auto_turn_off_go_home_at", "auto_turn_off_leave_home_at"
 )
 
+/** The booking time types a watch set picks from; its time_types holds their values (1 = "now", ...). */
+private val TIME_TYPES = listOf("now", "schedule", "full_day", "long_haul")
+
 internal fun Backend.infoRoutes(r: Router) {
     // The notification API (api-gw /v1/) speaks camelCase.
     r.get("/v1/notifications/settings") { req ->
@@ -97,7 +100,7 @@ internal fun Backend.infoRoutes(r: Router) {
         }
     }
 
-    r.get("/api/v3/watch_sets") { req -> authed(req) { driver -> ok(jsonOf("data" to watchSets[driver.id].orEmpty())) } }
+    r.get("/api/v3/watch_sets") { req -> authed(req) { driver -> ok(jsonOf("data" to watchSets[driver.id].orEmpty().map(::watchSetJson))) } }
 
     // When the app should look again at its watch sets: the next time a go-home set turns on or off.
     r.get("/api/v3/watch_sets/recheck_status") { req ->
@@ -122,7 +125,7 @@ internal fun Backend.infoRoutes(r: Router) {
             val set = jsonOf("id" to nextId(), "watch_set_type" to type, "enable" to true)
             applyWatchSet(set, req.jsonObject)
             list.add(set)
-            ok(jsonOf("object" to set))
+            ok(jsonOf("object" to watchSetJson(set)))
         }
     }
 
@@ -130,7 +133,7 @@ internal fun Backend.infoRoutes(r: Router) {
         authed(req) { driver ->
             val set = watchSets[driver.id].orEmpty().firstOrNull { it.text("id") == req.pathParam("id") } ?: return@authed notFound("Watch set")
             applyWatchSet(set, req.jsonObject)
-            ok(jsonOf("object" to set))
+            ok(jsonOf("object" to watchSetJson(set)))
         }
     }
 
@@ -142,9 +145,17 @@ internal fun Backend.infoRoutes(r: Router) {
     }
 }
 
-/** Copies the watch-set fields of [body] into [set]; an emptied coordinate reads as 0. */
+/** [set] as the app reads it, with the time types it can pick from. */
+private fun watchSetJson(set: JsonObject) =
+    set.merged(jsonOf("available_time_types" to TIME_TYPES.mapIndexed { i, type -> mapOf("time_type" to type, "value" to i + 1) }))
+
+/**
+ * Copies the watch-set fields of [body] into [set]; an emptied coordinate reads as 0. The v2 screens
+ * send the radii as within_pickup_radius and within_destination_radius.
+ */
 private fun applyWatchSet(set: JsonObject, body: JsonObject) {
-    for ((key, value) in body.entrySet()) {
+    for ((name, value) in body.entrySet()) {
+        val key = name.removePrefix("within_")
         if (key !in WATCH_SET_KEYS) continue
         val emptyCoordinate = (key.endsWith("_latitude") || key.endsWith("_longitude")) &&
             value.isJsonPrimitive && value.asJsonPrimitive.isString && value.asString.isEmpty()

@@ -1,7 +1,9 @@
 package com.lanlatix.driver.requests
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.lanlatix.driver.R
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.start.AppHost
@@ -35,14 +37,14 @@ class WatchSetTest {
     @After
     fun tearDown() = AppHost.stop(backend)
 
-    /** The hub's new-request settings, on the go-home screen. */
-    private fun openGoHome(): WatchSetV2Activity {
+    /** The hub's new-request settings, on the screen of [section] (layout_go_home, ...). */
+    private fun openSettings(section: Int): WatchSetV2Activity {
         val hub = Requests.openHub()
         val link = hub.findViewById<View>(R.id.tvBookingsWatch)
         assertTrue("hub: ${AppHost.screen(hub)}", AppHost.runUntil { link.isShown })
         link.performClick()
         val settings = AppHost.launch(WatchSetV2Activity::class.java, AppHost.waitStarted())
-        settings.findViewById<View>(R.id.layout_go_home).performClick()
+        settings.findViewById<View>(section).performClick()
         return settings
     }
 
@@ -54,10 +56,30 @@ class WatchSetTest {
             "watch_set_type" to "home", "enable" to false, "destination" to "Siam Paragon",
             "destination_latitude" to 13.7462, "destination_longitude" to 100.5347
         ))
-        val settings = openGoHome()
+        val settings = openSettings(R.id.layout_go_home)
         assertTrue("settings: ${AppHost.screen(settings)}", AppHost.runUntil { AppHost.shows(settings, "Siam Paragon") })
 
         settings.findViewById<View>(R.id.go_home).findViewById<SwitchCompat>(R.id.smSwitch).performClick()
         assertTrue(AppHost.runUntil { Requests.homeSet(backend, driver.id).get("enable").asBoolean })
+    }
+
+    /** Job 24: a normal watch set opens its detail screen, and the pickup radius chosen there is kept. */
+    @Test
+    fun chooseAWatchSetRadius() {
+        backend.putSettings(mapOf("watch_set_radius_options" to listOf(5, 10, 20)))
+        val driver = Requests.addDriver(backend)
+        val set = backend.addWatchSet(driver.id, mapOf(
+            "watch_set_type" to "normal", "driver_location" to true, "pickup_radius" to 5, "destination" to "Siam Paragon",
+            "destination_latitude" to 13.7462, "destination_longitude" to 100.5347, "destination_radius" to 10
+        ))
+        val settings = openSettings(R.id.layout_watch_sets)
+        fun first() = settings.findViewById<RecyclerView>(R.id.rcvWatchSet)?.getChildAt(0)
+        assertTrue("settings: ${AppHost.screen(settings)}", AppHost.runUntil { first() != null })
+        first()!!.performClick()
+        fun radius() = settings.findViewById<ViewGroup>(R.id.radiusSelectorCurrentLocation)
+        assertTrue("settings: ${AppHost.screen(settings)}", AppHost.runUntil { radius()?.isShown == true })
+        radius().getChildAt(2).performClick()
+        settings.findViewById<View>(R.id.btnSave).performClick()
+        assertTrue(AppHost.runUntil { synchronized(backend) { set.get("pickup_radius").asInt == 20 } })
     }
 }
