@@ -13,7 +13,7 @@ internal fun Backend.missionRoutes(r: Router) {
             val taken = missionTakes.filter { it.driverId == driver.id }.map { it.missionId }.toSet()
             val list = missions.values.filter { it.id !in taken && it.endsAt > now }
             missionPage(req, list.map {
-                mapOf("mission_id" to it.id, "campaign_name" to it.campaignName, "name" to it.name, "card" to card(it), "ends_at" to iso(it.endsAt))
+                mapOf("mission_id" to it.id, "campaign_name" to it.campaignName, "name" to it.name, "card" to card(it, null), "ends_at" to iso(it.endsAt))
             })
         }
     }
@@ -26,7 +26,7 @@ internal fun Backend.missionRoutes(r: Router) {
                 val leftHours = (take.acceptedAt + (m.durationHours * 3600_000).toLong() - System.currentTimeMillis()) / 3600_000.0
                 mapOf(
                     "mission_id" to m.id, "occurrence_id" to "${m.id}-${driver.id}", "name" to m.name, "status" to "active",
-                    "card" to card(m), "accepted_at" to iso(take.acceptedAt), "expires_in_hours" to Math.round(leftHours * 10) / 10.0,
+                    "card" to card(m, take), "accepted_at" to iso(take.acceptedAt), "expires_in_hours" to Math.round(leftHours * 10) / 10.0,
                     "tasks" to tasks(m, driver, take)
                 )
             })
@@ -38,7 +38,7 @@ internal fun Backend.missionRoutes(r: Router) {
             val list = missionTakes.filter { it.driverId == driver.id && it.completedAt != null }.sortedByDescending { it.completedAt }
             missionPage(req, list.map { take ->
                 val m = missions.getValue(take.missionId)
-                mapOf("mission_id" to m.id, "occurrence_id" to "${m.id}-${driver.id}", "name" to m.name, "card" to card(m), "completed_at" to iso(take.completedAt!!))
+                mapOf("mission_id" to m.id, "occurrence_id" to "${m.id}-${driver.id}", "name" to m.name, "card" to card(m, take), "completed_at" to iso(take.completedAt!!))
             })
         }
     }
@@ -65,7 +65,7 @@ internal fun Backend.missionRoutes(r: Router) {
         mission(req) { driver ->
             val m = missions[req.pathParam("id")] ?: return@mission missionError(404, "MISSION_NOT_FOUND", "Mission not found.")
             val take = missionTakes.firstOrNull { it.driverId == driver.id && it.missionId == m.id }
-            ok(jsonOf("data" to mapOf("mission_id" to m.id, "campaign_name" to m.campaignName, "name" to m.name, "card" to card(m), "tasks" to tasks(m, driver, take)), "meta" to mapOf<String, Any>()))
+            ok(jsonOf("data" to mapOf("mission_id" to m.id, "campaign_name" to m.campaignName, "name" to m.name, "card" to card(m, take), "tasks" to tasks(m, driver, take)), "meta" to mapOf<String, Any>()))
         }
     }
 
@@ -149,9 +149,11 @@ private fun Backend.tasks(m: MissionRecord, driver: DriverRecord, take: MissionT
     )
 }
 
-private fun card(m: MissionRecord) = mapOf(
+/** The mission's card; its call to action only while the driver can still accept it ([take] is theirs). */
+private fun card(m: MissionRecord, take: MissionTakeRecord?) = mapOf(
     "header" to m.name, "body" to m.body, "reward_summary" to m.tasks.joinToString(" + ") { it.rewardLabel },
-    "duration" to "${m.durationHours.toInt()}h", "cta" to "Accept", "key_pairs" to emptyList<Any>()
+    "duration" to "${m.durationHours.toInt()}h", "cta" to if (take == null && m.endsAt > System.currentTimeMillis()) "Accept" else null,
+    "key_pairs" to emptyList<Any>()
 )
 
 private fun iso(millis: Long) = Instant.ofEpochMilli(millis).toString()

@@ -21,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -69,6 +70,7 @@ class InfoTest {
         assertTrue(AppHost.runUntil { !Account.texts(available).contains("Weekend rush") })
         hub.findViewById<ViewPager>(R.id.mission_tab_pager)?.currentItem = 1
         assertTrue(AppHost.runUntil { missionTab(hub, "Active")?.view?.let { Account.texts(it) }?.any { it.contains("Complete 3 bookings") } == true })
+        assertNull(Account.viewWithText(missionTab(hub, "Active")!!.requireView(), "Accept"))
         assertEquals(1, backend.requests.count { it.endsWith("/accept") })
         assertNotNull(driver)
     }
