@@ -26,7 +26,9 @@ internal fun Backend.driverJson(driver: DriverRecord, only: List<String> = empty
             mapOf(
                 "id" to driver.id.toString(), "plate_number" to driver.plateNumber,
                 "vehicle_type_id" to driver.vehicleTypeId.toString(), "vehicle_type_name" to (vehicleType?.name ?: ""),
-                "driver_id" to driver.id.toString()
+                "driver_id" to driver.id.toString(),
+                "vehicle_attributes_array" to listOf(mapOf("key" to "plate_number", "name" to "Plate number", "value" to driver.plateNumber)),
+                "photos" to driver.vehiclePhotos.map { (type, url) -> mapOf("id" to type, "photo_type" to type, "photo_name" to type.replace('_', ' '), "image_url" to url) }
             )
         ),
         "rating" to driver.rating,

@@ -20,6 +20,8 @@ class DriverRecord(val id: Int, var phone: String, var countryCode: String) {
     var fleetPartnerName: String? = null
     var vehicleTypeId: Int = 0
     var plateNumber: String = ""
+    /** The vehicle's photos: photo type ("vehicle_front_image", ...) to its image URL. */
+    val vehiclePhotos: MutableMap<String, String> = LinkedHashMap()
     var rating: Double = 5.0
     var referralCode: String = ""
     var language: String = "en"

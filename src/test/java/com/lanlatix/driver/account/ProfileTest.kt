@@ -4,10 +4,12 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingActivity
 import com.lanlatix.driver.activity.WebViewActivity
 import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.backend.DriverRecord
 import com.lanlatix.driver.constant.CommonKey
 import com.lanlatix.driver.storage.DriverUserManager
 import com.lanlatix.driver.start.AppHost
@@ -39,8 +41,8 @@ class ProfileTest {
     @After
     fun tearDown() = AppHost.stop(backend)
 
-    private fun profile(): Pair<Int, BookingActivity> {
-        val (driver, signIn) = Account.signIn(backend)
+    private fun profile(change: DriverRecord.() -> Unit = {}): Pair<Int, BookingActivity> {
+        val (driver, signIn) = Account.signIn(backend, change = change)
         val hub = Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_PROFILE)
         assertTrue(AppHost.runUntil { AppHost.shows(hub, "Somchai") })
         return driver.id to hub
@@ -61,13 +63,18 @@ class ProfileTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x * 3, y, 0))
     }
 
-    /** Job 59: the profile shows the driver's record; a drawn signature goes to the server. */
+    /** Job 59: the profile shows the driver's record and vehicle; a drawn signature goes to the server. */
     @Test
     fun profileShowsTheDriverAndTakesASignature() {
         backend.putSettings(mapOf("enable_driver_digital_signature" to true))
-        val (driverId, hub) = profile()
+        val photo = backend.addFile("image/jpeg", byteArrayOf(1))
+        val (driverId, hub) = profile { rating = 4.5; plateNumber = "AB 1234"; vehiclePhotos["vehicle_front_image"] = photo }
         assertTrue(AppHost.shows(hub, Account.PHONE))
         assertTrue(AppHost.shows(hub, "REF$driverId"))
+        assertTrue(AppHost.runUntil { AppHost.shows(hub, "4.5") && AppHost.shows(hub, "AB 1234") })
+        // The vehicle's photo follows the driver's and the licence's: the driver swipes the list to it.
+        val photos = hub.findViewById<RecyclerView>(R.id.profile_layout_photo_list)
+        assertTrue(AppHost.runUntil { photos.scrollToPosition(photos.adapter!!.itemCount - 1); AppHost.shows(hub, "vehicle front image") })
         assertTrue(Account.settingsLoaded { it.enable_driver_digital_signature })
         assertTrue(AppHost.runUntil { hub.findViewById<View>(R.id.profile_view_signature).isShown })
         hub.findViewById<View>(R.id.profile_view_signature).performClick()
