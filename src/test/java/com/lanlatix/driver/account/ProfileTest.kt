@@ -157,7 +157,8 @@ class ProfileTest {
         Account.composeTap(window(), hub.getString(R.string.btn_continue))
         assertTrue(AppHost.runUntil { Account.composeTexts(window()).any { it.contains(hub.getString(R.string.msg_account_deletion_confirmation)) } })
         Account.composeTap(window(), hub.getString(R.string.msg_account_deletion_confirmation))
-        AppHost.runUntil(500) { false }
+        // Until the reasons page has left, its own Continue is the first one found.
+        assertTrue(AppHost.runUntil { Account.composeTexts(window()).none { it.contains("I found another job") } })
         Account.composeTap(window(), hub.getString(R.string.btn_continue))
         assertTrue(AppHost.runUntil { backend.requests.contains("POST /api/v3/drivers/me/delete_account") })
         val form = AppHost.waitStarted()
