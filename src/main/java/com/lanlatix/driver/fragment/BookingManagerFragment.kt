@@ -279,6 +279,8 @@ class BookingManagerFragment : Fragment(), View.OnClickListener,
                 binding.upcomingBtnStartStuffing.setVisible(true)
                 binding.upcomingBtnStartStuffing.text = getString(R.string.booking_detail_lbl_wait_time)
                 binding.btnSignatureUpload.setVisible(!isWaiting)
+                binding.btnSignatureUpload.text =
+                    getString(if (isPickup) R.string.shipment_pickup else R.string.txt_complete_delivery)
             }
 
             else -> {

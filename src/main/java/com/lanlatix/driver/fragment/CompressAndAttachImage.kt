@@ -9,7 +9,7 @@ import java.io.File
  * Compresses the photo, stamps it with time and location, and attaches it to the step. On any
  * failure it falls back to the original file when that file still exists.
  */
-private suspend fun NewBookingDetailsFragment.compressAndAttachImage(
+internal suspend fun NewBookingDetailsFragment.compressAndAttachImage(
     deleteOriginal: Boolean,
     originalFile: File,
     stepId: Int

@@ -1,9 +1,15 @@
 package com.lanlatix.driver.fragment
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.location.Location
+import android.net.Uri
 import android.os.Bundle
+import android.provider.MediaStore
 import android.text.Spanned
 import android.view.LayoutInflater
 import android.view.View
@@ -12,12 +18,15 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingManagerActivity
 import com.lanlatix.driver.adapter.AttachmentAdapter
+import com.lanlatix.driver.adapter.NewAddAttachmentAdapter
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.base.BaseAttachmentFragment
 import com.lanlatix.driver.base.BaseEventHandlerActivity
@@ -27,15 +36,19 @@ import com.lanlatix.driver.data.booking.BookingDispatchingRepository
 import com.lanlatix.driver.data.booking.BookingRepository
 import com.lanlatix.driver.data.booking.BookingServices
 import com.lanlatix.driver.data.driver.model.DriverModel
+import com.lanlatix.driver.data.locations.LocationRepository
+import com.lanlatix.driver.data.locations.local.PhotoType
 import com.lanlatix.driver.data.ltl_bookings.LtlBookingRepository
 import com.lanlatix.driver.data.ltl_bookings.SimpleResponse
 import com.lanlatix.driver.databinding.FragmentNewBookingDetailsBinding
 import com.lanlatix.driver.dialog.CommonDialog
 import com.lanlatix.driver.dialog.LanlatixCustomDialogV2
 import com.lanlatix.driver.enums.DialogTypeEnum
+import com.lanlatix.driver.enums.DocumentMineType
 import com.lanlatix.driver.model.BookingAttachmentModel
 import com.lanlatix.driver.model.BookingModel
 import com.lanlatix.driver.model.CommonErrorModel
+import com.lanlatix.driver.model.NotePicture
 import com.lanlatix.driver.model.apiresult.BookingResponse
 import com.lanlatix.driver.model.eventbus_event.BaseEvent
 import com.lanlatix.driver.networking.NetworkingUtil
@@ -48,6 +61,7 @@ import com.lanlatix.driver.ui.booking_detail.location_list.LocationListFragment
 import com.lanlatix.driver.ui.map.BookingMapFragment
 import com.lanlatix.driver.ui.util.setVisible
 import com.lanlatix.driver.util.EditBookingHelper
+import com.lanlatix.driver.util.ImageUtil
 import com.lanlatix.driver.util.OutputUtil
 import com.lanlatix.driver.util.PermissionUtils
 import com.lanlatix.driver.util.ScreenshotUtil
@@ -67,6 +81,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.sellmair.disposer.Disposer
 import io.sellmair.disposer.disposeBy
+import java.io.File
+import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.Date
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -97,6 +113,16 @@ class NewBookingDetailsFragment : Hilt_NewBookingDetailsFragment(), View.OnClick
          * Photo slots per attachment row; lists of attachments are padded up to this count.
          */
         const val MAX_ATTACHMENT_FILE = 3
+
+        /**
+         * The photo step's sections (goods, proof of delivery, cash on delivery); each is added to
+         * the request code of its gallery pick or camera capture.
+         */
+        const val STEP_GOODS = 0
+        const val STEP_POD = 1
+        const val STEP_COD = 2
+        const val RC_SELECT_PHOTO = 10001
+        const val RC_TAKE_PHOTO = 20001
 
         fun newInstance(): NewBookingDetailsFragment {
             return NewBookingDetailsFragment()
@@ -139,6 +165,7 @@ class NewBookingDetailsFragment : Hilt_NewBookingDetailsFragment(), View.OnClick
     private val bookingServices: BookingServices by inject<BookingServices>()
     private val ltlBookingRepository: LtlBookingRepository by inject<LtlBookingRepository>()
     private val bookingSQLiteHelper: BookingSQLiteHelper by inject<BookingSQLiteHelper>()
+    private val locationRepository: LocationRepository by inject<LocationRepository>()
     private val disposer = Disposer()
 
     var mBookingModel: BookingModel? = null
@@ -185,6 +212,24 @@ class NewBookingDetailsFragment : Hilt_NewBookingDetailsFragment(), View.OnClick
     private var channelModel: ChannelModel? = null
     private val hasUnreadMessage = MutableStateFlow(false)
     private var locationHelper: LocationHelper? = null
+
+    /**
+     * The photo step of the current stop, one list per section, each padded with empty slots (the
+     * add tile) up to its cap. BookingManagerViewModel holds the same lists for the sign screen.
+     */
+    var mDriverAttachmentList = ArrayList<NotePicture>()
+    var mPodAttachmentList = ArrayList<NotePicture>()
+    var mCodAttachmentList = ArrayList<NotePicture>()
+    var mDriverAttachmentAdapter: NewAddAttachmentAdapter? = null
+    var mPodAttachmentAdapter: NewAddAttachmentAdapter? = null
+    var mCodAttachmentAdapter: NewAddAttachmentAdapter? = null
+    var tvStatusDriverAttachment: TextView? = null
+    var tvStatusDriverPOD: TextView? = null
+    var tvStatusDriverCOD: TextView? = null
+    /**
+     * Where the camera writes the photo it was asked for.
+     */
+    private var mCurrentImageFile: File? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -366,9 +411,7 @@ class NewBookingDetailsFragment : Hilt_NewBookingDetailsFragment(), View.OnClick
         binding.layoutMissingIcons.root.setVisible(false)
         binding.layoutDriverNote.root.setVisible(false)
         binding.layoutDriverPhotos.root.setVisible(false)
-        binding.layoutDriverPhotosOfDocuments.root.setVisible(false)
-        binding.layoutPod.root.setVisible(false)
-        binding.layoutCod.root.setVisible(false)
+        showPhotoStep(booking)
         ivContactCS?.setVisible(booking.isMyOnGoingBooking(driverModel))
         showMap(booking)
         showLocationList(booking)
@@ -514,6 +557,205 @@ class NewBookingDetailsFragment : Hilt_NewBookingDetailsFragment(), View.OnClick
         binding.layoutLanlatixAttachment.layoutAttachmentContainer.adapter =
             AttachmentAdapter(requireContext(), "Goods", attachments, this)
         binding.layoutLanlatixAttachment.root.setVisible(true)
+    }
+
+    // endregion
+
+    // region|Photo step|
+
+    /**
+     * Inside the booking manager the driver takes the current stop's photos here: goods always,
+     * proof of delivery and cash on delivery when the stop asks for them.
+     */
+    private fun showPhotoStep(booking: BookingModel) {
+        val stop = booking.currentDestination
+        val isPhotoStep = activity is BookingManagerActivity && stop != null
+        binding.layoutDriverPhotosOfDocuments.root.setVisible(isPhotoStep)
+        binding.layoutPod.root.setVisible(isPhotoStep && stop?.needPod == true)
+        binding.layoutCod.root.setVisible(isPhotoStep && stop?.needCod == true)
+        if (!isPhotoStep) return
+        val goods = binding.layoutDriverPhotosOfDocuments
+        goods.tvTitleDriverPhotosOfDocuments.text = getString(R.string.txt_photos)
+        tvStatusDriverAttachment = goods.tvStatusDriverPhotos
+        mDriverAttachmentAdapter = photoAdapter(goods.layoutAttachmentContainer, mDriverAttachmentList, STEP_GOODS)
+        val pod = binding.layoutPod.root
+        pod.findViewById<TextView>(R.id.tv_title_driver_pod).text = getString(R.string.txt_pod)
+        tvStatusDriverPOD = pod.findViewById(R.id.tv_status_driver_pod)
+        mPodAttachmentAdapter = photoAdapter(pod.findViewById(R.id.rcv_driver_pod_photos), mPodAttachmentList, STEP_POD)
+        val cod = binding.layoutCod.root
+        cod.findViewById<TextView>(R.id.tv_title_driver_cod).text = getString(R.string.txt_cash)
+        tvStatusDriverCOD = cod.findViewById(R.id.tv_status_driver_cod)
+        mCodAttachmentAdapter = photoAdapter(cod.findViewById(R.id.rcv_driver_cod_photos), mCodAttachmentList, STEP_COD)
+        // The photos taken before the screen was last closed come back from the view model.
+        restorePhotoViews(
+            viewModel.mDriverAttachmentList.filter { it.file != null },
+            viewModel.mPodAttachmentList.filter { it.file != null },
+            viewModel.mCodAttachmentList.filter { it.file != null }
+        )
+    }
+
+    private fun photoAdapter(view: RecyclerView, list: ArrayList<NotePicture>, stepId: Int): NewAddAttachmentAdapter {
+        val layoutManager = FlexboxLayoutManager(activity)
+        layoutManager.justifyContent = JustifyContent.SPACE_BETWEEN
+        layoutManager.flexWrap = FlexWrap.WRAP
+        view.layoutManager = layoutManager
+        val listener = object : NewAddAttachmentAdapter.AddAttachmentListener {
+            override fun onAddAttachmentBtnClicked(position: Int) = showSelectPhotoDialog(stepId)
+            override fun onRemoveAttachmentBtnClicked(position: Int) = removeAttachment(stepId, position)
+        }
+        return NewAddAttachmentAdapter(requireContext(), "Step$stepId", list, listener).also { view.adapter = it }
+    }
+
+    /**
+     * The list keeps its instance (its adapter holds it): the restored photos, then empty slots up
+     * to max.
+     */
+    fun restoreAttachmentList(
+        list: ArrayList<NotePicture>, restored: List<NotePicture>, adapter: NewAddAttachmentAdapter?, max: Int
+    ) {
+        list.clear()
+        list.addAll(restored.take(max))
+        while (list.size < max) list.add(NotePicture())
+        adapter?.notifyDataSetChanged()
+    }
+
+    private fun photosOf(stepId: Int) = when (stepId) {
+        STEP_POD -> mPodAttachmentList
+        STEP_COD -> mCodAttachmentList
+        else -> mDriverAttachmentList
+    }
+
+    private fun adapterOf(stepId: Int) = when (stepId) {
+        STEP_POD -> mPodAttachmentAdapter
+        STEP_COD -> mCodAttachmentAdapter
+        else -> mDriverAttachmentAdapter
+    }
+
+    private fun photoTypeOf(stepId: Int) = when (stepId) {
+        STEP_POD -> PhotoType.POD
+        STEP_COD -> PhotoType.COD
+        else -> PhotoType.GOODS
+    }
+
+    private fun showPhotoCount(stepId: Int) {
+        val list = photosOf(stepId)
+        val status = when (stepId) {
+            STEP_POD -> tvStatusDriverPOD
+            STEP_COD -> tvStatusDriverCOD
+            else -> tvStatusDriverAttachment
+        }
+        status?.text = "(${list.count { it.file != null }}/${list.size})"
+        adapterOf(stepId)?.notifyDataSetChanged()
+    }
+
+    private fun showSelectPhotoDialog(stepId: Int) {
+        val options = arrayOf(getString(R.string.sign_lbl_choose_image), getString(R.string.sign_lbl_take_new_image))
+        CommonDialog.showOptionDialog(requireContext(), options, null) { _, which, _ ->
+            if (which == 0) selectPhoto(stepId) else takePhoto(stepId)
+        }
+    }
+
+    private fun selectPhoto(stepId: Int) {
+        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
+        intent.type = "*/*"
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*"))
+        intent.addCategory(Intent.CATEGORY_OPENABLE)
+        startActivityForResult(Intent.createChooser(intent, "Choose File"), RC_SELECT_PHOTO + stepId)
+    }
+
+    /**
+     * The camera writes into a new file through the app's FileProvider, as the other photo
+     * screens ask it to.
+     */
+    private fun takePhoto(stepId: Int) {
+        val context = requireContext()
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        mCurrentImageFile = try {
+            ImageUtil.createImageFile(context)
+        } catch (ex: IOException) {
+            null
+        }
+        val file = mCurrentImageFile ?: return
+        val photoURI = FileProvider.getUriForFile(context, "com.transportify.driver.provider", file)
+        for (resolveInfo in context.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+            context.grantUriPermission(
+                resolveInfo.activityInfo.packageName,
+                photoURI,
+                Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
+            )
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
+        startActivityForResult(intent, RC_TAKE_PHOTO + stepId)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK) return
+        when (requestCode) {
+            in RC_TAKE_PHOTO..RC_TAKE_PHOTO + STEP_COD -> mCurrentImageFile?.let { file ->
+                viewLifecycleOwner.lifecycleScope.launch {
+                    compressAndAttachImage(true, file, requestCode - RC_TAKE_PHOTO)
+                }
+            }
+            in RC_SELECT_PHOTO..RC_SELECT_PHOTO + STEP_COD -> data?.data?.let {
+                attachPickedPhoto(it, requestCode - RC_SELECT_PHOTO)
+            }
+        }
+    }
+
+    /**
+     * A picked photo over 12 MB is refused, as on the other photo screens.
+     */
+    private fun attachPickedPhoto(uri: Uri, stepId: Int) {
+        val context = context ?: return
+        if (ImageUtil.checkLimitImageSize(context, uri, 12L * 1024 * 1024)) {
+            CommonDialog.showInfoDialog(context, getString(R.string.sign_lbl_choose_image_smaller_than_12MB))
+            return
+        }
+        val bitmap = ImageUtil.readBitmapFromUri(context, context.contentResolver, uri, true)
+        ImageUtil.timestampWithLatLng(context, bitmap)?.let { addAttachment(null, it, stepId) }
+    }
+
+    /**
+     * Puts the photo into the first empty slot of its section and keeps it with the current stop
+     * for upload (LocationRepository.addPhotoItem). A bitmap is first written to a file of its own.
+     */
+    fun addAttachment(file: File?, bitmap: Bitmap?, stepId: Int) {
+        val context = context ?: return
+        val stopId = mBookingModel?.currentDestination?.id ?: return
+        val list = photosOf(stepId)
+        val slot = list.indexOfFirst { it.file == null }
+        if (slot < 0) return
+        val photo = file ?: ImageUtil.createImageFile(context).also { out ->
+            out.outputStream().use { bitmap?.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        list[slot] = NotePicture(documentContentType = DocumentMineType.IMAGE.type, file = photo, bitmap = bitmap)
+        showPhotoCount(stepId)
+        locationRepository.addPhotoItem(context, stopId, mBookingModel?.id.toString(), photo.absolutePath, photoTypeOf(stepId))
+            .subscribeOn(Schedulers.io())
+            .subscribe({ }, { it.printStackTrace() })
+            .disposeBy(disposer)
+    }
+
+    /**
+     * The original photo is attached, stamped like a compressed one.
+     */
+    fun handleCompressionFailure(originalFile: File, stepId: Int, message: String) {
+        newBookingDetailViewModel.trackImageProcessingError(mBookingModel?.id.toString(), message)
+        val bitmap = BitmapFactory.decodeFile(originalFile.absolutePath) ?: return
+        addAttachment(null, ImageUtil.timestampWithLatLng(context, bitmap) ?: bitmap, stepId)
+    }
+
+    private fun removeAttachment(stepId: Int, position: Int) {
+        val list = photosOf(stepId)
+        val path = list.getOrNull(position)?.file?.absolutePath ?: return
+        list[position] = NotePicture()
+        showPhotoCount(stepId)
+        val stopId = mBookingModel?.currentDestination?.id ?: return
+        locationRepository.removePhotoItem(stopId, path, photoTypeOf(stepId))
+            .subscribeOn(Schedulers.io())
+            .subscribe({ }, { it.printStackTrace() })
+            .disposeBy(disposer)
     }
 
     // endregion

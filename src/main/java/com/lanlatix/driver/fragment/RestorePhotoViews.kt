@@ -6,7 +6,7 @@ import com.lanlatix.driver.model.NotePicture
  * Each restored list goes into its adapter under its cap. The view model is then given the same
  * list instances.
  */
-private fun NewBookingDetailsFragment.restorePhotoViews(
+internal fun NewBookingDetailsFragment.restorePhotoViews(
     restoredGoods: List<NotePicture>, restoredPod: List<NotePicture>, restoredCod: List<NotePicture>
 ) {
     restoreAttachmentList(

@@ -736,6 +736,7 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
             signedLat = mLastUpdatedLocation.latitude,
             signedLng = mLastUpdatedLocation.longitude,
             needUpdateClawback = !clawbackDestinationId.isNullOrEmpty(),
+            isFinishBooking = isLastDestination(),
         )
 
         locationRepository.updateLocationOnLocal(request)
@@ -835,7 +836,8 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
             dropOffTime = TimestampUtils.getCurrentISO8601Time(context),
             signedLat = mLastUpdatedLocation.latitude,
             signedLng = mLastUpdatedLocation.longitude,
-            needUpdateClawback = !clawbackDestinationId.isNullOrEmpty()
+            needUpdateClawback = !clawbackDestinationId.isNullOrEmpty(),
+            isFinishBooking = isLastDestination()
         )
 
         locationRepository.updateLocationOnServerV2(
@@ -899,7 +901,8 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
             dropOffTime = TimestampUtils.getCurrentISO8601Time(active),
             signedLat = mLastUpdatedLocation.latitude,
             signedLng = mLastUpdatedLocation.longitude,
-            needUpdateClawback = !clawbackDestinationId.isNullOrEmpty()
+            needUpdateClawback = !clawbackDestinationId.isNullOrEmpty(),
+            isFinishBooking = isLastDestination()
         )
 
         locationRepository.updateLocationOnLocal(request)
