@@ -1,5 +1,6 @@
 package com.lanlatix.driver.bookings
 
+import com.lanlatix.driver.R
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.PlayServicesShadow
@@ -27,15 +28,16 @@ class BackgroundUploadTest {
     fun tearDown() = Device.stopAndEmptyDatabase(backend)
 
     /**
-     * Job 33: a goods photo added to the pickup (LocationRepository.addPhotoItem, which enqueues
-     * the worker) is pre-signed at the gateway and its bytes reach the upload URL once the device
-     * is online.
+     * Job 33: the goods photo the driver takes at the pickup (the details' photo step keeps it
+     * through LocationRepository.addPhotoItem, which enqueues the worker) is pre-signed at the
+     * gateway and its bytes reach the upload URL once the device is online.
      */
     @Test
     fun goodsPhotoIsUploadedInTheBackground() {
-        val (driver, _) = Bookings.signIn(backend)
-        val booking = Bookings.taken(backend, driver)
-        Device.goodsPhoto(booking.id, booking.stops[0].id)
+        val (driver, signIn) = Bookings.signIn(backend)
+        val manager = Bookings.manage(backend, signIn, Bookings.taken(backend, driver))
+        assertTrue(AppHost.runUntil { AppHost.shows(manager, manager.getString(R.string.booking_item_lbl_arrival)) })
+        Bookings.takeGoodsPhoto(manager)
         assertTrue(backend.requests.toString(), AppHost.runUntil(30_000) {
             Device.runWorkWaitingForNetwork(PhotoUploadWorker::class.java)
             backend.requests.any { it.startsWith("PUT /uploads/") }

@@ -23,6 +23,7 @@ import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.backend.BookingRecord
 import com.lanlatix.driver.backend.DriverRecord
 import com.lanlatix.driver.constant.CommonKey
+import com.lanlatix.driver.fragment.NewBookingDetailsFragment
 import com.lanlatix.driver.fragment.SignFragment
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.SignIn
@@ -159,7 +160,7 @@ object Bookings {
 
     /**
      * [booking] without reimbursements and its pickup done; the booking manager on it, with the
-     * driver arrived at the first drop-off and the stop's goods photo taken.
+     * driver arrived at the first drop-off and the stop's goods photo taken on screen.
      */
     fun atFirstDropOff(backend: Backend, signIn: Intent, booking: BookingRecord): BookingManagerActivity {
         backend.changeBooking(booking.id) { allowTollsFees = false; allowParkingFees = false; allowWaitingTimeFees = false }
@@ -169,9 +170,32 @@ object Bookings {
         assertTrue(AppHost.runUntil { AppHost.shows(manager, manager.getString(R.string.booking_item_lbl_arrival)) })
         arrive(manager, dropOff.latitude, dropOff.longitude)
         assertTrue(AppHost.runUntil { backend.booking(booking.id).stops[1].arrivedAt != null })
-        // The stop's photo step (not in this version) keeps its photos through addPhotoItem.
-        Device.goodsPhoto(booking.id, dropOff.id)
+        takeGoodsPhoto(manager)
         return manager
+    }
+
+    /** The booking details the booking manager shows on top, or null. */
+    fun details(manager: BookingManagerActivity): NewBookingDetailsFragment? =
+        manager.supportFragmentManager.fragments.filterIsInstance<NewBookingDetailsFragment>().firstOrNull { it.isResumed }
+
+    /**
+     * The current stop's goods photo, taken on the photo step of the booking details: the add
+     * tile, "Take a new photo", the camera app; then back to the booking manager.
+     */
+    fun takeGoodsPhoto(manager: BookingManagerActivity) {
+        click(manager, R.id.upcoming_section_booking_info)
+        val tile = {
+            details(manager)?.binding?.layoutDriverPhotosOfDocuments?.layoutAttachmentContainer
+                ?.let { goods -> Device.find(goods) { it.id == R.id.iv_attachment && it.isShown && it.hasOnClickListeners() } }
+        }
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { AppHost.shows(manager, "(0/3)") && tile() != null })
+        tile()!!.performClick()
+        assertTrue(AppHost.runUntil { AppHost.dialog() != null })
+        Device.tapText(Device.dialogRoot(), manager.getString(R.string.sign_lbl_take_new_image))
+        Device.takePhoto(manager)
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { AppHost.shows(manager, "(1/3)") })
+        manager.onBackPressed()
+        assertTrue(AppHost.runUntil { details(manager) == null })
     }
 
     /** The signature screen the booking manager shows, or null. */
@@ -184,5 +208,26 @@ object Bookings {
         click(manager, R.id.btn_signature_upload)
         assertTrue(AppHost.runUntil { signScreen(manager)?.view?.isShown == true })
         return signScreen(manager)!!.requireView()
+    }
+
+    /** The stop is signed on the signature screen; the thank-you dialog is closed. */
+    fun signStop(manager: BookingManagerActivity) {
+        val sign = openSignature(manager)
+        val pad = sign.findViewById<View>(R.id.sgn_sign_area)
+        assertTrue(AppHost.runUntil { pad.width > 0 })
+        Device.sign(pad)
+        // The agreements the screen shows (at the pickup, the terms of service) are ticked.
+        listOf(R.id.chkSignAgreementTC, R.id.chk_sign_agreement_shipment)
+            .map { sign.findViewById<android.widget.CheckBox>(it) }
+            .filter { it.isShown && !it.isChecked }
+            .forEach { it.performClick() }
+        sign.findViewById<View>(R.id.btnSignOK).performClick()
+        val thanks = manager.getString(R.string.sign_lbl_thanks_and_hand_back_phone)
+        // The stop's data goes to the gateway once its photos are uploaded (the device is online).
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil(60_000) {
+            Device.runWorkWaitingForNetwork(com.lanlatix.driver.work_manager.PhotoUploadWorker::class.java)
+            AppHost.shows(manager, thanks)
+        })
+        AppHost.dialog()!!.cancel()
     }
 }

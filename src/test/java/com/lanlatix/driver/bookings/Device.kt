@@ -32,20 +32,6 @@ object Device {
     fun model(bookingId: Int): BookingModel =
         KoinJavaComponent.get<BookingRepository>(BookingRepository::class.java).getBookingDetails(bookingId.toString()).blockingGet()
 
-    /**
-     * A goods photo of a stop, added through LocationRepository.addPhotoItem, which keeps it with
-     * the stop's data and starts PhotoUploadWorker. No screen of this version calls addPhotoItem
-     * (the photo step of the stop screens is not in the tree), so the test adds it as that step would.
-     */
-    fun goodsPhoto(bookingId: Int, stopId: Int): File {
-        val photo = File(AppHost.app.filesDir, "goods_${stopId}_1.jpg")
-        photo.outputStream().use { jpeg().compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        KoinJavaComponent.get<com.lanlatix.driver.data.locations.LocationRepository>(com.lanlatix.driver.data.locations.LocationRepository::class.java)
-            .addPhotoItem(AppHost.app, stopId.toString(), bookingId.toString(), photo.absolutePath, com.lanlatix.driver.data.locations.local.PhotoType.GOODS)
-            .blockingAwait()
-        return photo
-    }
-
     /** A small JPEG photo in the app's files folder, shared as the gallery would share it. */
     fun photo(name: String): Uri {
         val dir = File(AppHost.app.filesDir, "gallery").apply { mkdirs() }
