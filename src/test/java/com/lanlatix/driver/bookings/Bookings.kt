@@ -45,12 +45,17 @@ object Bookings {
         Triple("Chatuchak Market", 13.7999, 100.5500)
     )
 
-    /** A driver signed in on the sign-in screen, and the intent of the hub the app opened. */
-    fun signIn(backend: Backend): Pair<DriverRecord, Intent> {
+    /**
+     * A driver of [country] signed in on the sign-in screen, and the intent of the hub the app
+     * opened. The app formats the times it sends with the driver's locale; for a Thai driver the
+     * JVM writes Buddhist-calendar years where Android writes Gregorian ones, so the waiting-time
+     * test signs in a driver of Vietnam, whose locale the JVM formats as Android does.
+     */
+    fun signIn(backend: Backend, phone: String = PHONE, country: String = "th"): Pair<DriverRecord, Intent> {
         AppHost.freshInstall()
         AppHost.deviceHasGps()
-        val driver = backend.addDriver(PHONE, "th", password = PASSWORD, name = "Somchai")
-        val hub = SignIn.withPassword(PHONE, PASSWORD) ?: throw AssertionError("the sign-in opened nothing")
+        val driver = backend.addDriver(phone, country, password = PASSWORD, name = "Somchai")
+        val hub = SignIn.withPassword(phone, PASSWORD) ?: throw AssertionError("the sign-in opened nothing")
         return driver to hub
     }
 
