@@ -742,6 +742,7 @@ class NewBookingDetailsFragment : Hilt_NewBookingDetailsFragment(), View.OnClick
             .disposeBy(disposer)
         mListener?.onAcceptBookingSuccess()
         val context = context ?: return
+        LocalNotificationUtil.setUpcomingBookingAlarms(context, booking)
         val intent = Intent(context, BookingManagerActivity::class.java)
         intent.putExtra("com.lanlatix.driver.booking_object", booking)
         startActivity(intent)

@@ -1,7 +1,10 @@
 package com.lanlatix.driver.requests
 
+import android.app.AlarmManager
+import android.app.Notification
 import android.view.View
 import android.widget.Button
+import androidx.test.platform.app.InstrumentationRegistry
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingActivity
 import com.lanlatix.driver.activity.BookingManagerActivity
@@ -9,6 +12,7 @@ import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
+import com.lanlatix.driver.util.DataStoreHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -17,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -92,6 +97,25 @@ class NewRequestsTest {
         assertEquals(BookingManagerActivity::class.java.name, next?.component?.className)
         assertEquals(driver.id, backend.booking(booking.id).driverId)
         assertEquals("driver_accept_booking", backend.booking(booking.id).status)
+    }
+
+    /** Job 48: a booking taken a day ahead sets its 12- and 3-hour reminders; a fired one posts "Upcoming booking". */
+    @Test
+    fun laterBookingSetsReminders() {
+        Requests.addDriver(backend)
+        val booking = Requests.addBooking(backend, pickupInSeconds = 24 * 3600, timeType = "schedule")
+        val hub = openDetails(booking.code)
+        detailsButton(hub, R.id.btnAcceptBooking)!!.performClick()
+        assertEquals(BookingManagerActivity::class.java.name, AppHost.waitStarted()?.component?.className)
+        // The booking's screen covers the request list, which pauses: reminders show only then.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(hub)
+        assertTrue(AppHost.runUntil { DataStoreHelper.get<Boolean>("HAWK_IS_REQUEST_SCREEN_ON_RESUME") == false })
+
+        val alarms = shadowOf(hub.getSystemService(AlarmManager::class.java))
+        val reminders = alarms.scheduledAlarms.associateBy { shadowOf(it.operation).savedIntent.getIntExtra("HOURS", 0) }
+        assertEquals(setOf(12, 3), reminders.keys)
+        alarms.fireAlarm(reminders.getValue(12))
+        assertTrue(AppHost.runUntil { Requests.notifications().any { Requests.text(it, Notification.EXTRA_TITLE) == "Upcoming booking" } })
     }
 
     /** A request assigned to the driver offers decline too; declining hands it back and it leaves the list. */

@@ -22,15 +22,18 @@ import com.lanlatix.driver.activity.BookingManagerActivity
 import com.lanlatix.driver.activity.MainActivity
 import com.lanlatix.driver.activity.NewAssignedBookingActivity
 import com.lanlatix.driver.chat.MessageActivity
+import com.lanlatix.driver.constant.AppConfig
 import com.lanlatix.driver.constant.CommonKey
 import com.lanlatix.driver.constant.NotificationConstants
 import com.lanlatix.driver.enums.NotificationType
 import com.lanlatix.driver.model.BookingModel
 import com.lanlatix.driver.model.BookingPushModel
 import com.lanlatix.driver.model.eventbus_event.DriverStatusChangeEvent
+import com.lanlatix.driver.receiver.AlarmReceiver
 import com.lanlatix.driver.storage.DriverUserManager
 import com.lanlatix.driver.ui.notification_center.HandleActionDefaultNotification
 import com.lanlatix.driver.util.SoundManager
+import com.lanlatix.driver.util.TimestampUtils
 import com.lanlatix.driver.util.extensions.getShortIdForNotification
 import com.lanlatix.driver.work_manager.NotifyBookingLocatingWorker
 import com.google.firebase.messaging.RemoteMessage
@@ -497,6 +500,35 @@ object LocalNotificationUtil {
         if (context == null || bookingId == null) return
         val workId = bookingNotificationId(NotificationConstants.NOTIFICATION_ID_DEVINA_NOTIFY_BOOKING_EVERY_MINUTE, bookingId)
         NotifyBookingLocatingWorker.cancelNotifyBookingLocating(context, workId.toString())
+    }
+
+    /**
+     * Sets the upcoming-booking reminders of a booking the driver took: AlarmReceiver posts one 12
+     * hours and one 3 hours before the pickup, each only when the pickup is later than that.
+     */
+    fun setUpcomingBookingAlarms(context: Context, bookingModel: BookingModel) {
+        val bookingId = bookingModel.id ?: return
+        val pickupAt = bookingModel.pickup_time * 1000L
+        val message = context.getString(R.string.txt_upcoming_pickup) + ": " +
+            TimestampUtils.getDateByDefaultLocale(context, pickupAt)
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        listOf(AppConfig.SCHEDULE_BOOKING_BEFORE_12_HOURS, AppConfig.SCHEDULE_BOOKING_BEFORE_3_HOURS).forEach { hours ->
+            val triggerAt = pickupAt - hours * 3600_000L
+            if (triggerAt <= System.currentTimeMillis()) return@forEach
+            // One request code per booking and reminder, e.g. 3600000 + 12345 for 12 hours;
+            // AlarmReceiver cancels the alarm under it once it fired.
+            val notificationId = bookingNotificationId(NotificationConstants.NOTIFICATION_ID_SCHEDULE * hours, bookingId)
+            val intent = Intent(context, AlarmReceiver::class.java)
+                .putExtra("com.lanlatix.driver.message", message)
+                .putExtra("com.lanlatix.driver.booking_id", bookingId)
+                .putExtra("NOTIFICATION_ID", notificationId)
+                .putExtra("HOURS", hours)
+            val pendingIntent = PendingIntent.getBroadcast(
+                context, notificationId, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            )
+            alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, pendingIntent)
+        }
     }
 
     /**
