@@ -14,7 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lanlatix.driver.R
 import com.lanlatix.driver.adapter.EarningIncomeAdapter
+import com.lanlatix.driver.model.CommonErrorModel
+import com.lanlatix.driver.model.EarningIncomeHistoryModel
 import com.lanlatix.driver.model.EarningIncomeModel
+import com.lanlatix.driver.networking.LanlatixAPI
 import com.lanlatix.driver.util.ScreenshotUtil
 
 class EarningHistoryDialog(private val mContext: Context) : Dialog(mContext, R.style.AppTheme) {
@@ -97,6 +100,34 @@ class EarningHistoryDialog(private val mContext: Context) : Dialog(mContext, R.s
         ScreenshotUtil.prevent(this)
     }
 
+    /**
+     * Loads the page of the earning history that nextDate names (the first while it is empty) and
+     * adds its rows; nextDate then names the following page, and none left ends the paging.
+     */
     private fun callApiToGetEarningMoney() {
+        LanlatixAPI.getEarningMoneyBy2Months(mContext, nextDate, object : LanlatixAPI.ILanlatixCallback<EarningIncomeHistoryModel> {
+            override fun onSuccess(result: EarningIncomeHistoryModel?) {
+                val rows = result?.earningIncomeList.orEmpty()
+                nextDate = result?.pagination?.nextPage.orEmpty()
+                isLoadEnd = nextDate.isEmpty()
+                if (earningIncomeList == null) {
+                    earningIncomeList = rows.toMutableList()
+                    mEarningIncomeAdapter = EarningIncomeAdapter(earningIncomeList!!)
+                    mEarningDetailListView?.adapter = mEarningIncomeAdapter
+                } else {
+                    earningIncomeList!!.addAll(rows)
+                    mEarningIncomeAdapter!!.notifyItemRangeInserted(earningIncomeList!!.size - rows.size, rows.size)
+                }
+            }
+
+            override fun onFailure(error: CommonErrorModel) {
+                CommonDialog.showInfoDialog(mContext, error.error)
+            }
+
+            override fun onCompleted() {
+                isLoading = false
+                mProgressBar?.visibility = View.GONE
+            }
+        })
     }
 }

@@ -15,8 +15,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lanlatix.driver.R
 import com.lanlatix.driver.adapter.EarningIncomeAdapter
+import com.lanlatix.driver.dialog.CommonDialog
 import com.lanlatix.driver.dialog.EarningHistoryDialog
+import com.lanlatix.driver.model.CommonErrorModel
+import com.lanlatix.driver.model.EarningIncomeByWeekModel
+import com.lanlatix.driver.networking.LanlatixAPI
 import com.lanlatix.driver.ui.widget.AutoResizeTextView
+import com.lanlatix.driver.util.OutputUtil
 import com.lanlatix.driver.util.ScreenshotUtil
 
 /**
@@ -115,6 +120,30 @@ class MyPerformancesFragment : Fragment() {
         }
     }
 
+    /**
+     * Loads this week's earnings: the total, the bookings accepted, completed and still upcoming,
+     * and one row a day.
+     */
     fun callApiToGetEarningMoneyByMonth() {
+        LanlatixAPI.getEarningMoneyByWeek(mContext, object : LanlatixAPI.ILanlatixCallback<EarningIncomeByWeekModel> {
+            override fun onSuccess(result: EarningIncomeByWeekModel?) {
+                val context = mContext ?: return
+                result ?: return
+                mTotalEarned1TextView?.text = OutputUtil.getFeeAsString(context, result.totalFees, result.currency, true)
+                mAcceptedButton?.text = "${result.accepted}\n${context.getString(R.string.txt_accepted)}"
+                mCompeletedButton?.text = "${result.completed}\n${context.getString(R.string.booking_lbl_tab_completed)}"
+                mUpcomingButton?.text = "${result.upcoming}\n${context.getString(R.string.booking_lbl_tab_upcoming)}"
+                mEarningIncomeAdapter = EarningIncomeAdapter(result.thisWeek.orEmpty())
+                mEarningDetailListView?.adapter = mEarningIncomeAdapter
+            }
+
+            override fun onFailure(error: CommonErrorModel) {
+                mContext?.let { CommonDialog.showInfoDialog(it, error.error) }
+            }
+
+            override fun onCompleted() {
+                mProgressBarRelativeLayout?.visibility = View.GONE
+            }
+        })
     }
 }

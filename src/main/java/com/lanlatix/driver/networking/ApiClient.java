@@ -67,8 +67,11 @@ public class ApiClient {
             Log.d("Courier API", "======= " + url + " ======");
         }
 
-        // Null params sends no multipart body, which suits GET or DELETE. Unlike
-        // requestWithProgressDialog, this method adds no default headers.
+        // Default headers (the driver's token among them) go on before the multipart parts, as
+        // in requestWithProgressDialog.
+        addDefaultParams(context, b);
+
+        // Null params sends no multipart body, which suits GET or DELETE.
         if (params != null) {
             b.addMultipartParts(params);
         }

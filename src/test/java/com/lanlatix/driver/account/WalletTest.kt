@@ -267,14 +267,32 @@ class WalletTest {
         assertEquals("https://wallet.example/info", AppHost.waitStarted()?.getStringExtra("BUNDLE_WEBVIEW_URL"))
     }
 
-    /** Job 55: the performances section shows, and its earning history opens. */
+    /**
+     * Job 55: the performances section shows this week's earnings of the driver's completed
+     * bookings, and its earning history pages through the weeks before.
+     */
     @Test
     fun performancesShowEarningHistory() {
-        val (_, signIn) = Account.signIn(backend)
+        val (driver, signIn) = Account.signIn(backend)
+        // A booking completed now and one in each of the 26 weeks before: the history's first
+        // page holds 25 weeks, its second the other 2.
+        val now = System.currentTimeMillis() / 1000
+        for (week in 0..26) {
+            val booking = backend.addBooking(7, listOf(Triple("Siam Paragon", 13.7462, 100.5347), Triple("Chatuchak Market", 13.7999, 100.55)), 400.0, assignedDriverId = driver.id)
+            backend.acceptBookingAs(driver.id, booking.id)
+            backend.deliverBooking(booking.id)
+            backend.changeBooking(booking.id) { completedAt = now - week * 7 * 86400L }
+        }
         val hub = Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)
         Account.drawer(hub, R.id.nav_drawer_btn_my_performances)
-        assertTrue(AppHost.runUntil { AppHost.screen(hub).contains("fragment MyPerformancesFragment") })
+        assertTrue(AppHost.runUntil { text(hub, R.id.fragment_my_performances_total_earned_1_textview) == "THB 360" })
+        assertEquals("1\nCompleted", text(hub, R.id.fragment_my_performances_compeleted_button))
+
         hub.findViewById<android.view.View>(R.id.fragment_my_performances_earning_history_button).performClick()
-        assertTrue(AppHost.runUntil { AppHost.dialog()?.findViewById<android.view.View>(R.id.dialog_earning_history_earning_detail_listview) != null })
+        val list = { AppHost.dialog()?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.dialog_earning_history_earning_detail_listview) }
+        assertTrue(AppHost.runUntil { list()?.adapter?.itemCount == 25 })
+        assertTrue(Account.texts(AppHost.dialog()!!.window!!.decorView).contains("THB 360"))
+        list()!!.scrollBy(0, 100_000)
+        assertTrue(AppHost.runUntil { list()?.adapter?.itemCount == 27 })
     }
 }
