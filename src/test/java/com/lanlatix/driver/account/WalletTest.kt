@@ -290,8 +290,7 @@ class WalletTest {
 
         hub.findViewById<android.view.View>(R.id.fragment_my_performances_earning_history_button).performClick()
         val list = { AppHost.dialog()?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.dialog_earning_history_earning_detail_listview) }
-        assertTrue(AppHost.runUntil { list()?.adapter?.itemCount == 25 })
-        assertTrue(Account.texts(AppHost.dialog()!!.window!!.decorView).contains("THB 360"))
+        assertTrue(AppHost.runUntil { list()?.adapter?.itemCount == 25 && Account.texts(AppHost.dialog()!!.window!!.decorView).contains("THB 360") })
         list()!!.scrollBy(0, 100_000)
         assertTrue(AppHost.runUntil { list()?.adapter?.itemCount == 27 })
     }
