@@ -107,8 +107,13 @@ object Bookings {
         else -> emptyList()
     }
 
-    /** The device has a GPS fix at [lat],[lng] and the app may read it. */
-    fun deviceAt(lat: Double, lng: Double) {
+    /**
+     * The device has a GPS fix at [lat],[lng] and the app may read it. With [driving] the fix
+     * carries the clock's elapsed time, as a device's does, so the location manager hands it to
+     * the location service's stream once the stream's interval has passed; a fix without it gets
+     * only to single-fix requests (the manager drops it as too soon after the stream's last one).
+     */
+    fun deviceAt(lat: Double, lng: Double, driving: Boolean = false) {
         shadowOf(AppHost.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val manager = AppHost.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -117,6 +122,7 @@ object Bookings {
             longitude = lng
             accuracy = 5f
             time = System.currentTimeMillis()
+            if (driving) elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
         })
     }
 
