@@ -201,8 +201,12 @@ object Bookings {
         }
         assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { AppHost.shows(manager, "(0/3)") && tile() != null })
         tile()!!.performClick()
-        assertTrue(AppHost.runUntil { AppHost.dialog() != null })
-        Device.tapText(Device.dialogRoot(), manager.getString(R.string.sign_lbl_take_new_image))
+        // The options are the dialog's list rows, which show once the dialog is laid out.
+        val take = manager.getString(R.string.sign_lbl_take_new_image)
+        assertTrue(AppHost.runUntil {
+            AppHost.dialog()?.window?.decorView?.let { d -> Device.find(d) { it is android.widget.TextView && it.isShown && it.text.toString() == take } } != null
+        })
+        Device.tapText(Device.dialogRoot(), take)
         Device.takePhoto(manager)
         assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { AppHost.shows(manager, "(1/3)") })
         manager.onBackPressed()
