@@ -55,7 +55,9 @@ class BookingStepsTest {
         assertTrue(AppHost.runUntil { sheet(manager) != null })
         sheet(manager)!!.findViewById<View>(R.id.cancel_btn).performClick()
         assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { AppHost.dialog() != null && AppHost.shows(manager, "35") })
-        Device.tapText(Device.dialogRoot(), manager.getString(R.string.txt_cancel_booking))
+        val cancel = manager.getString(R.string.txt_cancel_booking)
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { Device.dialogShowing(cancel) != null })
+        Device.tapText(Device.dialogShowing(cancel)!!, cancel)
         assertTrue(AppHost.runUntil { backend.booking(booking.id).canceledByDriver })
         assertTrue(AppHost.runUntil { AppHost.shows(manager, manager.getString(R.string.upcoming_message_order_canceled)) })
     }

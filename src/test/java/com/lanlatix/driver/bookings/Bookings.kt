@@ -203,10 +203,8 @@ object Bookings {
         tile()!!.performClick()
         // The options are the dialog's list rows, which show once the dialog is laid out.
         val take = manager.getString(R.string.sign_lbl_take_new_image)
-        assertTrue(AppHost.runUntil {
-            AppHost.dialog()?.window?.decorView?.let { d -> Device.find(d) { it is android.widget.TextView && it.isShown && it.text.toString() == take } } != null
-        })
-        Device.tapText(Device.dialogRoot(), take)
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { Device.dialogShowing(take) != null })
+        Device.tapText(Device.dialogShowing(take)!!, take)
         Device.takePhoto(manager)
         assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { AppHost.shows(manager, "(1/3)") })
         manager.onBackPressed()

@@ -132,6 +132,10 @@ object Device {
     /** The root view of the dialog shown last. */
     fun dialogRoot(): View = AppHost.dialog()?.window?.decorView ?: throw AssertionError("no dialog")
 
+    /** The open dialog that shows [text], whether or not another opened after it. */
+    fun dialogShowing(text: String): View? = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }
+        .mapNotNull { it.window?.decorView }.lastOrNull { d -> find(d) { it is TextView && it.isShown && it.text.toString() == text } != null }
+
     /**
      * The device is online, so the system runs the app's background work of [workers] that waits
      * for the network, as WorkManager's scheduler would once the network constraint is met. Here
