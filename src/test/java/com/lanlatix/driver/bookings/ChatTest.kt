@@ -1,5 +1,8 @@
 package com.lanlatix.driver.bookings
 
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import com.lanlatix.driver.R
@@ -32,7 +35,7 @@ class ChatTest {
     @After
     fun tearDown() = AppHost.stop(backend)
 
-    /** Job 30: the chat button opens the booking's chat; the typed text reaches it and the customer's answer shows. */
+    /** Job 30: the chat button opens the booking's chat; the typed text, sent with a tap on the send button once it shows, reaches it and the customer's answer shows. */
     @Test
     fun chatWithTheCustomer() {
         val (driver, booking, manager) = Bookings.withPickupContact(backend)
@@ -43,10 +46,22 @@ class ChatTest {
         val input = chat.findViewById<EditText>(R.id.message_input)
         assertTrue(AppHost.screen(chat).toString(), AppHost.runUntil { input.isEnabled && !chat.findViewById<View>(R.id.progressbar).isShown })
         input.setText("I am at the pickup")
-        Bookings.click(chat, R.id.send_button)
+        val send = chat.findViewById<View>(R.id.send_button)
+        assertTrue(AppHost.screen(chat).toString(), AppHost.runUntil { send.isShown && send.width > 0 && send.height > 0 })
+        tap(chat, send)
         val channel = chat.getString(R.string.unique_name_chat_channel, booking.id.toString(), driver.id.toString())
         assertTrue(AppHost.screen(chat).toString(), AppHost.runUntil { ConversationsService.getMessages(channel).any { it.body == "I am at the pickup" } })
         ConversationsService.sendMessage(channel, "customer_${booking.id}", "Coming down now")
         assertTrue(AppHost.screen(chat).toString(), AppHost.runUntil { AppHost.shows(chat, "Coming down now") })
+    }
+
+    /** A finger's tap on the middle of [view], through [activity]'s window. */
+    private fun tap(activity: Activity, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 }
