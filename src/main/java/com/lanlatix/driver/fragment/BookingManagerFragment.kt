@@ -22,6 +22,7 @@ import com.lanlatix.driver.data.locations.local.LocalLocationData
 import com.lanlatix.driver.databinding.BookingManagerFragmentBinding
 import com.lanlatix.driver.delivery_declined.ReportDeliveryDeclinedFragment
 import com.lanlatix.driver.dialog.BottomButtonDialogFragment
+import com.lanlatix.driver.dialog.CommonDialog
 import com.lanlatix.driver.dialog.FinishBookingDialog
 import com.lanlatix.driver.model.BookingModel
 import com.lanlatix.driver.model.LocationModel
@@ -175,7 +176,10 @@ class BookingManagerFragment : Fragment(), View.OnClickListener,
             binding.upcomingBtnNavigation.id -> openNavigationApp()
             binding.threeDotsBtn.id -> showOptionsSheet()
             binding.upcomingBtnStartStuffing.id -> onStepButtonClicked()
-            binding.btnSignatureUpload.id -> openSignScreen(null)
+            // A stop before the last departs only with a goods photo.
+            binding.btnSignatureUpload.id -> if (mBookingModel?.currentDestination?.id != mBookingModel?.locations?.lastOrNull()?.id &&
+                viewModel.mDriverAttachmentList.none { it.file != null }
+            ) CommonDialog.showInfoDialog(requireContext(), getString(R.string.txt_photo_required)) else openSignScreen(null)
             binding.btnSignatureReupload.id -> onReuploadSignatureBtnClick()
             binding.txtClawback.id -> mBookingModel?.locations
                 ?.firstOrNull { it.hasClawbackRequest && !it.isClawbackCompleted }

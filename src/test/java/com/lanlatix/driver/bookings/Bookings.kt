@@ -171,9 +171,9 @@ object Bookings {
 
     /**
      * [booking] without reimbursements and its pickup done; the booking manager on it, with the
-     * driver arrived at the first drop-off and the stop's goods photo taken on screen.
+     * driver arrived at the first drop-off and, with [photo], the stop's goods photo taken on screen.
      */
-    fun atFirstDropOff(backend: Backend, signIn: Intent, booking: BookingRecord): BookingManagerActivity {
+    fun atFirstDropOff(backend: Backend, signIn: Intent, booking: BookingRecord, photo: Boolean = true): BookingManagerActivity {
         backend.changeBooking(booking.id) { allowTollsFees = false; allowParkingFees = false; allowWaitingTimeFees = false }
         backend.leftStop(booking.id, 0)
         val dropOff = booking.stops[1]
@@ -181,7 +181,7 @@ object Bookings {
         assertTrue(AppHost.runUntil { AppHost.shows(manager, manager.getString(R.string.booking_item_lbl_arrival)) })
         arrive(manager, dropOff.latitude, dropOff.longitude)
         assertTrue(AppHost.runUntil { backend.booking(booking.id).stops[1].arrivedAt != null })
-        takeGoodsPhoto(manager)
+        if (photo) takeGoodsPhoto(manager)
         return manager
     }
 

@@ -1,5 +1,6 @@
 package com.lanlatix.driver.bookings
 
+import android.view.View
 import com.lanlatix.driver.R
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.start.AppHost
@@ -8,6 +9,7 @@ import com.lanlatix.driver.work_manager.PhotoUploadWorker
 import com.lanlatix.driver.work_manager.UploadLocationDataWorker
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -53,5 +55,28 @@ class DeliveryTest {
         }
         assertTrue(backend.booking(booking.id).stops.all { it.hasSignature && it.photoIds.size == 1 })
         assertEquals("delivery_completed", backend.booking(booking.id).status)
+    }
+
+    /**
+     * Job 27: at a drop-off before the last, the sign button without the goods photo tells the
+     * driver the photo is required and nothing departs; with the photo taken the stop departs.
+     */
+    @Test
+    fun middleStopIsSignedOnlyWithItsGoodsPhoto() {
+        val (driver, signIn) = Bookings.signIn(backend)
+        val booking = Bookings.taken(backend, driver, Bookings.STOPS + Triple("Lumphini Park", 13.7314, 100.5414))
+        val manager = Bookings.atFirstDropOff(backend, signIn, booking, photo = false)
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { manager.findViewById<View>(R.id.btn_signature_upload).isShown })
+        Bookings.click(manager, R.id.btn_signature_upload)
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { Device.dialogShowing(manager.getString(R.string.txt_photo_required)) != null })
+        AppHost.dialog()!!.cancel()
+        assertNull(Bookings.signScreen(manager))
+        assertNull(backend.booking(booking.id).stops[1].departedAt)
+        Bookings.takeGoodsPhoto(manager)
+        Bookings.signStop(manager)
+        assertTrue(backend.requests.toString(), AppHost.runUntil(60_000) {
+            Device.runWorkWaitingForNetwork(PhotoUploadWorker::class.java, UploadLocationDataWorker::class.java)
+            backend.booking(booking.id).stops[1].departedAt != null
+        })
     }
 }
