@@ -138,16 +138,19 @@ class HubTest {
     /** Job 16: a driver CS suspended sees the time left; once auto-deactivated, the bookings and months fallen short of. */
     @Test
     fun suspensionShowsItsTimerAndInactivityItsRule() {
+        backend.putSettings(mapOf("contact_channel_for_suspended_drivers" to "https://help.example/suspended"))
         val driver = Hub.addDriver(backend, approveStatus = "cs_suspends_driver")
         backend.changeDriver(driver.id) { suspendedUntil = System.currentTimeMillis() / 1000 + 2 * 24 * 3600 + 3600 }
         val hub = Hub.open(Hub.signedInStart())
         assertTrue(AppHost.runUntil { (Hub.statusScreen(hub) as? SuspendTimerFragment)?.viewModel?.txtDays?.value == "02" })
 
-        backend.changeDriver(driver.id) { approveStatus = "auto_deactive"; inactivityBookings = 5; inactivityMonths = 3 }
+        backend.changeDriver(driver.id) { approveStatus = "auto_deactive"; inactivityBookings = 7; inactivityMonths = 4 }
         Hub.choose(hub, R.id.nav_drawer_btn_request)
-        assertTrue(AppHost.runUntil {
-            (Hub.statusScreen(hub) as? SuspendInactivityFragment)?.viewModel?.descriptionText?.value.toString().contains("fewer than 5 bookings in the last 3 months")
-        })
+        assertTrue(AppHost.runUntil { Hub.statusScreen(hub) is SuspendInactivityFragment && AppHost.shows(hub, "fewer than 7 bookings in the last 4 months") })
+        val contact = ArrayList<View>()
+        Hub.statusScreen(hub)!!.requireView().findViewsWithText(contact, hub.getString(R.string.txt_contact_driver_hotline), View.FIND_VIEWS_WITH_TEXT)
+        contact.single().performClick()
+        assertEquals(WebViewActivity::class.java.name, started())
     }
 
     /** Job 17: a competitor app on the device suspends the driver and the installed apps are reported. */
