@@ -150,7 +150,9 @@ class HubTest {
         val contact = ArrayList<View>()
         Hub.statusScreen(hub)!!.requireView().findViewsWithText(contact, hub.getString(R.string.txt_contact_driver_hotline), View.FIND_VIEWS_WITH_TEXT)
         contact.single().performClick()
-        assertEquals(WebViewActivity::class.java.name, started())
+        val page = AppHost.waitStarted(2_000)
+        assertEquals(WebViewActivity::class.java.name, page?.component?.className)
+        assertEquals("https://help.example/suspended", page?.getStringExtra("BUNDLE_WEBVIEW_URL"))
     }
 
     /** Job 17: a competitor app on the device suspends the driver and the installed apps are reported. */

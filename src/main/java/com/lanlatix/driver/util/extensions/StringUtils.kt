@@ -67,7 +67,7 @@ fun String.openUrl(context: Context, urlTitle: String? = null) {
         if (urlTitle != null) {
             intent.putExtra("BUNDLE_WEBVIEW_TITLE", urlTitle)
         }
-        intent.putExtra("", this)
+        intent.putExtra("BUNDLE_WEBVIEW_URL", this)
         context.startActivity(intent)
     }
 }
