@@ -57,14 +57,20 @@ class NewRequestsTest {
     private fun detailsButton(hub: BookingActivity, id: Int): Button? =
         Requests.details(hub)?.view?.findViewById<Button>(id)?.takeIf { it.isShown }
 
-    /** Signs in, waits for the card of [code] and taps it; the details show with their accept button. */
+    /**
+     * Signs in, waits for the card of [code] and taps it; the details show with their accept button,
+     * loaded from the server (while they load, the progress bar shows and the app ignores a tap).
+     */
     private fun openDetails(code: String): BookingActivity {
         val hub = Requests.openHub()
         assertTrue("list: ${AppHost.screen(hub)}", AppHost.runUntil { showsCard(hub, code) })
         tapCard(hub, code)
         assertTrue(
             "details: ${AppHost.screen(hub)}",
-            AppHost.runUntil { detailsButton(hub, R.id.btnAcceptBooking)?.text == hub.getString(R.string.txt_accept_booking) }
+            AppHost.runUntil {
+                detailsButton(hub, R.id.btnAcceptBooking)?.text == hub.getString(R.string.txt_accept_booking) &&
+                    Requests.details(hub)?.binding?.progressBar?.isShown == false
+            }
         )
         return hub
     }
@@ -124,7 +130,7 @@ class NewRequestsTest {
         val hub = openDetails(booking.code)
         assertTrue(AppHost.shows(hub, Requests.DROP_OFF.first))
 
-        detailsButton(hub, R.id.btnAcceptBooking)!!.performClick()
+        Requests.tapWithFix(detailsButton(hub, R.id.btnAcceptBooking)!!)
         val next = AppHost.waitStarted()
         assertEquals(BookingManagerActivity::class.java.name, next?.component?.className)
         assertEquals(driver.id, backend.booking(booking.id).driverId)
@@ -139,7 +145,7 @@ class NewRequestsTest {
         val booking = Requests.addBooking(backend)
         backend.changeBooking(booking.id) { requirements = listOf("Forklift licence", "Food handling") }
         val hub = openDetails(booking.code)
-        detailsButton(hub, R.id.btnAcceptBooking)!!.performClick()
+        Requests.tapWithFix(detailsButton(hub, R.id.btnAcceptBooking)!!)
         assertTrue("screen: ${AppHost.screen(hub)}", AppHost.runUntil { AppHost.shows(hub, "• Food handling") })
         assertFalse(AppHost.shows(hub, "• Forklift licence"))
         assertNull(backend.booking(booking.id).driverId)
@@ -151,7 +157,7 @@ class NewRequestsTest {
         Requests.addDriver(backend)
         val booking = Requests.addBooking(backend, pickupInSeconds = 24 * 3600, timeType = "schedule")
         val hub = openDetails(booking.code)
-        detailsButton(hub, R.id.btnAcceptBooking)!!.performClick()
+        Requests.tapWithFix(detailsButton(hub, R.id.btnAcceptBooking)!!)
         assertEquals(BookingManagerActivity::class.java.name, AppHost.waitStarted()?.component?.className)
         // The booking's screen covers the request list, which pauses: reminders show only then.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(hub)

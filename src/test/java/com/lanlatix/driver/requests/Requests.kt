@@ -9,6 +9,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.PowerManager
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -56,11 +57,15 @@ object Requests {
         // same start: what an earlier test wrote there is gone for this one.
         FirebaseDatabase.getInstance(RADAR_DATABASE).reference.removeValue()
         FirebaseDatabase.getInstance().reference.removeValue()
-        fix(PICKUP.second + 0.01, PICKUP.third)
+        fix()
     }
 
-    /** The device's GPS has a fix at [lat], [lng]. */
-    fun fix(lat: Double, lng: Double) {
+    /**
+     * The device's GPS has a fix at [lat], [lng] (by default 0.01° north of the pickup), taken now by
+     * the clock's elapsed time, as a device's is: the location manager answers a request for the
+     * current position at once only with a fix at most 10 s old by that time.
+     */
+    fun fix(lat: Double = PICKUP.second + 0.01, lng: Double = PICKUP.third) {
         val manager = AppHost.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
@@ -68,7 +73,19 @@ object Requests {
             longitude = lng
             accuracy = 5f
             time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         })
+    }
+
+    /**
+     * Taps [button], which asks for the current position (the details' Accept), with the device at
+     * its fix: the fix is there before the tap and comes again after it, for the app's single-fix request.
+     */
+    fun tapWithFix(button: View) {
+        fix()
+        button.performClick()
+        AppHost.runUntil(300) { false }
+        fix()
     }
 
     fun addDriver(backend: Backend, online: Boolean = true): DriverRecord {
