@@ -174,12 +174,6 @@ object Device {
         AppHost.stop(backend)
     }
 
-    /**
-     * The app's Room database is one per process (LanlatixDatabase keeps it), so a test would find
-     * the stops, photos and reimbursements the test before stored; a fresh install has it empty.
-     */
-    fun freshDatabase() {
-        val db = com.lanlatix.driver.storage.LanlatixDatabase.getDatabase(AppHost.app)
-        java.util.concurrent.Executors.newSingleThreadExecutor().let { it.submit { db.clearAllTables() }.get(); it.shutdown() }
-    }
+    /** The app's Room database emptied (AppHost.emptyDatabase). */
+    fun freshDatabase() = AppHost.emptyDatabase()
 }

@@ -55,7 +55,11 @@ class PlaceSearchTest {
         assertNotNull(SignIn.withPassword(Requests.TYPED_PHONE, Requests.PASSWORD))
         val settings = AppHost.launch(WatchSetV2Activity::class.java)
         settings.findViewById<View>(R.id.layout_go_home).performClick()
-        assertTrue(AppHost.runUntil { settings.findViewById<View>(R.id.ln_edit_address)?.isShown == true })
+        // The address row takes taps once the driver's watch sets have come from the server: with
+        // no go-home destination yet, the go-home switches hide.
+        assertTrue("settings: ${AppHost.screen(settings)}", AppHost.runUntil {
+            settings.findViewById<View>(R.id.ln_edit_address)?.isShown == true && settings.findViewById<View>(R.id.v_divider)?.isShown == false
+        })
         settings.findViewById<View>(R.id.ln_edit_address).performClick()
         val request = shadowOf(settings).nextStartedActivityForResult
         assertEquals(NewChooseLocationActivity::class.java.name, request.intent.component?.className)

@@ -33,6 +33,7 @@ import com.lanlatix.driver.app.LanlatixGlobal
 import com.lanlatix.driver.app.Foreground
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.service.LocationUpdatesService
+import com.lanlatix.driver.storage.LanlatixDatabase
 import com.lanlatix.driver.util.DataStoreHelper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
@@ -42,6 +43,7 @@ import io.sentry.android.core.EnvelopeFileObserverIntegration
 import kotlinx.coroutines.runBlocking
 import java.nio.file.WatchService
 import java.time.Duration
+import java.util.concurrent.Executors
 import kotlin.coroutines.ContinuationInterceptor
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -61,8 +63,13 @@ import org.robolectric.shadows.ShadowDialog
 object AppHost {
     val app get() = RuntimeEnvironment.getApplication()
 
-    /** The backend stand-in, started, with one vehicle type and the settings every country shares. */
+    /**
+     * The backend stand-in, started, with one vehicle type and the settings every country shares,
+     * for an app as freshly installed as its test's own @Before leaves it, whatever ran before.
+     */
     fun startBackend(): Backend {
+        freshInstall()
+        freshProcess()
         // The merged manifest's startup provider initialises WorkManager on a device; Robolectric
         // starts no content providers. WorkManager is one per process here: the one of the test
         // before holds that test's application (its files and preferences, where its workers look
@@ -82,17 +89,37 @@ object AppHost {
         // frame at once, and a screen that animates for good would never let the main looper go idle.
         ShadowChoreographer.setPaused(true)
         resumeCompose()
-        // The Realtime Database stand-in is one per process here: the test before's app no longer
-        // listens to it.
-        (FirebaseDatabase::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as HashMap<*, *>).values.forEach { db ->
-            val repo = FirebaseDatabase::class.java.getDeclaredField("repo").apply { isAccessible = true }.get(db)
-            (repo.javaClass.getDeclaredField("registrations").apply { isAccessible = true }.get(repo) as MutableList<*>).clear()
+        // The Realtime Database stand-in is one per process here: this test's backend starts it as
+        // a new server would, connected and empty (each backend counts driver and booking ids from
+        // the same start, so the test before's nodes, such as a driver's proof-of-delivery ids,
+        // would be this test's driver's).
+        databases().forEach { db ->
+            forgetListeners(db)
+            db.goOnline()
+            db.reference.removeValue()
         }
         val backend = Backend().start()
         backend.addVehicleType(7, "Van", "th")
         backend.putSettings(mapOf("current_country_code" to "th", "minimum_android_version" to "0.1"))
         LanlatixGlobal.saveLocalHostUrl(app, backend.url)
         return backend
+    }
+
+    private fun databases(): List<FirebaseDatabase> =
+        (FirebaseDatabase::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as HashMap<*, *>)
+            .values.filterIsInstance<FirebaseDatabase>()
+
+    /** The app of the test that ends listens to [db] no more, and its onDisconnect writes go with it. */
+    private fun forgetListeners(db: FirebaseDatabase) {
+        val repo = FirebaseDatabase::class.java.getDeclaredField("repo").apply { isAccessible = true }.get(db)
+        fun field(name: String) = repo.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(repo)
+        synchronized(field("lock")) {
+            val registrations = field("registrations") as MutableList<*>
+            // A change already on its way to the main looper is dropped too.
+            registrations.forEach { r -> r!!.javaClass.getDeclaredField("active").apply { isAccessible = true }.setBoolean(r, false) }
+            registrations.clear()
+            (field("onDisconnectWrites") as MutableList<*>).clear()
+        }
     }
 
     /**
@@ -129,9 +156,19 @@ object AppHost {
      */
     fun freshInstall() {
         runBlocking { DataStoreHelper.dataStore.edit { it.clear() } }
+        emptyDatabase()
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         val folders = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>
         synchronized(folders) { folders.clear() }
+    }
+
+    /**
+     * The app's Room database is one per process (LanlatixDatabase keeps it), so a test would find
+     * the stops, photos and reimbursements the test before stored; a fresh install has it empty.
+     */
+    fun emptyDatabase() {
+        val db = LanlatixDatabase.getDatabase(app)
+        Executors.newSingleThreadExecutor().let { it.submit { db.clearAllTables() }.get(); it.shutdown() }
     }
 
     /**
@@ -158,6 +195,9 @@ object AppHost {
         // test gets a new application in the same process, as if the process had restarted.
         stopKoin()
         FirebaseApp.getApps(app).forEach { it.delete() }
+        // The Realtime Database stand-in outlives the test: a change its listeners heard after the
+        // test would run the app's code on the next test's main looper, before it has an application.
+        databases().forEach(::forgetListeners)
         // Sentry watches its outbox folder with a FileObserver. Robolectric's gives each one a watch
         // service that nothing closes, and a Linux user has few of those (128): it goes with the test.
         Sentry.getCurrentHub().options.integrations.filterIsInstance<EnvelopeFileObserverIntegration>().forEach { integration ->
