@@ -79,12 +79,12 @@ object Requests {
 
     /**
      * Taps [button], which asks for the current position (the details' Accept), with the device at
-     * its fix: the fix is there before the tap and comes again after it, for the app's single-fix request.
+     * its fix: the fix is there before the tap and comes again after it, for the app's single-fix request
+     * (pending, or made on a later turn of the main looper, well within 10 s of the clock).
      */
     fun tapWithFix(button: View) {
         fix()
         button.performClick()
-        AppHost.runUntil(300) { false }
         fix()
     }
 
