@@ -191,6 +191,11 @@ object AppHost {
 
     fun stop(backend: Backend) {
         backend.stop()
+        // A request still under way fails on its OkHttp thread once the backend stops, and hands
+        // its answer to the main looper: it is run here, while the test's application is there,
+        // not in the next test's set-up, before it has one.
+        runUntil(5_000) { Thread.getAllStackTraces().keys.none { it.name.startsWith("OkHttp http") } }
+        shadowOf(Looper.getMainLooper()).idle()
         // MainApplication.onCreate starts Koin and the named FirebaseApp once per process; each
         // test gets a new application in the same process, as if the process had restarted.
         stopKoin()
