@@ -190,12 +190,18 @@ object AppHost {
     }
 
     fun stop(backend: Backend) {
-        backend.stop()
-        // A request still under way fails on its OkHttp thread once the backend stops, and hands
-        // its answer to the main looper: it is run here, while the test's application is there,
-        // not in the next test's set-up, before it has one.
-        runUntil(5_000) { Thread.getAllStackTraces().keys.none { it.name.startsWith("OkHttp http") } }
+        // The requests still under way get their answers, and hand them to the main looper, while
+        // the backend and the test's application are there (the clock stands, so nothing new is
+        // due): a request that failed on a stopped backend showed its error in the next test's
+        // set-up, before it had an application.
+        val end = System.currentTimeMillis() + 5_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            val busy = Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") }
+            if (busy) Thread.sleep(20)
+        } while (busy && System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
+        backend.stop()
         // MainApplication.onCreate starts Koin and the named FirebaseApp once per process; each
         // test gets a new application in the same process, as if the process had restarted.
         stopKoin()
