@@ -84,8 +84,10 @@ class ReimbursementTest {
         val fees = feesDialog()!!
         // The receipt: the add-photo tile, then the gallery.
         Device.find(fees.findViewById(R.id.rcvReimbursementPhotoList)) { it.hasOnClickListeners() }!!.performClick()
-        assertTrue(AppHost.runUntil { AppHost.dialog() !== fees })
-        Device.tapText(Device.dialogRoot(), manager.getString(R.string.sign_lbl_choose_image))
+        // The options are the dialog's list rows, which show once the dialog is laid out.
+        val choose = manager.getString(R.string.sign_lbl_choose_image)
+        assertTrue(AppHost.runUntil { Device.dialogShowing(choose) != null })
+        Device.tapText(Device.dialogShowing(choose)!!, choose)
         Device.pick(manager, Device.photo("toll-receipt.jpg"))
         AppHost.runUntil(1_000) { false }
         return fees
