@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
+import android.os.PowerManager
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
@@ -45,6 +46,9 @@ object Account {
     /** A driver signed in on the sign-in screen, and the intent of the hub the app opened. */
     fun signIn(backend: Backend, balance: Double = 0.0, change: DriverRecord.() -> Unit = {}): Pair<DriverRecord, Intent> {
         AppHost.deviceHasGps()
+        // The driver has exempted the app from battery optimisation, so the hub doesn't ask over the tests' dialogs.
+        val power = AppHost.app.getSystemService(Context.POWER_SERVICE) as PowerManager
+        shadowOf(power).setIgnoringBatteryOptimizations(AppHost.app.packageName, true)
         val driver = backend.addDriver(PHONE, "th", password = PASSWORD, name = "Somchai", balance = balance)
         backend.changeDriver(driver.id, change)
         val hub = SignIn.withPassword(PHONE, PASSWORD) ?: throw AssertionError("the sign-in opened nothing")
