@@ -193,11 +193,12 @@ object AppHost {
         // The requests still under way get their answers, and hand them to the main looper, while
         // the backend and the test's application are there (the clock stands, so nothing new is
         // due): a request that failed on a stopped backend showed its error in the next test's
-        // set-up, before it had an application.
+        // set-up, before it had an application. A call is under way on whichever thread runs it:
+        // OkHttp's own for a queued call, the RxJava scheduler's for the Retrofit calls RxJava runs.
         val end = System.currentTimeMillis() + 5_000
         do {
             shadowOf(Looper.getMainLooper()).idle()
-            val busy = Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") }
+            val busy = Thread.getAllStackTraces().values.any { stack -> stack.any { it.className.startsWith("okhttp3.internal.connection.RealCall") } }
             if (busy) Thread.sleep(20)
         } while (busy && System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
