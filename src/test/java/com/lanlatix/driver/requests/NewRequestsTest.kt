@@ -24,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.LocalDate
+import java.time.ZoneId
 
 /**
  * Jobs 18 and 19: the hub's list of new booking requests, its date filter and watch-set matches, and a request's
@@ -80,7 +82,9 @@ class NewRequestsTest {
     fun listAndDateFilter() {
         backend.putSectionSettings("driver_new_request_screen", mapOf("enable_new_booking_request_filter" to true))
         Requests.addDriver(backend)
-        val soon = Requests.addBooking(backend)
+        // Picked up before the device's midnight, whatever the hour the test runs at.
+        val midnight = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
+        val soon = Requests.addBooking(backend, pickupInSeconds = (midnight - System.currentTimeMillis() / 1000) / 2)
         val later = Requests.addBooking(backend, customerPaying = 900.0, pickupInSeconds = 3 * 24 * 3600, timeType = "schedule")
         val hub = Requests.openHub()
         assertTrue("list: ${AppHost.screen(hub)}", AppHost.runUntil { showsCard(hub, soon.code) && showsCard(hub, later.code) })
