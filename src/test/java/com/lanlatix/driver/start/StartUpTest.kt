@@ -95,6 +95,8 @@ class StartUpTest {
         AppHost.launch(MainActivity::class.java)
         val signIn = AppHost.waitStarted()!!
         val home = AppHost.launch(HomePageActivity::class.java, signIn)
+        // The link shows once the home has read the stored address.
+        assertTrue(AppHost.runUntil { AppHost.shows(home, home.getString(R.string.enter_phone_report_problem_v2)) })
         AppHost.tap(home, home.getString(R.string.enter_phone_report_problem_v2))
         val form = AppHost.waitStarted()
         assertEquals(Intent.ACTION_VIEW, form?.action)
