@@ -86,6 +86,7 @@ class BookingActivity : Hilt_BookingActivity(),
     companion object {
         private const val STATE_CURRENT_SECTION = "STATE_CURRENT_SECTION"
         private const val STATE_BOOKING_TAB = "STATE_BOOKING_TAB"
+        private const val STATE_TITLE = "STATE_TITLE"
     }
 
     private val viewModel: BookingActivityViewModel by viewModel()
@@ -151,6 +152,7 @@ class BookingActivity : Hilt_BookingActivity(),
             // The fragment manager restores the shown section itself; only the toolbar follows.
             if (section >= 0) {
                 currentSection = section
+                tvTitle?.text = savedInstanceState.getString(STATE_TITLE, "")
                 updateToolbar(section)
             } else {
                 handleIntent(intent)
@@ -217,6 +219,7 @@ class BookingActivity : Hilt_BookingActivity(),
         super.onSaveInstanceState(outState)
         outState.putInt(STATE_CURRENT_SECTION, currentSection)
         outState.putInt(STATE_BOOKING_TAB, bookingTabPosition)
+        outState.putString(STATE_TITLE, tvTitle?.text?.toString())
     }
 
     private fun bindViews() {
