@@ -192,12 +192,13 @@ class BookingManagerActivity : BaseEventHandlerActivity(),
         outState.putParcelable("com.lanlatix.driver.booking_object", mBookingModel)
         outState.putString("com.lanlatix.driver.booking_id", bookingId)
         outState.putBoolean("BUNDLE_SHOULD_SHOW_BOOKING_DETAILS", isShowBookingDetails)
+        outState.putBoolean("BUNDLE_SHOULD_SHOW_REIMBURSEMENT", showReimbursementScreen)
+        outState.putBoolean("BUNDLE_FLOW_POPUP_CONFIRM_REIMBURSEMENT", isFlowShowConfirmFeeReimburse)
         outState.putString(
             "WORKAROUND_FOR_BUG_19917_KEY",
             "WORKAROUND_FOR_BUG_19917_VALUE"
         )
         super.onSaveInstanceState(outState)
-        outState.clear()
     }
 
     override fun onStart() {
@@ -506,8 +507,11 @@ class BookingManagerActivity : BaseEventHandlerActivity(),
             }
             "pod_submit_auto_verify",
             "pod_tracking_verified" -> {
-                val dialog = DialogUtil.buildGoodJobPopup(this, bookingPushModel.id.toString())
-                dialog.show(supportFragmentManager, "good_job")
+                val bookingId = bookingPushModel.bookingId ?: bookingPushModel.id
+                if (bookingId == viewModel.bookingModel.value?.id) {
+                    val dialog = DialogUtil.buildGoodJobPopup(this, bookingPushModel.id.toString())
+                    dialog.show(supportFragmentManager, "good_job")
+                }
             }
         }
     }
