@@ -375,7 +375,7 @@ class HomePageActivity : BaseEventHandlerActivity(),
                         if (TextUtils.isEmpty(country)) {
                             // When the address has no ISO code, the country name is matched
                             // instead.
-                            country = getCountryCode(addresses[0].countryName)
+                            country = getCountryCode(addresses[0].countryName ?: "")
                         }
 
                         // save current country code to preference
@@ -412,7 +412,7 @@ class HomePageActivity : BaseEventHandlerActivity(),
                 )
             }
 
-            else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+            else -> {}
         }
     }
 
@@ -647,7 +647,7 @@ class HomePageActivity : BaseEventHandlerActivity(),
     }
 
     override fun onChangePasswordCompleted(resultModel: DriverResultModel) {
-        val accessToken = resultModel.accessToken.toString()
+        val accessToken = resultModel.accessToken?.toString().orEmpty()
         val driverModel = resultModel.driverModel
 
         // Handle successful password change

@@ -1085,7 +1085,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, Validator.Validatio
                             if (TextUtils.isEmpty(countryCodeStr)) {
                                 // When the geocoder has no ISO code, the country name is matched
                                 // instead, and an unmatched name yields "".
-                                countryCodeStr = getCountryCode(addresses[0].countryName)
+                                countryCodeStr = getCountryCode(addresses[0].countryName ?: "")
                             }
                             if (countryCodeStr.isValidCountry()) {
                                 LanlatixGlobal.setCountry_code(this@SignInActivity, countryCodeStr)
