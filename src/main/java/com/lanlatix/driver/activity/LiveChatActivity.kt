@@ -48,7 +48,7 @@ class LiveChatActivity : BaseEventHandlerActivity() {
         // Exposes the handler to page scripts as window.Android. Its @JavascriptInterface methods
         // are called on the WebView's JavaScript thread, not the main thread.
         webView!!.addJavascriptInterface(MyJavaScriptHandler(), "Android")
-        settings.allowUniversalAccessFromFileURLs = true
+        settings.allowUniversalAccessFromFileURLs = false
         webView!!.setWebViewClient(object : WebViewClient(){
             override fun onPageFinished(view: WebView, url: String) {
                 // Runs after every page load, so each navigation appends a fresh copy of the
