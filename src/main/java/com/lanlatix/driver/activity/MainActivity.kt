@@ -55,6 +55,7 @@ import java.io.IOException
 import kotlin.text.Charsets
 import kotlinx.coroutines.launch
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.java.KoinJavaComponent
@@ -200,12 +201,15 @@ class MainActivity : BaseActivity() {
             generateAdvertisingID(context)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     if (!TextUtils.isEmpty(it)) {
                         editor.putString("SHARED_DEVICE_ID", it).apply()
                     }
                     onCreateTodo()
-                }
+                }, {
+                    Log.d("MainActivity", it.toString())
+                    onCreateTodo()
+                })
                 .disposeBy(onStop)
         } else {
             onCreateTodo()
@@ -260,22 +264,26 @@ class MainActivity : BaseActivity() {
             if (bundle != null) {
                 val actionStr = bundle.getString("action")
                 if (actionStr != null) {
-                    // Parse the action string into a JSON array
-                    val actionArray = JSONArray(actionStr)
-                    var deeplinkData: String? = null
-                    // Iterate through the JSON array to find the deep link URI
-                    for (i in 0 until actionArray.length()) {
-                        val actionObject = actionArray.getJSONObject(i)
-                        val type = actionObject.getString("type")
-                        val navigationType = actionObject.getString("navigationType")
-                        if (type == "default" && navigationType == "deeplink") {
-                            deeplinkData = actionObject.getString("value")
-                            break
+                    try {
+                        // Parse the action string into a JSON array
+                        val actionArray = JSONArray(actionStr)
+                        var deeplinkData: String? = null
+                        // Iterate through the JSON array to find the deep link URI
+                        for (i in 0 until actionArray.length()) {
+                            val actionObject = actionArray.getJSONObject(i)
+                            val type = actionObject.getString("type")
+                            val navigationType = actionObject.getString("navigationType")
+                            if (type == "default" && navigationType == "deeplink") {
+                                deeplinkData = actionObject.getString("value")
+                                break
+                            }
                         }
-                    }
-                    // Parse the deep link URI string into a URI object
-                    if (deeplinkData != null) {
-                        appLinkData = Uri.parse(deeplinkData)
+                        // Parse the deep link URI string into a URI object
+                        if (deeplinkData != null) {
+                            appLinkData = Uri.parse(deeplinkData)
+                        }
+                    } catch (e: JSONException) {
+                        Log.d("MainActivity", e.toString())
                     }
                 }
             }
@@ -439,9 +447,13 @@ class MainActivity : BaseActivity() {
             if (!TextUtils.isEmpty(englishTag)) {
                 // The tag is Base64 text decoded as UTF-8, for example "YWJj" gives "abc".
                 // Malformed Base64 makes Base64.decode throw IllegalArgumentException.
-                val valueDecode: ByteArray =
-                    Base64.decode(englishTag, Base64.DEFAULT)
-                driverOnboardingFlag = String(valueDecode, Charsets.UTF_8)
+                try {
+                    val valueDecode: ByteArray =
+                        Base64.decode(englishTag, Base64.DEFAULT)
+                    driverOnboardingFlag = String(valueDecode, Charsets.UTF_8)
+                } catch (e: IllegalArgumentException) {
+                    Log.d("MainActivity", e.toString())
+                }
             }
             MainApplication.instance.driverOnboardingFlag = driverOnboardingFlag
             checkGooglePlayServices()
@@ -474,13 +486,13 @@ class MainActivity : BaseActivity() {
 
     private fun handleDeeplinkForDO(appLinkData: Uri) {
         // Requires both the notification_center tag and a non-empty onboarding token. If the
-        // response has no "url" key, or the call fails, the Play services check is not reached
-        // from here.
+        // response has no "url" key, the Play services check is not reached from here.
         if ((appLinkData.getQueryParameter("tag") == "notification_center") && DriverUserManager.getDriverOnboardingAccessToken()?.isNotEmpty() == true) {
             lifecycleScope.launch {
                 when (val result = shortenUrlDataSourceLazy.value.getShortenUrlByDOToken(DriverUserManager.getDriverOnboardingAccessToken().orEmpty())) {
                     is DataResult.Error -> {
                         Dlog.d(result.throwable.message.toString())
+                        checkGooglePlayServices()
                     }
                     DataResult.Loading -> {
 
