@@ -156,4 +156,11 @@ class NewAssignedBookingActivity : BaseTrackingLocationActivity() {
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroy() {
+        if (::countdownTimer.isInitialized) {
+            countdownTimer.cancel()
+        }
+        super.onDestroy()
+    }
+
 }
