@@ -12,6 +12,7 @@ import com.lanlatix.driver.util.Dlog
 import com.lanlatix.driver.util.defaultJson
 import com.google.gson.GsonBuilder
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.serializer
 
 /**
  * Writes one value to the shared DataStore under key, with the key type picked from the value's
@@ -65,7 +66,7 @@ internal suspend fun putDataOnEvent(key: String, value: Any?, onComplete: (() ->
                     is Any -> {
                         // First try kotlinx.serialization
                         try {
-                            val jsonValue = defaultJson.encodeToString(String.serializer(), value as String)
+                            val jsonValue = defaultJson.encodeToString(defaultJson.serializersModule.serializer(value::class.java), value)
                             val tempKey = stringPreferencesKey(key)
                             it[tempKey] = jsonValue
                         } catch (e: Exception) {
