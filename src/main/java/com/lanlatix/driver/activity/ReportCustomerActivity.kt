@@ -107,6 +107,7 @@ class ReportCustomerActivity : BaseSelectFileActivity(), View.OnClickListener,
         super.onStart()
         // Registration here must stay paired with the unregister in onStop.
         EventBus.getDefault().register(this)
+        btnSubmit?.isEnabled = true
     }
 
     override fun onResume() {
@@ -218,6 +219,7 @@ class ReportCustomerActivity : BaseSelectFileActivity(), View.OnClickListener,
         when (v.getId()) {
             R.id.report_customer_btn_submit -> {
                 if (validationView()) {
+                    btnSubmit?.isEnabled = false
                     onSubmit()
                 }
             }
@@ -355,7 +357,7 @@ class ReportCustomerActivity : BaseSelectFileActivity(), View.OnClickListener,
     }
 
     override fun onRationaleAccepted(requestCode: Int) {
-        Log.d(TAG, "onRationaleAccepted:\$requestCode")
+        Log.d(TAG, "onRationaleAccepted:$requestCode")
     }
 
     override fun onRationaleDenied(requestCode: Int) {
@@ -427,6 +429,7 @@ class ReportCustomerActivity : BaseSelectFileActivity(), View.OnClickListener,
                     return@sendDriverFeedback
                 }
                     mProgressBar!!.visibility = View.GONE
+                    btnSubmit?.isEnabled = true
                     when(error.statusCode) {
                         // Status 4004 and 0 are both treated as a lost connection.
                         4004, 0 -> {
