@@ -6,6 +6,7 @@ import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -26,7 +27,8 @@ suspend inline fun <reified T : Any> loadSetting(key: String, defaultValue: T?):
             Dlog.d("No data found for key: $key, returning default value: $defaultValue")
         }
     } catch (e: Exception) {
-        // Any exception while reading or mapping returns defaultValue instead of propagating.
+        if (e is CancellationException) throw e
+        // Any other exception while reading or mapping returns defaultValue instead of propagating.
         Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
         defaultValue
     }
