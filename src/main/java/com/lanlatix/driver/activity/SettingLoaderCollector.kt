@@ -67,7 +67,7 @@ class SettingLoaderCollector<T>(private val downstream: FlowCollector<T?>, priva
         // T is erased, so the cast to T? is not checked here. A type mismatch only shows up where
         // the emitted value is used.
         val result = value.let { preferences ->
-            when (SettingsModel::class) {
+            when (preferences.asMap().entries.firstOrNull { it.key.name == key }?.value?.takeIf { it !is String }?.let { it::class } ?: SettingsModel::class) {
                 String::class -> preferences[PreferencesKeys.stringKey(key)]
                 Int::class -> preferences[PreferencesKeys.intKey(key)]
                 Long::class -> preferences[PreferencesKeys.longKey(key)]
