@@ -7,12 +7,13 @@ import com.lanlatix.driver.data.setting.model.SettingsModel
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
 /**
  * Returns defaultValue when the store is missing, the key is absent, decoding fails, or any
- * exception escapes.
+ * exception other than cancellation escapes.
  */
 internal suspend fun getGeneric(
     key: String,
@@ -44,6 +45,7 @@ internal suspend fun getGeneric(
             result
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
         defaultValue
     }
