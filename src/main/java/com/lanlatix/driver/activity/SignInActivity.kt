@@ -621,10 +621,10 @@ class SignInActivity : BaseActivity(), View.OnClickListener, Validator.Validatio
         mForgotPasswordTextView?.setOnClickListener(this)
         mLogo?.setOnClickListener(this)
         binding.signInImvPassword.setOnClickListener(this)
-        // The long press is reported as not consumed.
+        // The long press is reported as consumed, so no click follows it.
         mSignUpButton?.setOnLongClickListener(View.OnLongClickListener {
             actionWithSignUpButton(false)
-            return@OnLongClickListener false
+            return@OnLongClickListener true
         })
 
         binding.llCountryCode.setOnClickListener(this)
@@ -794,6 +794,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener, Validator.Validatio
                     ResponseHandler.showErrorDialog(this, error, supportFragmentManager)
                 }
             })
+            .disposeBy(onDestroy)
     }
 
     /**
@@ -983,6 +984,10 @@ class SignInActivity : BaseActivity(), View.OnClickListener, Validator.Validatio
                 TRANSPORTIFY_TEST_ENV_ONBOARDING_HOST_URL,
                 DEV4_ENV
             ) + extension
+            DEV7 -> String.format(
+                TRANSPORTIFY_TEST_ENV_ONBOARDING_HOST_URL,
+                DEV7_ENV
+            ) + extension
             DEV5, DEV8-> String.format(
                 TRANSPORTIFY_TEST_ENV_ONBOARDING_HOST_URL,
                 DEV5_ENV
@@ -1114,7 +1119,6 @@ class SignInActivity : BaseActivity(), View.OnClickListener, Validator.Validatio
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // Only request code 2 is forwarded to EasyPermissions.
         if (requestCode == 2) {
