@@ -104,6 +104,12 @@ class SubmitPODActivity : BaseSelectFileActivity(),
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroy() {
+        loadingTimer?.cancel()
+        waitingTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onClick(view: View) {
         if (view.id == R.id.btnPODPaperBack) {
             // Opened from post-booking: closing returns to the caller. Otherwise BookingActivity
@@ -388,7 +394,7 @@ class SubmitPODActivity : BaseSelectFileActivity(),
                             binding.tvSelectedCourier.text = item.carrierName
                             // The container is hidden when the 200 ms animation starts, not when
                             // it ends, so the list disappears at once.
-                            binding.courierContainer.animate().rotation(0f).withStartAction {
+                            binding.ivSpinner.animate().rotation(0f).withStartAction {
                                 binding.courierContainer.visibility = View.GONE
                                 binding.rlSpinner.isSelected = false
                             }.setDuration(200)
@@ -799,9 +805,9 @@ class SubmitPODActivity : BaseSelectFileActivity(),
             PODVerificationStatus.VERIFYING -> {
                 // Set UI to lock state
                 fillDataToUI()
-                changeViewEnableState(binding.btnPODPaperVerify, true)
-                changeViewEnableState(binding.edtPODPaperTrackingNumber, true)
-                changeViewEnableState(binding.rlSpinner, true)
+                changeViewEnableState(binding.btnPODPaperVerify, false)
+                changeViewEnableState(binding.edtPODPaperTrackingNumber, false)
+                changeViewEnableState(binding.rlSpinner, false)
             }
 
         }
