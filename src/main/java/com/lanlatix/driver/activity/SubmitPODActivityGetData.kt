@@ -4,12 +4,13 @@ import android.util.Log
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
 /**
- * Any failure or a missing key ends in defaultValue, so callers never see an exception from this
- * read.
+ * Any failure other than cancellation, or a missing key, ends in defaultValue, so callers see no
+ * exception from this read except cancellation.
  */
 internal suspend inline fun <reified T : Any?> getData(
     key: String,
@@ -56,6 +57,8 @@ internal suspend inline fun <reified T : Any?> getData(
             defaultValue
         }
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Return default value on error
         Dlog.d(
