@@ -171,6 +171,7 @@ class VerificationActivity : BaseActivity(), TextWatcher, View.OnClickListener,
                     }.show()
                 }
             })
+            .disposeBy(onDestroy)
     }
 
     private fun onVerificationSucceeded() {
