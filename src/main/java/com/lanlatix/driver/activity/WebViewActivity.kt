@@ -527,7 +527,7 @@ class WebViewActivity :
                     "apply.dev5.company-a.example", "apply.dev5.company-b.example" -> handler?.proceed("DEV5_USERNAME", "DEV5_PASSWORD")
                     "apply.test.company-a.example", "apply.test.company-b.example" -> handler?.proceed("TEST_USERNAME", "TEST_PASSWORD")
                     "www.stg.company-a.example" -> handler?.proceed("STG_USERNAME", "STG_PASSWORD")
-                    else -> handler?.proceed("DEV4_USERNAME", "DEV4_PASSWORD")
+                    else -> if (host != null && host == strUrl?.toUri()?.host) handler?.proceed("DEV4_USERNAME", "DEV4_PASSWORD") else handler?.cancel()
                 }
             }
 
@@ -547,6 +547,7 @@ class WebViewActivity :
 
                     // For checking package name should be suspended
                     bookingActivityViewModel.onBoardingGetCompetitorApps(this@WebViewActivity)
+                    bookingActivityViewModel.state.removeObservers(this@WebViewActivity)
                     bookingActivityViewModel.state.observe(this@WebViewActivity) {
                         if (it is BookingActivityViewState.SuspendCompetitorState) {
                             Log.d(TAG, "bookingActivityViewModel onPageFinished: " + it.listPackage)
@@ -1126,12 +1127,14 @@ class WebViewActivity :
         @JavascriptInterface
         fun enableZoom(enable: String) {
             val isEnable = enable == "true";
-            if (isEnable) {
-                binding.wvWebViewMainContent.settings.setBuiltInZoomControls(true);
-                binding.wvWebViewMainContent.settings.setSupportZoom(true);
-            } else if (enable == "false") {
-                binding.wvWebViewMainContent.settings.setBuiltInZoomControls(false);
-                binding.wvWebViewMainContent.settings.setSupportZoom(false);
+            runOnUiThread {
+                if (isEnable) {
+                    binding.wvWebViewMainContent.settings.setBuiltInZoomControls(true);
+                    binding.wvWebViewMainContent.settings.setSupportZoom(true);
+                } else if (enable == "false") {
+                    binding.wvWebViewMainContent.settings.setBuiltInZoomControls(false);
+                    binding.wvWebViewMainContent.settings.setSupportZoom(false);
+                }
             }
         }
     }
@@ -1376,7 +1379,7 @@ class WebViewActivity :
         notifyNdoCancelledIfActive()
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             if (requestCode == INPUT_FILE_FROM_GET_LOCAL_REQUEST_CODE) {
-                PermissionUtils.startApplicationSetting(this, getString(R.string.lanlatix_location_permission), false)
+                PermissionUtils.startApplicationSetting(this, getString(R.string.lanlatix_request_storage_permission_with_setting), false)
             } else {
                 PermissionUtils.checkStoragePermission(this, 0,
                     deniedMethod = {
@@ -1386,10 +1389,6 @@ class WebViewActivity :
                     accessedMethod = {}
                 )
             }
-        }
-        when(requestCode) {
-            INPUT_FILE_FROM_GET_LOCAL_REQUEST_CODE -> PermissionUtils.startApplicationSetting(this, getString(R.string.lanlatix_location_permission), false)
-            DOWNLOAD_FILE_REQUEST_CODE -> PermissionUtils.startApplicationSetting(this, getString(R.string.lanlatix_phone_permission), false)
         }
     }
 
