@@ -314,6 +314,7 @@ class AddressListAdapter(
         location: LocationModel,
         position: Int
     ) {
+        viewHolder.txtPlLocation.visibility = View.VISIBLE
         // LTL bookings with more than two stops number every pin from 1, so four stops read 1, 2,
         // 3, 4.
         if (bookingModel.isLtl() == true && itemCount > 2) {
@@ -346,9 +347,11 @@ class AddressListAdapter(
                     )
                 )
                 // With a single location there is nothing to connect. For the first of several,
-                // the divider visibility is not set in this method.
+                // the divider is shown.
                 if (getItemCount() == 1) {
                     viewHolder.vVerticalDivider.visibility = View.GONE
+                } else {
+                    viewHolder.vVerticalDivider.visibility = View.VISIBLE
                 }
             } else if (position == 1 && getItemCount() == 2) {
                 viewHolder.imageLocation.setImageResource(R.drawable.cirle_shape_yellow)
@@ -383,6 +386,7 @@ class AddressListAdapter(
     }
 
     private fun handleResponsiblePayment(viewHolder: ItemViewHolder, location: LocationModel) {
+        viewHolder.tvAddressName.setOnClickListener(null)
         // With no status yet, the payment row keeps the neutral colour and hand icon.
         if (bookingStatus == null) {
             viewHolder.tvResponsiblePayment.setTextColor(
@@ -791,6 +795,7 @@ class AddressListAdapter(
             // Local to this bind, so every rebind starts collapsed; only the click lambda below
             // reads it.
             var isExpanded = false
+            holder.tvReadMore.text = mContext.getString(R.string.read_more)
 
             holder.tvNote.setScrollbarFadingEnabled(false)
 
