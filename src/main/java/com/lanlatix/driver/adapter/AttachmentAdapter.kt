@@ -101,6 +101,7 @@ class AttachmentAdapter(
     ) {
         with(binding.ivAttachment) {
             scaleType = ImageView.ScaleType.CENTER_CROP
+            visibility = View.VISIBLE
             layoutParams.width = defaultSize
             Glide.with(mContext)
                 .load(bookingAttachmentModel.documentUrl)
@@ -140,7 +141,9 @@ class AttachmentAdapter(
     ) {
         with(binding.ivAttachment) {
             scaleType = ImageView.ScaleType.FIT_CENTER
+            visibility = View.VISIBLE
             layoutParams.width = defaultSize
+            Glide.with(mContext).clear(this)
             setImageResource(R.drawable.ic_pdf)
             setOnClickListener {
                 // The bar is shown before the callback, and the listener is handed the bar so it
