@@ -113,6 +113,7 @@ class BookingExtraRequirementListAdapter(
 
     private fun renderExtraReqList(position: Int, itemViewHolder: ItemViewHolder) {
         val bookingExtraRequirement = getItem(position)
+        itemViewHolder.itemView.visibility = View.VISIBLE
         // The pricing method is matched without regard to case. A null method falls through to the
         // per-amount rendering below.
         if (bookingExtraRequirement.pricingMethod != null && bookingExtraRequirement.pricingMethod.equals("by_options", ignoreCase = true)) {
@@ -397,6 +398,10 @@ class BookingExtraRequirementListAdapter(
             itemViewHolder.itemView.visibility = View.GONE
         } else {
             itemViewHolder.mExtraNameTextView.text = bookingExtraRequirement.nameOnPricingList
+            itemViewHolder.flName.foreground = null
+            itemViewHolder.flValue.foreground = null
+            itemViewHolder.mExtraNameTextView.setTextColor(ContextCompat.getColor(mContext, R.color.black))
+            itemViewHolder.mExtraFeeTextView.setTextColor(ContextCompat.getColor(mContext, R.color.black))
             // Both displayFees and symbolCurrency must be non-null. The symbol is stripped so that
             // a zero fee can be compared against "0".
             val amount =
