@@ -323,6 +323,7 @@ class BookingListAdapter(
         private var assignTimer: CountDownTimer? = null
         private var reimbursementTimer: CountDownTimer? = null
         private var chatIndicatorAnimation: Animation? = null
+        private var tallyTimer: CountDownTimer? = null
 
         /**
          * cleanupView must run first so timers and the blinking animation left over from the
@@ -379,6 +380,12 @@ class BookingListAdapter(
 
             reimbursementTimer?.cancel()
             reimbursementTimer = null
+
+            tallyTimer?.let {
+                tallyTimerMap.values.remove(it)
+                it.cancel()
+            }
+            tallyTimer = null
         }
 
         private fun showUnreadChatIndicator(hasUnreadChat: Boolean) {
@@ -657,6 +664,7 @@ class BookingListAdapter(
             if (!isRequestScreen) {
                 val user = DriverUserManager.getCurrentDriverUser(context)
                 val driver = booking.driver
+                tvBookingStatus.visibility = View.VISIBLE
                 if (driver == null) {
                     tvBookingStatus.text =
                         context.getString(R.string.booking_lbl_tab_you_canceled)
@@ -827,8 +835,9 @@ class BookingListAdapter(
         ): Boolean {
             when {
                 // reimburseTimeoutAt is an absolute epoch-millisecond deadline, because
-                // showReimbursementTimer passes it to getTimeExpires. Zero counts as no deadline.
-                reimburseTimeoutAt != null && reimburseTimeoutAt != 0L -> {
+                // showReimbursementTimer passes it to getTimeExpires. Zero or a passed deadline
+                // counts as no deadline.
+                reimburseTimeoutAt != null && reimburseTimeoutAt != 0L && reimburseTimeoutAt > System.currentTimeMillis() -> {
                     showReimbursementTimer(booking, reimburseTimeoutAt)
                     layoutActionForClawback.setVisible(false)
                     layoutPOD.setVisible(false)
@@ -1154,7 +1163,8 @@ class BookingListAdapter(
                 }
             }
             timer.start()
-            tallyTimerMap.values.remove(timer)
+            tallyTimerMap.remove(bookingId)?.cancel()
+            tallyTimer = timer
             // Timers are keyed by booking id so cancelTallyTimer can stop them all, for example
             // when the screen goes away.
             tallyTimerMap[bookingId] = timer
@@ -1180,7 +1190,8 @@ class BookingListAdapter(
                 override fun onFinish() {}
             }
             timer.start()
-            tallyTimerMap.values.remove(timer)
+            tallyTimerMap.remove(bookingId)?.cancel()
+            tallyTimer = timer
             tallyTimerMap[bookingId] = timer
         }
 
@@ -1460,11 +1471,15 @@ class BookingListAdapter(
                 icons
             }
 
+            // Without the combined view, the two slots reserved for it go back to plain icons.
+            val drawEndIndex =
+                if (isSmartBooking && iconsToProcess === icons) endIndex + 2 else endIndex
+
             // Process remaining icons
             for ((index, icon) in iconsToProcess.withIndex()) {
                 // endIndex counts positions in the list being drawn, which is two shorter when the
                 // combined view was used.
-                if (index >= endIndex) break
+                if (index >= drawEndIndex) break
 
                 // Characteristics changed by a booking edit are shown with the red icon variant;
                 // all others use the gray one.
