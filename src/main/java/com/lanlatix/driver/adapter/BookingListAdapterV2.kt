@@ -228,6 +228,7 @@ class BookingListAdapterV2(
 
         private var assignTimer: CountDownTimer? = null
         private var reimbursementTimer: CountDownTimer? = null
+        private var tallyTimer: CountDownTimer? = null
 
         /**
          * The header is resolved first because its result picks the card background in
@@ -505,6 +506,7 @@ class BookingListAdapterV2(
                 val isOtherDriver = bookingDriver == null || (driverUser != null && bookingDriver.id != driverUser.id)
 
                 if (isOtherDriver) {
+                    tvBookingStatus.visibility = VISIBLE
                     tvBookingStatus.text = mContext.getString(R.string.booking_lbl_tab_you_canceled)
                     tvBookingStatus.setTextColor(ContextCompat.getColor(mContext, R.color.white))
                     tvBookingStatus.setBackgroundResource(R.drawable.bg_booking_status_you_canceled)
@@ -850,6 +852,8 @@ class BookingListAdapterV2(
         private fun showETATally(position: Int) {
             // Both views are reset first so a recycled holder shows no tally from its previous
             // booking.
+            tallyTimer?.cancel()
+            tallyTimer = null
             tvBookingTallyTitle.visibility = GONE
             tvBookingTallyValue.visibility = GONE
             val mBooking = bookingList[position]
@@ -941,6 +945,7 @@ class BookingListAdapterV2(
             val tallyCountDownTimer =
                 TallyCountDownTimer(timeInterval, this, this@BookingListAdapterV2, bookingId)
             tallyCountDownTimer.start()
+            tallyTimer = tallyCountDownTimer
 
             tallyTimerMap.values.remove(tallyCountDownTimer)
             tallyTimerMap[bookingId] = tallyCountDownTimer
@@ -956,6 +961,7 @@ class BookingListAdapterV2(
                     this
                 )
             tallyCountDownTimer.start()
+            tallyTimer = tallyCountDownTimer
 
             tallyTimerMap.values.remove(tallyCountDownTimer)
             tallyTimerMap[bookingId] = tallyCountDownTimer
