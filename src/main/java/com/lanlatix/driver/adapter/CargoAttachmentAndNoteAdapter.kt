@@ -47,7 +47,7 @@ class CargoAttachmentAndNoteAdapter(
             shipment.bookingAttachments?.let {
                 binding.rcvStackImage.run {
                     layoutManager = LinearLayoutManager(binding.root.context, LinearLayoutManager.HORIZONTAL, false)
-                    addItemDecoration(OverlapDecoration())
+                    if (itemDecorationCount == 0) addItemDecoration(OverlapDecoration())
                     adapter = ShipmentStackAdapter(it)
                 }
             }
