@@ -17,7 +17,7 @@ class CustomReimbursementAdapter(
 ) : RecyclerView.Adapter<CustomReimbursementAdapter.ItemViewHolder>() {
 
     /**
-     * When this is null, no change highlighting is applied and the text color is not touched.
+     * When this is null, no change highlighting is applied and the text uses the default color.
      */
     private var valuesHasChangedList: ArrayList<Any>? = null
 
@@ -42,8 +42,16 @@ class CustomReimbursementAdapter(
         }
 
         private fun highlightForValueHasChanged(customReimbursementResponseModel: CustomReimbursementResponseModel) {
-            // Skips the color update, so the text keeps whatever color it already has.
-            if(valuesHasChangedList == null) return
+            // Without a change set the default color is restored, so no earlier red remains.
+            if(valuesHasChangedList == null) {
+                binding.tvValue.setTextColor(
+                    ContextCompat.getColor(
+                        binding.root.context,
+                        R.color.black
+                    )
+                )
+                return
+            }
 
             // Toll, parking and waiting-time fees map to fixed keys. Any other type is looked up
             // by its vehicleTypeReimbursementId as a string.
