@@ -60,6 +60,16 @@ class DriverOnboardingSection_B_Adapter(val context: Context?, val sections: Arr
         fun bind(context: Context?, section: SectionItemModel, driver: DriverOnboardingModel?){
             titleContent.text = section.name
 
+            // A recycled holder may still show views from the previous row.
+            attributeTypeStringLayout.visibility = View.GONE
+            attributeTypeStringUnit.visibility = View.GONE
+            attributeTypeRadioButtons.visibility = View.GONE
+            attributeTypeDate.visibility = View.GONE
+            attributeTypeLifeTimeCheckBox.visibility = View.GONE
+            attributeTypeImage.visibility = View.GONE
+            attributeTypeSignature.visibility = View.GONE
+            titleEye.visibility = View.GONE
+
             when(section.attributeType){
                 ATTRIBUTE_TYPE_STRING,
                 ATTRIBUTE_TYPE_NUMBER,
