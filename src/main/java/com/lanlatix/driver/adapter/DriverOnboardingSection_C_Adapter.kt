@@ -194,6 +194,7 @@ class DriverOnboardingSection_C_Adapter(
                 }
             } else {
                 // Archived document
+                rootView.setOnClickListener(null)
                 needReadLayout.visibility = View.GONE
                 needSignLayout.visibility = View.GONE
                 signedLayout.visibility = View.GONE
