@@ -102,15 +102,21 @@ class LoadBoardBookingAdapter(private var bookingList: MutableList<LoadBoardBook
          */
         init {
             binding.lnWatching.setOnClickListener {
-                listener?.onAddToWatchListClicked(bindingAdapterPosition,
-                    bookingList[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                listener?.onAddToWatchListClicked(position,
+                    bookingList[position])
             }
             binding.tvViewDetails.setOnClickListener {
-                listener?.onViewDetailsClicked(bookingList[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                listener?.onViewDetailsClicked(bookingList[position])
             }
             binding.imgExpandCollapse.setOnClickListener {
-                listener?.onExpandCollapseClicked(bindingAdapterPosition,
-                    bookingList[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                listener?.onExpandCollapseClicked(position,
+                    bookingList[position])
             }
         }
 
