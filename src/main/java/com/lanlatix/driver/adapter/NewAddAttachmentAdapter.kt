@@ -158,6 +158,8 @@ class NewAddAttachmentAdapter(
             showBorderWithValueHadChanged(vh, false)
         } else {
             // With neither a bitmap nor a URL, the cell gets the add-style background.
+            vh.ivAttachment.setImageResource(android.R.color.transparent)
+            vh.ivAttachment.setOnClickListener { }
             showBorderWithValueHadChanged(vh, true)
         }
     }
