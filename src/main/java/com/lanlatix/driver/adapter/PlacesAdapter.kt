@@ -133,9 +133,7 @@ class PlacesAdapter : RecyclerView.Adapter<PlacesAdapter.ItemViewHolder> {
         // A blank query yields the text with no bold spans.
         if (query.isBlank()) return spannable
 
-        // Matching ignores case. Offsets found in the lowercased copy are applied to the original
-        // text.
-        val normalizedText = fullText.lowercase()
+        // Matching ignores case and runs on the original text, so offsets apply to it directly.
         val normalizedQuery = query.trim().lowercase()
         // The whole trimmed query comes first, then its individual words. A single-word query is
         // not added twice. Example: "Main St" gives ["main st", "main", "st"].
@@ -145,7 +143,7 @@ class PlacesAdapter : RecyclerView.Adapter<PlacesAdapter.ItemViewHolder> {
         }
 
         tokens.forEach { token ->
-            var startIndex = normalizedText.indexOf(token)
+            var startIndex = fullText.indexOf(token, ignoreCase = true)
             while (startIndex >= 0) {
                 val endIndex = startIndex + token.length
                 spannable.setSpan(
@@ -156,7 +154,7 @@ class PlacesAdapter : RecyclerView.Adapter<PlacesAdapter.ItemViewHolder> {
                 )
                 // Searching resumes at the end of the last match, so one token's matches never
                 // overlap. Spans from different tokens may overlap and simply stay bold.
-                startIndex = normalizedText.indexOf(token, endIndex)
+                startIndex = fullText.indexOf(token, endIndex, ignoreCase = true)
             }
         }
 
