@@ -57,6 +57,7 @@ class PolicyCheckboxAdapter(private val popupsItems: List<PopupEyePopupsItem>) :
                         checkedList.remove(position)
                     }
                 }
+            binding.cbPolicy.isChecked = checkedList.containsKey(position)
             highlightText(
                 popupsItem = item,
                 textView = binding.tvPolicy
