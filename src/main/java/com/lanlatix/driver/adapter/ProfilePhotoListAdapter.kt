@@ -27,9 +27,11 @@ class ProfilePhotoListAdapter(
     }
 
     private fun renderView(photoImageView: ImageView, nameTextView: TextView, profilePhoto: ProfilePhoto) {
-        // An image is loaded only for a non-empty URL. Otherwise the ImageView is left as it was.
+        // An image is loaded only for a non-empty URL. Otherwise the ImageView is cleared.
         if (profilePhoto.imageUrl.isNullOrEmpty().not()) {
             ImageLoaderUtil.loadImageView(mContext, profilePhoto.imageUrl, photoImageView)
+        } else {
+            photoImageView.setImageDrawable(null)
         }
 
         nameTextView.text = profilePhoto.imageName
