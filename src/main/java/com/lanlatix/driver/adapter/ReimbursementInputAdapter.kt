@@ -65,6 +65,7 @@ class ReimbursementInputAdapter(
 
     inner class ItemViewHolder(val binding: ItemReimbursementInputListBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        val defaultLayoutParams: ViewGroup.LayoutParams = binding.root.layoutParams
         /**
          * Uses the position at click time. The listener is replaced once the row is bound.
          */
@@ -96,6 +97,8 @@ class ReimbursementInputAdapter(
         if (viewHolder is HeaderViewHolder) {
             this.renderHeader(position, viewHolder.binding)
         } else if (viewHolder is ItemViewHolder) {
+            viewHolder.binding.root.visibility = View.VISIBLE
+            viewHolder.binding.root.layoutParams = viewHolder.defaultLayoutParams
             renderReimbursement(position, viewHolder.binding)
         }
     }
@@ -177,7 +180,7 @@ class ReimbursementInputAdapter(
                         } else {
                             binding.tvName.text = mContext.getString(
                                 R.string.booking_detail_lbl_to_destination,
-                                bookingComboId.toInt()
+                                bookingComboId.toIntOrNull() ?: displayPosition
                             )
                         }
                     } else {
@@ -221,7 +224,7 @@ class ReimbursementInputAdapter(
                     } else {
                         binding.tvName.text = mContext.getString(
                             R.string.booking_detail_lbl_at_destination,
-                            bookingComboId.toInt()
+                            bookingComboId.toIntOrNull() ?: displayPosition
                         )
                     }
                 } else if (displayPosition == 0) {
@@ -312,9 +315,11 @@ class ReimbursementInputAdapter(
             binding.rcvAttachment.layoutManager =
                 LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             // Each item is spaced by 5dp converted to pixels for this device.
-            binding.rcvAttachment.addItemDecoration(
-                HorizontalSpaceItemDecoration(CommonUIUtil.dpToPx(5, mContext))
-            )
+            if (binding.rcvAttachment.itemDecorationCount == 0) {
+                binding.rcvAttachment.addItemDecoration(
+                    HorizontalSpaceItemDecoration(CommonUIUtil.dpToPx(5, mContext))
+                )
+            }
         } else {
             binding.rcvAttachment.visibility = View.GONE
             binding.imvAddPrice.setImageResource(R.drawable.otheradd)
