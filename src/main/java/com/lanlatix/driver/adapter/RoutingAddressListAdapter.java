@@ -192,6 +192,7 @@ public class RoutingAddressListAdapter extends RecyclerView.Adapter<RoutingAddre
         } else {
             // Otherwise the first stop shows "From" and the second of exactly two shows "To". Any
             // other stop shows its position, so a list of four reads From, 1, 2, 3.
+            viewHolder.mViewVerticalLine.setVisibility(View.VISIBLE);
             if (position == 0) {
                 viewHolder.mLocationImageView.setImageResource(R.drawable.cirle_shape_blue);
                 viewHolder.mLocationTextView.setText(mContext.getString(R.string.address_list_item_lbl_from));
