@@ -135,9 +135,7 @@ class ServiceIconsAdapter(
                     binding.ivRemoved.visibility = View.GONE
                 }
 
-                icon.name?.let {
-                    binding.tvName.text = it
-                }
+                binding.tvName.text = icon.name ?: ""
                 // setupIconQuestionIcon builds on tvName's current text, so it must run after the
                 // name is set.
                 if (!icon.navigationDeepLink.isNullOrEmpty()) {
