@@ -40,6 +40,7 @@ class ShipmentStackAdapter(private val list: List<BookingAttachmentModel>) :
     inner class ItemViewHolder(val binding: ItemShipmentStackImageBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(attachment: BookingAttachmentModel) {
+            binding.root.visibility = View.VISIBLE
             // Exact string match, so a content type carrying extra parameters goes to the other
             // branches.
             if (attachment.documentContentType == "application/pdf") {
