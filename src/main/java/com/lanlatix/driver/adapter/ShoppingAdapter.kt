@@ -48,6 +48,8 @@ class ShoppingAdapter(
     var idOfItemJustUploadPhoto: String? = null
     // Keyed by item id; each entry owns all driver-side subscriptions for that item.
     private val composeDisposableMap = hashMapOf<String, CompositeDisposable>()
+    // Keyed by row binding; the subscriptions currently attached to that row's views.
+    private val holderDisposableMap = hashMapOf<ItemShoppingBinding, CompositeDisposable>()
 
     interface AddPhotoItemClickListener {
         fun selectDriverPhoto(itemId: String)
@@ -111,14 +113,16 @@ class ShoppingAdapter(
 
     // Driver Item
     private fun initDriverItem(holder: ItemShoppingBinding, item: OrderItem) {
-        // Subscriptions are kept per item id, not per holder, so rebinding the same item first
-        // disposes its old listeners. Without this, each bind would stack another set of click and
-        // text handlers.
+        // Subscriptions are kept per item id and per holder, so rebinding the same item, or reusing
+        // a holder for another item, first disposes the old listeners. Without this, each bind
+        // would stack another set of click and text handlers.
+        holderDisposableMap[holder]?.dispose()
         composeDisposableMap[item.id]?.dispose()
         val composeDisposable = CompositeDisposable()
         // An item with a null id throws here. Every listener callback below also relies on a
         // non-null id.
         composeDisposableMap[item.id!!] = composeDisposable
+        holderDisposableMap[holder] = composeDisposable
         // View values are set before the subscriptions are created. Together with
         // skipInitialValue, this keeps the setText and setChecked calls made during bind from
         // being sent back as user edits.
@@ -134,6 +138,7 @@ class ShoppingAdapter(
         // A checked box means the item is not available.
         holder.cbAvailable.isChecked = isUnavailable
         holder.layoutDriverUpdate.setVisible(!isUnavailable)
+        holder.vDivider.setVisible(!isUnavailable)
 
         val isSameBrand = item.sameBrandAsRequest
         val photoUrl = item.driverPhotoUrl
