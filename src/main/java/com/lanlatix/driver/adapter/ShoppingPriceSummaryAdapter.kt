@@ -36,6 +36,10 @@ class ShoppingPriceSummaryAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(orderItem: OrderItem, context: Context, currency: String) {
+            binding.tvItemNoLabel.setVisible(true)
+            binding.tvCostPerItem.setVisible(true)
+            binding.tvShoppingItemAmount.setVisible(true)
+            binding.tvShoppingItemPrice.setVisible(true)
             var amount = 0.0
             // Only "confirmed" shows money amounts, "pending" shows the pending text, and any
             // other status hides the name, cost, quantity and price views.
@@ -56,10 +60,12 @@ class ShoppingPriceSummaryAdapter(
                         0.0
                     }
 
-                    binding.tvCostPerItem.text = String.format(
-                        context.getString(R.string.txt_cost_per_item),
-                        OutputUtil.getFeeAsStringForShopping(context, orderItem.price!!, currency, true)
-                    )
+                    if (orderItem.price != null) {
+                        binding.tvCostPerItem.text = String.format(
+                            context.getString(R.string.txt_cost_per_item),
+                            OutputUtil.getFeeAsStringForShopping(context, orderItem.price!!, currency, true)
+                        )
+                    }
 
                     binding.tvShoppingItemPrice.text =
                         OutputUtil.getFeeAsStringForShopping(context, amount, currency, true)
