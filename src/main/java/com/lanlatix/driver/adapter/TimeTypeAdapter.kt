@@ -44,6 +44,7 @@ class TimeTypeAdapter(val context: Context, val mListener: CheckBoxListener) :
 
         fun bind(data: WatchSetTimeTypeModel?, context: Context, mListener: CheckBoxListener) {
             binding.tvItem.text = getTimeTypeName(data!!.name)
+            binding.cbItem.setOnCheckedChangeListener(null)
             if (data.isEnable) {
                 binding.cbItem.isEnabled = true
                 binding.root.isSelected = data.isSelected
@@ -79,8 +80,10 @@ class TimeTypeAdapter(val context: Context, val mListener: CheckBoxListener) :
                     mListener.onItemClick()
                 }
             } else {
-                // Disabled rows get no click listeners here and only show the stored selection,
+                // Disabled rows have their click listeners cleared and only show the stored selection,
                 // selected ones in half-opacity green.
+                binding.root.setOnClickListener(null)
+                binding.cbItem.setOnClickListener(null)
                 binding.cbItem.isEnabled = false
                 binding.root.isSelected = data.isSelected
                 binding.cbItem.isChecked = data.isSelected
