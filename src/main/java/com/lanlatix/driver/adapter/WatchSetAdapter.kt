@@ -223,7 +223,7 @@ class WatchSetAdapter(private val mContext: Context, private val driverType: Str
                     .setNegativeListener { popup?.dismiss() }
                     .setPositiveText(context.getString(R.string.lanlatix_alert_dialog_lbl_close))
                     .setPositiveListener {
-                        tempWatchSetMap.delete(expandedPosition)
+                        removeTempWatchSetAt(expandedPosition)
                         watchSets?.remove(currentReadyItem)
                         expandedPosition = -1
                         notifyDataSetChanged()
@@ -307,6 +307,15 @@ class WatchSetAdapter(private val mContext: Context, private val driverType: Str
                 tempWatchSetMap.put(index, getTempWatchSet(element))
             }
         }
+    }
+
+    private fun removeTempWatchSetAt(index: Int) {
+        val shifted = SparseArray<WatchSetModel>()
+        for (i in 0 until tempWatchSetMap.size()) {
+            val key = tempWatchSetMap.keyAt(i)
+            if (key != index) shifted.put(if (key > index) key - 1 else key, tempWatchSetMap.valueAt(i))
+        }
+        tempWatchSetMap = shifted
     }
 
     private fun showLocationErrorBorder(isShowDestinationErrorBorder: Boolean, position: Int) {
@@ -845,9 +854,9 @@ class WatchSetAdapter(private val mContext: Context, private val driverType: Str
                 if (data.id > 0) {
                     callApiDeleteWatchSet(context, data)
                 } else {
-                    // Removes the copy at this index without shifting later keys.
+                    // Removes the copy at this index and shifts later keys down by one.
                     // notifyDataSetChanged follows so the rows rebind.
-                    tempWatchSetMap.delete(position)
+                    removeTempWatchSetAt(position)
                     watchSets?.remove(data)
                     expandedPosition = -1
                     listener?.onExpandCollapseView(expandedPosition)
@@ -860,7 +869,7 @@ class WatchSetAdapter(private val mContext: Context, private val driverType: Str
     }
 
     /**
-     * The set is removed locally whether the request succeeds or fails. Only success asks the
+     * The set is removed locally whether the request succeeds or fails. Both outcomes ask the
      * listener to reload.
      */
     private fun callApiDeleteWatchSet(context: Context, data: WatchSetModel) {
@@ -876,7 +885,9 @@ class WatchSetAdapter(private val mContext: Context, private val driverType: Str
                 watchSets?.remove(data)
                 expandedPosition = -1
                 listener?.onExpandCollapseView(expandedPosition)
+                notifyDataSetChanged()
                 listener?.onShowErrorUpdateWatchSet(error.error)
+                listener?.onReloadData()
             }
         })
     }
@@ -915,7 +926,7 @@ class WatchSetAdapter(private val mContext: Context, private val driverType: Str
                 adapter.notifyDataSetChanged()
                 listener?.onExpandCollapseView(adapter.expandedPosition)
                 val currentTempItem =
-                    if (adapter.expandedPosition < tempWatchSetMap.size()) tempWatchSetMap[adapter.expandedPosition] else null
+                    if (position < tempWatchSetMap.size()) tempWatchSetMap[position] else null
                 val hasNowSelect = currentTempItem?.timeTypeData?.find { it.name == "now" }?.isSelected
                 if (hasNowSelect == true) {
                     listener?.onShowToastUpdateWatchSetSuccess(context, true)
