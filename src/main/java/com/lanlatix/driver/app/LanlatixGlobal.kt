@@ -49,7 +49,7 @@ object LanlatixGlobal : KoinComponent {
             }
         }
 
-        return driverUser.toString()
+        return driverUser.orEmpty()
     }
 
     fun setCountry_code(context: Context, countryCode: String) {
