@@ -381,9 +381,14 @@ class MainApplication : Hilt_MainApplication() {
             if (isFormLink(url)) {
                 val driver = DriverUserManager.getCurrentDriverUser(this@MainApplication)
                 if (driver != null) {
-                    // A '+' in a query string decodes to a space, so it is stripped from the
-                    // phone: "+6512345678" becomes "6512345678".
-                    url = driver.run { "${url}?driverId=${id}&driverName=${name}&phone=${phone?.replace("+", "")}" }
+                    // The '+' is stripped from the phone: "+6512345678" becomes "6512345678".
+                    url = driver.run {
+                        Uri.parse(url).buildUpon()
+                            .appendQueryParameter("driverId", id.toString())
+                            .appendQueryParameter("driverName", name)
+                            .appendQueryParameter("phone", phone?.replace("+", ""))
+                            .build().toString()
+                    }
                 }
                 val nextScreen = Intent(applicationContext, WebViewActivity::class.java)
                 nextScreen.putExtra("BUNDLE_WEBVIEW_TITLE", "")
