@@ -404,7 +404,7 @@ abstract class BaseActivity : AppCompatActivity(), CountDownChatCSDialog.ICallBa
             .setPositiveText(getString(R.string.lanlatix_alert_dialog_lbl_ok))
             .setPositiveListener {
                 if (driver?.previousStatus == 12) {
-                    (this@BaseActivity as BookingActivity).onSignOut()
+                    this@BaseActivity.onSignOut()
                 } else {
                     startActivityOnTop(this@BaseActivity, HomePageActivity::class.java)
                 }
@@ -421,7 +421,7 @@ abstract class BaseActivity : AppCompatActivity(), CountDownChatCSDialog.ICallBa
 
         val resultLink1 = dialogSuspended.formatMessageLink(
             confirmMessage,
-            settings!!.competitorAppSupportLink,
+            settings?.competitorAppSupportLink.orEmpty(),
             resultMessage1
         )
         val resultLink2 = dialogSuspended.formatMessageLink(
