@@ -758,10 +758,10 @@ abstract class BaseEventHandlerActivity :
 
                     val ragicUrlTitle: String = getString(R.string.txt_ragic_form)
                     val ragicUrl: String = settingsModel.ragic_form_link +
-                            "?booking_id=" + bookingIdFn +
-                            "&driver_name=" + name +
-                            "&driver_id=" + driverId +
-                            "&amount_claimed=" + claimAmount
+                            "?booking_id=" + Uri.encode(bookingIdFn) +
+                            "&driver_name=" + Uri.encode(name) +
+                            "&driver_id=" + Uri.encode(driverId) +
+                            "&amount_claimed=" + Uri.encode(claimAmount)
 
                     val intent = Intent(this, WebViewActivity::class.java)
                     intent.putExtra("BUNDLE_WEBVIEW_TITLE", ragicUrlTitle)

@@ -1060,7 +1060,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
                 // Only the registered address falls back to an empty string. Any other missing
                 // driver field is written into the query as the text "null".
                 val jotformUrl =
-                    getViewModel().quickStartCheckListModel.value?.thPoliceClearanceJotformUrl + "?applicationId=${driverModel?.driverOnboardingInfo?.id}&driverId=${driverModel?.id}&driverName=${driverModel?.name}&phoneNumber=${driverModel?.phone}&citizenId=${driverModel?.citizenId}&driverAddress=${driverModel?.registeredAddress ?: ""}"
+                    getViewModel().quickStartCheckListModel.value?.thPoliceClearanceJotformUrl + "?applicationId=${driverModel?.driverOnboardingInfo?.id}&driverId=${driverModel?.id}&driverName=${Uri.encode(driverModel?.name)}&phoneNumber=${driverModel?.phone}&citizenId=${driverModel?.citizenId}&driverAddress=${driverModel?.registeredAddress ?: ""}"
                 intent.putExtra("BUNDLE_WEBVIEW_URL", jotformUrl)
                 intent.putExtra("BUNDLE_WEBVIEW_IS_TH_JOTFORM_SESSION", true)
                 Dlog.d("jotformUrl", jotformUrl)

@@ -2,6 +2,7 @@ package com.lanlatix.driver.wallet
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.Html
 import android.text.TextUtils
@@ -219,7 +220,7 @@ class WalletFragment : Hilt_WalletFragment(), Observer,
                     )
                 }
                 "ph" -> {
-                    "$requestEarlyPayoutLink?driverId=${driver.id}&driverName=${driver.name}&yourReferral=${driver.referralCode}&mobileNumber=${driver.phone?.removePrefix("+")}"
+                    "$requestEarlyPayoutLink?driverId=${driver.id}&driverName=${Uri.encode(driver.name)}&yourReferral=${driver.referralCode}&mobileNumber=${driver.phone?.removePrefix("+")}"
                 }
                 else -> "$requestEarlyPayoutLink?idDriver=${driver?.id}&nomorVirtual=${driver?.bcaVirtualAccount}"
             }
@@ -609,7 +610,7 @@ class WalletFragment : Hilt_WalletFragment(), Observer,
         } else {
             "$requestEarlyPayoutLink" +
                     "?driverType=ผู้ขับทั่วไป" +
-                    "&driverName=$driverName" +
+                    "&driverName=${Uri.encode(driverName)}" +
                     "&driverPhone=${driverPhone?.removePrefix("+")}" +
                     "&driverId=$driverID" +
                     "&vehicleType=$vehicleType" +
