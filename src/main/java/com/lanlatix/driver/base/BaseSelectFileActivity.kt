@@ -104,6 +104,13 @@ abstract class BaseSelectFileActivity : BaseEventHandlerActivity(),
                 val downloadFileManager = DownloadFileManager(
                     this, downloadFileUrl, downloadFileName, downloadCompletedListener
                 )
+                receiverDownloadCompleted?.let {
+                    try {
+                        unregisterReceiver(it)
+                    } catch (e: IllegalArgumentException) {
+                        Log.e(TAG, "downloadFile: ", e)
+                    }
+                }
                 receiverDownloadCompleted = downloadFileManager.initDownloadCompleted(this)
             })
     }
@@ -178,6 +185,7 @@ abstract class BaseSelectFileActivity : BaseEventHandlerActivity(),
             try {
                 mCurrentImageFile = ImageUtil.createImageFile(this)
             } catch (ex: IOException) {
+                mCurrentImageFile = null
                 Log.e(TAG, "takePhoto: ", ex)
             }
 
