@@ -163,7 +163,7 @@ abstract class BaseTrackingLocationActivity : BaseActivity(), RequestLocationAnd
         // onStart runs on every return to the foreground, so this stops a second bind while one is
         // live.
         if (isLocationUpdateServiceConnected()) return
-        bindService(
+        mBound = bindService(
             Intent(this, LocationUpdatesService::class.java), mServiceConnection,
             Context.BIND_AUTO_CREATE
         )
@@ -171,7 +171,7 @@ abstract class BaseTrackingLocationActivity : BaseActivity(), RequestLocationAnd
 
     protected open fun unbindLocationUpdateService() {
         // unbindService throws IllegalArgumentException for a connection that is not bound, so it
-        // is guarded by mBound.
+        // is guarded by mBound, which is set as soon as the bind request is accepted.
         if (mBound) {
             unbindService(mServiceConnection)
             mBound = false
@@ -223,7 +223,7 @@ abstract class BaseTrackingLocationActivity : BaseActivity(), RequestLocationAnd
             val canUseFullScreenIntent = nm.canUseFullScreenIntent()
             if (canUseFullScreenIntent) {
                 onNoNeedToCheck.invoke()
-            } else {
+            } else if (!isRequestLocationAndFullScreenPermissionsFragmentVisible()) {
                 // Show request permission fragment
                 RequestLocationAndFullScreenPermissionsFragment.newInstance(1).show(
                     supportFragmentManager,
