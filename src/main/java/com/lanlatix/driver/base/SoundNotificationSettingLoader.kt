@@ -4,12 +4,13 @@ import android.util.Log
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
 /**
  * Reads one value for key from the shared DataStore. Any missing store, absent key, decode failure
- * or exception falls back to defaultValue, so load never throws.
+ * or exception other than cancellation falls back to defaultValue, so load throws only on cancellation.
  */
 class SoundNotificationSettingLoader <T>(
     private val key: String,
@@ -46,6 +47,8 @@ class SoundNotificationSettingLoader <T>(
                 Dlog.d("No data found for key: $key, returning default value: $defaultValue")
                 defaultValue
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
             defaultValue
