@@ -100,8 +100,8 @@ class BasicChatClient(
             notifyLoginStarted()
         }
 
-        // Every request counts toward the cap, successful ones included, and nothing here lowers
-        // it; after ten calls no token is fetched and only the expiry date is reported.
+        // Every request counts toward the cap, and a successful one resets it; after ten calls
+        // in a row without success no token is fetched and only the expiry date is reported.
         if (numberRetry < 10) {
             numberRetry += 1
             chatDataSource.getChatToken()
@@ -109,6 +109,7 @@ class BasicChatClient(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     accessToken = it
+                    numberRetry = 0
                     // The manager must exist before the forced updateToken below; it and the
                     // client are created once, so later tokens only go through updateToken.
                     createAccessManager()
