@@ -50,12 +50,13 @@ class MediaService : Service(), CoroutineScope {
      * cancels them all.
      */
     private val serviceJob: CompletableJob = SupervisorJob()
+    private val mediaDispatcher = newSingleThreadContext("MediaService")
     /**
-     * Each read of this property pairs a new single-thread dispatcher with the shared serviceJob,
+     * This property pairs the service's single-thread dispatcher with the shared serviceJob,
      * so cancelling serviceJob reaches every coroutine launched here.
      */
     override val coroutineContext: CoroutineContext
-        get() = newSingleThreadContext("MediaService") + serviceJob
+        get() = mediaDispatcher + serviceJob
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val action = intent?.getStringExtra(EXTRA_ACTION)
@@ -74,6 +75,7 @@ class MediaService : Service(), CoroutineScope {
     override fun onDestroy() {
         super.onDestroy()
         serviceJob.cancel()
+        mediaDispatcher.close()
     }
 
     private fun upload(intent: Intent, startId: Int) {
@@ -101,6 +103,7 @@ class MediaService : Service(), CoroutineScope {
                     val fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
                     val mimeType = contentResolver.getType(mediaUri)
                     val inputStream = contentResolver.openInputStream(mediaUri)
+                    completableJob.invokeOnCompletion { inputStream?.close() }
                     val sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE)
                     // A provider that reports no size yields -1, which passes the size check
                     // below.
@@ -220,7 +223,7 @@ class MediaService : Service(), CoroutineScope {
                                 }
                             }))
                         }))
-                    }
+                    } ?: completableJob.cancel()
 
                     completableJob.await()
                 } catch (e: CancellationException) {
@@ -235,7 +238,7 @@ class MediaService : Service(), CoroutineScope {
                     completableJob.cancel()
                 }
             }
-        }
+        }.invokeOnCompletion { stopSelf(startId) }
     }
 
     private fun download(intent: Intent, startId: Int) {
@@ -276,7 +279,7 @@ class MediaService : Service(), CoroutineScope {
 
                             // An existing local file stops the download. Otherwise the file is
                             // created here, before the content URL is requested.
-                            getOutStream(file) ?: run {
+                            getOutStream(file)?.close() ?: run {
                                 postEvent(messageId, null, false, "File already exists")
                                 completableJob.cancel()
                                 return@ChatCallbackListener
@@ -284,6 +287,7 @@ class MediaService : Service(), CoroutineScope {
 
                             media.getTemporaryContentUrl(
                                     ChatCallbackListener({
+                                        file.delete()
                                         postEvent(messageId, null, false, "Failed to get media URL: ${it.message}")
                                         completableJob.cancel()
                                     }, { url ->
@@ -302,6 +306,9 @@ class MediaService : Service(), CoroutineScope {
                         }
                     }))
                 }))
+            } ?: run {
+                postEvent(messageId, null, false, MESSAGE_SOMETHING_WENT_WRONG)
+                completableJob.cancel()
             }
 
             try {
@@ -329,6 +336,7 @@ class MediaService : Service(), CoroutineScope {
                 }
             }
         } catch (e: Exception) {
+            file.delete()
             postEvent(messageId, null, false, "Download failed: ${e.message}")
             completableJob.cancel()
         }
