@@ -158,6 +158,7 @@ class MessageActivity : Hilt_MessageActivity(), ConversationListener,
      * Stops conversation and countdown callbacks so they do not reach views after destruction.
      */
     override fun onDestroy() {
+        mLoadMessageHandler.removeCallbacksAndMessages(null)
         channel?.removeListener(this)
         EventBus.getDefault().unregister(this)
         BaseObservable.getInstance().unregister(this)
@@ -276,6 +277,10 @@ class MessageActivity : Hilt_MessageActivity(), ConversationListener,
                     onPictureCaptured(pictureToAdd)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    handleError()
+                } finally {
+                    inputStream.close()
+                    outputStream.close()
                 }
             } else {
                 lifecycleScope.launch {
@@ -1115,6 +1120,12 @@ class MessageActivity : Hilt_MessageActivity(), ConversationListener,
      * this.mBooking.
      */
     private fun setupInput(mBooking: BookingModel) {
+        // A partial load has no conversation yet, so it logs in first and returns here once the
+        // conversation is found.
+        if (isPartialLoad && channel == null) {
+            loginTwillio(this.bookingId, mBooking)
+            return
+        }
         this.isSupportMediaMessage = mBooking.isMedia_chat_enable == true
 
         if (this.isSupportMediaMessage) {
