@@ -130,10 +130,13 @@ class MessageAdapter(
     }
 
     private fun getOtherType(messageItem: MessageItem): Int {
-        // A text bubble is used only when message and attachedMedia are both non-null and the list
-        // is empty. Everything else that is not an "image/" type, including a null or empty
-        // mediaType, falls to the file layout.
+        // A text bubble is used when message and attachedMedia are both non-null and the list
+        // is empty, or when mediaType is null or empty. Everything else that is not an "image/"
+        // type falls to the file layout.
         if (messageItem.message != null && messageItem.message?.attachedMedia != null && messageItem.message?.attachedMedia?.isEmpty() == true) {
+            return VIEW_TYPE_MESSAGE_OTHER
+        }
+        if (TextUtils.isEmpty(messageItem.mediaType)) {
             return VIEW_TYPE_MESSAGE_OTHER
         }
         return if (messageItem.mediaType != null && messageItem.mediaType?.contains("image/") == true) {
@@ -297,8 +300,8 @@ class MessageAdapter(
             progressBar.visibility = View.GONE
             // set the view state
             val mediaStatus = messageItem.mediaStatus
-            // Any other status returns before the click listeners are set. The views then keep the
-            // visibility and listeners from whatever item this recycled holder last showed.
+            // Any other status hides all the state views, and the click listeners are still set
+            // for this item.
             when (mediaStatus) {
                 MediaStatus.RECEIVED -> {
                     ivContent.visibility = View.VISIBLE
@@ -327,7 +330,12 @@ class MessageAdapter(
                     ivDownload.visibility = View.GONE
                     ivRetry.visibility = View.VISIBLE
                 }
-                else -> return
+                else -> {
+                    ivContent.visibility = View.GONE
+                    pbLoading.visibility = View.GONE
+                    ivDownload.visibility = View.GONE
+                    ivRetry.visibility = View.GONE
+                }
             }
 
             // setup listener
@@ -417,7 +425,13 @@ class MessageAdapter(
                     ivDownload.visibility = View.GONE
                     ivRetry.visibility = View.VISIBLE
                 }
-                else -> return
+                else -> {
+                    ivHolder.visibility = View.GONE
+                    tvFileName.visibility = View.GONE
+                    pbLoading.visibility = View.GONE
+                    ivDownload.visibility = View.GONE
+                    ivRetry.visibility = View.GONE
+                }
             }
 
             // setup listener
@@ -567,7 +581,12 @@ class MessageAdapter(
                     ivDownload.visibility = View.GONE
                     ivRetry.visibility = View.VISIBLE
                 }
-                else -> return
+                else -> {
+                    ivContent.visibility = View.GONE
+                    pbLoading.visibility = View.GONE
+                    ivDownload.visibility = View.GONE
+                    ivRetry.visibility = View.GONE
+                }
             }
 
             // setup listener
@@ -648,7 +667,13 @@ class MessageAdapter(
                     ivDownload.visibility = View.GONE
                     ivRetry.visibility = View.VISIBLE
                 }
-                else -> return
+                else -> {
+                    ivHolder.visibility = View.GONE
+                    tvFileName.visibility = View.GONE
+                    pbLoading.visibility = View.GONE
+                    ivDownload.visibility = View.GONE
+                    ivRetry.visibility = View.GONE
+                }
             }
 
             // setup listener
