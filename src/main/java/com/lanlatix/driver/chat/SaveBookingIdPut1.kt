@@ -78,7 +78,8 @@ private suspend fun saveBookingIdPut1(key: String, value: Any?, onCompleted: (()
         // fires.
         onCompleted?.invoke()
     } catch (e: Exception) {
-        // An exception from edit ends here. onCompleted is skipped and the caller gets no error.
+        // An exception from edit is logged here and rethrown to the caller. onCompleted is skipped.
         e.printStackTrace()
+        throw e
     }
 }
