@@ -77,7 +77,8 @@ private suspend fun saveBookingIdPut2(key: String, value: Any?, onCompleted: (()
         // Runs after edit has committed, so readers see the new value once the callback fires.
         onCompleted?.invoke()
     } catch (e: Exception) {
-        // Errors from edit stop here without calling onCompleted, and nothing is rethrown.
+        // Errors from edit are logged and rethrown to the caller without calling onCompleted.
         e.printStackTrace()
+        throw e
     }
 }
