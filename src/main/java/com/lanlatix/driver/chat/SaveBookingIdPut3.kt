@@ -76,7 +76,8 @@ private suspend fun saveBookingIdPut3(key: String, value: Any?, onCompleted: (()
         // Invoked after edit returns, so the new value is already persisted.
         onCompleted?.invoke()
     } catch (e: Exception) {
-        // Exceptions from edit land here. onCompleted does not run, and the caller is not told.
+        // Exceptions from edit land here. onCompleted does not run, and the exception is rethrown.
         e.printStackTrace()
+        throw e
     }
 }
