@@ -446,7 +446,7 @@ public class CommonKey {
     public static final String FORMAT_24_HOURS_WITH_SHORT_DAY = "HH:mm d-MMM-yy";
     public static final String FORMAT_24_HOURS_DAY = "EEE, H:mm, d-MMM-yy";
     public static final String FORMAT_12_HOURS_DAY = "EEE, h:mm a, d-MMM-yy";
-    public static final String FORMAT_24_HOURS_TIME = "EEE, H:mm a";
+    public static final String FORMAT_24_HOURS_TIME = "EEE, H:mm";
     public static final String FORMAT_12_HOURS_TIME = "EEE, h:mm a";
 
 }

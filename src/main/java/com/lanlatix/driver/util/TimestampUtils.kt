@@ -273,7 +273,7 @@ object TimestampUtils {
                 .replace("AM", "am")
                 .replace("PM", "pm")
         } else {
-            getDate(mContext, "EEE, H:mm a\nd-MMM-yy", milliTime)
+            getDate(mContext, "EEE, H:mm\nd-MMM-yy", milliTime)
                 .replace("AM", "am")
                 .replace("PM", "pm")
         }
