@@ -668,6 +668,12 @@ object OnboardingUrls {
                     TEST_ENV
                 )
             }
+            MainApplication.BUILD_TYPE.TEST -> {
+                String.format(
+                    TRANSPORTIFY_TEST_ENV_ONBOARDING_SIGN_IN_URL,
+                    TEST_ENV
+                )
+            }
             // Non-Transportify DEVn builds still use the Transportify test template, with their
             // own environment label as the subdomain.
             MainApplication.BUILD_TYPE.DEV -> {
