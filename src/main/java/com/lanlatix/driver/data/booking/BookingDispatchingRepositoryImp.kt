@@ -661,8 +661,6 @@ class BookingDispatchingRepositoryImp(
                         .toMutableList()
                 }
             )
-        }.onErrorResumeNext { error ->
-            Single.just(null)
         }
     }
 
@@ -742,7 +740,7 @@ class BookingDispatchingRepositoryImp(
             }
             Single.just(reimbursements.groupBy { it.locationId })
         }.onErrorResumeNext {
-            Single.just(null)
+            Single.just(emptyMap())
         }
     }
 
@@ -897,7 +895,7 @@ class BookingDispatchingRepositoryImp(
             bookingTracking = preSignPodTrackingPhoto(bookingId, podTrackingList).let { preSignList ->
                 val preSignRequest = BookingTrackingRequestBody(
                     code = trackingCode,
-                    shippingCourier = selectedCourier?.carrierReference.toString(),
+                    shippingCourier = selectedCourier?.carrierReference?.toString(),
                     photos = preSignList.filterNotNull().map {
                         it.convertToRequestBody()
                     }
@@ -905,7 +903,7 @@ class BookingDispatchingRepositoryImp(
 
                 preSignRequest ?: BookingTrackingRequestBody(
                     code = trackingCode,
-                    shippingCourier = selectedCourier?.carrierReference.toString(),
+                    shippingCourier = selectedCourier?.carrierReference?.toString(),
                     photos = null
                 )
             }
