@@ -96,7 +96,7 @@ class BookingRepositoryImp(
     }
 
     /**
-     * sortBy and sortDir are accepted here but not forwarded, so the request carries no sort keys.
+     * sortBy and sortDir are forwarded as the sort keys of the request.
      */
     override fun getAvailableBookings(
         sortBy: String,
@@ -104,10 +104,10 @@ class BookingRepositoryImp(
         isOnlyGetStrike: Boolean,
         vehicleTypeId: String?
     ): Single<AvailableBookingListResponse> {
-        // When isOnlyGetStrike is true, this builds the same "only_driver" request that
+        // When isOnlyGetStrike is true, this adds the same "only_driver" flag that
         // getDriverStatus sends.
         val params =
-            getParamsForAvailableBookingsNew(isOnlyGetDriverInfo = isOnlyGetStrike, vehicleTypeId = vehicleTypeId)
+            getParamsForAvailableBookingsNew(sortBy, sortDir, isOnlyGetDriverInfo = isOnlyGetStrike, vehicleTypeId = vehicleTypeId)
         return bookingApi.getAvailableBookingsNew(CustomRetrofitMap(params))
     }
 
