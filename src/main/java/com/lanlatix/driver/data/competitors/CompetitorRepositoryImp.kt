@@ -61,7 +61,7 @@ class CompetitorRepositoryImp(
 
         val responseJson = JsonParser().parse(body).asJsonObject
         // A missing package_names key completes the Maybe empty instead of emitting a list.
-        if (!responseJson.has("package_names") || responseJson.getAsJsonArray("package_names").isJsonNull) return null
+        if (!responseJson.has("package_names") || responseJson.get("package_names").isJsonNull) return null
 
         val packageNameJsonArray = responseJson.getAsJsonArray("package_names")
         val packageNameList = arrayListOf<String>()
@@ -80,7 +80,7 @@ class CompetitorRepositoryImp(
         val body = responseBody.string()
 
         val responseJson = JsonParser().parse(body).asJsonObject
-        val additionalInfo = if (responseJson.has("additional_info") && !responseJson.getAsJsonObject(
+        val additionalInfo = if (responseJson.has("additional_info") && !responseJson.get(
                 "additional_info"
             ).isJsonNull
         ) {
@@ -95,7 +95,7 @@ class CompetitorRepositoryImp(
             false
         }
         // Missing data yields an empty list, which is still cached and saved.
-        if (!responseJson.has("data") || responseJson.getAsJsonArray("data").isJsonNull) return Pair(
+        if (!responseJson.has("data") || responseJson.get("data").isJsonNull) return Pair(
             arrayListOf(),
             hasDriverExistedBannedApps
         )
