@@ -146,10 +146,9 @@ class CreditRemoteDataSource(
                     )
                     model.creditAmount = creditAmount
                 }
-                return@flatMap Observable.just(model)
-            } else {
-                return@flatMap Observable.just(null)
             }
+            // Without data the model is emitted with no list, which the screens show as empty.
+            return@flatMap Observable.just(model)
         }
     }
 
@@ -180,10 +179,8 @@ class CreditRemoteDataSource(
                     )
                     model.creditAmount = creditAmount
                 }
-                return@flatMap Observable.just(model)
-            } else {
-                return@flatMap Observable.just(null)
             }
+            return@flatMap Observable.just(model)
         }
     }
 
@@ -214,10 +211,8 @@ class CreditRemoteDataSource(
                     )
                     model.creditAmount = creditAmount
                 }
-                return@flatMap Observable.just(model)
-            } else {
-                return@flatMap Observable.just(null)
             }
+            return@flatMap Observable.just(model)
         }
     }
 
@@ -347,10 +342,8 @@ class CreditRemoteDataSource(
                         Gson().fromJson(jsonObject.get("pagination"), PaginationModel::class.java)
                     model.pagination = pagination
                 }
-                return@flatMap Observable.just(model)
-            } else {
-                return@flatMap Observable.just(null)
             }
+            return@flatMap Observable.just(model)
         }
     }
 
