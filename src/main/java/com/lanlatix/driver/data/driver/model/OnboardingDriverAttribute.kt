@@ -50,7 +50,7 @@ data class OnboardingDriverAttribute(
             "emergency_contact_number" -> emergencyContactNumber
             "emergency_contact_relationship" -> emergencyContactRelationship
             "tax_id" -> taxId
-            "alternate_number" -> alternativeNumber
+            "alternative_number", "alternate_number" -> alternativeNumber
             "bank_account_number" -> bankAccountNumber
             "bank_account" -> bankAccount
             "bank_name" -> bankName
