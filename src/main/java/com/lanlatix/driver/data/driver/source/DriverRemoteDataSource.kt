@@ -403,6 +403,7 @@ class DriverRemoteDataSource(
         pageSize: Int
     ): HashMap<String, Any?> {
         val request = HashMap<String, Any?>()
+        request["sort_by"] = sortBy
         sortDir.let {
             request["sort_dir"] = it
         }
