@@ -62,7 +62,7 @@ class LoadBoardConfigurationRepositoryImpl(
     }
 
     override fun getAdditionalServices(culture: String): Single<List<AdditionalService>>  {
-        return configurationService.getAdditionalServices(context.getCulture())
+        return configurationService.getAdditionalServices(culture)
             .retryWhen { t -> AuthenticationFun.getCargoTokenIfNeeded(authenticationDataSource, t, context) }
             .map { response ->
                 response.data
