@@ -237,7 +237,7 @@ class LocationRemoteDataSource(
         val fileName = "signature_${locationId}$extension"
         return uploadImageDataSource.getS3UrlOfBookingSignature(
             bookingId = locationId,
-            fileName = "signature_$locationId.png",
+            fileName = fileName,
             fileSize = ImageUtil.getBitmapSize(bitmap),
             mimeType = "image/jpeg"
         ).flatMapCompletable { resource ->
