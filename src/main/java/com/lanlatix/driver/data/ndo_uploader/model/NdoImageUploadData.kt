@@ -14,7 +14,7 @@ data class NdoImageUploadData(
      * Built by hand. fileSize is written unquoted as a number, e.g. "fileSize":2048.
      */
     fun toJsonString(): String {
-        fun String.escapeJson() = replace("\"", "\\\"")
+        fun String.escapeJson() = replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t")
         return """{"streamId":"${streamId.escapeJson()}","fileName":"${fileName.escapeJson()}","fileSize":$fileSize,"previewUrl":"${previewUrl.escapeJson()}"}"""
     }
 }
