@@ -65,7 +65,7 @@ class NotificationRepositoryImp(
         val jsonObject = JsonObject()
         val jsonArray = JsonArray()
         listIds?.forEach {
-            jsonArray.add(Gson().toJson(it))
+            jsonArray.add(it)
         }
         // The "ids" key is added only when listIds is non-null and non-empty. The same applies to
         // "categoryKey" below. With neither, an empty object is sent.
