@@ -92,9 +92,10 @@ class SettingLocalDataSource : SettingDataSource {
                                     preferences.set(PreferencesKeys.stringKey(key!!), gsonJsonString)
                                     Dlog.d("Gson fallback succeeded for key: $key")
                                 } catch (gsonException: Exception) {
-                                    // When both serializers fail, the key keeps its old value and
-                                    // onComplete still runs.
+                                    // When both serializers fail, the edit is abandoned, the key
+                                    // keeps its old value and onComplete does not run.
                                     Dlog.d("All serialization methods failed for key: $key, Gson error: ${gsonException.message}")
+                                    throw gsonException
                                 }
                             }
                         }
