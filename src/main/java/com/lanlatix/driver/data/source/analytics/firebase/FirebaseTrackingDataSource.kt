@@ -121,7 +121,7 @@ class FirebaseTrackingDataSource @Inject constructor(private val firebaseAnalyti
         errorMessage?.let {
             data.putString(
                 ERROR_MESSAGE,
-                if (it.length > 40) it.slice(0..40) else it
+                if (it.length > 40) it.slice(0 until 40) else it
             )
         }
         errorCode?.let {
