@@ -20,7 +20,7 @@ class NewsRemoteDataSource(private val newsApi: NewsService) : NewsDataSource {
                     val newsType = object : TypeToken<List<NewsModel>>() {}.type
                     return@flatMap Single.just<List<NewsModel>>(Gson().fromJson(json["data"].toString(), newsType))
                 }
-                return@flatMap Single.just(null)
+                return@flatMap Single.just(emptyList<NewsModel>())
             }
     }
 }

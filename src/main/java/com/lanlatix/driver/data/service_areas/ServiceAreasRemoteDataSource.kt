@@ -97,7 +97,7 @@ class ServiceAreasRemoteDataSource(
                 val listType = object : TypeToken<List<ActionReason>>() {}.type
                 return@flatMap Single.just<List<ActionReason>>(Gson().fromJson<List<ActionReason>>(jsonArray.toString(), listType))
             } else {
-                return@flatMap Single.just<List<ActionReason>>(null)
+                return@flatMap Single.just<List<ActionReason>>(emptyList())
             }
         }
     }
@@ -110,7 +110,7 @@ class ServiceAreasRemoteDataSource(
                 val listType = object : TypeToken<List<ActionReason>>() {}.type
                 return@flatMap Single.just<List<ActionReason>>(Gson().fromJson<List<ActionReason>>(jsonArray.toString(), listType))
             } else {
-                return@flatMap Single.just<List<ActionReason>>(null)
+                return@flatMap Single.just<List<ActionReason>>(emptyList())
             }
         }
     }
@@ -126,7 +126,7 @@ class ServiceAreasRemoteDataSource(
                 val listType = object : TypeToken<List<ActionReason>>() {}.type
                 return@flatMap Single.just<List<ActionReason>>(Gson().fromJson<List<ActionReason>>(jsonArray.toString(), listType))
             } else {
-                return@flatMap Single.just<List<ActionReason>>(null)
+                return@flatMap Single.just<List<ActionReason>>(emptyList())
             }
         }
     }
@@ -140,7 +140,7 @@ class ServiceAreasRemoteDataSource(
                 val listType = object : TypeToken<List<ShippingCourier>>() {}.type
                 return@flatMap Single.just<List<ShippingCourier>>(Gson().fromJson<List<ShippingCourier>>(jsonArray.toString(), listType))
             } else {
-                return@flatMap Single.just<List<ShippingCourier>>(null)
+                return@flatMap Single.just<List<ShippingCourier>>(emptyList())
             }
         }
     }

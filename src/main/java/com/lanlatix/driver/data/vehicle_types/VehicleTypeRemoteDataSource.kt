@@ -43,7 +43,7 @@ class VehicleTypeRemoteDataSource(vehicleTypeApi: VehicleTypeService) :
                     object : TypeToken<List<VehicleTypeModel>>() {}.type
                 Single.just(Gson().fromJson(dataJSON.get("data").toString(), listType))
             } else {
-                Single.just(null)
+                Single.just(emptyList<VehicleTypeModel>())
             }
         }
     }
@@ -70,6 +70,7 @@ class VehicleTypeRemoteDataSource(vehicleTypeApi: VehicleTypeService) :
                 // Only a non-null response updates the timestamp and the global model. A null
                 // response is passed on and leaves the cache as it was.
                 vehicleModel?.let {
+                    vehicleIdUpdatedAtMap.clear()
                     vehicleIdUpdatedAtMap[vehicleTypeId] = System.currentTimeMillis()
                     LanlatixGlobal.vehicleTypeGlobalModel = vehicleModel
                 }
