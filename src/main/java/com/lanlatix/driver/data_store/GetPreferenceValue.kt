@@ -8,6 +8,7 @@ import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -45,6 +46,7 @@ suspend fun getPreferenceValue(key: String, defaultValue: Any?): Any? {
         }
         finalResult
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
         defaultValue
     }
