@@ -81,7 +81,7 @@ public class FragmentShoppingBindingImpl extends FragmentShoppingBinding {
             , (android.widget.TextView) bindings[26]
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[12]
-            , (android.widget.EditText) bindings[16]
+            , (android.widget.TextView) bindings[16]
             , (android.widget.TextView) bindings[18]
             , (android.widget.TextView) bindings[20]
             , (android.widget.TextView) bindings[5]
