@@ -123,6 +123,9 @@ class ReportDeliveryDeclinedFragment : Fragment() {
         binding.backBtn.setOnClickListener { activity?.onBackPressed() }
         viewModel.getActionReasonListReportLocation()
         initAddPhotoView()
+        savedInstanceState?.takeIf { it.containsKey("BUNDLE_ADDING_PHOTO_SLOT_ID") }?.let {
+            fileInfoAddingToList = binding.adapter!!.files[it.getInt("BUNDLE_ADDING_PHOTO_SLOT_ID")]
+        }
         initSubmitButton()
         return binding.root
     }
@@ -144,6 +147,9 @@ class ReportDeliveryDeclinedFragment : Fragment() {
         // result arrives; the path is kept here and restored in onCreate so the 1001 result can
         // still find the file.
         outState.putString("BUNDLE_CURRENT_PHOTO_PATH", currentPhotoPath)
+        if (::fileInfoAddingToList.isInitialized) {
+            outState.putInt("BUNDLE_ADDING_PHOTO_SLOT_ID", fileInfoAddingToList.id)
+        }
         super.onSaveInstanceState(outState)
     }
 
