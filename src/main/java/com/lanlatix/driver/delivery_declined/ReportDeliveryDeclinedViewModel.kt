@@ -77,7 +77,7 @@ class ReportDeliveryDeclinedViewModel(
     val hasOtherReason: LiveData<Boolean> = orderActionReasonList.map {
         // The reordered list puts the other reason last, so checking the last item tells whether
         // one exists.
-        if (it is DataResult.Success && it.data.last().other) {
+        if (it is DataResult.Success && it.data.lastOrNull()?.other == true) {
             true
         } else {
             false

@@ -83,7 +83,7 @@ class ReportLocationViewModel(
      */
     val hasOtherReason: LiveData<Boolean> =
         orderActionReasonList.map { orderList ->
-            (orderList as? DataResult.Success<List<ActionReason>>)?.data?.last()?.other ?: false
+            (orderList as? DataResult.Success<List<ActionReason>>)?.data?.lastOrNull()?.other ?: false
         }
 
     val actionReasonSelectedBtnId by lazy { MutableLiveData<Int>() }
