@@ -203,7 +203,7 @@ class BottomButtonDialogFragment : BottomSheetDialogFragment() {
                 context?.let {
                     setupPreviousPositionView(
                         R.drawable.circle_yellow,
-                        previousLocation.toString(),
+                        (if (isLtlBooking) previousLocation + 1 else previousLocation).toString(),
                         ContextCompat.getColor(it, R.color.dark_grey)
                     )
                 }
