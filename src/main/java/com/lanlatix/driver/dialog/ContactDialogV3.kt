@@ -108,9 +108,15 @@ class ContactDialogV3 : CustomDialogFragment {
         super.onCreate(savedInstanceState)
         // Must run before the dialog is created for the style to apply.
         setStyle(STYLE_NORMAL, R.style.ContactDialogStyle)
-        viewModel.bookingModel = bookingModel
+        viewModel.bookingModel = bookingModel ?: viewModel.bookingModel
+            ?: savedInstanceState?.getParcelable("BUNDLE_BOOKING")
         // Contacts are sorted only when they were passed in. After recreation nothing is sorted.
         allContacts?.let { viewModel.sortContact(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("BUNDLE_BOOKING", viewModel.bookingModel)
     }
 
     override fun onCreateView(
@@ -182,8 +188,7 @@ class ContactDialogV3 : CustomDialogFragment {
             }
 
             // Inside apply, this.bookingModel is the view model's copy, set in onCreate. When the
-            // dialog is recreated through the no-argument constructor it is null, and the !!
-            // throws here.
+            // dialog is recreated, the retained or saved booking is kept there.
             shipmentHelpers = ShipmentHelper(this.bookingModel!!, requireContext())
 
             this.bookingModel?.apply {
