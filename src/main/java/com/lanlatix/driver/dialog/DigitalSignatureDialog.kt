@@ -108,15 +108,17 @@ class DigitalSignatureDialog : Dialog, View.OnClickListener, View.OnTouchListene
     private fun callAPIToUpdateDigitalSignature() {
         val bitmap = mSignatureView.signatureBitmap
         mainProgressBar.visibility = View.VISIBLE
+        btnSubmit.isEnabled = false
         DriverApi.updateDigitalSignature(
             mContext,
             bitmap,
             {
                 mainProgressBar.visibility = View.GONE
-                dismiss()
+                if (isShowing) dismiss()
             },
             { error: CommonErrorModel ->
                 mainProgressBar.visibility = View.GONE
+                btnSubmit.isEnabled = true
                 // On failure the dialog stays open with the signature intact so the user can
                 // submit again.
                 Toast.makeText(mContext, error.error, Toast.LENGTH_SHORT).show()
