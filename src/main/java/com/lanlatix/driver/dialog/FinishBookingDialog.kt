@@ -135,14 +135,14 @@ class FinishBookingDialog(context: Context, allowTollFee : Boolean, allowParking
                 it.clicks()?.throttleFirst(1, TimeUnit.SECONDS)?.subscribe {
                     // The listener is set just before dismiss() and runs only once the exit
                     // animation has finished. Each tap replaces the previous listener.
-                    setOnDismissListener { mOnDialogInteractionListener!!.onReimburseButtonClicked() }
+                    setOnDismissListener { mOnDialogInteractionListener?.onReimburseButtonClicked() }
                     dismiss()
                 }
             }
 
             btnNegative?.let {
                 it.clicks()?.throttleFirst(1, TimeUnit.SECONDS)?.subscribe {
-                    // Unlike the other buttons, this call is skipped when no listener is set.
+                    // This call is skipped when no listener is set.
                     setOnDismissListener { mOnDialogInteractionListener?.onSkipToPOD() }
                     dismiss()
                 }
@@ -156,14 +156,14 @@ class FinishBookingDialog(context: Context, allowTollFee : Boolean, allowParking
 
             btnPositive?.let {
                 it.clicks()?.throttleFirst(1, TimeUnit.SECONDS)?.subscribe {
-                    setOnDismissListener { mOnDialogInteractionListener!!.onReimburseButtonClicked() }
+                    setOnDismissListener { mOnDialogInteractionListener?.onReimburseButtonClicked() }
                     dismiss()
                 }
             }
 
             btnNegative?.let {
                 it.clicks()?.throttleFirst(1, TimeUnit.SECONDS)?.subscribe {
-                    setOnDismissListener { mOnDialogInteractionListener!!.onFinishButtonClicked() }
+                    setOnDismissListener { mOnDialogInteractionListener?.onFinishButtonClicked() }
                     dismiss()
                 }
             }
