@@ -374,8 +374,8 @@ class ReimbursementFeesDialog(
                     //endregion
 
                     // region checking maximum cap
-                    if (settingData != null) {
-                        // Parking and toll caps are enforced only when settings were read, even if
+                    if (settingData != null || maxCapResponse != null) {
+                        // Parking and toll caps are enforced when settings were read or when
                         // maxCapResponse supplied the cap. For example, with a cap of 50000, a fee
                         // of 60000 shows an error containing the cap, while 50000 is accepted.
                         if (data.type == ReimbursementType.PARKING) {
@@ -562,14 +562,16 @@ class ReimbursementFeesDialog(
                 // Detached while reformatting so that setText does not call this watcher again and
                 // recurse. It is re-attached right after.
                 dialog_extra_fees_edt_fee!!.removeTextChangedListener(this)
+                cursorPosition =
+                    dialog_extra_fees_edt_fee!!.text.toString().length - dialog_extra_fees_edt_fee!!.selectionStart
                 dialog_extra_fees_edt_fee!!.setText(
                     OutputUtil.getFeeAsStringWithoutSymbol(
                         dialog_extra_fees_edt_fee!!.text.toString(),
                         currency
                     )
                 )
-                // cursorPosition is the caret's distance from the end of the text, recorded in
-                // afterTextChanged. Measuring from the end keeps the caret in place when
+                // cursorPosition is the caret's distance from the end of the text, recorded just
+                // before reformatting. Measuring from the end keeps the caret in place when
                 // reformatting adds separators before it. For example, "1234" becoming "1.234"
                 // with the caret at the end leaves it at the end.
                 dialog_extra_fees_edt_fee!!.setSelection(dialog_extra_fees_edt_fee!!.text.toString().length - cursorPosition)
