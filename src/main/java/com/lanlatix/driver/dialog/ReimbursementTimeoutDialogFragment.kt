@@ -60,6 +60,12 @@ class ReimbursementTimeoutDialogFragment : CustomDialogFragment() {
             bookingId = getString(KEY_BOOKING_ID, "")
             isNewGen = getBoolean(KEY_NEW_GEN, false)
         }
+        // A dialog restored by the system has no listener from newInstance, so the host is used
+        // when it implements the listener interface.
+        if (!::listener.isInitialized) {
+            (parentFragment as? ReimbursementTimeoutDialogListener
+                    ?: activity as? ReimbursementTimeoutDialogListener)?.let { listener = it }
+        }
         // Back press and outside taps are ignored, so only a button or the timeout closes the
         // dialog.
         isCancelable = false
@@ -126,9 +132,9 @@ class ReimbursementTimeoutDialogFragment : CustomDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // An empty id, including one that was absent from the arguments, closes the dialog without
-        // calling any listener method.
-        if (bookingId.isEmpty()) {
+        // An empty id, including one that was absent from the arguments, or a missing listener
+        // closes the dialog without calling any listener method.
+        if (bookingId.isEmpty() || !::listener.isInitialized) {
             dismiss()
             return
         }
