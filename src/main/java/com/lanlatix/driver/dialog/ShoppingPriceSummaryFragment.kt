@@ -106,13 +106,16 @@ class ShoppingPriceSummaryFragment : DialogFragment() {
         }
         var subtotal = 0.0
         isConfirmedAndQuantity?.forEach {
-            // Driver quantity replaces the requested quantity only when sameQuantityAsRequest is
-            // explicitly false and driverQuantity is above zero. Example: quantity 3,
+            // Driver quantity replaces the requested quantity when sameQuantityAsRequest is
+            // explicitly false and driverQuantity is above zero, or when there is no requested
+            // quantity. Example: quantity 3,
             // driverQuantity 2, price 5.0 gives 10.0, not 15.0.
             if (it.sameQuantityAsRequest == false && it.driverQuantity != null && it.driverQuantity!! > 0) {
                 subtotal += it.driverQuantity!! * it.price!!
-            } else {
+            } else if (it.quantity != null) {
                 subtotal += it.quantity!! * it.price!!
+            } else {
+                subtotal += it.driverQuantity!! * it.price!!
             }
         }
 
