@@ -216,7 +216,7 @@ class FCMMessagingService : FirebaseMessagingService() {
                     // Fleet and recipient titles carry the booking id in the fourth dash-separated
                     // part, e.g. "c-fleet-x-123" gives "123"; plain titles use the second part,
                     // e.g. "c-123".
-                    split2[3].trim { it <= ' ' }
+                    split2.getOrNull(3)?.trim { it <= ' ' }
                 } else {
                     split2[1].trim { it <= ' ' }
                 }
@@ -488,8 +488,8 @@ class FCMMessagingService : FirebaseMessagingService() {
         if (!TextUtils.isEmpty(eventDriverStatusChange.status)) {
             DriverUserManager.updateDriverApproveStatus(this, eventDriverStatusChange.status!!)
         }
-        eventDriverStatusChange.message = message!!
-        eventDriverStatusChange.title = title!!
+        eventDriverStatusChange.message = message.orEmpty()
+        eventDriverStatusChange.title = title.orEmpty()
         LocalNotificationUtil.addStatusChangeNotification(this, eventDriverStatusChange)
         // In the background the event is kept for later pickup. In the foreground it is posted at
         // once and any stored event is cleared.
