@@ -16,7 +16,7 @@ object TokenUtils {
             val payload: List<String> = tokenString.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
             // Index 1 is the payload. With fewer than two segments this throws, so the result is
             // null.
-            val json: ByteArray = Base64.decode(payload.toTypedArray()[1], Base64.DEFAULT)
+            val json: ByteArray = Base64.decode(payload.toTypedArray()[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT)
             val jwtInfo = JSONObject(String(json, Charsets.UTF_8))
 
             return Token(jwtInfo.getLong("exp"))
