@@ -63,5 +63,6 @@ suspend inline fun <reified T : Any> executePostLoginActionsPut(key: String, val
         onComplete?.invoke()
     } catch (e: Exception) {
         e.printStackTrace()
+        throw e
     }
 }
