@@ -519,7 +519,7 @@ class HomePageViewModel(
         fromConfirmPassword: Boolean = false
     ) {
         // Store tokens and data
-        val accessToken = result.accessToken.toString()
+        val accessToken = result.accessToken ?: ""
         if (accessToken.isNotEmpty()) {
             DriverUserManager.storeCurrentAccessToken(accessToken)
         }
