@@ -217,7 +217,7 @@ fun OTPStep(
                     value = otpValue,
                     onValueChange = { newValue ->
                         // If currently showing error state and user starts typing, clear error
-                        if (isError && newValue.isNotEmpty()) {
+                        if (isError && newValue.length > otpValue.length) {
                             // The error is cleared before the value is replaced, so the new single
                             // character shows with normal colours.
                             onErrorCleared()
