@@ -34,7 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class VendorRatingDialog(
     private val showSkipButton: Boolean = true,
-    private val onRatingDialogDismiss: (isRated: Boolean, rating: Float) -> Unit,
+    private val onRatingDialogDismiss: (isRated: Boolean, rating: Float) -> Unit = { _, _ -> },
 ) : CustomDialogFragment() {
     private val dismissRequested = AtomicBoolean(false)
 
