@@ -32,7 +32,7 @@ object RatingBarDefaults {
      * Star icon for unrated (empty) state
      */
     @Composable
-    fun UnratedIcon(color: Color = Color(0xFFAA1A1A1), isOutline: Boolean = false) {
+    fun UnratedIcon(color: Color = Color(0xFFA1A1A1), isOutline: Boolean = false) {
         val painter: Painter = painterResource(
             id = R.drawable.ic_rating_star_unrated
         )
