@@ -92,9 +92,11 @@ class SubmitReimbursementFragment : Fragment() {
         viewModel.freeReimbursementsCapFullDay =
             viewModel.booking?.vehicle_type?.freeReimbursementsCapFullday ?: 0.0
         // Call order fixes list order: tolls, then parking, then custom items.
-        initTolls()
-        initParking()
-        initCustomReimbursement()
+        if (viewModel.reimbursementList.isEmpty()) {
+            initTolls()
+            initParking()
+            initCustomReimbursement()
+        }
         syncLocalReimbursementData()
     }
 
