@@ -73,9 +73,9 @@ fun SubmitReimbursementScreen(
             // same-day flag apply to every row.
             items(reimburseList) { reimburseItem ->
                 ReimbursementItem(
-                    item = reimburseItem,
-                    currency = (viewModel.getBooking()?.currency) ?: "",
-                    isSameDay = (viewModel.isFullDayOneLocation())
+                    reimbursementModel = reimburseItem,
+                    label = (viewModel.getBooking()?.currency) ?: "",
+                    highlighted = (viewModel.isFullDayOneLocation())
                 )
             }
         }
