@@ -25,6 +25,7 @@ import com.lanlatix.driver.util.tracking.MoengageHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.sellmair.disposer.disposeBy
+import io.sellmair.disposer.onDestroy
 import io.sellmair.disposer.onStop
 import org.koin.android.ext.android.inject
 
@@ -168,7 +169,7 @@ class AccountSettingsFragment : CustomDialogFragment(), View.OnClickListener {
                 }
             }, {
                 it.printStackTrace()
-            })
+            }).disposeBy(viewLifecycleOwner.onDestroy)
     }
 
     override fun onClick(v: View) {
