@@ -41,7 +41,7 @@ internal class AddToLoadConfirmCollector(
                 // leaves the notification in place.
                 LocalNotificationUtil.removeAddToLoadNotification(
                     fragment.requireContext(),
-                    fragment.mBookingModel?.id,
+                    bookingId,
                 )
             }
             is DataResult.Error -> {
