@@ -526,11 +526,11 @@ class BaseBookingListFragment : Fragment(), BookingListAdapter.OnBookingItemClic
                         "UploadLocationDataWorker"
                     )
                 // The observer stays registered until a details fetch reports Success or Error.
-                // Each emission whose work has SUCCEEDED or FAILED starts a fetch and a list
-                // refresh.
+                // Each emission whose work has SUCCEEDED or FAILED, or that lists no work, starts
+                // a fetch and a list refresh.
                 workInfoLiveData.observe(viewLifecycleOwner) { workInfo ->
-                    for (workInfo in workInfo) {
-                        if ((workInfo.state == WorkInfo.State.SUCCEEDED)
+                    for (workInfo in workInfo.ifEmpty { listOf<WorkInfo?>(null) }) {
+                        if (workInfo == null || (workInfo.state == WorkInfo.State.SUCCEEDED)
                             || (workInfo.state == WorkInfo.State.FAILED)
                         ) {
                             // Collection waits until the fragment is resumed, so the dialog shown
@@ -715,8 +715,9 @@ class BaseBookingListFragment : Fragment(), BookingListAdapter.OnBookingItemClic
         if (context == null) {
             return
         }
-        WorkManager.getInstance(requireContext())
+        val workInfoLiveData = WorkManager.getInstance(requireContext())
             .getWorkInfosForUniqueWorkLiveData("UploadLocationDataWorker")
+        workInfoLiveData
             .observe(viewLifecycleOwner) { workInfo ->
                 // No work info means no upload is currently running
                 val state = workInfo.firstOrNull()?.state
@@ -730,6 +731,7 @@ class BaseBookingListFragment : Fragment(), BookingListAdapter.OnBookingItemClic
                         requireContext(),
                         bookingId
                     )
+                    workInfoLiveData.removeObservers(viewLifecycleOwner)
                 }
             }
     }
