@@ -392,15 +392,23 @@ class BookingFragment : Fragment(), NetworkStateReceiver.NetworkStateReceiverLis
         val fragmentList: List<Fragment>
     ) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
+        private val currentFragments = arrayOfNulls<Fragment>(fragmentList.size)
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            currentFragments[position] = fragment
+            return fragment
+        }
+
         override fun getCount(): Int {
             return fragmentList.size
         }
 
         override fun getItem(i: Int): Fragment {
-            // The same fragment instances from the list are always returned. This lets
-            // removeBooking, insertBooking and the POD handlers reach a tab's fragment through
-            // getItem.
-            return fragmentList[i]
+            // The fragment the pager actually holds for a tab is returned, falling back to the
+            // list. This lets removeBooking, insertBooking and the POD handlers reach a tab's
+            // fragment through getItem.
+            return currentFragments[i] ?: fragmentList[i]
         }
 
         override fun getPageTitle(position: Int): CharSequence {
@@ -437,7 +445,7 @@ class BookingFragment : Fragment(), NetworkStateReceiver.NetworkStateReceiverLis
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only the visible tab's fragment receives the result, and only while it is added.
-        val fragment = mAdapter?.fragmentList?.get(mBookingListPager!!.currentItem)
+        val fragment = mAdapter?.getItem(mBookingListPager!!.currentItem)
         if (fragment != null && fragment is BaseBookingListFragment && fragment.isAdded) {
             fragment.onActivityResult(requestCode, resultCode, data)
         }
