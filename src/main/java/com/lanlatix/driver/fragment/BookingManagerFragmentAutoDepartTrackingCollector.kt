@@ -27,6 +27,7 @@ import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.decodeFromJsonElement
 
 /**
  * Turns each Preferences snapshot into the map stored under key. It emits null when the key is
@@ -75,12 +76,11 @@ class BookingManagerFragmentAutoDepartTrackingCollector(
                                     // Convert values from JsonElement to appropriate types
                                     val convertedMap =
                                         softMap.mapValues { (_, jsonElement) ->
-                                            convertJsonElementToValue(jsonElement)
+                                            getMapFallbackJson().decodeFromJsonElement<TrackingNeedInform>(jsonElement)
                                         }
 
-                                    // Values here are whatever convertJsonElementToValue produces
-                                    // for each element, and they are not decoded as
-                                    // TrackingNeedInform.
+                                    // Each element is decoded as TrackingNeedInform with the
+                                    // fallback format.
                                     HashMap(convertedMap)
                                 } catch (e2: Exception) {
                                     Dlog.d("Map fallback deserialization failed for key: " + key + ", error: " + e2.message)

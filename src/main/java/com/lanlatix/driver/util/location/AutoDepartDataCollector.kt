@@ -13,7 +13,6 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.model.TrackingNeedInform
 import com.lanlatix.driver.util.Dlog
-import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
@@ -81,14 +80,13 @@ class AutoDepartDataCollector(
                         // Map types: decode as JSON elements and convert each value
                         if (HashMap::class.java.name.contains("Map")) {
                             try {
-                                // Values are decoded as raw JsonElements, so a map whose entries
-                                // do not match TrackingNeedInform can still be read. Each value is
-                                // then converted by convertJsonElementToValue.
+                                // Values are first read as raw JsonElements, then each is decoded
+                                // as TrackingNeedInform with the looser decoder.
                                 val jsonMap = mapFallbackJson.decodeFromString(
                                     MapSerializer(String.serializer(), JsonElement.serializer()),
                                     jsonString
                                 )
-                                HashMap(jsonMap.mapValues { convertJsonElementToValue(it.value) })
+                                HashMap(jsonMap.mapValues { mapFallbackJson.decodeFromJsonElement(TrackingNeedInform.serializer(), it.value) })
                             } catch (e: Exception) {
                                 Dlog.d("Map fallback deserialization failed for key: $key, error: ${e.message}")
                                 // Null here makes getAutoDepartValue fall back to its default.

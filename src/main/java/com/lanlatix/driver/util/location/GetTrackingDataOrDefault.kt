@@ -11,7 +11,6 @@ import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.model.TrackingNeedInform
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
-import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.getDefaultJson
 import com.lanlatix.driver.util.getMapFallbackJson
 import com.lanlatix.driver.util.getSharedGson
@@ -87,11 +86,11 @@ suspend fun getTrackingDataOrDefault(
                                                         ),
                                                         jsonString
                                                     )
-                                                // Each JsonElement is turned into a plain value.
+                                                // Each JsonElement is decoded as TrackingNeedInform.
                                                 // mapValues returns a read-only Map, so it is copied
                                                 // into a HashMap for the cast below.
                                                 val convertedMap = jsonElementMap.mapValues { (_, jsonElement) ->
-                                                    jsonElement.convertJsonElementToValue()
+                                                    getMapFallbackJson().decodeFromJsonElement(TrackingNeedInform.serializer(), jsonElement)
                                                 }
                                                 HashMap(convertedMap)
                                             } catch (e: Exception) {
