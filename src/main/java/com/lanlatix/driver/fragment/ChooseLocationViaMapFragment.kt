@@ -244,6 +244,13 @@ class ChooseLocationViaMapFragment : Fragment(),
         listener = null
     }
 
+    override fun onDestroyView() {
+        if (::locationManager.isInitialized) {
+            locationManager.removeUpdates(this)
+        }
+        super.onDestroyView()
+    }
+
     override fun onLocationChanged(location: Location) {
         this.location = location
         // Before the map exists, this only requests it; onMapReady then does the setup.
@@ -295,7 +302,7 @@ class ChooseLocationViaMapFragment : Fragment(),
                     binding.tvAddress.text = viewModel.geoLocation.value?.fullText
                     binding.tvAddress.visibility = View.VISIBLE
 
-                    if (viewModel.geoLocation.value?.fullText!!.isNotEmpty()) {
+                    if (!viewModel.geoLocation.value?.fullText.isNullOrEmpty()) {
                         binding.tvAddress.text = viewModel.geoLocation.value?.fullText
                     }
 
@@ -606,6 +613,8 @@ class ChooseLocationViaMapFragment : Fragment(),
                 }
             // Reset only after the flow completes.
             isGeocoding = false
+            binding.chooseLocationProgressBar.visibility = View.GONE
+            binding.btnSetLocation.isEnabled = true
         }
     }
 
