@@ -122,9 +122,9 @@ class ChooseLocationViaTextSearchFragment : Fragment(), PlacesAdapter.IPlacesAda
                     true
                 )
             }
-            binding.listSearch.layoutManager = LinearLayoutManager(activity)
-            binding.listSearch.adapter = searchListAdapter
         }
+        binding.listSearch.layoutManager = LinearLayoutManager(activity)
+        binding.listSearch.adapter = searchListAdapter
         binding.listSearch.visibility = View.VISIBLE
         searchListAdapter?.setOnItemClickListener(this)
         if (viewModel.isPickupLocation()) {
@@ -281,6 +281,12 @@ class ChooseLocationViaTextSearchFragment : Fragment(), PlacesAdapter.IPlacesAda
         MainApplication.uuid_value = ""
     }
 
+    override fun onStart() {
+        super.onStart()
+        binding.etSearch.removeTextChangedListener(searcchTextWatcher)
+        binding.etSearch.addTextChangedListener(searcchTextWatcher)
+    }
+
     override fun onStop() {
         super.onStop()
         binding.etSearch.removeTextChangedListener(searcchTextWatcher)
@@ -322,6 +328,7 @@ class ChooseLocationViaTextSearchFragment : Fragment(), PlacesAdapter.IPlacesAda
 
                 if (!NetworkUtil.isMobileNetworkAvailable(requireContext())) {
                     onGetPlaceDetailFail(getString(R.string.lost_internet_connection_message))
+                    progressDialogFragment.dismiss()
                     return@launchWhenResumed
                 }
 
@@ -387,8 +394,8 @@ class ChooseLocationViaTextSearchFragment : Fragment(), PlacesAdapter.IPlacesAda
             result?.rawResponse?.toGeoLocation() ?: result?.toGeoLocation()
         }
 
-        geoLocation?.lng = tmpLocation?.lng.toString()
-        geoLocation?.lat = tmpLocation?.lat.toString()
+        tmpLocation?.lng?.let { geoLocation?.lng = it.toString() }
+        tmpLocation?.lat?.let { geoLocation?.lat = it.toString() }
         var countryCode = ""
 
         if (tmpLocation?.address_components != null && tmpLocation.address_components?.isNotEmpty() == true) {
