@@ -90,7 +90,6 @@ class CompletedReimburseFeeViewFragment : Fragment() {
         outState.putParcelable("BUNDLE_BOOKING", mBookingModel)
         outState.putBoolean("BUNDLE_SHOULD_SHOW_REIMBURSE_RULE", isShowReimburseRule)
         super.onSaveInstanceState(outState)
-        outState.clear()
     }
 
     override fun onCreateView(
@@ -432,10 +431,10 @@ class CompletedReimburseFeeViewFragment : Fragment() {
                 }
 
                 // Clamps to zero when the summed reimbursements are below the free amount,
-                // otherwise adds the free amount on top. With free 80, a total of 50 gives 0 and a
-                // total of 100 gives 180.
+                // otherwise subtracts the free amount. With free 80, a total of 50 gives 0 and a
+                // total of 100 gives 20.
                 finalTotalReimburse =
-                    if (finalTotalReimburse < freeReimbursementAmount!!) 0.0 else finalTotalReimburse + freeReimbursementAmount
+                    if (finalTotalReimburse < freeReimbursementAmount!!) 0.0 else finalTotalReimburse - freeReimbursementAmount
             }
         }
 
@@ -557,11 +556,16 @@ class CompletedReimburseFeeViewFragment : Fragment() {
     }
 
     /**
-     * Only initData runs again. The split lists and legend entries built for the earlier booking
-     * are kept.
+     * Rebuilds the split lists and legend entries from the new booking, then runs initData again.
      */
     fun updateFee(mBooking: BookingModel) {
         mBookingModel = mBooking
+        isFullDay = mBookingModel?.time_type.equals("full_day", ignoreCase = true)
+        tollList.clear()
+        parkingList.clear()
+        occupiedStatus.clear()
+        totalReimbursementList.clear()
+        splitReimburseData()
         initData()
     }
 
