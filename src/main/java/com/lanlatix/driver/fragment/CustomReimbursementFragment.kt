@@ -66,9 +66,9 @@ class CustomReimbursementFragment : Fragment() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putParcelable("BUNDLE_BOOKING", bookingModel)
         super.onSaveInstanceState(outState)
         outState.clear()
+        outState.putParcelable("BUNDLE_BOOKING", bookingModel)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -97,8 +97,11 @@ class CustomReimbursementFragment : Fragment() {
                 addAll(staticReimbursementList)
                 addAll(customReimbursementList)
             }
-            // totalFee is not reset here; updateFee zeroes it before calling again. For example,
+            // totalFee and the TBD flag start over here, so a repeat call does not add onto the
+            // old total. For example,
             // unit 2 and amount 15.0 add 30.0. A zero unit or amount marks the total as TBD.
+            totalFee = 0.0
+            shouldShowTbd = false
             allReimbursementList.forEach { item ->
                 totalFee += (item.unit * item.amount)
                 if (item.unit == 0 || item.amount == 0.0) shouldShowTbd = true
