@@ -16,7 +16,8 @@ import com.lanlatix.driver.util.sharedGson
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
@@ -80,9 +81,8 @@ internal suspend fun loadDrawerVisibility(): Pair<SettingsModel?, Boolean> {
             null
         }
     } else {
-        // Blocks the calling thread until the DataStore delivers its first value, even though this
-        // function suspends.
-        runBlocking {
+        // Suspends on the IO dispatcher until the DataStore delivers its first value.
+        withContext(Dispatchers.IO) {
             val key = "HAWK_SETTINGS"
             val defaultValue: SettingsModel? = null
             try {
