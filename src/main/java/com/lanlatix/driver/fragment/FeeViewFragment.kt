@@ -482,6 +482,9 @@ class FeeViewFragment : Fragment() {
             binding.tvPaymentMethodLabel.visibility = View.GONE
             binding.tvPaymentMethodValue.visibility = View.GONE
         } else {
+            binding.divider3.visibility = View.VISIBLE
+            binding.tvPaymentMethodLabel.visibility = View.VISIBLE
+            binding.tvPaymentMethodValue.visibility = View.VISIBLE
             binding.tvPaymentMethodValue.text = paymentMethod
         }
     }
@@ -576,7 +579,7 @@ class FeeViewFragment : Fragment() {
             // A "+" is prefixed only when the shown discount is positive, following the same
             // override-flag split as the value above.
             discountValue =
-                (if ((bookingModel.commission_discount!! > 0 && isOverrideCommission == null) || (commissionDiscount > 0 && isOverrideCommission == true)) "+" else "") + discountValue
+                (if ((bookingModel.commission_discount!! > 0 && isOverrideCommission == null) || (commissionDiscount > 0 && isOverrideCommission != null)) "+" else "") + discountValue
 
             if (isShowCommissionDiscountIcon) {
                 val displayModel = DriverNetPayModel(
@@ -1210,7 +1213,7 @@ class FeeViewFragment : Fragment() {
                     nameOnPricingList = insurance.nameOnPricingList,
                     selectedAmount = -1,
                     unitPrice = insurance.unitPrice
-                )
+                ).apply { hideFromDriver = insurance.hideFromDriver }
             )
 
             if (EditBookingHelper.isValueChanged(
@@ -1524,9 +1527,9 @@ class FeeViewFragment : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Written under the same key onCreate reads back.
-        outState.putParcelable("BUNDLE_BOOKING", mBookingModel)
         super.onSaveInstanceState(outState)
         outState.clear()
+        outState.putParcelable("BUNDLE_BOOKING", mBookingModel)
     }
 
 
