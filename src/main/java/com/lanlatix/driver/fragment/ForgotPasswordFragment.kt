@@ -60,8 +60,8 @@ class ForgotPasswordFragment : CustomDialogFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // This sets the animation on the host activity's window, not on this dialog's own window.
-        requireActivity().window.attributes.windowAnimations = R.style.CommonDialogAnimation
+        // This sets the animation on this dialog's own window.
+        dialog?.window?.attributes?.windowAnimations = R.style.CommonDialogAnimation
         val latestLoginName = SharedPref.getLatestLoginName()
         // The field is prefilled only when a last login name is stored.
         if (!TextUtils.isEmpty(latestLoginName)) {
