@@ -4,11 +4,12 @@ import android.util.Log
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
 /**
- * Returns default when there is no DataStore, the key is missing, or anything throws. Only the
+ * Returns default when there is no DataStore, the key is missing, or anything other than cancellation throws. Only the
  * first snapshot is read, so later writes are not seen.
  */
 suspend fun <T : Any> getKeyOrDefault(key: String, default: T): T {
@@ -38,6 +39,8 @@ suspend fun <T : Any> getKeyOrDefault(key: String, default: T): T {
             default
         }
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $default \nerror: ${e.message}")
         default
