@@ -63,12 +63,10 @@ class IhaTrackingCollector<T>(
                         val typeName = HashMap::class.java.name
                         if (typeName.contains("Map")) {
                             try {
-                                // The map shape is kept, but each value is whatever
-                                // convertJsonElementToValue returns rather than
-                                // TrackingNeedInform. The cast to T is unchecked, so a mismatch
-                                // only shows up where an entry is read.
+                                // The map shape is kept, and each value is decoded on its own
+                                // as TrackingNeedInform with the looser decoder.
                                 val jsonElementMap = mapFallbackJson.decodeFromString(MapSerializer(String.serializer(), JsonElement.serializer()), json)
-                                val convertedMap = HashMap(jsonElementMap.mapValues { convertJsonElementToValue(it.value) }) as T
+                                val convertedMap = HashMap(jsonElementMap.mapValues { mapFallbackJson.decodeFromString(serializer<TrackingNeedInform>(), it.value.toString()) }) as T
                                 convertedMap
                             } catch (fallbackException: Exception) {
                                 Dlog.d("Map fallback deserialization failed for key: $key, error: ${fallbackException.message}")
