@@ -12,6 +12,7 @@ import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.decodeFromJsonElement
 import kotlin.reflect.KClass
 
 /**
@@ -52,11 +53,14 @@ class MarkDriverConfirmPreferenceCollector(
                         // For Map types, decode as JSON elements and convert each value
                         if (HashMap::class.java.name.contains("Map")) {
                             try {
-                                // Fallback: each value is parsed as a JsonElement and passed
-                                // through convertJsonElementToValue, so entries come from that
-                                // conversion rather than the typed decoder.
+                                // Fallback: each value is parsed as a JsonElement and decoded
+                                // on its own as TrackingNeedInform; entries that do not decode
+                                // are skipped.
                                 val map = mapFallbackJson.decodeFromString<Map<String, JsonElement>>(json)
-                                HashMap(map.mapValues { (_, element) -> convertJsonElementToValue(element) })
+                                HashMap(map.mapNotNull { (k, element) ->
+                                    runCatching { mapFallbackJson.decodeFromJsonElement<TrackingNeedInform>(element) }
+                                        .getOrNull()?.let { k to it }
+                                }.toMap())
                             } catch (fallbackError: Exception) {
                                 Dlog.d("Map fallback deserialization failed for key: $key, error: ${fallbackError.message}")
                                 // Returning null keeps the collector emitting instead of throwing
