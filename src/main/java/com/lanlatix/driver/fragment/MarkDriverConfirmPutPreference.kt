@@ -4,6 +4,7 @@ import androidx.datastore.preferences.core.edit
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
 import java.util.HashMap
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * onComplete also runs when the store is unset and nothing is written.
@@ -19,6 +20,8 @@ suspend fun markDriverConfirmPutPreference(key: String, value: Any?, onComplete:
 
         // Call completion callback
         onComplete?.invoke()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Failures are only printed, and onComplete is skipped.
         e.printStackTrace()
