@@ -67,8 +67,8 @@ internal class MarkIhaFlowCollector(
                         // Try fallback strategies
                         if (HashMap::class.java.name.contains("Map")) {
                             try {
-                                // Values are first read as raw JsonElement so the map decodes even
-                                // when entries do not match the TrackingNeedInform schema.
+                                // Values are first read as raw JsonElement, then each is decoded
+                                // as TrackingNeedInform with the fallback Json settings.
                                 val jsonElement = mapFallbackJson.decodeFromString(
                                     MapSerializer(
                                         String.serializer(),
@@ -77,10 +77,9 @@ internal class MarkIhaFlowCollector(
                                     jsonValue
                                 )
                                 // Generic erasure means this cast checks only that the object is a
-                                // HashMap. Its values are whatever convertJsonElementToValue
-                                // returns.
+                                // HashMap. Its values are decoded with the typed serializer.
                                 HashMap(jsonElement.mapValues { (_, element) ->
-                                    convertJsonElementToValue(element)
+                                    mapFallbackJson.decodeFromJsonElement(serializer<TrackingNeedInform>(), element)
                                 }) as HashMap<String, TrackingNeedInform>
                             } catch (e: Exception) {
                                 Dlog.d("Map fallback deserialization failed for key: $key, error: ${e.message}")
