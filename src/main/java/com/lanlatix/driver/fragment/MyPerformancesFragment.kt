@@ -59,8 +59,14 @@ class MyPerformancesFragment : Fragment() {
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         mActivity = activity
-        // The attached activity is kept as both Activity and Context. Nothing here clears them.
+        // The attached activity is kept as both Activity and Context. Both are cleared on detach.
         mContext = activity
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        mActivity = null
+        mContext = null
     }
 
     override fun onResume() {
