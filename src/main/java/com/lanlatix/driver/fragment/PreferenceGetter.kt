@@ -6,13 +6,14 @@ import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.data.setting.model.SettingsModel
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
 /**
- * Reads the value for key once. A null result, a missing data store and any thrown exception all
- * end in defaultValue, so callers never get an exception from here.
+ * Reads the value for key once. A null result, a missing data store and any thrown exception other
+ * than cancellation all end in defaultValue; cancellation is passed on to the caller.
  */
 suspend fun getPreference(
     key: String,
@@ -54,6 +55,8 @@ suspend fun getPreference(
                 Dlog.d("No data found for key: $key, returning default value: $defaultValue")
                 defaultValue
             }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Dlog.d(
             "Exception occurred for \n" +
