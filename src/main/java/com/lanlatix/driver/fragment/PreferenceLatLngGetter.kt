@@ -16,6 +16,7 @@ import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
 import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -27,7 +28,7 @@ import kotlin.reflect.KClass
 
 /**
  * Reads one key from the app DataStore and decodes it as a LatLng. Yields defaultValue when the
- * store is null, the key is absent, every decode fails, or any exception escapes.
+ * store is null, the key is absent, every decode fails, or any non-cancellation exception escapes.
  */
 class PreferenceLatLngGetter(
     private val key: String,
@@ -135,8 +136,10 @@ class PreferenceLatLngGetter(
                 Dlog.d("No data found for key: $key, returning default value: $defaultValue")
                 defaultValue
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception from reading the flow, including the cast to LatLng?, ends here with
+            // Any other exception from reading the flow, including the cast to LatLng?, ends here with
             // defaultValue.
             Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
             return defaultValue
