@@ -36,7 +36,7 @@ class PreferenceWriter(private val value: Any?, private val key: String) {
                 try {
                     // Try kotlinx.serialization first
                     val jsonString =
-                        defaultJson.encodeToString(serializer<LatLng>() as KSerializer<Any>, value)
+                        defaultJson.encodeToString(defaultJson.serializersModule.serializer(value::class.java) as KSerializer<Any>, value)
                     preferences[stringPreferencesKey(key)] = jsonString
                 } catch (e: Exception) {
                     Dlog.d("kotlinx.serialization fallback failed for key: $key, error: ${e.message}")
