@@ -432,9 +432,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, DriverOnboardingVie
     private fun loadSignature(enableDigitalSignature: Boolean, driver: DriverModel) {
         if (enableDigitalSignature) {
             val digitalSignatureImg = driver.digitalSignatureImageUrl
-            // When the signature is enabled, isCanChangeDigitalSignature must be non-null. A null
-            // throws NullPointerException, which handleUpdateInfoResult catches.
-            canChangeDigitalSignature = driver.isCanChangeDigitalSignature!!
+            // When the signature is enabled, a null isCanChangeDigitalSignature is treated as not
+            // allowed to change the signature.
+            canChangeDigitalSignature = driver.isCanChangeDigitalSignature ?: false
             // An empty URL or the "missing.png" placeholder counts as no signature, so the prompt
             // text is shown instead of an image.
             if (TextUtils.isEmpty(digitalSignatureImg) || digitalSignatureImg == MISSING_FILE_NAME) {
