@@ -13,6 +13,7 @@ import com.lanlatix.driver.util.defaultJson
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.serializer
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Primitives go under a preference key of their own type; any other value is stored as a JSON
@@ -38,7 +39,7 @@ suspend fun putDataForKey(key: String, value: Any?, onComplete: (() -> Unit)? = 
                         try {
                             @Suppress("UNCHECKED_CAST")
                             val serializedValue = defaultJson.encodeToString(
-                                serializer<LatLng>() as KSerializer<Any>,
+                                defaultJson.serializersModule.serializer(value::class.java) as KSerializer<Any>,
                                 value
                             )
                             preferences[stringPreferencesKey(key)] = serializedValue
@@ -69,6 +70,8 @@ suspend fun putDataForKey(key: String, value: Any?, onComplete: (() -> Unit)? = 
         // This also runs when no DataStore exists or serialization failed, so it signals that the
         // attempt finished, not that data was saved. It is skipped only if edit throws.
         onComplete?.invoke()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
     }
