@@ -34,12 +34,12 @@ fun putSettingValue(
         // another type remains.
         null -> preferences.remove(stringPreferencesKey(key))
         else -> {
-            // Values the LatLng serializer cannot encode throw here and fall through to Gson.
+            // Values with no kotlinx serializer for their runtime type throw here and fall through to Gson.
             try {
                 // For complex objects, store as JSON string
                 @Suppress("UNCHECKED_CAST")
                 val jsonString = defaultJson.encodeToString(
-                    serializer<LatLng>() as SerializationStrategy<Any>,
+                    defaultJson.serializersModule.serializer(value::class.java) as SerializationStrategy<Any>,
                     value
                 )
                 preferences[stringPreferencesKey(key)] = jsonString
