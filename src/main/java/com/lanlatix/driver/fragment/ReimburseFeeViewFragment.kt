@@ -49,8 +49,7 @@ class ReimburseFeeViewFragment : Fragment() {
     private val parkingList: MutableList<ReimbursementModel> = ArrayList()
     /**
      * Keys are the status labels "(a)" and "(b)", and the TreeMap keeps "(a)" first. The map is
-     * filled by initData and not cleared anywhere in this class, so entries from an earlier call
-     * remain.
+     * cleared and refilled by initData on each call.
      */
     private val occupiedStatus: TreeMap<String, String> = TreeMap()
     private var isFullDay = false
@@ -116,9 +115,13 @@ class ReimburseFeeViewFragment : Fragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putParcelable("BUNDLE_BOOKING", mBookingModel)
         outState.putBoolean("BUNDLE_SHOULD_SHOW_REIMBURSE_RULE", isShowReimburseRule)
+        outState.putBoolean("BUNDLE_FLOW_POPUP_CONFIRM_REIMBURSEMENT", isFlowShowConfirmFee)
+        outState.putParcelableArrayList(
+            "BUNDLE_REIMBURSEMENT_MODEL_LIST",
+            ArrayList(customReimbursementModelList)
+        )
 
         super.onSaveInstanceState(outState)
-        outState.clear()
     }
 
     override fun onCreateView(
@@ -607,6 +610,7 @@ class ReimburseFeeViewFragment : Fragment() {
      * label holds which status and drives the comment text at the end.
      */
     private fun initData() {
+        occupiedStatus.clear()
         val reimburseParkingTolls: MutableList<ReimbursementModel> = ArrayList()
         var tmpFee = 0.0
         var tmpReimbursementModel: ReimbursementModel
@@ -901,17 +905,31 @@ class ReimburseFeeViewFragment : Fragment() {
                 reimburseParkingTolls.add(tmpReimbursementModel)
                 tmpFee += tmpReimbursementModel.fees!!
 
-                // The free value is queued per item, not per type. Example: two items of 8 under
-                // one type with a free value of 10 give min(8,10) + min(8,10) = 16 here.
+                // The free value is queued once per type, with the fees of its items summed.
+                // Example: two items of 8 under one type with a free value of 10 give
+                // min(16,10) = 10 here.
                 val selectedFreeReimbursement = getSelectedFreeReimbursement(customReimbursement)
                 if(selectedFreeReimbursement != null) {
-                    groupOfSelectedCustomReimbursement.add(
-                        CustomReimbursementWithFreeValue(
-                            fees = customReimbursement.fees,
-                            vehicleTypeReimbursementId = selectedFreeReimbursement.vehicleTypeReimbursementId,
-                            freeValue = selectedFreeReimbursement.freeValue
+                    val queuedIndex = groupOfSelectedCustomReimbursement.indexOfFirst {
+                        it.vehicleTypeReimbursementId == selectedFreeReimbursement.vehicleTypeReimbursementId
+                    }
+                    if (queuedIndex >= 0) {
+                        val queued = groupOfSelectedCustomReimbursement[queuedIndex]
+                        groupOfSelectedCustomReimbursement[queuedIndex] =
+                            CustomReimbursementWithFreeValue(
+                                fees = queued.fees + customReimbursement.fees,
+                                vehicleTypeReimbursementId = selectedFreeReimbursement.vehicleTypeReimbursementId,
+                                freeValue = selectedFreeReimbursement.freeValue
+                            )
+                    } else {
+                        groupOfSelectedCustomReimbursement.add(
+                            CustomReimbursementWithFreeValue(
+                                fees = customReimbursement.fees,
+                                vehicleTypeReimbursementId = selectedFreeReimbursement.vehicleTypeReimbursementId,
+                                freeValue = selectedFreeReimbursement.freeValue
+                            )
                         )
-                    )
+                    }
                 }
                 isReimburseFee = true
         }
