@@ -632,9 +632,12 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
                         },
                         { checkPodToNextScreen(false) }
                     )
+                } else {
+                    dismissProgressDialog()
                 }
             }
             TypeConfirm.SUBMIT_CLAIM -> {
+                dismissProgressDialog()
                 val ct = reimbursementViewModel.localSettings?.reimburseClaimLinkForm
                 // Only an https link from the local settings is opened.
                 if (!ct.isNullOrEmpty() && ct.startsWith("https:")) {
@@ -970,7 +973,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
                     // field for it.
                     pickMultipleMedia.launch(
                         PickVisualMediaRequest(
-                            ActivityResultContracts.PickVisualMedia.ImageAndVideo
+                            ActivityResultContracts.PickVisualMedia.ImageOnly
                         )
                     )
                 } else {
@@ -1668,7 +1671,7 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
     }
 
     private fun showFinishPopupBeforeTimeout() {
-        val v = activity?.supportFragmentManager?.findFragmentByTag(
+        val v = childFragmentManager.findFragmentByTag(
             "finished_popup"
         )
         (v as? LanlatixCustomDialogV2)?.dismiss()
@@ -1833,6 +1836,8 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
                 }
             }
         }, onFailure = {
+            Log.w(TAG, "getBookingDetailToCheckShowCollectPopup: ${it.error}")
+            dismissProgressDialog()
         }).disposeBy(onStop)
     }
 
@@ -1856,9 +1861,9 @@ class ReimbursementFragment : Fragment(), ReimbursementInputAdapter.OnBookingRei
             // Only claims for this booking are handled: the server is told, the confirm deadline
             // is cleared, and the screen is left.
             observable.key.equals("OBSERVER_NOTIFY_CLAIM_REIMBURSEMENT", true) && bookingModel?.bookingId == mBookingModel.id -> {
-                BookingApi.setClaimReimburseBooking(requireContext(), mBookingModel.id.toString()).disposeBy(
-                    onStop
-                )
+                // Not disposed with this screen, which is left right below, so the claim reaches
+                // the server.
+                BookingApi.setClaimReimburseBooking(requireContext(), mBookingModel.id.toString())
                 reimbursementViewModel.setConfirmPopupReimburseTimeoutAt(mBookingModel.id.toString(), null)
                 checkPodToNextScreen()
             }
