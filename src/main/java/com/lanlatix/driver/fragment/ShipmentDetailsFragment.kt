@@ -103,6 +103,7 @@ class ShipmentDetailsFragment : CustomDialogFragment(), View.OnClickListener,
     private var defaultImageSize: Int = 0
 
     private var receiverDownloadCompleted: BroadcastReceiver? = null
+    private val earlierDownloadReceivers = mutableListOf<BroadcastReceiver>()
 
     private var settingModel: SettingsModel? = null
     private var driverModel: DriverModel? = null
@@ -139,9 +140,11 @@ class ShipmentDetailsFragment : CustomDialogFragment(), View.OnClickListener,
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putParcelable("BUNDLE_BOOKING", mBookingModel)
-        super.onSaveInstanceState(outState)
         outState.clear()
+        outState.putParcelable("BUNDLE_BOOKING", mBookingModel)
+        outState.putBoolean("BUNDLE_VIEW_DETAIL_WITHOUT_SLIDE_TO_SIGN", isHideBottomButton)
+        outState.putString("LTL_BOOKING_ID", ltlBookingId)
+        super.onSaveInstanceState(outState)
     }
 
     override fun onCreateView(
@@ -214,6 +217,14 @@ class ShipmentDetailsFragment : CustomDialogFragment(), View.OnClickListener,
     override fun onDestroy() {
         super.onDestroy()
         disposer.dispose()
+        earlierDownloadReceivers.forEach { receiver ->
+            try {
+                context?.unregisterReceiver(receiver)
+            } catch (e: IllegalArgumentException) {
+                Log.e(TAG, "onDestroy: ", e)
+            }
+        }
+        earlierDownloadReceivers.clear()
     }
 
     /**
@@ -642,13 +653,14 @@ class ShipmentDetailsFragment : CustomDialogFragment(), View.OnClickListener,
 
     private fun downloadFile() {
         if (hasStoragePermission()) {
+            val currentUrl = downloadFileUrl
             DownloadFileManager(
                 requireContext(),
                 downloadFileUrl,
                 downloadFileName,
                 object : DownloadFileManager.IDownloadCompleted {
                     override fun onDownloadCompleted() {
-                        downloadFileUrl?.let {
+                        currentUrl?.let {
                             val progressView = progressViewMap[it]
                             if (progressView != null) {
                                 progressView.visibility = View.GONE
@@ -657,7 +669,9 @@ class ShipmentDetailsFragment : CustomDialogFragment(), View.OnClickListener,
                         }
                     }
                 }).let {
-                // The receiver is kept so onStop can unregister it.
+                // The latest receiver is kept so onStop can unregister it; earlier ones, whose
+                // downloads may still run, are unregistered in onDestroy.
+                receiverDownloadCompleted?.let { previous -> earlierDownloadReceivers.add(previous) }
                 receiverDownloadCompleted = it.initDownloadCompleted(requireContext())
             }
         } else {
