@@ -656,6 +656,7 @@ class ShoppingFragment : Fragment(), View.OnClickListener, Observer {
                                 driverBrand = driverUpdateItem.brand,
                                 driverQuantity = driverUpdateItem.quantity,
                                 driverPhotoUrl = driverUpdateItem.photoUrl,
+                                driverPhotoId = driverUpdateItem.photoId,
                                 price = driverUpdateItem.price,
                                 status = driverUpdateItem.status,
                                 sameBrandAsRequest = driverUpdateItem.sameBrandAsRequest,
@@ -835,7 +836,7 @@ class ShoppingFragment : Fragment(), View.OnClickListener, Observer {
             ?.filter { orderItem -> orderItem.status == "confirmed" && orderItem.price != null && (orderItem.quantity != null || orderItem.driverQuantity != null) }
             ?.forEach { orderItem ->
                 total += if (orderItem.sameQuantityAsRequest == false && orderItem.driverQuantity != null && orderItem.driverQuantity!! > 0) orderItem.driverQuantity!! * orderItem.price!!
-                else orderItem.quantity!! * orderItem.price!!
+                else (orderItem.quantity ?: orderItem.driverQuantity!!) * orderItem.price!!
             }
         return total
     }
