@@ -174,6 +174,7 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
                     // has closed. The listener removes itself first so later layout passes cannot
                     // submit a second time.
                     if (isValidSignButtonOK) {
+                        isValidSignButtonOK = false
                         binding.llSignFragmentRootview.viewTreeObserver.removeOnGlobalLayoutListener(
                             this
                         )
@@ -1152,7 +1153,7 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
                     }
                 }
                 .subscribeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({}, { obj: Throwable -> obj.printStackTrace() })
         }
     }
 
