@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
@@ -63,6 +65,7 @@ class SplashScreenFragment : Fragment(), Animation.AnimationListener {
 
     private var forceUpdateDialog: LanlatixCustomAlertDialog? = null
     private var isFirstTime = true
+    private var isLoginChecked = false
     private var reportIssueUrl: String? = null
     private var startSplashscreenTime: Long = 0
 
@@ -199,9 +202,9 @@ class SplashScreenFragment : Fragment(), Animation.AnimationListener {
     }
 
     /**
-     * Keeps the splash up for at least 3000 ms after onCreate. Called 1200 ms in, it sleeps the
-     * remaining 1800 ms on the calling thread before checkLogin; called at 3500 ms, it proceeds at
-     * once.
+     * Keeps the splash up for at least 3000 ms after onCreate. Called 1200 ms in, it posts
+     * checkLogin to the main thread to run after the remaining 1800 ms; called at 3500 ms, it
+     * proceeds at once.
      */
     private fun checkTimeOut() {
         val currentTime = System.currentTimeMillis()
@@ -211,12 +214,7 @@ class SplashScreenFragment : Fragment(), Animation.AnimationListener {
             checkLogin()
             //waiting for splashscreen at least 3 seconds
         } else {
-            try {
-                Thread.sleep(waitMaxTime - deltaTime)
-            } catch (e: InterruptedException) {
-                Log.e(TAG, "checkTimeOut: ", e)
-            }
-            checkLogin()
+            Handler(Looper.getMainLooper()).postDelayed({ checkLogin() }, waitMaxTime - deltaTime)
         }
     }
 
@@ -224,6 +222,8 @@ class SplashScreenFragment : Fragment(), Animation.AnimationListener {
         // If the fragment is detached or isSafe fails, no screen is opened from here.
         val activity = activity ?: return
         if (!isSafe()) return
+        if (isLoginChecked) return
+        isLoginChecked = true
         val driverOnboardingFlag = MainApplication.instance.driverOnboardingFlag
         // A logged-in driver with no pending onboarding deeplink goes straight to the chat-info
         // step and then to routing by status.
