@@ -323,6 +323,7 @@ class WaitingForEquipment_ID_Fragment : Fragment(), View.OnClickListener, Observ
         DriverUserManager.getCurrentDriverUser(context)?.let {
             val branchName =
                 "production/driver_quick_start_checklists/" + it.id
+            databaseRef?.removeEventListener(databaseValueEventListener)
             databaseRef = database.getReference(branchName)
             databaseRef?.addValueEventListener(databaseValueEventListener)
         }
@@ -1484,10 +1485,10 @@ class WaitingForEquipment_ID_Fragment : Fragment(), View.OnClickListener, Observ
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // The retry goes to the camera when the request code is a take-photo code and to the file
-        // picker otherwise. Both use currentRequestCode to pick the document.
+        // The retry goes to the camera when the option chosen, kept in currentRequestCode, is a
+        // take-photo code and to the file picker otherwise.
         PermissionUtils.checkStoragePermission(requireContext(), 0) {
-            when (requestCode) {
+            when (currentRequestCode) {
                 REQUEST_TAKE_PHOTO_POLICE_CLEARANCE_ID, REQUEST_TAKE_PHOTO_VERIFY_STICKER_ID -> {
                     takePhoto(currentRequestCode)
                 }
