@@ -2,6 +2,7 @@ package com.lanlatix.driver.fragment
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -124,7 +125,7 @@ class WaitingForEquipment_PH_Fragment : Fragment(), View.OnClickListener, Observ
         settingRepository.getSettings(requireContext(), true)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { settingsModel ->
+            .subscribe({ settingsModel ->
                 this.settingsModel = settingsModel
                 // Texts are written only once a credit amount exists, because its currency formats
                 // the deposit amount. The status is read from the stored checklist model. If the
@@ -171,7 +172,9 @@ class WaitingForEquipment_PH_Fragment : Fragment(), View.OnClickListener, Observ
                         )
                     }
                 }
-            }.disposeBy(onDestroy)
+            }, { error ->
+                Log.d("Onboarding", "Failed to load settings.", error)
+            }).disposeBy(onDestroy)
     }
 
     private fun onViewStateChange(viewState: BookingRequestViewState) {
@@ -226,6 +229,7 @@ class WaitingForEquipment_PH_Fragment : Fragment(), View.OnClickListener, Observ
     private fun listenFirebase() {
         // listen sub-collection "driver_quick_start_checklists"
         val currentDriverUser = DriverUserManager.getCurrentDriverUser(context)
+        databaseRef?.removeEventListener(databaseValueEventListener)
         // With no current driver, no listener is added and databaseRef stays null, so the removal
         // in onDestroy does nothing.
         if (currentDriverUser != null) {
@@ -502,11 +506,11 @@ class WaitingForEquipment_PH_Fragment : Fragment(), View.OnClickListener, Observ
 
     private fun goToJotform() {
         // This does nothing when the model has no form URL or there is no current driver. The
-        // query is appended directly. For example, URL U, name A and id 7 give
+        // URL-encoded query is appended directly. For example, URL U, name A and id 7 give
         // U?driverName=A&driverId=7.
         quickStartCheckListModel?.equipmentBackgroundCheckJotformUrl?.let { urlStr ->
             DriverUserManager.getCurrentDriverUser(context)?.also { driver ->
-                val jotformUrl = "$urlStr?driverName=${driver.name}&driverId=${driver.id}"
+                val jotformUrl = "$urlStr?driverName=${Uri.encode(driver.name)}&driverId=${Uri.encode(driver.id.toString())}"
 
                 val intent = Intent(context, WebViewActivity::class.java)
                 intent.putExtra("BUNDLE_WEBVIEW_URL", jotformUrl)
