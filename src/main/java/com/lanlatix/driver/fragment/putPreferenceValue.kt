@@ -1,6 +1,7 @@
 package com.lanlatix.driver.fragment
 
 import androidx.datastore.preferences.core.edit
+import kotlin.coroutines.cancellation.CancellationException
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
 
@@ -21,6 +22,8 @@ suspend fun putPreferenceValue(key: String, value: Any?, onComplete: (() -> Unit
         }
         // Runs after the edit returns, and also when no data store exists and nothing was written.
         onComplete?.invoke()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // If the edit fails, onComplete is skipped and the error is only printed.
         e.printStackTrace()
