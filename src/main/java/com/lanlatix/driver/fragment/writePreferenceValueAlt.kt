@@ -12,6 +12,7 @@ import com.lanlatix.driver.util.defaultJson
 import com.google.gson.GsonBuilder
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.serializer
 
 /**
  * Stores value under key with the preference type matching its runtime class; other non-null
@@ -53,7 +54,7 @@ internal suspend fun MutablePreferences.writePreferenceValueAlt(value: Any?, key
             // Other values are stored as JSON strings, falling back to Gson
             try {
                 @Suppress("UNCHECKED_CAST")
-                val json = defaultJson.encodeToString(Boolean.serializer() as SerializationStrategy<Any?>, value)
+                val json = defaultJson.encodeToString(defaultJson.serializersModule.serializer(value::class.java) as SerializationStrategy<Any?>, value)
                 // Reached only when encoding succeeded, so a failed encode stores nothing here.
                 val stringKey = stringPreferencesKey(key)
                 this[stringKey] = json
