@@ -27,8 +27,8 @@ data class Result(
 			address_components = addressComponents
 			primaryText = addressName
 			fullText = addressName
-			lat = this@Result.location?.latitude.toString()
-			lng = this@Result.location?.longitude.toString()
+			lat = this@Result.location?.latitude?.toString()
+			lng = this@Result.location?.longitude?.toString()
 			place_id = placeId
 
 			// Only the first component typed "country" supplies country_code. With no components
