@@ -25,6 +25,7 @@ import com.lanlatix.driver.util.MISSIONS_TAG
 import com.lanlatix.driver.util.MoEngageInAppContextManager
 import com.lanlatix.driver.util.extensions.missionCtrlError
 import com.moengage.cards.core.MoECardHelper
+import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
@@ -220,7 +221,7 @@ class MissionViewModel @Inject constructor(
 
     // Per-mission accept attempt uuid, scoped to the in-flight request only.
     // Cleared on terminal result so a future fresh tap mints a new key.
-    private val acceptInFlightMissionIds = mutableMapOf<String, String>()
+    private val acceptInFlightMissionIds = Collections.synchronizedMap(mutableMapOf<String, String>())
 
     fun setInAppContext() {
         viewModelScope.launch(ioCoroutinesDispatcher) {
@@ -249,7 +250,7 @@ class MissionViewModel @Inject constructor(
         val serverItems: MutableList<MissionItem> = mutableListOf(),
     )
 
-    private val paginationStates = mutableMapOf<MissionTab, PaginationState>()
+    private val paginationStates = Collections.synchronizedMap(mutableMapOf<MissionTab, PaginationState>())
     /**
      * In-flight `getCardsForCategory` Jobs per tab. Cancelling the previous
      * Job ensures only the latest request commits.
@@ -260,7 +261,7 @@ class MissionViewModel @Inject constructor(
      * finished. The `syncSilently=false` reload path consults this to debounce
      * repeated reloads of the same tab.
      */
-    private val lastLoadedAtMs = mutableMapOf<MissionTab, Long>()
+    private val lastLoadedAtMs = Collections.synchronizedMap(mutableMapOf<MissionTab, Long>())
 
     /**
      * Tabs whose datasource was just mutated and therefore must bypass the
@@ -269,7 +270,7 @@ class MissionViewModel @Inject constructor(
      * ACTIVE reload and leave the list stale. Consumed by
      * `syncAndGetCardsForCategory` when it first schedules the tab.
      */
-    private val tabsNeedingForceReload = mutableSetOf<MissionTab>()
+    private val tabsNeedingForceReload = Collections.synchronizedSet(mutableSetOf<MissionTab>())
 
     /**
      * Unified async loader. MoEngage and the first server page are fetched
@@ -283,6 +284,7 @@ class MissionViewModel @Inject constructor(
         onCountingAvailableMissionCard: ((Int) -> Unit)
     ) {
         val tab = categoryName.toMissionTabOrNull() ?: return
+        synchronized(reloadJobs) {
         reloadJobs[tab]?.cancel()
         reloadJobs[tab] = viewModelScope.launch(ioCoroutinesDispatcher) {
             try {
@@ -336,6 +338,7 @@ class MissionViewModel @Inject constructor(
                 // window counts from completion.
                 lastLoadedAtMs[tab] = System.currentTimeMillis()
             }
+        }
         }
     }
 
@@ -497,10 +500,13 @@ class MissionViewModel @Inject constructor(
         val tab = categoryName.toMissionTabOrNull()
         // A mutating accept flips the datasource, so the very next attached/visible
         // reload must bypass the debounce regardless of how recently the tab loaded.
-        val forceConsumed = tab != null && tab in tabsNeedingForceReload
-        // The force flag is one-shot. It is removed on the first call for the tab, even if that
-        // call would not have been debounced anyway.
-        if (tab != null) tabsNeedingForceReload.remove(tab)
+        val forceConsumed = synchronized(tabsNeedingForceReload) {
+            val consumed = tab != null && tab in tabsNeedingForceReload
+            // The force flag is one-shot. It is removed on the first call for the tab, even if that
+            // call would not have been debounced anyway.
+            if (tab != null) tabsNeedingForceReload.remove(tab)
+            consumed
+        }
 
         // Only a call with isSyncSilently exactly false is debounced or shows Loading. A null
         // value is not equal to false, so it behaves like a silent sync.
