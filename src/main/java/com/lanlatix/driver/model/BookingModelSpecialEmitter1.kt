@@ -19,6 +19,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Decodes one key from each Preferences snapshot into a HashMap<Int, Int> and passes it
@@ -69,8 +71,8 @@ class BookingModelSpecialEmitter1(
                                 MapSerializer(String.serializer(), JsonElement.serializer()),
                                 jsonString
                             )
-                            // Convert to a HashMap<String, Any?>
-                            HashMap(mapElement.mapValues { convertJsonElementToValue(it.value) })
+                            // Convert to a HashMap<Int, Int>; a non-integer key or value throws
+                            HashMap(mapElement.entries.associate { it.key.toInt() to it.value.jsonPrimitive.int })
                         } catch (e: Exception) {
                             Dlog.d("Map fallback deserialization failed for key: $key, error: ${e.message}")
                             // A failure here yields null, and the caller turns that into its
