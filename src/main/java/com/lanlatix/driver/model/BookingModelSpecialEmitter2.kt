@@ -91,7 +91,8 @@ class BookingModelSpecialEmitter2(
         }
 
         // Now we can do a single cast at the end
-        val finalResult = rawValue as HashMap<Int, Int>?
+        val finalResult = (rawValue as? HashMap<*, *>)
+            ?.takeIf { map -> map.all { it.key is Int && it.value is Int } } as HashMap<Int, Int>?
 
         collector.emit(finalResult)
     }
