@@ -19,6 +19,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.intOrNull
 
 /**
  * Decodes one key from each Preferences snapshot into a HashMap<Int, Int> and passes it
@@ -69,8 +71,13 @@ class BookingModelSpecialEmitter3(
                                 MapSerializer(String.serializer(), JsonElement.serializer()),
                                 jsonString
                             )
-                            // Convert to a HashMap<String, Any?>
-                            HashMap(mapElement.mapValues { convertJsonElementToValue(it.value) })
+                            // Convert to a HashMap<Int, Int>, or null if any entry is not an integer pair
+                            val intMap = HashMap<Int, Int>()
+                            for ((k, v) in mapElement) {
+                                intMap[k.toIntOrNull() ?: return@let null] =
+                                    (v as? JsonPrimitive)?.intOrNull ?: return@let null
+                            }
+                            intMap
                         } catch (e: Exception) {
                             Dlog.d("Map fallback deserialization failed for key: $key, error: ${e.message}")
                             // A failure here yields null, and the caller turns that into its
