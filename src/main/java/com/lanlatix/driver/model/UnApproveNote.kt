@@ -33,7 +33,7 @@ data class UnApproveNote(
         set(value) {
             // A null value only clears the content; the previous noteType stays.
             if (value != null) {
-                noteType = if (value.startsWith("http://") || value == "missing.png") {
+                noteType = if (value.startsWith("http://") || value.startsWith("https://") || value == "missing.png") {
                     NOTE_TYPE_IMAGE
                 } else {
                     NOTE_TYPE_TEXT
