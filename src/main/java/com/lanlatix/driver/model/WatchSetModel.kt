@@ -233,8 +233,8 @@ data class WatchSetModel(
         }
         // The count goes first so the reader knows how many elements to read; 0 gives back an
         // empty list.
-        parcel.writeInt(availableTimeTypes.size)
-        availableTimeTypes.forEach {
+        parcel.writeInt(availableTimeTypes.orEmpty().size)
+        availableTimeTypes.orEmpty().forEach {
             it.writeToParcel(parcel, flags)
         }
         parcel.writeInt(if (enableLeaveHome) 1 else 0)
