@@ -60,6 +60,10 @@ data class VehicleAttributesModel(
                     vehicleAttributeModel.unit =
                         hashMap["unit"].toString()
                 }
+                if (hashMap.containsKey("is_required")) {
+                    vehicleAttributeModel.isRequired =
+                        hashMap["is_required"].toString().toBoolean()
+                }
                 if (hashMap.containsKey("values")) {
                     // Set before the loop, so a failing element leaves values holding the elements
                     // parsed before it.
