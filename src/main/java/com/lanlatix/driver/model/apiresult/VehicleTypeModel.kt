@@ -180,17 +180,17 @@ data class VehicleTypeModel(
     }
 
     /**
-     * Requires createdAt, updatedAt, isChecked and isStatus to be non-null. A null value throws
-     * here. freeReimbursementsCapFullday is left out, which equals tolerates.
+     * createdAt, updatedAt, isChecked and isStatus may be null; a null value hashes as 0.
+     * freeReimbursementsCapFullday is left out, which equals tolerates.
      */
     override fun hashCode(): Int {
         var result = id.hashCode()
         result = 31 * result + name.hashCode()
-        result = 31 * result + createdAt!!.hashCode()
-        result = 31 * result + updatedAt!!.hashCode()
+        result = 31 * result + createdAt.hashCode()
+        result = 31 * result + updatedAt.hashCode()
         result = 31 * result + serviceTypeId.hashCode()
-        result = 31 * result + (if (isChecked!!) 1 else 0)
-        result = 31 * result + (if (isStatus!!) 1 else 0)
+        result = 31 * result + (if (isChecked == true) 1 else 0)
+        result = 31 * result + (if (isStatus == true) 1 else 0)
         return result
     }
 
