@@ -59,11 +59,11 @@ public class ApiClient {
         url = getAbsoluteUrl(url);
 
         Builders.Any.B b = (Builders.Any.B) Ion.with(context)
-                .load(requestType, url)
-                .setLogging("ion-geny", Log.VERBOSE);
+                .load(requestType, url);
 
         // The request URL is logged only in debug mode.
         if (MainApplication.Companion.isDebugMode()) {
+            b.setLogging("ion-geny", Log.VERBOSE);
             Log.d("Courier API", "======= " + url + " ======");
         }
 
