@@ -99,9 +99,11 @@ object LanlatixAPI {
                     )
                 ) {
                     callback.onSuccess(null);
-                } else {
-                    // This runs whenever the handler returned true, including after it has already
-                    // reported a failure or handled a 401.
+                } else if (result?.headers?.headers != null &&
+                    result.headers.headers.get("X-Request-Id") == null
+                ) {
+                    // This runs only when the handler returned true without reporting anything,
+                    // which is when the response headers lack the request id.
                     val errorModel = CommonErrorModel()
                     errorModel.code = -1
                     try {
@@ -261,15 +263,15 @@ object LanlatixAPI {
                     if (jsonResult?.get("data") != null) {
                         val dataResult: MutableList<EarningIncomeModel?>? =
                             Gson().fromJson(jsonResult.get("data"), itemType)
-                        // Without "pagination", neither the list nor the pagination is filled in,
-                        // yet onSuccess still receives the model.
+                        earningIncomeHistoryModel.earningIncomeList = dataResult
+                        // Without "pagination", the pagination is not filled in, yet onSuccess
+                        // still receives the model.
                         if (null != jsonResult.get("pagination")) {
                             val paginationModel =
                                 Gson().fromJson(
                                     jsonResult.get("pagination"),
                                     PaginationModel::class.java
                                 )
-                            earningIncomeHistoryModel.earningIncomeList = dataResult
                             earningIncomeHistoryModel.pagination = paginationModel
                         }
                         callback.onSuccess(earningIncomeHistoryModel)
