@@ -122,7 +122,7 @@ object NetworkingUtil {
 					.commitAllowingStateLoss()
 			} else {
 				fragmentManager.beginTransaction()
-					.show(networkDialogFragment).commit()
+					.show(networkDialogFragment).commitAllowingStateLoss()
 			}
 			LanlatixGlobal.isShowingNetworkDialog = true
 			// hide GPS dialog when showing Network Fragment
