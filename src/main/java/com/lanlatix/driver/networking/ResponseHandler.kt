@@ -208,7 +208,7 @@ object ResponseHandler {
 
         // Parsing is lenient. Any parse failure, or a body that is not a JSON object, yields null,
         // and the model is returned empty.
-        val responseBody = exception.response()?.errorBody()?.string()?.trim()?.let {
+        val responseBody = exception.response()?.errorBody()?.source()?.peek()?.readUtf8()?.trim()?.let {
             try {
                 val jsonReader = JsonReader(StringReader(it))
                 jsonReader.isLenient = true
