@@ -86,7 +86,7 @@ object DriverApi {
                                 // finds it. A JSONException is only logged, and that entry is
                                 // skipped.
                                 val value = attachmentsJson[fieldKey]
-                                documentsMap[fieldKey] = value as String
+                                (value as? String)?.let { documentsMap[fieldKey] = it }
                             } catch (e: JSONException) {
                                 Log.e("DriverApi", "getDriverOnboarding: ", e)
                             }
