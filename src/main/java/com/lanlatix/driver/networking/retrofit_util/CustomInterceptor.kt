@@ -234,10 +234,10 @@ class CustomInterceptor constructor(private val context: Context, private val se
             ).toLong()) * 1000)
         } catch (e: Exception) {   }
         // Both claims are in seconds and become milliseconds here. For example, iat 1000 and exp
-        // 4600 give 1,000,000 and 4,600,000 ms, a lifetime of 3,600,000, and renewAt = 4,600,000 +
-        // 2,520,000 = 7,120,000 ms. If neither claim parses, both stay 0, so renewAt is 0 and the
+        // 4600 give 1,000,000 and 4,600,000 ms, a lifetime of 3,600,000, and renewAt = 1,000,000 +
+        // 2,520,000 = 3,520,000 ms. If neither claim parses, both stay 0, so renewAt is 0 and the
         // refresh branch always runs.
-        val effectiveRenewAt = expirationTime + (0.7 * (expirationTime - createTime)).toLong()
+        val effectiveRenewAt = createTime + (0.7 * (expirationTime - createTime)).toLong()
         val timeNow = System.currentTimeMillis()
         var response: Response
         response = if (timeNow <= effectiveRenewAt){
@@ -256,6 +256,7 @@ class CustomInterceptor constructor(private val context: Context, private val se
         // A 401 gets exactly one more attempt, after a fresh login. The retried response is
         // returned whatever its code.
         if (response.code == 401) {
+            response.close()
             loginDriverOnboarding()
             response = chain.proceed(getRequestWithCustomHeader(originalRequest))
         }
