@@ -48,6 +48,8 @@ class PingDebounceInterceptor(
             if (response.isSuccessful || response.code == 429) { // 429 is Too Many Requests
                 // Only update the timestamp on success or rate limiting
                 lastRequestTime.set(currentTime)
+                // Put the stamp back if a concurrent cleanup dropped the entry in the meantime.
+                lastRequestTimes.getOrPut(requestKey) { lastRequestTime }.set(currentTime)
             }
             removeOutdatedCacheTimes(currentTime)
             return response
