@@ -88,7 +88,7 @@ object ResponseUtils {
             }
             jsonObj?.let {
                 // return "error" key
-                if (it.has("error") && !it.get("error").isJsonNull) it.get("error").asString else ""
+                if (it.has("error") && it.get("error").isJsonPrimitive) it.get("error").asString else ""
             }
         }
     }
