@@ -314,6 +314,7 @@ open class BasePushHandler(context: Context) {
 
     private fun callSignInFireBaseWithCustomToken(token: String, iCallBack: ICallBack) {
         mAuth = FirebaseAuth.getInstance()
+        mAuthListener?.let { mAuth!!.removeAuthStateListener(it) }
         mAuthListener = AuthStateListener { firebaseAuth ->
             val user = firebaseAuth.currentUser
             if (user != null) {
@@ -417,8 +418,8 @@ open class BasePushHandler(context: Context) {
                 currentLocation.longitude,
                 bearing, false)
 
-        //Remove the driver in /production/vehicle_types/{vehicle_id}/online_drivers
-        val removeDriverOfflineInVehicleStateChannel = "$channel/$driverId"
+        //Remove the driver in /production/vehicle_types/{vehicle_id}/offline_drivers
+        val removeDriverOfflineInVehicleStateChannel = "production/$FIREBASE_VEHICLE_CHANNEL/$vehicleTypeId/$FIREBASE_NODE_OFFLINE_DRIVER/$driverId"
 
         handleRemoveValue(removeDriverOfflineInVehicleStateChannel)
     }
@@ -427,13 +428,13 @@ open class BasePushHandler(context: Context) {
         onlineStatus = DriverOnlineStatus.OFFLINE.status
         Log.d(TAG_DRIVER_STATUS, "on driver offline: $onlineStatus")
 
-        val channel = ("production/$FIREBASE_VEHICLE_CHANNEL/$vehicleTypeId/$FIREBASE_NODE_ONLINE_DRIVER")
+        val channel = ("production/$FIREBASE_VEHICLE_CHANNEL/$vehicleTypeId/$FIREBASE_NODE_OFFLINE_DRIVER")
         putInformationDriverToFirebase(channel, currentLocation.latitude,
                 currentLocation.longitude,
                 bearing, false)
 
         //Remove the driver in /production/vehicle_types/{vehicle_id}/online_drivers
-        val removeDriverOfflineInVehicleStateChannel = "$channel/$driverId"
+        val removeDriverOfflineInVehicleStateChannel = "production/$FIREBASE_VEHICLE_CHANNEL/$vehicleTypeId/$FIREBASE_NODE_ONLINE_DRIVER/$driverId"
         mFirebaseDatabase.getReference(removeDriverOfflineInVehicleStateChannel).removeValue { error, _ ->
             val currentUser = DriverUserManager.getCurrentDriverUser(context)
             // Only an error for the still-logged-in driver marks auth invalid. Errors that arrive
