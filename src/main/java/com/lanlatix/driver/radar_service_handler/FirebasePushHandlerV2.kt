@@ -103,7 +103,11 @@ class FirebasePushHandlerV2(override val context: Context) : BasePushHandler(con
     private fun onAvailableBookingsRemoved(dataSnapshot: DataSnapshot) {
         // Removal is parsed only when the value is a HashMap. A missing or empty id ends handling.
         val shareObject = (if (dataSnapshot.value is HashMap<*, *>) {
-            Gson().fromJson(JSONObject(dataSnapshot.value as Map<*, *>).toString(), BookingPushModel::class.java)
+            try {
+                Gson().fromJson(JSONObject(dataSnapshot.value as Map<*, *>).toString(), BookingPushModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                null
+            }
         } else null)
         val bookingId = shareObject?.id
         if (shareObject == null || bookingId == null) return
