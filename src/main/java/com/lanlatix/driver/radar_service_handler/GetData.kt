@@ -15,6 +15,7 @@ import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -69,10 +70,9 @@ suspend inline fun <reified T : Any> get(key: String, defaultValue: T): T =
 
                                         // Fallback to special handling for Map types
                                         when {
-                                            // The match is a substring of the Java class name, so
-                                            // any class whose name contains "Map" takes this
-                                            // branch and never reaches Gson.
-                                            T::class.java.name.contains("Map") -> {
+                                            // Only types implementing Map take this branch;
+                                            // other classes go on to Gson.
+                                            Map::class.java.isAssignableFrom(T::class.java) -> {
                                                 try {
                                                     // Parse as a map of JSON elements and convert each value
                                                     val mapValue = mapFallbackJson.decodeFromString<Map<String, JsonElement>>(
@@ -130,6 +130,8 @@ suspend inline fun <reified T : Any> get(key: String, defaultValue: T): T =
             Dlog.d("No data found for key: $key, returning default value: $defaultValue")
             defaultValue
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Any exception in the read, decode or cast is logged and replaced by defaultValue.
         Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
