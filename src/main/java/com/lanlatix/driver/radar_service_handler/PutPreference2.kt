@@ -3,6 +3,7 @@ package com.lanlatix.driver.radar_service_handler
 import androidx.datastore.preferences.core.edit
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun putPreference2(key: String, value: Any?, onComplete: (() -> Unit)?) {
     try {
@@ -16,6 +17,8 @@ suspend fun putPreference2(key: String, value: Any?, onComplete: (() -> Unit)?) 
         // Runs even when no DataStore is available; skipped only if getting the store or the edit
         // throws.
         onComplete?.invoke()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
     }
