@@ -1,11 +1,13 @@
 package com.lanlatix.driver.bookings
 
 import android.app.Activity
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import com.lanlatix.driver.R
+import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.chat.MessageActivity
 import com.lanlatix.driver.start.AppHost
@@ -18,7 +20,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** Job 30: the chat of a booking, opened from the booking's contact picker. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +57,23 @@ class ChatTest {
         assertTrue(AppHost.screen(chat).toString(), AppHost.runUntil { ConversationsService.getMessages(channel).any { it.body == "I am at the pickup" } })
         ConversationsService.sendMessage(channel, "customer_${booking.id}", "Coming down now")
         assertTrue(AppHost.screen(chat).toString(), AppHost.runUntil { AppHost.shows(chat, "Coming down now") })
+    }
+
+    /** Over a long shift the chat renews its hour-long access token before each one runs out, ten hours running. */
+    @Test
+    fun chatTokenIsRenewedThroughALongShift() {
+        val (_, _, manager) = Bookings.withPickupContact(backend)
+        Bookings.openContacts(manager).findViewById<View>(R.id.layoutCurrentDestination).findViewById<View>(R.id.iv_chat).performClick()
+        val chat = AppHost.launch(MessageActivity::class.java, AppHost.waitStarted() ?: throw AssertionError("the chat button opened nothing"))
+        assertTrue(AppHost.screen(chat).toString(), AppHost.runUntil { chat.findViewById<EditText>(R.id.message_input).isEnabled })
+        val client = (chat.application as MainApplication).basicClient
+        repeat(10) { hour ->
+            val before = client.accessTokenManager?.getToken()
+            // The renewal is due three minutes before the hour is up; the next hour is counted
+            // from the new token, once the app holds it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(58))
+            assertTrue("renewal ${hour + 1}", AppHost.runUntil { client.accessTokenManager?.getToken() != before })
+        }
     }
 
     /** A finger's tap on the middle of [view], through [activity]'s window. */
