@@ -153,4 +153,23 @@ class LocationProblemTest {
         assertEquals(reason.get("id").asInt, report.get("actionReasonId").asInt)
         assertEquals(1, report.getAsJsonArray("photos").size())
     }
+
+    /** An area with no reasons for a declined delivery still opens its report, with none to pick. */
+    @Test
+    fun declinedDeliveryWithNoReasons() {
+        val (driver, signIn) = Bookings.signIn(backend)
+        val booking = Bookings.taken(backend, driver)
+        backend.leftStop(booking.id, 0)
+        val dropOff = booking.stops[1]
+        val manager = Bookings.manage(backend, signIn, booking)
+        assertTrue(AppHost.runUntil { AppHost.shows(manager, manager.getString(R.string.booking_item_lbl_arrival)) })
+        Bookings.arrive(manager, dropOff.latitude, dropOff.longitude)
+        assertTrue(AppHost.runUntil { backend.booking(booking.id).stops[1].arrivedAt != null })
+        report(manager)
+        assertTrue(AppHost.runUntil { manager.supportFragmentManager.fragments.any { it is ReportDeliveryDeclinedFragment && it.isResumed } })
+        val fragment = manager.supportFragmentManager.fragments.first { it is ReportDeliveryDeclinedFragment } as ReportDeliveryDeclinedFragment
+        assertTrue(AppHost.runUntil { fragment.viewModel.hasOtherReason.value == false })
+        assertEquals(0, fragment.requireView().findViewById<RadioGroup>(R.id.radio_group).childCount)
+        assertTrue(fragment.isResumed)
+    }
 }
