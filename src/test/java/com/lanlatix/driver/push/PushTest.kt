@@ -101,6 +101,17 @@ class PushTest {
         assertTrue(AppHost.screen(home).toString(), AppHost.runUntil(10_000) { AppHost.shows(home, text) })
     }
 
+    /** A driver status push with its object only, no title or body, still reaches the open screen. */
+    @Test
+    fun driverPushWithoutTitleStillReachesTheOpenScreen() {
+        val (driver, signedIn) = Device.signIn(backend)
+        val home = Device.hub(signedIn)
+        backend.changeDriver(driver.id) { approveStatus = "suspend" }
+        Device.push(mapOf("type" to "driver", "object" to """{"driver_id":${driver.id},"event":"suspend","status":"suspend"}"""))
+        val text = home.getString(com.lanlatix.driver.R.string.msg_account_suspended)
+        assertTrue(AppHost.screen(home).toString(), AppHost.runUntil(10_000) { AppHost.shows(home, text) })
+    }
+
     /** Job 74: a new push token goes out with the app's next call and the backend keeps it. */
     @Test
     fun newPushTokenReachesTheBackend() {
