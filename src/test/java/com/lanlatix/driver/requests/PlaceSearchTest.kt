@@ -105,10 +105,34 @@ class PlaceSearchTest {
     }
 
     /**
+     * A spot on the map with no address: the spinner of the lookup goes once the lookup comes
+     * back with nothing.
+     */
+    @Test
+    fun mapSpotWithoutAnAddressEndsTheLookup() {
+        val driver = Requests.addDriver(backend)
+        backend.addWatchSet(driver.id, mapOf("watch_set_type" to "home", "enable" to false, "destination" to ""))
+        chooseGoHomePlace { chooser ->
+            chooser.findViewById<View>(R.id.imgbtnViewMap).performClick()
+            drag(chooser, LatLng(13.7563, 100.5018))
+            val spinner = chooser.findViewById<View>(R.id.choose_location_progress_bar)
+            assertTrue(AppHost.runUntil { spinner.isShown })
+            assertTrue("chooser: ${AppHost.screen(chooser)}", AppHost.runUntil { !spinner.isShown })
+            chooser.finish()
+        }
+    }
+
+    /**
      * The driver drags the map so that [place] comes under the pin in its middle; the chooser
      * then shows the address the map's geocoder gives for it.
      */
     private fun panTo(chooser: NewChooseLocationActivity, place: LatLng, address: String) {
+        drag(chooser, place)
+        assertTrue("chooser: ${AppHost.screen(chooser)}", AppHost.runUntil { AppHost.shows(chooser, address) })
+    }
+
+    /** The driver drags the map so that [place] comes under the pin in its middle. */
+    private fun drag(chooser: NewChooseLocationActivity, place: LatLng) {
         val fragment = { chooser.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? ChooseLocationViaMapFragment }
         // The map first moves to the driver's position (a 400 ms camera move) and heeds drags once
         // that move has settled.
@@ -122,6 +146,5 @@ class PlaceSearchTest {
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x.toFloat(), from.y.toFloat(), 0))
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to.x.toFloat(), to.y.toFloat(), 0))
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to.x.toFloat(), to.y.toFloat(), 0))
-        assertTrue("chooser: ${AppHost.screen(chooser)}", AppHost.runUntil { AppHost.shows(chooser, address) })
     }
 }
