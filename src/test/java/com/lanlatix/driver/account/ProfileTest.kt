@@ -5,6 +5,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingActivity
 import com.lanlatix.driver.activity.WebViewActivity
@@ -127,11 +131,12 @@ class ProfileTest {
         assertEquals(Account.PASSWORD, backend.driver(driverId).password)
     }
 
-    /** Job 60: sign out asks first, then ends the session on the server and on the phone. */
+    /** Job 60: sign out asks first, then ends the session on the server and on the phone, and lists the driver offline. */
     @Test
     fun signOut() {
         backend.putSettings(mapOf("show_sign_out_link_on_driver_app" to true, "sign_out_disabled_before_pickup_time" to 2.0))
-        val (_, hub) = profile()
+        val (driverId, hub) = profile()
+        val drivers = "production/vehicle_types/${backend.driver(driverId).vehicleTypeId}"
         accountSettings(hub)
         assertTrue(AppHost.runUntil { AppHost.dialog()?.findViewById<View>(R.id.sign_out_layout)?.hasOnClickListeners() == true })
         AppHost.dialog()!!.findViewById<View>(R.id.sign_out_layout).performClick()
@@ -139,6 +144,26 @@ class ProfileTest {
         Account.tapText(hub, hub.getString(R.string.my_lanlatix_logout_btn_ok))
         assertTrue(AppHost.runUntil { backend.requests.contains("DELETE /api/v3/drivers/sign_out") })
         assertTrue(AppHost.runUntil { !DriverUserManager.isLoggedIn(hub) })
+        assertTrue(AppHost.runUntil { radarNode("$drivers/offline_drivers/$driverId") != null })
+        assertEquals(null, radarNode("$drivers/online_drivers/$driverId"))
+    }
+
+    /** What the radar's database holds at [path], as the dispatch side reads it. */
+    private fun radarNode(path: String): Any? {
+        var value: Any? = null
+        var read = false
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                value = snapshot.value
+                read = true
+            }
+
+            override fun onCancelled(error: DatabaseError) {
+                read = true
+            }
+        })
+        AppHost.runUntil(2_000) { read }
+        return value
     }
 
     /** Job 60: delete account sends the driver's reason, then opens the country's deletion form. */
