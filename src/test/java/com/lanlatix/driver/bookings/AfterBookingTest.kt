@@ -1,7 +1,11 @@
 package com.lanlatix.driver.bookings
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.ReportCustomerActivity
 import com.lanlatix.driver.backend.Backend
@@ -49,6 +53,30 @@ class AfterBookingTest {
         Bookings.click(report, R.id.report_customer_btn_submit)
         assertTrue(AppHost.runUntil { backend.booking(booking.id).feedback != null })
         assertEquals("Left the goods unpacked", backend.booking(booking.id).feedback!!["driver_feedback[review]"])
+    }
+
+    /** Job 39: a second tap on submit while the report is on its way sends it no second time. */
+    @Test
+    fun doubleTapSendsTheReportOnce() {
+        val (driver, _) = Bookings.signIn(backend)
+        val booking = Bookings.taken(backend, driver)
+        backend.deliverBooking(booking.id)
+        val report = reportScreen(booking.id)
+        report.findViewById<EditText>(R.id.report_customer_user_comment).setText("Left the goods unpacked")
+        val submit = report.findViewById<View>(R.id.report_customer_btn_submit)
+        touch(submit)
+        touch(submit)
+        val thanks = report.getString(R.string.report_thank_you)
+        assertTrue(AppHost.runUntil { AppHost.dialog()?.window?.decorView?.let { Device.find(it) { v -> v is TextView && v.text.toString() == thanks } } != null })
+        assertEquals(1, backend.requests.count { it == "POST /api/v3/bookings/${booking.id}/driver_feedback" })
+    }
+
+    /** A finger's tap, which the platform ignores on a disabled control. */
+    private fun touch(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        AppHost.frame()
     }
 
     /** An empty report is not sent. */
