@@ -1,5 +1,6 @@
 package com.lanlatix.driver.bookings
 
+import android.os.Bundle
 import android.view.View
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingManagerActivity
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -60,6 +62,22 @@ class BookingStepsTest {
         Device.tapText(Device.dialogShowing(cancel)!!, cancel)
         assertTrue(AppHost.runUntil { backend.booking(booking.id).canceledByDriver })
         assertTrue(AppHost.runUntil { AppHost.shows(manager, manager.getString(R.string.upcoming_message_order_canceled)) })
+    }
+
+    /** Job 28: the booking stays on the screen when the screen is made again, as after turning the phone. */
+    @Test
+    fun bookingStaysWhenTheScreenIsRecreated() {
+        val (driver, signIn) = Bookings.signIn(backend)
+        val booking = Bookings.taken(backend, driver)
+        val intent = Bookings.openFromList(Bookings.hub(signIn), booking)
+        AppHost.bindLocationService()
+        val screen = Robolectric.buildActivity(BookingManagerActivity::class.java, intent).setup()
+        val arrival = screen.get().getString(R.string.booking_item_lbl_arrival)
+        assertTrue(AppHost.runUntil { AppHost.shows(screen.get(), arrival) })
+        val state = Bundle()
+        screen.saveInstanceState(state).pause().stop().destroy()
+        val again = Robolectric.buildActivity(BookingManagerActivity::class.java, intent).setup(state).get()
+        assertTrue(AppHost.runUntil { AppHost.shows(again, arrival) })
     }
 
     /** The options sheet the three dots open. */
