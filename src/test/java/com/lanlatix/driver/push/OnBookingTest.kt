@@ -134,10 +134,15 @@ class OnBookingTest {
         val start = Intent(app, LocationUpdatesService::class.java).putExtra(LocationUpdatesService.EXTRA_START_SERVICE, true)
         Robolectric.buildService(LocationUpdatesService::class.java, start).create().startCommand(0, 1)
         val pickup = Bookings.STOPS[0]
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = pickup.second; longitude = pickup.third; time = System.currentTimeMillis()
+        // The driver waits at the pickup, and the GPS keeps giving fixes there: the tracking checks
+        // each fix against the bookings cached so far, which the opened booking joins on its own time.
+        var waited = 0
+        assertTrue(backend.requests.toString(), AppHost.runUntil(10_000) {
+            if (waited++ % 20 == 0) shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = pickup.second; longitude = pickup.third; time = System.currentTimeMillis()
+            })
+            backend.booking(booking.id).stops[0].arrivedAt != null
         })
-        assertTrue(backend.requests.toString(), AppHost.runUntil(10_000) { backend.booking(booking.id).stops[0].arrivedAt != null })
     }
 
     /** Taps the control of the open dialog that shows [label]. */
