@@ -13,7 +13,6 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.model.TrackingNeedInform
 import com.lanlatix.driver.util.Dlog
-import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.getDefaultJson
 import com.lanlatix.driver.util.getMapFallbackJson
 import com.lanlatix.driver.util.getSharedGson

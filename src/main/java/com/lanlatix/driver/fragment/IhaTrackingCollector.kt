@@ -11,7 +11,6 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.model.TrackingNeedInform
 import com.lanlatix.driver.util.Dlog
-import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
@@ -66,7 +65,7 @@ class IhaTrackingCollector<T>(
                                 // The map shape is kept, and each value is decoded on its own
                                 // as TrackingNeedInform with the looser decoder.
                                 val jsonElementMap = mapFallbackJson.decodeFromString(MapSerializer(String.serializer(), JsonElement.serializer()), json)
-                                val convertedMap = HashMap(jsonElementMap.mapValues { mapFallbackJson.decodeFromString(serializer<TrackingNeedInform>(), it.value.toString()) }) as T
+                                val convertedMap = HashMap(jsonElementMap.mapValues { mapFallbackJson.decodeFromJsonElement(serializer<TrackingNeedInform>(), it.value) }) as T
                                 convertedMap
                             } catch (fallbackException: Exception) {
                                 Dlog.d("Map fallback deserialization failed for key: $key, error: ${fallbackException.message}")

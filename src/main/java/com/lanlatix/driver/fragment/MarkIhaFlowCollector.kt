@@ -11,7 +11,6 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.model.TrackingNeedInform
 import com.lanlatix.driver.util.Dlog
-import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
