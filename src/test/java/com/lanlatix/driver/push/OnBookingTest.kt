@@ -25,6 +25,8 @@ import com.lanlatix.driver.bookings.Bookings
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
+import com.lanlatix.driver.storage.BookingSQLiteHelper
+import org.koin.java.KoinJavaComponent
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -134,15 +136,14 @@ class OnBookingTest {
         val start = Intent(app, LocationUpdatesService::class.java).putExtra(LocationUpdatesService.EXTRA_START_SERVICE, true)
         Robolectric.buildService(LocationUpdatesService::class.java, start).create().startCommand(0, 1)
         val pickup = Bookings.STOPS[0]
-        // The driver waits at the pickup, and the GPS keeps giving fixes there: the tracking checks
-        // each fix against the bookings cached so far, which the opened booking joins on its own time.
-        var waited = 0
-        assertTrue(backend.requests.toString(), AppHost.runUntil(10_000) {
-            if (waited++ % 20 == 0) shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = pickup.second; longitude = pickup.third; time = System.currentTimeMillis()
-            })
-            backend.booking(booking.id).stops[0].arrivedAt != null
+        // The opened booking joins the local cache on its own time; the tracking checks a fix only
+        // against the bookings cached so far, and drops a fix within 5 m of the last as a repeat.
+        val cache = KoinJavaComponent.get<BookingSQLiteHelper>(BookingSQLiteHelper::class.java)
+        assertTrue(AppHost.runUntil { cache.getEarliestBookingInProgress().blockingGet()?.id == booking.id.toString() })
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = pickup.second; longitude = pickup.third; time = System.currentTimeMillis()
         })
+        assertTrue(backend.requests.toString(), AppHost.runUntil { backend.booking(booking.id).stops[0].arrivedAt != null })
     }
 
     /** Taps the control of the open dialog that shows [label]. */
