@@ -26,6 +26,8 @@ import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.storage.BookingSQLiteHelper
+import com.lanlatix.driver.work_manager.SendLocationTrackingWorker
+import com.lanlatix.driver.work_manager.UploadLocationDataWorker
 import org.koin.java.KoinJavaComponent
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -143,7 +145,12 @@ class OnBookingTest {
         shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = pickup.second; longitude = pickup.third; time = System.currentTimeMillis()
         })
-        assertTrue(backend.requests.toString(), AppHost.runUntil { backend.booking(booking.id).stops[0].arrivedAt != null })
+        // The screen hands the same fix on again; the tracking then starts over, and an arrival it
+        // had recorded but not yet sent goes with the upload work, which runs as the device is online.
+        assertTrue(backend.requests.toString(), AppHost.runUntil {
+            com.lanlatix.driver.bookings.Device.runWorkWaitingForNetwork(UploadLocationDataWorker::class.java, SendLocationTrackingWorker::class.java)
+            backend.booking(booking.id).stops[0].arrivedAt != null
+        })
     }
 
     /** Taps the control of the open dialog that shows [label]. */
