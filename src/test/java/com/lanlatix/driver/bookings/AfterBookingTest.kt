@@ -10,6 +10,7 @@ import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.ReportCustomerActivity
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config
 
 /** Job 39: reporting the customer of a delivered booking. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesShadow::class])
+@Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class AfterBookingTest {
     private lateinit var backend: Backend
 

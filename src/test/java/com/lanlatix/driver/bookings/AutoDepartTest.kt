@@ -3,6 +3,7 @@ package com.lanlatix.driver.bookings
 import com.lanlatix.driver.R
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.storage.BookingSQLiteHelper
 import com.lanlatix.driver.work_manager.SendLocationTrackingWorker
@@ -17,7 +18,7 @@ import org.robolectric.annotation.Config
 
 /** Job 42: the auto-departure when the driver drives off. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesShadow::class])
+@Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class AutoDepartTest {
     private lateinit var backend: Backend
 

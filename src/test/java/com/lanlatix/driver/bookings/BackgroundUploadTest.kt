@@ -3,6 +3,7 @@ package com.lanlatix.driver.bookings
 import com.lanlatix.driver.R
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.work_manager.PhotoUploadWorker
 import org.junit.After
@@ -15,7 +16,7 @@ import org.robolectric.annotation.Config
 
 /** Job 33: a stop's photos uploaded in the background by PhotoUploadWorker. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesShadow::class])
+@Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class BackgroundUploadTest {
     private lateinit var backend: Backend
 

@@ -7,6 +7,7 @@ import com.lanlatix.driver.activity.BookingManagerActivity
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.fragment.NewBookingDetailsFragment
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config
 
 /** Jobs 28 and 27 (cancel): the details of an ongoing booking, and giving it back with the penalty shown first. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesShadow::class])
+@Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class BookingStepsTest {
     private lateinit var backend: Backend
 

@@ -10,6 +10,10 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import android.app.Activity
 import android.content.Context
+import android.os.PowerManager
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.lanlatix.driver.work_manager.PhotoUploadWorker
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -54,6 +58,11 @@ object Bookings {
     fun signIn(backend: Backend, phone: String = PHONE, country: String = "th"): Pair<DriverRecord, Intent> {
         AppHost.freshInstall()
         AppHost.deviceHasGps()
+        // The driver has exempted the app from battery optimisation and (FullScreenIntentShadow on
+        // the test classes) allowed full-screen alerts: their prompts, a second after a screen
+        // resumes, would come up over the dialog of whatever step the driver is at.
+        val power = AppHost.app.getSystemService(Context.POWER_SERVICE) as PowerManager
+        shadowOf(power).setIgnoringBatteryOptimizations(AppHost.app.packageName, true)
         val driver = backend.addDriver(phone, country, password = PASSWORD, name = "Somchai")
         val hub = SignIn.withPassword(phone, PASSWORD) ?: throw AssertionError("the sign-in opened nothing")
         return driver to hub
@@ -209,6 +218,14 @@ object Bookings {
         assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { AppHost.shows(manager, "(1/3)") })
         manager.onBackPressed()
         assertTrue(AppHost.runUntil { details(manager) == null })
+        // The device is online, so the photo's upload work runs and ends before the driver goes on
+        // (signing while it still runs asks for the work again, which the keep-existing policy drops).
+        val uploading = androidx.work.WorkQuery.Builder.fromTags(listOf(PhotoUploadWorker::class.java.name))
+            .addStates(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)).build()
+        assertTrue(AppHost.runUntil(60_000) {
+            Device.runWorkWaitingForNetwork(PhotoUploadWorker::class.java)
+            WorkManager.getInstance(AppHost.app).getWorkInfos(uploading).get().isEmpty()
+        })
     }
 
     /** The signature screen the booking manager shows, or null. */
@@ -238,7 +255,7 @@ object Bookings {
         val thanks = manager.getString(R.string.sign_lbl_thanks_and_hand_back_phone)
         // The stop's data goes to the gateway once its photos are uploaded (the device is online).
         assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil(60_000) {
-            Device.runWorkWaitingForNetwork(com.lanlatix.driver.work_manager.PhotoUploadWorker::class.java)
+            Device.runWorkWaitingForNetwork(PhotoUploadWorker::class.java)
             AppHost.shows(manager, thanks)
         })
         AppHost.dialog()!!.cancel()

@@ -11,6 +11,7 @@ import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.chat.MessageActivity
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.twilio.conversations.ConversationsService
 import org.junit.After
@@ -26,7 +27,7 @@ import java.time.Duration
 
 /** Job 30: the chat of a booking, opened from the booking's contact picker. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesShadow::class])
+@Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class ChatTest {
     private lateinit var backend: Backend
 

@@ -4,6 +4,7 @@ import android.view.View
 import com.lanlatix.driver.R
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.work_manager.PhotoUploadWorker
 import com.lanlatix.driver.work_manager.UploadLocationDataWorker
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config
 
 /** Job 27: a booking worked stop by stop to delivery, from the hub's ongoing tab. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesShadow::class])
+@Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class DeliveryTest {
     private lateinit var backend: Backend
 

@@ -13,6 +13,7 @@ import com.lanlatix.driver.backend.BookingRecord
 import com.lanlatix.driver.delivery_declined.ReportDeliveryDeclinedFragment
 import com.lanlatix.driver.report_location_error.ReportLocationErrorFragment
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config
  * arrived drop-off; each with the reason and a photo from the camera.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesShadow::class])
+@Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class LocationProblemTest {
     private lateinit var backend: Backend
 

@@ -5,6 +5,7 @@ import com.lanlatix.driver.activity.BookingManagerActivity
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.model.BookingModel
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +18,7 @@ import org.robolectric.annotation.Config
 
 /** Jobs 26 and 27: my bookings and working an ongoing booking stop by stop. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesShadow::class])
+@Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class MyBookingsTest {
     private lateinit var backend: Backend
 

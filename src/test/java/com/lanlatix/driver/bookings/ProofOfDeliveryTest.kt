@@ -11,6 +11,7 @@ import com.lanlatix.driver.backend.obj
 import com.lanlatix.driver.backend.text
 import com.lanlatix.driver.constant.CommonKey
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config
 
 /** Job 32: the proof of delivery of a delivered booking: courier, tracking number and photos, then verification. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesShadow::class])
+@Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class ProofOfDeliveryTest {
     private lateinit var backend: Backend
 

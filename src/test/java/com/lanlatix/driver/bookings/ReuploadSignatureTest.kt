@@ -7,6 +7,7 @@ import com.lanlatix.driver.app.LanlatixGlobal
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.reupload_signature.ReUploadSignatureReasonFragment
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.work_manager.PhotoUploadWorker
 import org.junit.After
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config
 
 /** Job 38: the signature of a stop did not reach the server; the driver gives the reason and it is sent again. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesShadow::class])
+@Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class ReuploadSignatureTest {
     private lateinit var backend: Backend
 

@@ -15,6 +15,7 @@ import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.backend.BookingRecord
 import com.lanlatix.driver.fragment.ShoppingFragment
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config
 
 /** Job 35: a shopping booking: the customer's list, the driver's answers and prices, the totals against the allowed funds. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesShadow::class])
+@Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class ShoppingTest {
     private lateinit var backend: Backend
 

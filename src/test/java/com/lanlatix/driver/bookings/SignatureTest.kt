@@ -6,6 +6,7 @@ import com.lanlatix.driver.activity.BookingManagerActivity
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.backend.BookingRecord
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.work_manager.PhotoUploadWorker
 import org.junit.After
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config
 
 /** Job 31: the recipient signs on the driver's phone at the drop-off, which departs the stop. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesShadow::class])
+@Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class SignatureTest {
     private lateinit var backend: Backend
 

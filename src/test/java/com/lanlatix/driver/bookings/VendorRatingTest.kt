@@ -10,6 +10,7 @@ import com.lanlatix.driver.backend.array
 import com.lanlatix.driver.backend.obj
 import com.lanlatix.driver.backend.text
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config
 
 /** Job 40 from the proof-of-delivery screen: the vendor rating after CS verified the POD. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesShadow::class])
+@Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class VendorRatingTest {
     private lateinit var backend: Backend
 

@@ -4,6 +4,7 @@ import android.widget.TextView
 import com.lanlatix.driver.R
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.start.AppHost
+import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.storage.BookingSQLiteHelper
 import org.junit.After
@@ -17,7 +18,7 @@ import org.robolectric.annotation.Config
 
 /** Job 42: the waiting time at a stop. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesShadow::class])
+@Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class WaitingTimeTest {
     private lateinit var backend: Backend
 
