@@ -53,6 +53,9 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowFileObserver
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.android.controller.ActivityController
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Lifecycle
 
 /**
  * What the tests and the start command do around the app, as the device and the servers would:
@@ -201,6 +204,17 @@ object AppHost {
             val busy = Thread.getAllStackTraces().values.any { stack -> stack.any { it.className.startsWith("okhttp3.internal.connection.RealCall") } }
             if (busy) Thread.sleep(20)
         } while (busy && System.currentTimeMillis() < end)
+        // The screens the test opened are destroyed, as the process ends: a screen that tracks the
+        // location asks for the device's permissions a second (of real time) after each resume,
+        // until destroyed, and that prompt came up in the next test's set-up, before it had an
+        // application.
+        launched.filter { it.get().application === app && !it.get().isDestroyed }.forEach { screen ->
+            val state = (screen.get() as? LifecycleOwner)?.lifecycle?.currentState ?: Lifecycle.State.RESUMED
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) screen.pause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) screen.stop()
+            screen.destroy()
+        }
+        launched.clear()
         shadowOf(Looper.getMainLooper()).idle()
         backend.stop()
         // MainApplication.onCreate starts Koin and the named FirebaseApp once per process; each
@@ -245,7 +259,10 @@ object AppHost {
 
     /** Starts the activity the app asked for with [intent], as the system would. */
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).setup().get().also { frame() }
+        Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).also { launched += it }.setup().get().also { frame() }
+
+    /** The screens [launch] started, which [stop] destroys. */
+    private val launched = mutableListOf<ActivityController<*>>()
 
     /** What [activity] shows: texts, images and controls, top to bottom, and an open dialog. */
     fun screen(activity: Activity): List<String> {
