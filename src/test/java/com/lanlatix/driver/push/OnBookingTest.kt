@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import android.os.PowerManager
 import android.widget.EditText
 import com.lanlatix.driver.app.LanlatixGlobal
 import com.lanlatix.driver.service.LocationUpdatesService
@@ -53,9 +52,8 @@ class OnBookingTest {
     @Test
     @Config(shadows = [FullScreenIntentShadow::class])
     fun appealOpensTheClaimForm() {
-        // The driver has allowed full-screen alerts and exempted the app from battery optimisation: their
-        // prompts, a second after the booking opens, would come up over the fee's dialogs at any step.
-        shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager).setIgnoringBatteryOptimizations(app.packageName, true)
+        // The driver has allowed full-screen alerts (and Bookings.signIn exempts the app from battery
+        // optimisation): their prompts, a second after the booking opens, would come up over the fee's dialogs.
         backend.putSettings(mapOf("ragic_form_link" to "https://forms.example/claim"))
         val (driver, hub) = Bookings.signIn(backend)
         val booking = Bookings.taken(backend, driver)
