@@ -11,7 +11,7 @@ import com.lanlatix.driver.util.Dlog
 import com.lanlatix.driver.util.defaultJson
 import com.google.gson.GsonBuilder
 import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.serializer
 
 /**
  * Stores value under key with the DataStore key type matching its runtime class; other non-null
@@ -34,7 +34,7 @@ fun putPreferenceValue2(preferences: MutablePreferences, key: String, value: Any
             try {
                 // Try kotlinx.serialization first with proper error handling
                 @Suppress("UNCHECKED_CAST")
-                val jsonString = defaultJson.encodeToString(String.serializer() as SerializationStrategy<Any?>, value)
+                val jsonString = defaultJson.encodeToString(defaultJson.serializersModule.serializer(value!!.javaClass) as SerializationStrategy<Any?>, value)
                 preferences[stringPreferencesKey(key)] = jsonString
             } catch (e: Exception) {
                 Dlog.d("kotlinx.serialization fallback failed for key: $key, error: ${e.message}")
