@@ -13,10 +13,10 @@ class VolumeChangedObserver(
     private var listener: SettingsContentListener? = null
     private val context: Context = mContext
     /**
-     * Read once at construction from the notification stream; onChange compares against this
-     * value, which is never updated.
+     * Read at construction from the notification stream; onChange compares against this
+     * value, which is updated whenever the volume changes.
      */
-    private val previousVolume: Int
+    private var previousVolume: Int
 
     interface SettingsContentListener {
         fun showSoundNotificationDialogWhenChangeVolume()
@@ -30,13 +30,14 @@ class VolumeChangedObserver(
     }
 
     /**
-     * Listeners are called only when the volume differs from that starting value; 0 shows the
+     * Listeners are called only when the volume differs from the last seen value; 0 shows the
      * dialog, any other level hides it.
      */
     override fun onChange(selfChange: Boolean) {
         super.onChange(selfChange)
         val currentVolume: Int = FunctionUtils.getVolumeOfSoundNotification(context)
         if (previousVolume != currentVolume) {
+            previousVolume = currentVolume
             if (FunctionUtils.getVolumeOfSoundNotification(context) == 0) {
                 if (listener != null) {
                     listener!!.showSoundNotificationDialogWhenChangeVolume()
