@@ -96,6 +96,9 @@ class ReportLocationErrorFragment : Fragment() {
         }
         viewModel.getActionReasonListReportLocation()
         initAddPhotoView()
+        savedInstanceState?.takeIf { it.containsKey(STATE_SLOT_ID) }?.let {
+            fileInfoAddingToList = binding.adapter!!.files[it.getInt(STATE_SLOT_ID)]
+        }
         initSubmitButton()
         return binding.root
     }
@@ -117,6 +120,9 @@ class ReportLocationErrorFragment : Fragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         // Saved so the camera's output file can still be found after recreation.
         outState.putString(STATE_CURRENT_PHOTO_PATH, currentPhotoPath)
+        if (::fileInfoAddingToList.isInitialized) {
+            outState.putInt(STATE_SLOT_ID, fileInfoAddingToList.id)
+        }
         super.onSaveInstanceState(outState)
     }
 
@@ -128,8 +134,8 @@ class ReportLocationErrorFragment : Fragment() {
                 RC_TAKE_PHOTO -> {
                     // The path is restored from saved state in onCreate, so it still points at the
                     // camera's output if the fragment was recreated while the camera was open. The
-                    // steps below read fileInfoAddingToList, which only onItemClicked sets before
-                    // the camera starts.
+                    // steps below read fileInfoAddingToList, which onItemClicked sets before the
+                    // camera starts and onCreateView restores after recreation.
                     currentPhotoPath?.let { path ->
                         val photoFile = File(path)
                         
@@ -584,6 +590,7 @@ class ReportLocationErrorFragment : Fragment() {
         }
 
         private const val STATE_CURRENT_PHOTO_PATH = "BUNDLE_CURRENT_PHOTO_PATH"
+        private const val STATE_SLOT_ID = "BUNDLE_SLOT_ID"
         private const val RC_TAKE_PHOTO = 1001
     }
 
