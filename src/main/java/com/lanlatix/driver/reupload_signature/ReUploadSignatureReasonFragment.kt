@@ -266,9 +266,9 @@ class ReUploadSignatureReasonFragment : Fragment() {
                     if (e is ResolvableApiException) {
                         try {
                             (activity ?: return).let {
-                                e.startResolutionForResult(
-                                    it,
-                                    RC_CHECK_SETTINGS
+                                this@ReUploadSignatureReasonFragment.startIntentSenderForResult(
+                                    e.resolution.intentSender,
+                                    RC_CHECK_SETTINGS, null, 0, 0, 0, null
                                 )
                             }
                         } catch (e: IntentSender.SendIntentException) {
