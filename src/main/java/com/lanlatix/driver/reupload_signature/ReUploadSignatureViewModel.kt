@@ -233,7 +233,7 @@ class ReUploadSignatureViewModel(
         location: Location,
         time: String?,
     ) {
-        pushClawBackToServer(context, location, time)
+        compositeDisposable.add(pushClawBackToServer(context, location, time)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { _apiCalling.value = true }
@@ -256,6 +256,6 @@ class ReUploadSignatureViewModel(
                         _pushDataToServer.value = DataResult.Error(error)
                     }
                 }
-            }
+            })
     }
 }
