@@ -178,6 +178,7 @@ class LocationUpdatesService : Service() {
         try {
             val restartServiceIntent = Intent(applicationContext, LocationUpdatesService::class.java)
             restartServiceIntent.setPackage(packageName)
+            restartServiceIntent.putExtra(EXTRA_START_SERVICE, isTracking)
 
             var flag = PendingIntent.FLAG_UPDATE_CURRENT
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
