@@ -68,8 +68,8 @@ object DriverUserManager : KoinComponent {
     @Volatile
     private var serializedDriverModel: String? = null
     /**
-     * Memo pair: driverModel is the parse of serializedDriverModel. The two are written one after
-     * the other, not atomically.
+     * Memo pair: driverModel is the parse of serializedDriverModel. The two are read and written
+     * together while holding the lock on this object.
      */
     @Volatile
     private var driverModel: DriverModel? = null
@@ -174,10 +174,12 @@ object DriverUserManager : KoinComponent {
         ).edit()
         val serialized = gson.toJson(driverResult.driverModel)
         editor.putString("com.lanlatix.driver.driver_user_current_user_key", serialized)
-        serializedDriverModel = serialized
-        // The cache is parsed from the JSON just written, not taken from driverResult, so the
-        // caller's object and the cached one are separate instances.
-        driverModel = gson.fromJson(serialized, DriverModel::class.java)
+        synchronized(this) {
+            serializedDriverModel = serialized
+            // The cache is parsed from the JSON just written, not taken from driverResult, so the
+            // caller's object and the cached one are separate instances.
+            driverModel = gson.fromJson(serialized, DriverModel::class.java)
+        }
 
         // An empty or null token in the result keeps the previously stored token.
         if (!driverResult.accessToken.isNullOrEmpty()) {
@@ -204,8 +206,10 @@ object DriverUserManager : KoinComponent {
         val serialized = gson.toJson(driverModel)
         editor.putString("com.lanlatix.driver.driver_user_current_user_key", serialized)
         editor.apply()
-        serializedDriverModel = serialized
-        this.driverModel = gson.fromJson(serialized, DriverModel::class.java)
+        synchronized(this) {
+            serializedDriverModel = serialized
+            this.driverModel = gson.fromJson(serialized, DriverModel::class.java)
+        }
 
         driverModel?.let {
             // Set Firebase user identifiers
@@ -226,19 +230,21 @@ object DriverUserManager : KoinComponent {
 
         // A missing or empty entry also drops the memo, so a stale model is never returned after
         // the file is cleared.
-        return if (!currentDriverUserJson.isNullOrEmpty()) {
-            // Fast path: while the stored JSON equals the memoized string, every call returns the
-            // same DriverModel instance instead of parsing again.
-            if (currentDriverUserJson == serializedDriverModel) return driverModel
+        return synchronized(this) {
+            if (!currentDriverUserJson.isNullOrEmpty()) {
+                // Fast path: while the stored JSON equals the memoized string, every call returns the
+                // same DriverModel instance instead of parsing again.
+                if (currentDriverUserJson == serializedDriverModel) return driverModel
 
-            val parsed = gson.fromJson(currentDriverUserJson, DriverModel::class.java)
-            serializedDriverModel = currentDriverUserJson
-            driverModel = parsed
-            parsed
-        } else {
-            serializedDriverModel = null
-            driverModel = null
-            null
+                val parsed = gson.fromJson(currentDriverUserJson, DriverModel::class.java)
+                serializedDriverModel = currentDriverUserJson
+                driverModel = parsed
+                parsed
+            } else {
+                serializedDriverModel = null
+                driverModel = null
+                null
+            }
         }
     }
 
@@ -380,7 +386,7 @@ object DriverUserManager : KoinComponent {
         doAfterClearData: (() -> Unit)? = null
     ) {
         // All cleanup runs on an io thread and navigation runs on the main thread. If a step
-        // throws, every later step and the completion block are skipped.
+        // throws, every later step is skipped; the error is logged and the completion block runs.
         Completable
             .fromAction {
                 // Tokens are cleared first, so isLoggedIn reports false from this point on.
@@ -423,6 +429,8 @@ object DriverUserManager : KoinComponent {
                 ForceUnmuteDriverWorker.removeForceUnmuteDriverWorker(context)
                 FunctionUtils.clearSentryDriverContext()
             }
+            .doOnError { e -> Log.e(TAG, "Clear data failed", e) }
+            .onErrorComplete()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -457,8 +465,10 @@ object DriverUserManager : KoinComponent {
             "com.lanlatix.driver.driver_user_preference_key_v3",
             Context.MODE_PRIVATE
         ).edit().clear().apply()
-        serializedDriverModel = null
-        driverModel = null
+        synchronized(this) {
+            serializedDriverModel = null
+            driverModel = null
+        }
 
         context.getSharedPreferences(
             "com.lanlatix.driver.booking_preferences_key",
