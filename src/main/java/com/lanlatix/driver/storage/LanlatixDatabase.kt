@@ -415,7 +415,7 @@ abstract class LanlatixDatabase : RoomDatabase() {
          */
         fun getDatabase(context: Context): LanlatixDatabase {
             return INSTANCE ?: synchronized(this) {
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     LanlatixDatabase::class.java,
                     DB_NAME
