@@ -17,8 +17,6 @@ import com.lanlatix.driver.ui.util.DialogUtil
 import com.lanlatix.driver.util.LocationUtils
 import com.lanlatix.driver.util.extensions.addTo
 import com.jakewharton.rxbinding3.view.clicks
-import io.sellmair.disposer.disposeBy
-import io.sellmair.disposer.onStop
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -169,7 +167,7 @@ class DepositActivity : BaseEventHandlerActivity(),
                 // open separate screen qr code
                 replaceFragment(QrCodeFragment.newInstance(url), true)
             }
-        }?.disposeBy(onStop)
+        }?.addTo(autoDisposable)
 
         // default display frag top up
         replaceFragment(TopUpFragmentV2.newInstance(exitWhenDone), false)
