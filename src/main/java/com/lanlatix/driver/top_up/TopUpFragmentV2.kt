@@ -217,7 +217,7 @@ class TopUpFragmentV2 : Fragment(), OnCustomTouchListener.OnGestureListener {
 
   private fun addFragment(fragment: Fragment) {
     childFragmentManager.beginTransaction()
-      .add(R.id.countryFragmentContainer, fragment)
+      .replace(R.id.countryFragmentContainer, fragment)
       .commitAllowingStateLoss()
   }
 
