@@ -83,6 +83,7 @@ class TopUpSubmitFormFragment : CustomDialogFragment(), EasyPermissions.Permissi
         private const val RC_SELECT_IMAGE = 10001
         private const val RC_TAKE_PHOTO = 10002
         private const val RC_PERMISSION_SETTING = 10000
+        private const val STATE_PHOTO_PATH = "STATE_PHOTO_PATH"
 
         fun newInstance(countryCode: String, driverId: Int, creditAmountId: Int, listener: OnTopUpSubmitFragmentInteraction? = null) =
             TopUpSubmitFormFragment().apply {
@@ -112,6 +113,7 @@ class TopUpSubmitFormFragment : CustomDialogFragment(), EasyPermissions.Permissi
             driverId = it.getInt(ARG_DRIVER_ID)
             creditAmountId = it.getInt(ARG_CREDIT_AMOUNT_ID)
         }
+        savedInstanceState?.getString(STATE_PHOTO_PATH)?.let { currentPhotoPath = it }
 
         // do not allow dismiss when clicking outside of form
         isCancelable = false
@@ -176,6 +178,11 @@ class TopUpSubmitFormFragment : CustomDialogFragment(), EasyPermissions.Permissi
                 }
                 .disposeBy(onDestroy)
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::currentPhotoPath.isInitialized) outState.putString(STATE_PHOTO_PATH, currentPhotoPath)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -304,7 +311,7 @@ class TopUpSubmitFormFragment : CustomDialogFragment(), EasyPermissions.Permissi
                     // checkStoragePermission: the system photo picker or the document picker.
                     if (!it) {
                         pickMultipleMedia.launch(PickVisualMediaRequest(
-                                ActivityResultContracts.PickVisualMedia.ImageAndVideo
+                                ActivityResultContracts.PickVisualMedia.ImageOnly
                         ))
                     } else {
                         val intent = Intent("android.intent.action.OPEN_DOCUMENT")
@@ -460,8 +467,8 @@ class TopUpSubmitFormFragment : CustomDialogFragment(), EasyPermissions.Permissi
         val imageFile = File(currentPhotoPath)
         // Broadcasts a media scan so the new photo appears in the device gallery.
         galleryAddPic(imageFile)
-        // Relies on currentPhotoPath having been assigned by takePhoto in this same instance
-        // before the camera was launched.
+        // Relies on currentPhotoPath having been assigned by takePhoto before the camera was
+        // launched, or restored from the saved instance state.
         onPhotoSelected(Uri.fromFile(imageFile), false)
     }
 
@@ -501,7 +508,7 @@ class TopUpSubmitFormFragment : CustomDialogFragment(), EasyPermissions.Permissi
         var isValid = true
 
         // Zero counts as empty, so "0" or "0.00" marks the field red just like a blank field.
-        val isAmountNotEmpty = !amount.isNullOrEmpty() && amount.toString().toDouble() != 0.0
+        val isAmountNotEmpty = !amount.isNullOrEmpty() && (amount.toString().toDoubleOrNull() ?: 0.0) != 0.0
         if (!isAmountNotEmpty) {
             // Both checks always run, so the amount and the image can be flagged red together.
             binding.etAmount.setBackgroundResource(R.drawable.bg_border_red)
