@@ -286,17 +286,18 @@ class LocationAttachmentAndNoteFragment : BaseAttachmentFragment(),
 
     private fun correctPositionOfLayoutCustomerNote(isLocating: Boolean, note: String?) {
         if (isLocating) {
-            // Moves the note into layoutCustomerNoteBeforeAccept by inflating a fresh copy. The
-            // bound layoutCustomerNote root is detached, so later text and visibility changes to
-            // it are not displayed. tvCustomerNote is only assigned here, so the event handler
-            // changes nothing for non-locating bookings.
-            binding.fragmentLocationAttachmentRootView.removeView(binding.layoutCustomerNote.root)
+            // Moves the bound layoutCustomerNote root into layoutCustomerNoteBeforeAccept once, so
+            // later text and visibility changes to it are displayed. tvCustomerNote is only
+            // assigned here, so the event handler changes nothing for non-locating bookings.
+            val noteRoot = binding.layoutCustomerNote.root
             binding.layoutCustomerNoteBeforeAccept.run {
+                if (noteRoot.parent !== this) {
+                    (noteRoot.parent as? ViewGroup)?.removeView(noteRoot)
+                    addView(noteRoot)
+                }
                 visibility = View.VISIBLE
-                val layoutCustomerNote = layoutInflater.inflate(R.layout.layout_booking_details_customer_note, this, false)
-                tvCustomerNote = layoutCustomerNote.findViewById(R.id.tvCustomerNote)
+                tvCustomerNote = binding.layoutCustomerNote.tvCustomerNote
                 tvCustomerNote?.text = note
-                addView(layoutCustomerNote)
             }
         }
     }
