@@ -5,6 +5,7 @@ import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
 import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -46,6 +47,8 @@ suspend fun getPreferenceLatLng(key: String, defaultValue: LatLng?): LatLng? {
             Dlog.d("No data found for key: $key, returning default value: $defaultValue")
             defaultValue
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Any other exception also yields the default, including one from first() on a flow that
         // never emits.
