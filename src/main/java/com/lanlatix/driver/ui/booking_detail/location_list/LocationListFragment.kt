@@ -153,7 +153,7 @@ class LocationListFragment :
     private fun observeLocationListViewModel() {
         // Collection pauses whenever the fragment leaves the resumed state and picks up again on
         // return.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             locationListViewModel.pickupDistance.collect { distanceResult ->
                 val result = distanceResult.second
                 // Only the second part of the pair is used. Loading and failure results leave the
@@ -1032,6 +1032,12 @@ class LocationListFragment :
         super.onStop()
         Dlog.d("")
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroyView() {
+        tallyTimer?.cancel()
+        tallyTimer = null
+        super.onDestroyView()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
