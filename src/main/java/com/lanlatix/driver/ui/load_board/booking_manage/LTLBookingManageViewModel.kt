@@ -170,6 +170,7 @@ class LTLBookingManageViewModel(
 
             override fun onFinish() {
                 // Sent once when time runs out; the screen treats the bid as lost.
+                _timeRemain.value = 0L
                 event.value = LTLBookingManageViewEvent.OnLost
             }
         }.start()
