@@ -85,6 +85,7 @@ class TabBookingFragment : BaseFragment<TabBookingFragmentBinding, TabBookingVie
     private val itemAdapter: LTLItemsAdapter by inject()
 
     private lateinit var headerPageAdapter: FragmentStateAdapter
+    private var headerTabMediator: TabLayoutMediator? = null
 
     private lateinit var map: GoogleMap
     private var mapPolyline: Polyline? = null
@@ -148,12 +149,13 @@ class TabBookingFragment : BaseFragment<TabBookingFragmentBinding, TabBookingVie
     private fun addDataToHeaderViewPager(booking: BookingDetail) {
         // A new adapter and mediator are built on every booking change, so the pages reflect the
         // latest booking. The empty tab configuration leaves tabs as plain position indicators.
+        headerTabMediator?.detach()
         headerPageAdapter = HeaderPageAdapter(booking)
         viewBinding.vpHeader.adapter = headerPageAdapter
-        TabLayoutMediator(
+        headerTabMediator = TabLayoutMediator(
             viewBinding.headerTab,
             viewBinding.vpHeader
-        ) { _, _ -> }.attach()
+        ) { _, _ -> }.also { it.attach() }
     }
 
     private fun setSummaryData(booking: BookingDetail) {
@@ -288,7 +290,7 @@ class TabBookingFragment : BaseFragment<TabBookingFragmentBinding, TabBookingVie
             if (myBooking.not()) {
                 viewBinding.tvAttachmentEmptyMessage.text =
                     getString(R.string.txt_customer_does_not_add_photo)
-                setVisible(viewBinding.btnAtSummarySection, false)
+                setVisible(viewBinding.btnAtPhotosSection, false)
             } else {
                 viewBinding.tvAttachmentEmptyMessage.text =
                     getString(R.string.txt_customer_does_not_add_photo_or_file)
