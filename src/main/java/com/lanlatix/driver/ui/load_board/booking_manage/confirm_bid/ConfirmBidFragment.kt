@@ -68,9 +68,9 @@ class ConfirmBidFragment : BaseFragment<ConfirmBidFragmentBinding, ConfirmBidVie
             .setPositiveListener {
                 // reload booking and pop back to LTL Booking Details Fragment
                 manageViewModel.reloadAfterCreateQuoteSuccess()
-                // With inclusive set to true, LTLBookingDetailsFragment is popped as well, so
-                // navigation lands on the destination beneath it.
-                findNavController().popBackStack(R.id.LTLBookingDetailsFragment, true)
+                // With inclusive set to false, LTLBookingDetailsFragment stays on the back stack,
+                // so navigation lands on it.
+                findNavController().popBackStack(R.id.LTLBookingDetailsFragment, false)
             }
             .setIsCancelTouchOutside(false)
             .setIsCancelable(false)
