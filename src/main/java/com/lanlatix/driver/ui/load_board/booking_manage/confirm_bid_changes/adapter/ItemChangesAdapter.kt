@@ -72,7 +72,7 @@ class ItemChangesAdapter : ListAdapter<ItemUI, ItemChangesAdapter.ViewHolder>(
                 ContextCompat.getDrawable(itemView.context, R.drawable.div_transparent_15dp)
             // If the drawable cannot be loaded, the nested list simply has no spacing between
             // services.
-            divider?.let {
+            if (rcvLocationService.itemDecorationCount == 0) divider?.let {
                 rcvLocationService.addLinearDividerWithoutLast(it)
             }
 
