@@ -129,7 +129,7 @@ class LocationChangesAdapter :
             //divider
             val divider =
                 ContextCompat.getDrawable(itemView.context, R.drawable.div_transparent_15dp)
-            divider?.let {
+            if (rcvLocationService.itemDecorationCount == 0) divider?.let {
                 rcvLocationService.addLinearDividerWithoutLast(it)
             }
             // A null locationServices list is shown as an empty list.
