@@ -44,6 +44,7 @@ class PlaceBidFragment :
     private lateinit var locationAdapter: PlaceBidLocationAdapter
     private lateinit var itemAdapter: PlaceBidItemAdapter
     private lateinit var headerPageAdapter: FragmentStateAdapter
+    private var headerTabMediator: TabLayoutMediator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,13 +81,14 @@ class PlaceBidFragment :
     private fun addDataToHeaderViewPager(booking: BookingDetail) {
         // A new adapter and a new mediator are built on each booking emission, so the header
         // always reflects the latest booking rather than a cached page.
+        headerTabMediator?.detach()
         headerPageAdapter = HeaderPageAdapter(booking)
         viewBinding.vpHeader.adapter = headerPageAdapter
         // Tabs only serve as page indicators, so they get no title
-        TabLayoutMediator(
+        headerTabMediator = TabLayoutMediator(
             viewBinding.headerTab, viewBinding.vpHeader
         ) { _, _ ->
-        }.attach()
+        }.also { it.attach() }
     }
 
     /**
