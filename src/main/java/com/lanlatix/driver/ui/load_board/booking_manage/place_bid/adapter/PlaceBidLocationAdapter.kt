@@ -105,6 +105,9 @@ class PlaceBidLocationAdapter(private val listener: PlaceBidLocationAdapterListe
                 itemView.context,
                 R.drawable.div_transparent_15dp
             )
+            while (rcvLocationService.itemDecorationCount > 0) {
+                rcvLocationService.removeItemDecorationAt(0)
+            }
             // If the drawable cannot be resolved, the list is shown without spacing rather than
             // failing.
             dividersLocationService?.let {
