@@ -74,15 +74,20 @@ class LTLFilterDialogViewModel(private val loadBoardSearchRepository: LoadBoardS
         val pickupList = filterQuery.pickupsFilter?.map {
             LocationFilterUI(location = it.location, address = it.address, radius = it.radius)
         }?.toMutableList() ?: mutableListOf()
-        // The list always ends with an empty entry, which is the row the user fills to add a
-        // location.
-        pickupList.add(getDefaultLocationFilterUI())
+        // While under the limit, the list ends with an empty entry, which is the row the user
+        // fills to add a location.
+        val maxLocations = if (isAlongRoute.value != true) 3 else 1
+        if (pickupList.size < maxLocations) {
+            pickupList.add(getDefaultLocationFilterUI())
+        }
         _pickupLocations.value = pickupList
 
         val deliveryList = filterQuery.deliveriesFilter?.map {
             LocationFilterUI(location = it.location, address = it.address, radius = it.radius)
         }?.toMutableList() ?: mutableListOf()
-        deliveryList.add(getDefaultLocationFilterUI())
+        if (deliveryList.size < maxLocations) {
+            deliveryList.add(getDefaultLocationFilterUI())
+        }
         _deliveryLocations.value = deliveryList.toMutableList()
 
         maxWeightStr.value = filterQuery.maxWeight.toString()
@@ -183,8 +188,10 @@ class LTLFilterDialogViewModel(private val loadBoardSearchRepository: LoadBoardS
         val ls = getLocations(type)
         // This throws if position is outside the list.
         ls.removeAt(position)
-        // The list is never left empty. Removing the last entry leaves a default empty slot.
-        if (ls.size == 0) {
+        // The list is never left empty. If no empty slot remains and the list is under the limit,
+        // a default empty slot is added.
+        val maxLocations = if (isAlongRoute.value != true) 3 else 1
+        if (ls.none { it.location == null } && ls.size < maxLocations) {
             ls.add(getDefaultLocationFilterUI())
         }
         updateLocations(ls, type)
