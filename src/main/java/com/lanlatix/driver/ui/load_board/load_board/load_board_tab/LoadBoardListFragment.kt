@@ -119,7 +119,7 @@ class LoadBoardListFragment :
             requireContext(),
             dateTime,
             "yyyy-MM-dd'T'HH:mm",
-            "EEE, MMM yy",
+            "EEE, MMM dd, yy",
         )
     }
 
@@ -321,7 +321,7 @@ class LoadBoardListFragment :
                                     // so the spinner row never sits among the newly loaded
                                     // bookings.
                                     viewModel.removeLoadingItemFromBookingList()
-                                    getLoadBoardBookingList()
+                                    if (isAdded) getLoadBoardBookingList() else isLoading = false
                                 }, 1000)
                             }
                         }
