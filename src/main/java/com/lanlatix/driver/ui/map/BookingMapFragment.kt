@@ -140,6 +140,9 @@ class BookingMapFragment :
         super.onDestroyView()
         googleMap = null
         markers.forEach { it.remove() }
+        markers.clear()
+        pickupMarker = null
+        pickupDistanceTooltip = null
         polylines.clear()
         circles.clear()
     }
@@ -623,8 +626,7 @@ class BookingMapFragment :
         paddingBottom: Int,
         animate: Boolean,
     ) {
-        // The padding is set only around this camera update and cleared afterwards, so it does not
-        // stay on the map.
+        // The padding is set for this camera update and stays on the map until the next fit.
         googleMap?.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
 
         val cameraUpdate =
@@ -640,8 +642,6 @@ class BookingMapFragment :
         } else {
             googleMap?.moveCamera(cameraUpdate)
         }
-
-        googleMap?.setPadding(0, 0, 0, 0)
     }
 
     fun boundAllOfMarkersForCollapseMap(animate: Boolean = true) {
@@ -843,7 +843,7 @@ class BookingMapFragment :
 
     private fun observeLocationListViewModel() {
         // Collection is suspended whenever the fragment is not resumed.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             locationListViewModel.pickupDistance.collect { (_, result) ->
                 if (result is DataResult.Success) {
                     pickupDistance = result.data
