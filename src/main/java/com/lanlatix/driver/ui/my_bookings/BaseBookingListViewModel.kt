@@ -92,14 +92,10 @@ class BaseBookingListViewModel(
         MediatorLiveData<List<BookingModel>>().apply {
             addSource(normalBookingList) { updateBookingList() }
 
-            // Sources are chosen once, while the object is constructed, from the value type holds
-            // at that moment. A later call to init changes type but never adds or removes a
-            // source.
-            if (isOngoingTab) {
-                addSource(podBookingList) { updateBookingList() }
-            } else if (isCompletedTab) {
-                addSource(podBookingIdList) { updateBookingList() }
-            }
+            // Both POD sources are added, since type is only set later by init. Each one updates
+            // the list only on the tab that uses it.
+            addSource(podBookingList) { if (isOngoingTab) updateBookingList() }
+            addSource(podBookingIdList) { if (isCompletedTab) updateBookingList() }
         }
 
     private val isCallingApiGetMyBookings = AtomicBoolean(false)
@@ -215,23 +211,31 @@ class BaseBookingListViewModel(
         var insertIndex: Int = -1
         val tempOrderedList = normalBookingList.value?.toMutableList() ?: mutableListOf()
         insertIndex = tempOrderedList.indexOfFirst { booking -> booking.getId() == bookingInserted.getId() }
+        if (insertIndex != -1) {
+            tempOrderedList[insertIndex] = bookingInserted
+            normalBookingList.value = tempOrderedList
+            return
+        }
 
         if (insertIndex == -1) {
             if (isOngoingTab) {
                 for ((i, booking) in tempOrderedList.withIndex()) {
                     // The booking goes in before the first booking with a later pickup time. When
-                    // none is later, the index stays -1 and nothing is inserted.
+                    // none is later, it goes at the end.
                     if (booking.pickup_time > bookingInserted.pickup_time) {
                         insertIndex = i
                         break
                     }
                 }
+                if (insertIndex == -1) {
+                    insertIndex = tempOrderedList.size
+                }
             } else {
                 for ((i, booking) in tempOrderedList.withIndex()) {
                     // Ids are compared as numbers. A null id throws through !!, and a non-numeric
                     // id throws NumberFormatException. The booking goes in before the first one
-                    // with a larger id.
-                    if (booking.getId()!!.toLong() > bookingInserted.getId()!!.toLong()) {
+                    // with a smaller id.
+                    if (booking.getId()!!.toLong() < bookingInserted.getId()!!.toLong()) {
                         insertIndex = i
                         break
                     }
@@ -413,15 +417,14 @@ class BaseBookingListViewModel(
                     DriverUserManager.setNeedReloadBookingList(false)
                     _state.value = BaseBookingListViewState.Loaded
                     updateNormalBookings(bookingHistory.bookingList, isRefreshData)
+                    nextPage = bookingHistory.paginationModel?.nextPage ?: ""
                     if (isOngoingTab) {
-                        // This must run before page is advanced below, so page still equals 1
-                        // while the first page is handled and outdated local bookings are purged
-                        // only then.
+                        // This runs after nextPage is set, so outdated local bookings are purged
+                        // once the last page is loaded, against all loaded pages.
                         handleDataOfOngoingBookingList(context, bookingHistory.bookingList)
                     }
 
                     // move to the next page if there is more data
-                    nextPage = bookingHistory.paginationModel?.nextPage ?: ""
                     // page only advances when the server reports a next page. For example, page 1
                     // with a next page moves page to 2. On the last page, page stays put, so
                     // another loadMore fetches the same page again and the merge by id replaces
@@ -490,8 +493,8 @@ class BaseBookingListViewModel(
         if (bookingList == null) return
 
         // remove local data of bookings that are no longer returned from server
-        if (page == 1) {
-            removeOutdatedOngoingBookings(bookingList)
+        if (nextPage.isEmpty()) {
+            removeOutdatedOngoingBookings(normalBookingList.value ?: bookingList)
         }
 
         bookingList.firstOrNull { it.isSpilBooking }?.let { spillBooking ->
@@ -506,8 +509,8 @@ class BaseBookingListViewModel(
         // list of bookings with their acknowledgement timeout time
         if (!this.driver.fleetPartnerId.isNullOrEmpty()) {
             // Only bookings with a non-zero acknowledgement timeout are kept. The saved list is
-            // replaced by those of this page alone.
-            bookingList.filter { (it.acknowledge_timeout_at ?: 0L) != 0L }
+            // replaced by those of all loaded pages.
+            (normalBookingList.value ?: bookingList).filter { (it.acknowledge_timeout_at ?: 0L) != 0L }
                 .map { EditBookingModel(it.id, it.booking_code, it.acknowledge_timeout_at ?: 0L, it.displayBookingNumber) }
                 .toMutableList()
                 .let { updateAcknowledgmentList(it) }
