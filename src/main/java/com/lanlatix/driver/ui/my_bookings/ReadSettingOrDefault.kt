@@ -6,6 +6,7 @@ import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.data.setting.model.SettingsModel
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -43,8 +44,10 @@ internal suspend fun readSettingOrDefault(key: String, defaultValue: SettingsMod
             Dlog.d("No data found for key: $key, returning default value: $defaultValue")
             defaultValue
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception from the lookup ends in defaultValue.
+        // Any other exception from the lookup ends in defaultValue.
         Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
         defaultValue
     }
