@@ -717,6 +717,7 @@ class BookingRequestsV2ViewModel(
         // Waits 2 seconds before reloading, so a zero or missing suspension timer does not
         // retrigger the request immediately.
         val disposable = Observable.timer(2000, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 refreshData(context = context, from = null)
             }
