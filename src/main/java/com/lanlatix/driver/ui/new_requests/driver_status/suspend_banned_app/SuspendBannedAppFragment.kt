@@ -35,6 +35,8 @@ class SuspendBannedAppFragment :
      */
     private val bookingActivityViewModel: BookingActivityViewModel by sharedViewModel()
 
+    private var disposeRemindClick: (() -> Unit)? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Run in onCreate rather than onViewCreated, so the load happens once per fragment
@@ -87,11 +89,13 @@ class SuspendBannedAppFragment :
 
         viewBinding.tvRemindDriver.apply {
             text = StringUtils.toSpanned(getString(R.string.txt_must_carry_out_all_bookings))
-            onClick()
+            disposeRemindClick?.invoke()
+            val remindClick = onClick()
                 ?.subscribe {
                     (activity as? BookingActivity)?.onNavigationDrawerItemSelected(1)
                 }
-                ?.disposeBy(onDestroy)
+            remindClick?.disposeBy(viewLifecycleOwner.onDestroy)
+            disposeRemindClick = { remindClick?.dispose() }
         }
     }
 
