@@ -25,5 +25,6 @@ internal suspend inline fun putBookingDetailValue(
         onComplete?.invoke()
     } catch (e: Exception) {
         e.printStackTrace()
+        throw e
     }
 }
