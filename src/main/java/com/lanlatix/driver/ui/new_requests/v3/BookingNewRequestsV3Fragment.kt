@@ -553,7 +553,7 @@ class BookingNewRequestsV3Fragment :
         itemCount: Int? = null
     ) {
         // Track visible items, plus the first two or last two items at the list boundaries
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             try {
                 val layoutManager = viewBinding.rcvNewRequest.layoutManager as? LinearLayoutManager
                     ?: return@launch
@@ -598,12 +598,15 @@ class BookingNewRequestsV3Fragment :
             if ((model.driver_earning_net != null && model.driver_earning_net != 0.0)
                 || (model.driverEarningNetLoadingStatus?.equals(BookingModel.LoadingStatus.LOADED) == true)
             ) {
-                NewBookingTrackingDataHelper.trackNewBookingEventSuspend(
-                    context,
-                    model,
-                    "viewed_booking",
-                    currentFromView()
-                )
+                val fromView = currentFromView()
+                withContext(Dispatchers.IO) {
+                    NewBookingTrackingDataHelper.trackNewBookingEventSuspend(
+                        context,
+                        model,
+                        "viewed_booking",
+                        fromView
+                    )
+                }
             }
         }
     }
@@ -1112,7 +1115,7 @@ class BookingNewRequestsV3Fragment :
     }
 
     private fun refreshAppBarLockState() {
-        updateAppBarScrollBehavior(shouldLockAppBar())
+        updateAppBarScrollBehavior(shouldLockAppBar(viewModel.displayList.value ?: emptyList()))
     }
 
     private fun onNewRequestBookingListChange(newRequestList: List<BookingModel>) {
