@@ -345,8 +345,10 @@ class BookingNewRequestsV3ViewModel(
             }
             // Clearing the reference on completion, including cancellation, lets the next
             // autoRefreshStart launch a fresh job.
-            autoRefreshJob?.invokeOnCompletion {
-                autoRefreshJob = null
+            autoRefreshJob?.let { job ->
+                job.invokeOnCompletion {
+                    if (autoRefreshJob === job) autoRefreshJob = null
+                }
             }
             autoRefreshJob?.start()
         }
@@ -367,6 +369,11 @@ class BookingNewRequestsV3ViewModel(
     fun cancelAutoRefreshJob() {
         autoRefreshJob?.cancel()
         autoRefreshJob = null
+    }
+
+    override fun onCleared() {
+        disposer.dispose()
+        super.onCleared()
     }
 
     fun resetData() {
@@ -445,8 +452,8 @@ class BookingNewRequestsV3ViewModel(
      * the other flag is kept.
      */
     fun removeBooking(bookingId: String, isSmartBookingFromDriverMatching: Boolean = false) {
-        removeBookingFromShowingList(bookingId, isSmartBookingFromDriverMatching)
         removeNewRequestBooking(bookingId, isSmartBookingFromDriverMatching)
+        removeBookingFromShowingList(bookingId, isSmartBookingFromDriverMatching)
     }
 
     fun removeBookingFromShowingList(
@@ -1111,7 +1118,7 @@ class BookingNewRequestsV3ViewModel(
     fun updateShowingList(isManualRefresh: Boolean = false) {
         val toList: MutableList<BookingModel> =
             _bookingRequestList.value as? MutableList<BookingModel> ?: mutableListOf()
-        val fromList = _bookingNewRequestList.value ?: mutableListOf()
+        val fromList = ArrayList(_bookingNewRequestList.value ?: mutableListOf())
         toList.addAll(fromList)
 
         val merged = mergeListBooking(toList)
@@ -1119,14 +1126,19 @@ class BookingNewRequestsV3ViewModel(
         // On manual refresh, smart bookings are checked for validity before being shown;
         // other booking types are shown immediately.
         val hasSmart = merged.any { it.isSmartBooking }
-        // In this branch the pool is cleared and auto-refresh stopped only once the smart-booking
-        // check calls back, not right away.
+        // In this branch the merged pool entries are removed and auto-refresh stopped only once the
+        // smart-booking check calls back, not right away.
         if (isManualRefresh && hasSmart && LanlatixGlobal.enableUnstuckSmartBookingWhenManualRefresh) {
             val (sb, others) = merged.partition { it.isSmartBooking }
             checkSmartBookingValid(sb.toMutableList()) { validSb ->
                 _bookingRequestList.value = getListSortedBookingRule(ArrayList(others + validSb))
-                clearNewRequestBooking()
+                synchronized(_bookingNewRequestList) {
+                    val pool = _bookingNewRequestList.value as? MutableList<BookingModel> ?: mutableListOf()
+                    pool.removeAll { item -> fromList.any { it === item } }
+                    _bookingNewRequestList.value = pool
+                }
                 cancelAutoRefreshJob()
+                if (!_bookingNewRequestList.value.isNullOrEmpty()) autoRefreshStart()
             }
             return
         }
