@@ -374,7 +374,8 @@ class NewBookingRequestItemView @JvmOverloads constructor(
                 onBookingItemListener?.onRemoveBooking(booking.id.toString())
             }
         } else {
-            cancelAssignBookingTimer(booking)
+            binding.countDownTimer.visibility = View.GONE
+            binding.countDownTimer.cancelTimer()
         }
     }
 
@@ -398,8 +399,8 @@ class NewBookingRequestItemView @JvmOverloads constructor(
     }
 
     /**
-     * Fleet partner drivers always see empty net income text. For everyone else,
-     * driver_earning_net must be non-null, or the !! below throws.
+     * Fleet partner drivers always see empty net income text. For everyone else, the text stays
+     * empty while driver_earning_net is null.
      */
     private fun showNetIncome(booking: BookingModel) {
         if (!driverModel?.fleetPartnerId.isNullOrEmpty()) {
@@ -407,9 +408,13 @@ class NewBookingRequestItemView @JvmOverloads constructor(
             return
         }
         val netIncome = booking.driver_earning_net
+        if (netIncome == null) {
+            binding.tvNetIncome.text = ""
+            return
+        }
         val netPrice = OutputUtil.getRoundFeeWithoutCurrencyAsString(
             context,
-            netIncome!!,
+            netIncome,
             booking.currency,
             true
         )
@@ -606,6 +611,13 @@ class NewBookingRequestItemView @JvmOverloads constructor(
 
     private fun showLocations(bookingType: Int, booking: BookingModel) {
         if (booking.locations.isNullOrEmpty()) {
+            binding.tvPickupLocation.text = ""
+            binding.tvFinalDropOff.text = ""
+            binding.tvTotalLocationBetween.text = ""
+            binding.groupDropOff.visibility = View.GONE
+            binding.groupTotalLocationBetween.visibility = View.GONE
+            binding.divFromTo.visibility = View.GONE
+            hideLocationInfo(true)
             return
         }
         // Only new or ongoing bookings (types 0 and 1) count as current. Every other type gets
