@@ -3,6 +3,7 @@ package com.lanlatix.driver.ui.new_requests.v3
 import androidx.datastore.preferences.core.edit
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Writes one Boolean. If no DataStore is available, nothing is stored but onComplete still runs.
@@ -23,6 +24,7 @@ internal suspend inline fun putOnDismissValue(
         // edit suspends until the write is done. The callback is skipped if edit throws.
         onComplete?.invoke()
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
     }
 }
