@@ -11,6 +11,7 @@ import com.lanlatix.driver.util.Dlog
 import com.lanlatix.driver.util.defaultJson
 import com.google.gson.GsonBuilder
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.serializer
 
 /**
  * Stores the value under a key typed by its runtime class, so one name used with two types gives
@@ -34,8 +35,8 @@ internal fun putPreferenceValue(
             // Other values are stored as JSON strings, falling back to Gson
             try {
                 preferences[stringKey(key)] = defaultJson.encodeToString(
-                    Boolean.serializer(),
-                    value as Boolean
+                    defaultJson.serializersModule.serializer(value::class.java),
+                    value
                 )
             } catch (e: Exception) {
                 Dlog.d("kotlinx.serialization fallback failed for key: $key, error: ${e.message}")
