@@ -25,7 +25,7 @@ class SmartBookingValueListener(
         val lstBooking = mutableListOf<BookingModel>()
         for (d in snapshot.children) {
             try {
-                val value = (d.value as? Map<*, *>) ?: return
+                val value = (d.value as? Map<*, *>) ?: continue
                 val bookingModel: BookingModel =
                     Gson().fromJson(JSONObject(value).toString(), BookingModel::class.java)
                 // An invalid time type is only reported; the booking is not dropped for it.
