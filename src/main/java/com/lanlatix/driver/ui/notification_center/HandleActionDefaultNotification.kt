@@ -10,7 +10,7 @@ import com.lanlatix.driver.util.Dlog
 class HandleActionDefaultNotification : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Absent extras or no app able to view the URL throws here, so the later steps are skipped
-        // and the notification stays shown.
+        // and the catch below clears the notification and closes the screen.
         try {
             super.onCreate(savedInstanceState)
             // A missing id falls back to 0.
@@ -30,6 +30,11 @@ class HandleActionDefaultNotification : AppCompatActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
             Dlog.d(e.message.toString())
+            intent.extras?.let {
+                (getSystemService(NOTIFICATION_SERVICE) as NotificationManager)
+                    .cancel(it.getInt("KEY_NOTIFICATION_ID", 0))
+            }
+            finish()
         }
     }
 }
