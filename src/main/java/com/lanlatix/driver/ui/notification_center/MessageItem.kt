@@ -53,11 +53,10 @@ fun MessageItem(
                     modifier = Modifier
                         .constrainAs(image) {
                             start.linkTo(parent.start, 0.dp)
-                            top.linkTo(parent.top, 0.dp)
-                            bottom.linkTo(parent.bottom, 0.dp)
-                            // Height stretches between the parent's top and bottom, so the image
-                            // is as tall as the whole item.
-                            height = Dimension.fillToConstraints
+                            top.linkTo(footer.bottom, 10.dp)
+                            // Height follows the image content, so the image sits below the footer
+                            // and above the body.
+                            height = Dimension.wrapContent
                         },
                     previewPlaceholder = R.drawable.ic_error_image,
                 )
