@@ -136,10 +136,10 @@ fun getListMessagesFromDataMoe(listInboxMessages: List<InboxMessage>?, campaignI
                 listActions.add(MessageAction("default", lastAction, lastValue))
                 // A missing or non-Long posted time counts as 0.
                 postedTime = navigationAction.kvPair.get("moe_notification_posted_time") as? Long ?: 0L
-                // moe_cid_attr must be present and hold a JSON object string, otherwise this line
-                // or the JSONObject parse throws.
-                val cidAttr = navigationAction.kvPair.get("moe_cid_attr") as String
-                val obj = JSONObject(cidAttr)
+                // A missing or non-JSON moe_cid_attr is read as an empty object, so the message is
+                // marked untagged.
+                val cidAttr = navigationAction.kvPair.get("moe_cid_attr") as? String
+                val obj = try { JSONObject(cidAttr ?: "") } catch (e: Exception) { JSONObject() }
                 // Check if the "moe_campaign_tags" key exists
                 if (obj.has("moe_campaign_tags")) {
                     // Get the JSONArray
