@@ -110,9 +110,10 @@ class BookingPreviewImages : FragmentActivity(), ViewPager.OnPageChangeListener,
     ): Boolean {
         // A null first event throws at me1!! and is only logged, so nothing is dismissed.
         try {
-            // Drift over 200 px sideways is left to the pager; otherwise a vertical move over 10
-            // px at over 10 px/s either way closes, e.g. y 300 to 250 at 800 px/s.
-            if (abs(me1!!.x - me2.x) > 200) return false
+            // Drift over 200 px sideways, or more sideways than vertical, is left to the pager;
+            // otherwise a vertical move over 10 px at over 10 px/s either way closes, e.g. y 300
+            // to 250 at 800 px/s.
+            if (abs(me1!!.x - me2.x) > 200 || abs(me1.x - me2.x) >= abs(me1.y - me2.y)) return false
             //fling up
             if (me1.y - me2.y > 10 && Math.abs(velocityY) > 10) {
                 onBackPressed()
@@ -168,7 +169,7 @@ class BookingPreviewImages : FragmentActivity(), ViewPager.OnPageChangeListener,
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        return if (gestureDetector!!.onTouchEvent(event)) {
+        return if (gestureDetector?.onTouchEvent(event) == true) {
             // The Activity handled the gesture, bypass default behavior
             true
         } else super.onTouchEvent(event)
