@@ -406,6 +406,13 @@ class RequestLocationAndFullScreenPermissionsFragment : CustomDialogFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        if (::autoScrollRunnable.isInitialized) {
+            autoScrollHandler.removeCallbacks(autoScrollRunnable)
+        }
+        super.onDestroyView()
+    }
+
     override fun onDetach() {
         // Cleared so that a grant noticed after detaching notifies nobody.
         listener = null
