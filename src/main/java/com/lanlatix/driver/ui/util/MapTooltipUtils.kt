@@ -61,8 +61,8 @@ object MapTooltipUtils {
         return when (trailingTextPosition) {
             TooltipPosition.TOP -> Pair(0.5f, 1f)
             TooltipPosition.BOTTOM -> Pair(0.5f, 0f)
-            TooltipPosition.RIGHT -> Pair(1f, 0.5f)
-            TooltipPosition.LEFT -> Pair(0f, 0.5f)
+            TooltipPosition.RIGHT -> Pair(0f, 0.5f)
+            TooltipPosition.LEFT -> Pair(1f, 0.5f)
         }
     }
 
