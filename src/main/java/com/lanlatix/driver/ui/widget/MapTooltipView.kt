@@ -71,9 +71,9 @@ class MapTooltipView : FrameLayout {
         rectanglePath.moveTo(tx + cornerRadius, ty)
 
         // HEADER ARROW TOP
-        rectanglePath.lineTo((tRight - tx - arrowWidth) / 2f, ty)
+        rectanglePath.lineTo((tRight + tx - arrowWidth) / 2f, ty)
         if (arrowPosition == ArrowPosition.TOP) {
-            rectanglePath.lineTo((tRight - tx) / 2f, ty - arrowHeight)
+            rectanglePath.lineTo((tRight + tx) / 2f, ty - arrowHeight)
             rectanglePath.lineTo((tRight + tx + arrowWidth) / 2f, ty)
         }
 
