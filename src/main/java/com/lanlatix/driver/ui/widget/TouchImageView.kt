@@ -67,6 +67,11 @@ class TouchImageView @JvmOverloads constructor(
                 lastTouch.set(event.x, event.y)
                 isDragging = true
             }
+            MotionEvent.ACTION_POINTER_UP -> {
+                val remaining = if (event.actionIndex == 0) 1 else 0
+                lastTouch.set(event.getX(remaining), event.getY(remaining))
+                isDragging = true
+            }
             MotionEvent.ACTION_UP -> if (!isDragging && !scaleDetector.isInProgress) performClick()
         }
         return true
