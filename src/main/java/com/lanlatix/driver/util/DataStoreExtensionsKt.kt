@@ -19,6 +19,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.serializer
@@ -59,11 +60,10 @@ inline fun <reified T : Any> decodeGeneric(preferences: Preferences, key: String
                 Dlog.d("kotlinx.serialization deserialization failed for key: $key, error: ${e.message}")
                 var gsonResult: Any? = null
 
-                val typeName = T::class.java.name
-                // Any class whose qualified name contains "Map" takes this path, including a
+                // Any class that implements Map takes this path, including a
                 // declared Map, which reports as java.util.Map. Its values are rebuilt generically
                 // rather than typed from T's arguments.
-                if (typeName.contains("Map")) {
+                if (Map::class.java.isAssignableFrom(T::class.java)) {
                     try {
                         val jsonMap = mapFallbackJson.decodeFromString(MapSerializer(String.serializer(), JsonElement.serializer()), raw)
                         // Values keep JSON shape, not the declared value type:
@@ -161,6 +161,7 @@ fun convertJsonElementToValue(element: JsonElement): Any? = when (element) {
         // Booleans are tested before numbers, and Long before Double, so 3 gives 3L and 1e3 gives
         // 1000.0. An integer too large for Long falls through to Double.
         if (element.isString) element.content
+        else if (element is JsonNull) null
         else if (element.content == "true" || element.content == "false") {
             element.content.toBoolean()
         } else if (element.content.toLongOrNull() != null) {
