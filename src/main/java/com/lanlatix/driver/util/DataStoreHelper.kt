@@ -100,6 +100,8 @@ object DataStoreHelper {
                 }
             }
             (value as T?) ?: defaultValue
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
             defaultValue
@@ -119,6 +121,8 @@ object DataStoreHelper {
         val store = DataStoreContextProvider.dataStore ?: return
         try {
             store.putGeneric(key, value)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
