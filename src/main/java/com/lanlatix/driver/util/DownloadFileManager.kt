@@ -242,6 +242,7 @@ class DownloadFileManager @JvmOverloads constructor(
                             }
                         }
                     }
+                    cursor?.close()
                 }
             }
         }
@@ -270,6 +271,7 @@ class DownloadFileManager @JvmOverloads constructor(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.setDataAndType(FileProvider.getUriForFile(context, "com.transportify.driver.provider", mFile), "application/pdf")
                 context.startActivity(intent)
             } else {
@@ -277,6 +279,7 @@ class DownloadFileManager @JvmOverloads constructor(
 
                 val pdfIntent = Intent(Intent.ACTION_VIEW)
                 pdfIntent.setDataAndType(path, "application/pdf")
+                if (context !is Activity) pdfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(pdfIntent)
             }
         } catch (e: ActivityNotFoundException) {
