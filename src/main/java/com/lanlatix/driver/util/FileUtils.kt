@@ -81,6 +81,7 @@ object FileUtils {
             filePath = tmpFile.absolutePath
         } catch (e: IOException) {
             Log.e(TAG, "savePDFToInternal: " + e.message)
+            try { outputStream?.close() } catch (ignored: IOException) { }
         }
 
         return filePath
@@ -110,6 +111,7 @@ object FileUtils {
             filePath = tmpFile.absolutePath
         } catch (e: IOException) {
             Log.e(TAG, "saveBitmapToInternal: " + e.message)
+            try { outputStream?.close() } catch (ignored: IOException) { }
         }
 
         return filePath
@@ -132,8 +134,8 @@ object FileUtils {
         var doc1: ByteArray? = null
         try {
             val fi = FileInputStream(sourcePath)
-            val doc = fi.toString()
-            doc1 = doc.toByteArray()
+            val doc = fi.readBytes()
+            doc1 = doc
             fi.close()
         } catch (e: FileNotFoundException) {
             println("File Not found$e")
@@ -190,11 +192,14 @@ object FileUtils {
         }
 
         // Copies only when the input opened. Otherwise the returned file is left empty.
-        if (inputStream != null) {
-            copy(inputStream, outputStream)
-            inputStream.close()
+        try {
+            if (inputStream != null) {
+                copy(inputStream, outputStream)
+            }
+        } finally {
+            inputStream?.close()
+            outputStream?.close()
         }
-        outputStream?.close()
 
         return returnPickerFile
     }
