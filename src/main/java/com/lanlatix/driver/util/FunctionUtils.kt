@@ -74,7 +74,7 @@ object FunctionUtils {
             var recipientId = 0
 
             if (isMessageWithFleet || isMessageWithRecipient) {
-                bookingId = idParts[3].trim()
+                bookingId = idParts.getOrNull(3)?.trim() ?: return
             } else {
                 bookingId = idParts[1]?.trim()
             }
