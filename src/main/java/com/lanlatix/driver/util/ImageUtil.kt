@@ -215,7 +215,7 @@ object ImageUtil {
         bmpRes.compress(Bitmap.CompressFormat.JPEG, quality, bos)
         // Quality steps down 100, 95, 90 and so on, re-encoding the whole image each time, until
         // the JPEG fits maxSizeInBytes.
-        while (bos.size() > maxSizeInBytes) {
+        while (bos.size() > maxSizeInBytes && quality > 0) {
             quality = quality - 5
             bos.reset()
             bmpRes.compress(Bitmap.CompressFormat.JPEG, quality, bos)
@@ -625,7 +625,7 @@ object ImageUtil {
             val resolver = context.contentResolver
             // The image is decoded and re-inserted, so the copy is a new JPEG, not the original
             // bytes.
-            inputStream = resolver.openInputStream(uri!!)
+            inputStream = resolver.openInputStream(uri ?: return null)
             val bitmap = BitmapFactory.decodeStream(inputStream)!!
             writeToTempImageAndGetPathUri(context, bitmap)
         } catch (e: FileNotFoundException) {
@@ -633,7 +633,7 @@ object ImageUtil {
             null
         } finally {
             try {
-                inputStream!!.close()
+                inputStream?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -732,7 +732,7 @@ object ImageUtil {
     fun checkLimitImageSize(mContext: Context, imageUri: Uri?, maxSizeInBytes: Long): Boolean {
         try {
             val returnCursor = mContext.contentResolver.query(imageUri!!, null, null, null, null)
-            if (returnCursor != null) {
+            if (returnCursor != null) returnCursor.use {
                 // Returns true only when the reported size is at least the limit. Any failure, a
                 // null cursor or a null Uri counts as within the limit.
                 val sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE)
