@@ -8,8 +8,10 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.DummyActivity
+import com.lanlatix.driver.constant.NotificationConstants
 import com.lanlatix.driver.radar_service_handler.PushHandlerInterface
 import com.lanlatix.driver.storage.DriverUserManager
+import com.lanlatix.driver.util.push.LocalNotificationUtil
 import org.koin.java.KoinJavaComponent
 
 object MainNotificationUtil {
@@ -43,7 +45,10 @@ object MainNotificationUtil {
             flag
         )
 
-        val mBuilder = NotificationCompat.Builder(context)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotifyMgr.createNotificationChannel(LocalNotificationUtil.getGeneralChannel(context))
+        }
+        val mBuilder = NotificationCompat.Builder(context, NotificationConstants.CHANNEL_ID_STANDARD_NOTIFICATION_V2)
             .setSmallIcon(R.drawable.ic_launcher)
             .setContentTitle(context.getString(R.string.upcoming_notification_driver_is_running))
             .setPriority(NotificationCompat.PRIORITY_MAX).setAutoCancel(true)
