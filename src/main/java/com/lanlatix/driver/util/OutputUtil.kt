@@ -161,9 +161,9 @@ object OutputUtil {
         val feeInString = StringBuilder(formatter.format(fee))
         // negative fees keep the minus sign before the currency symbol
         if (fee < 0) {
-            feeInString.insert(1, "$symbolCurrency ")
+            feeInString.insert(1, symbolCurrency?.let { "$it " } ?: "")
         } else {
-            feeInString.insert(0, "$symbolCurrency ")
+            feeInString.insert(0, symbolCurrency?.let { "$it " } ?: "")
         }
         return if (fee == 0.0 && !isNoMoney) {
             context?.getString(R.string.txt_free) ?: ""
@@ -248,7 +248,7 @@ object OutputUtil {
         }
         // Forces a space between symbol and number on whichever side the symbol sits. For example,
         // "₱1,200.50" becomes "₱ 1,200.50".
-        if (symbolCurrency != null) {
+        if (!symbolCurrency.isNullOrEmpty()) {
             finalFee =
                 if (finalFee.indexOf(symbolCurrency) == 0) finalFee.replace(symbolCurrency, "$symbolCurrency ") else finalFee.replace(
                     symbolCurrency, " $symbolCurrency"
@@ -619,7 +619,7 @@ object OutputUtil {
             countryCode = driver?.countryCode
         }
         if (TextUtils.isEmpty(countryCode)) {
-            countryCode = LanlatixGlobal.getCountry_code(context!!)
+            countryCode = LanlatixGlobal.getCountry_code(context)
         }
         return countryCode
     }
