@@ -230,9 +230,9 @@ object PermissionUtils {
 
             while (cursor.moveToNext()) {
                 val id = cursor.getLong(idColumn)
-                val name = cursor.getString(nameColumn)
+                val name = cursor.getString(nameColumn) ?: ""
                 val size = cursor.getLong(sizeColumn)
-                val type = cursor.getString(typeColumn)
+                val type = cursor.getString(typeColumn) ?: ""
 
                 // Each Uri is built from the same collection that was queried, so it stays valid
                 // for that volume.
