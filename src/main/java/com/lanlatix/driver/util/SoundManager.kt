@@ -12,6 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.security.InvalidParameterException
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 /**
@@ -25,7 +26,7 @@ object SoundManager {
 
     private val soundPoolLock = Any()
 
-    private val soundPoolMap = HashMap<NotificationType, SoundPoolContainer>()
+    private val soundPoolMap = ConcurrentHashMap<NotificationType, SoundPoolContainer>()
     private val disposableMap = HashMap<NotificationType, Disposable>()
     private val notificationIdMap = HashMap<NotificationType, Int>()
 
@@ -33,7 +34,7 @@ object SoundManager {
      * Keyed by isAmendMajorThailand: true holds lanlatix_song and false holds horn_sound. Both
      * are loaded, so the choice is made at play time from the current country.
      */
-    private val amendMajorSoundPoolMap = HashMap<Boolean, SoundPoolContainer>()
+    private val amendMajorSoundPoolMap = ConcurrentHashMap<Boolean, SoundPoolContainer>()
 
     private fun loadSound(
         context: Context,
@@ -64,7 +65,7 @@ object SoundManager {
                 )
 
             synchronized(soundPoolLock) {
-                soundPoolMap[type] = container
+                if (soundPoolMap.putIfAbsent(type, container) != null) container.soundPool.release()
             }
 
         }
@@ -101,8 +102,8 @@ object SoundManager {
             )
 
             synchronized(soundPoolLock) {
-                amendMajorSoundPoolMap[true] = thSound
-                amendMajorSoundPoolMap[false] = defaultSound
+                if (amendMajorSoundPoolMap.putIfAbsent(true, thSound) != null) thSound.soundPool.release()
+                if (amendMajorSoundPoolMap.putIfAbsent(false, defaultSound) != null) defaultSound.soundPool.release()
             }
 
         }
