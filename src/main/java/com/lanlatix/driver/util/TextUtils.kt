@@ -34,7 +34,8 @@ object TextUtils {
         if (android.text.TextUtils.isEmpty(linkUrl))
             textView.text = itemConten
         else {
-            if (android.text.TextUtils.isEmpty(linkText) || !itemConten.contains(linkText))
+            if (android.text.TextUtils.isEmpty(linkText) || !itemConten.contains(linkText)) {
+                textView.text = itemConten
                 textView.setOnClickListener {
                     val intent =
                         Intent(mContext, WebViewActivity::class.java)
@@ -48,7 +49,7 @@ object TextUtils {
                         R.anim.exit_to_left
                     )
                 }
-            else {
+            } else {
                 val spanTxt = SpannableString(itemConten)
                 // Opens the link in the in-app web view when the linked text is tapped
                 val clickableSpan = object : ClickableSpan() {
