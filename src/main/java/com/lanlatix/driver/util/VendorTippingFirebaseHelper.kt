@@ -80,12 +80,12 @@ object VendorTippingFirebaseHelper {
     fun removeEventListenerForBooking(bookingId: String?) {
         // Detaches the listener only when a reference exists, then drops both entries; unknown ids
         // do nothing.
-        val oldRef = hashMapDbRef[bookingId]
+        val oldRef = hashMapDbRef[bookingId.toString()]
         if (oldRef != null) {
-            hashMapChildEvent[bookingId]?.let { oldRef.removeEventListener(it) }
-            hashMapChildEvent.remove(bookingId)
+            hashMapChildEvent[bookingId.toString()]?.let { oldRef.removeEventListener(it) }
+            hashMapChildEvent.remove(bookingId.toString())
         }
-        hashMapDbRef.remove(bookingId)
+        hashMapDbRef.remove(bookingId.toString())
     }
 
 
