@@ -23,9 +23,10 @@ object Brotli {
 
             val decompressedData = StringBuilder()
             val reader = BufferedReader(InputStreamReader(brotliInputStream, StandardCharsets.UTF_8))
-            var line: String?
-            while (reader.readLine().also { line = it } != null) {
-                decompressedData.append(line)
+            val buffer = CharArray(8192)
+            var count: Int
+            while (reader.read(buffer).also { count = it } != -1) {
+                decompressedData.append(buffer, 0, count)
             }
 
             return decompressedData.toString()
