@@ -134,7 +134,7 @@ private fun getHighlightTextSpannable(
         startIndexList.add(startIndex)
         // Searching from startIndex + 1 also finds overlapping matches. "aaa" with "aa" gives 0
         // and 1.
-        startIndex = textContent.indexOf(textHighlight, startIndex + 1)
+        startIndex = textContent.indexOf(textHighlight, startIndex + 1, true)
     }
     // Null tells callers to leave the existing text unchanged.
     if (startIndexList.isEmpty()) return null
