@@ -386,7 +386,7 @@ class LocationTrackingHelper(
                 }
                 // Inside means at or within automatic_have_arrived_radius metres of the
                 // destination.
-                return if (currentLocation.distanceTo(location) <= bookingModel.automatic_have_arrived_radius!!) {
+                return if (currentLocation.distanceTo(location) <= (bookingModel.automatic_have_arrived_radius ?: return Completable.complete())) {
                     val locationTracking = LocationTracking(
                         locationId = currentLocationModel.id!!,
                         type = LocationTrackingType.LOCATION_INSIDE_RADIUS,
@@ -414,8 +414,8 @@ class LocationTrackingHelper(
     }
 
     private fun trackingAutoIha(bookingModel: BookingModel, currentLocation: Location): Completable {
-        // Automatic arrival needs isEnable_automatic_have_arrived to be non-null.
-        if (!bookingModel.isEnable_automatic_have_arrived!!) return Completable.complete()
+        // Automatic arrival runs only when isEnable_automatic_have_arrived is true.
+        if (bookingModel.isEnable_automatic_have_arrived != true) return Completable.complete()
         if (!(TimestampUtils.checkAutoTimeAndAutoTimeZone(context, "auto_time") &&
                     TimestampUtils.checkAutoTimeAndAutoTimeZone(context, "auto_time_zone")) &&
             settingsRepository.getLocalSettings()?.check_time_zone == true &&
@@ -448,7 +448,7 @@ class LocationTrackingHelper(
             latitude = currentLocationModel.latitude
             longitude = currentLocationModel.longitude
         }
-        return if (currentLocation.distanceTo(location) <= bookingModel.automatic_have_arrived_radius!!) {
+        return if (currentLocation.distanceTo(location) <= (bookingModel.automatic_have_arrived_radius ?: return Completable.complete())) {
             val locationTracking = LocationTracking(
                 locationId = currentLocationModel.id!!,
                 type = LocationTrackingType.LOCATION_HAVE_ARRIVED_AUTOMATIC,
@@ -556,7 +556,7 @@ class LocationTrackingHelper(
             bookingModel.currentDestination
         }
         if (currentDestination != null && !isSpilBooking) {
-            val autoDepartRadius = bookingModel.auto_depart_radius!!
+            val autoDepartRadius = bookingModel.auto_depart_radius ?: 0
             // A radius of 0 or less turns auto-depart off.
             if (autoDepartRadius > 0) {
                 val locationTracking = LocationTracking(
@@ -814,7 +814,7 @@ class LocationTrackingHelper(
                 }
                 // Outside means strictly beyond automatic_have_arrived_radius metres from that
                 // stop.
-                return if (currentLocation.distanceTo(location) > bookingModel.automatic_have_arrived_radius!!) {
+                return if (currentLocation.distanceTo(location) > (bookingModel.automatic_have_arrived_radius ?: return Completable.complete())) {
                     val locationTracking = LocationTracking(
                         locationId = currentDestination.id!!,
                         type = LocationTrackingType.LOCATION_OUTSIDE_RADIUS,
