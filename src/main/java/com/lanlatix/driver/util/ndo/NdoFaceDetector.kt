@@ -103,7 +103,12 @@ object NdoFaceDetector {
                                 if (isHeadStraight && hasAllLandmarks) {
                                     // No recycle here: cropFace takes ownership of bitmap and
                                     // recycles it on every path.
-                                    val croppedFile = cropFace(bitmap, face.boundingBox, imageFile)
+                                    val croppedFile = try {
+                                        cropFace(bitmap, face.boundingBox, imageFile)
+                                    } catch (e: Exception) {
+                                        cont.resumeWithException(e)
+                                        return@addOnSuccessListener
+                                    }
                                     detector.close()
                                     cont.resume(DetectResult(true, croppedFile))
                                 } else {
