@@ -141,7 +141,7 @@ object BookingPushHandler : KoinComponent {
                 .doOnEvent { bookingModel, t ->
                     EventBus.getDefault().post(bookingPushModel)
                 }
-                .subscribe()
+                .subscribe({}, { it.printStackTrace() })
         }
     }
 
@@ -744,6 +744,6 @@ object BookingPushHandler : KoinComponent {
                 } else {
                     EventBus.getDefault().post(bookingPushModel)
                 }
-            }.subscribe()
+            }.subscribe({}, { it.printStackTrace() })
     }
 }
