@@ -19,7 +19,7 @@ internal fun decodeImageUrl(imageUrl: String): Bitmap? {
         val url = URL(imageUrl)
         // MalformedURLException is an IOException, so a bad URL also yields null. Undecodable
         // image data makes decodeStream return null.
-        BitmapFactory.decodeStream(url.openStream())
+        url.openStream().use { BitmapFactory.decodeStream(it) }
     } catch (_: IOException) {
         null
     }
