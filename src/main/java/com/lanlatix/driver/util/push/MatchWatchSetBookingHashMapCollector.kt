@@ -89,9 +89,13 @@ class MatchWatchSetBookingHashMapCollector(
                                     MapSerializer(String.serializer(), JsonElement.serializer()),
                                     stringValue
                                 )
-                                // Each value is converted by convertJsonElementToValue, while the
-                                // keys keep the string form they had in the JSON.
-                                val converted = asMap.mapValues { (_, element) -> convertJsonElementToValue(element) }
+                                // Each value is converted by convertJsonElementToValue; entries whose
+                                // key parses as Int and whose value is a number are kept as Int to Int.
+                                val converted = asMap.mapNotNull { (k, element) ->
+                                    val intKey = k.toIntOrNull()
+                                    val intValue = (convertJsonElementToValue(element) as? Number)?.toInt()
+                                    if (intKey != null && intValue != null) intKey to intValue else null
+                                }.toMap()
                                 // The converted map is copied into a HashMap so the branch yields
                                 // the same class the first attempt returns.
                                 HashMap(converted)
