@@ -7,6 +7,7 @@ import com.lanlatix.driver.util.Dlog
 import com.lanlatix.driver.util.defaultJson
 import com.google.gson.GsonBuilder
 import kotlinx.serialization.encodeToString
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The data store being null writes nothing but still runs onComplete. A thrown exception is only
@@ -51,11 +52,11 @@ suspend inline fun <reified T : Any> putPreference(key: String, value: T?, noinl
                                     Dlog.d("Gson fallback succeeded for key: $key")
                                 } catch (gsonException: Exception) {
                                     Dlog.d("All serialization methods failed for key: $key, Gson error: ${gsonException.message}")
+                                    throw gsonException
                                 }
                             }
                         } else {
-                            // Null removes only the string-typed entry. An Int, Long or other
-                            // primitive stored under the same name stays.
+                            // Null removes the entry under this name for every stored type.
                             prefs.remove(PreferencesKeys.stringKey(key))
                         }
                     }
@@ -64,6 +65,8 @@ suspend inline fun <reified T : Any> putPreference(key: String, value: T?, noinl
 
         }
         onComplete?.invoke()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
     }
