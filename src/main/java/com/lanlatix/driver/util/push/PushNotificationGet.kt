@@ -14,6 +14,7 @@ import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -113,6 +114,8 @@ class PushNotificationGet(
                 defaultValue
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Exceptions thrown outside the flow's catch, including from first(), are logged and
             // mapped to defaultValue instead of propagating.
