@@ -10,7 +10,6 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.Dlog
-import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.getDefaultJson
 import com.lanlatix.driver.util.getMapFallbackJson
 import com.lanlatix.driver.util.getSharedGson
@@ -18,6 +17,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.serializer
 import kotlin.reflect.KClass
 
@@ -68,9 +69,9 @@ class PushNotificationHashMapCollector(
                                     MapSerializer(String.serializer(), JsonElement.serializer()),
                                     jsonString
                                 )
-                                // Keys stay strings here, so {"a":2} yields a map keyed by "a",
-                                // with each value passed through convertJsonElementToValue.
-                                HashMap(jsonElementMap.mapValues { convertJsonElementToValue(it.value) })
+                                // Keys and values are converted to Int here, so a key such as
+                                // "a" or a non-integer value makes this throw.
+                                HashMap(jsonElementMap.entries.associate { it.key.toInt() to it.value.jsonPrimitive.int })
                             } catch (e: Exception) {
                                 Dlog.d("Map fallback deserialization failed for key: $key, error: ${e.message}")
                                 // If both decodings fail, null is emitted, the same as for a
