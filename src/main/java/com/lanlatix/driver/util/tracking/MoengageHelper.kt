@@ -104,6 +104,7 @@ object MoengageHelper {
     }
 
     fun setNumber(context: Context, number: String?) {
+        if (number == null) return
         Dlog.d(number)
         MoEAnalyticsHelper.setMobileNumber(context, number.toString())
     }
