@@ -74,6 +74,7 @@ class BookingRequestViewModel(
 
     override fun onCleared() {
         super.onCleared()
+        timer?.cancel()
         // Disposes every subscription registered through disposeBy, so no result arrives after the
         // ViewModel is cleared.
         disposer.dispose()
@@ -92,8 +93,8 @@ class BookingRequestViewModel(
 
     fun startTimer() {
         // Starts a countdown only when the shown count is unset or not positive, so a call during
-        // a running countdown leaves it alone. onFinish does not reset the count, so a later
-        // restart depends on the last tick having written 0.
+        // a running countdown leaves it alone. onFinish resets the count to 0, so a later call can
+        // start a new countdown.
         if ((_countDownTime.value ?: 0) <= 0) {
             // Set at once so observers see the full count before the first tick, matching the 4000
             // ms duration.
@@ -106,6 +107,7 @@ class BookingRequestViewModel(
                 }
 
                 override fun onFinish() {
+                    _countDownTime.value = 0
                 }
             }.start()
         }
@@ -132,7 +134,7 @@ class BookingRequestViewModel(
         }
     }
 
-    // Appends the available checklist items in their fixed display order.
+    // Refills listOrderQC with the available checklist items in their fixed display order.
     private fun handleOrderQC() {
         val orderQC = listOf(
             QuickStartCheckListKeyEnum.POLICE_CLEARANCE.value,
@@ -142,6 +144,7 @@ class BookingRequestViewModel(
         )
         // Only keys present in the available list are added, in orderQC's order. Unmatched keys
         // are skipped.
+        listOrderQC.clear()
         orderQC.forEach { item ->
             _availableQuickStartCheckList.value?.find { it.name == item }?.let {
                 listOrderQC.add(it)
@@ -167,9 +170,6 @@ class BookingRequestViewModel(
                     (result as? DataResult.Success)?.data
                 // Runs after the list is stored, so handleOrderQC reads the fresh value.
                 onCompleted()
-                if (result is DataResult.Error) {
-                    onCompleted()
-                }
             }
         }
     }
