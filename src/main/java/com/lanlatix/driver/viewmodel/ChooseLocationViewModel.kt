@@ -18,6 +18,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -49,6 +51,8 @@ class ChooseLocationViewModel(
     private val isMapV2: Boolean
         get() = LanlatixGlobal.getMapVersions() == MapServiceVersion.V2.value
 
+    private var autocompleteJob: Job? = null
+
     /**
      * One session token groups the autocomplete requests of a search with the place details
      * request that ends it. The fragments clear MainApplication.uuid_value once a place is
@@ -65,7 +69,8 @@ class ChooseLocationViewModel(
      * them, so no suggestions of an earlier keyword stay listed.
      */
     fun getAddressesByAutocomplete(keyword: String, country: String) {
-        viewModelScope.launch {
+        autocompleteJob?.cancel()
+        autocompleteJob = viewModelScope.launch {
             val sessionToken = getSessionToken()
             val apiKey = MainApplication.instance.getString(R.string.google_api_key)
             val result = if (isMapV2) {
@@ -73,6 +78,7 @@ class ChooseLocationViewModel(
             } else {
                 mapRepository.getAddressesByAutocomplete(keyword, country, sessionToken, apiKey)
             }
+            ensureActive()
             _autoCompleteGeoLocations.value = when (result) {
                 is DataResult.Success -> result.data
                 else -> emptyList()
