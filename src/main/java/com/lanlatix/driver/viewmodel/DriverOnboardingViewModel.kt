@@ -47,7 +47,7 @@ class DriverOnboardingViewModel : ViewModel() {
         driverRemoteDataSource.getDriverInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { driverResultModel ->
+            .subscribe({ driverResultModel ->
                 driverResultModel?.let {
                     // The refreshed driver is persisted before the LiveData values are posted. A
                     // null result changes nothing.
@@ -55,7 +55,7 @@ class DriverOnboardingViewModel : ViewModel() {
                     this.driverResultModel.postValue(it)
                     currentDriver.postValue(it.driverModel)
                 }
-            }.disposeBy(disposer)
+            }, {}).disposeBy(disposer)
     }
 
     fun getDriverOnboardingInfo(context: Context?) {
@@ -101,7 +101,6 @@ class DriverOnboardingViewModel : ViewModel() {
     ) {
         // Always starts from an empty map, so states from an earlier call never carry over.
         documentAttributesStates = hashMapOf()
-        documentAttributesStatesUpdated.value = true
         newDocumentAttributes?.let { documents ->
             if (savedDocuments == null) {
                 documents.forEach { shortCode ->
@@ -114,6 +113,7 @@ class DriverOnboardingViewModel : ViewModel() {
                 documentAttributesStates = savedDocuments
             }
         }
+        documentAttributesStatesUpdated.value = true
     }
 
     /**
