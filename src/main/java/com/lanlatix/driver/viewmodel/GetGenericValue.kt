@@ -69,11 +69,10 @@ suspend inline fun <reified T : Any> get(key: String, defaultValue: T): T {
                                     Dlog.d("kotlinx.serialization deserialization failed for key: $key, error: ${e.message}")
 
                                     // Check if it's a Map type and use specialized deserializer
-                                    val typeString = T::class.java.name
-                                    // Any class whose name contains "Map" takes this path. The
-                                    // result is always a HashMap of converted plain values,
-                                    // whatever value types were requested.
-                                    if (typeString.contains("Map")) {
+                                    // Any Map type takes this path. The result is always a
+                                    // HashMap of converted plain values, whatever value types
+                                    // were requested.
+                                    if (Map::class.java.isAssignableFrom(T::class.java)) {
                                         try {
                                             // Deserialize as JsonElement map
                                             val jsonMap = mapFallbackJson.decodeFromString(
