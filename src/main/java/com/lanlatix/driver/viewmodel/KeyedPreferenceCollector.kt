@@ -6,7 +6,6 @@ import com.lanlatix.driver.util.PreferencesKeys
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.model.TrackingNeedInform
 import com.lanlatix.driver.util.Dlog
-import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
@@ -15,6 +14,7 @@ import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.decodeFromJsonElement
 import kotlin.reflect.KClass
 
 /**
@@ -59,15 +59,15 @@ class KeyedPreferenceCollector<T>(
                             className.contains("Map") ->
                                 // For Map types, decode raw JSON elements and convert each value
                                 try {
-                                    // Parses into raw elements with mapFallbackJson, so values are
-                                    // converted one by one instead of all needing the
-                                    // TrackingNeedInform shape.
+                                    // Parses into raw elements with mapFallbackJson, so each value
+                                    // is decoded to TrackingNeedInform one by one with those
+                                    // settings.
                                     val jsonMap =
                                         mapFallbackJson.decodeFromString(
                                             MapSerializer(String.serializer(), JsonElement.serializer()),
                                             jsonString
                                         )
-                                    HashMap(jsonMap.mapValues { convertJsonElementToValue(it.value) })
+                                    HashMap(jsonMap.mapValues { mapFallbackJson.decodeFromJsonElement<TrackingNeedInform?>(it.value) })
                                 } catch (fallbackException: Exception) {
                                     Dlog.d("Map fallback deserialization failed for key: $key, error: ${fallbackException.message}")
                                     null
