@@ -25,7 +25,8 @@ internal suspend fun Any?.putOngoingBookingsValue(
         // Call the onComplete callback
         onComplete?.invoke()
     } catch (e: Exception) {
-        // A failed write is swallowed here, and onComplete is then not called.
+        // A failed write is logged and rethrown to the caller, and onComplete is then not called.
         e.printStackTrace()
+        throw e
     }
 }
