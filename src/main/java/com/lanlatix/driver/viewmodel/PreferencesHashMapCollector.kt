@@ -11,12 +11,12 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.model.TrackingNeedInform
 import com.lanlatix.driver.util.Dlog
-import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.decodeFromJsonElement
 
 /**
  * Internal flow collector for hashmap preferences.
@@ -66,10 +66,9 @@ class PreferencesHashMapCollector(
                                     mapFallbackJson.decodeFromString<Map<String, JsonElement>>(
                                         jsonString
                                     )
-                                // Each JsonElement becomes a plain value, not a
-                                // TrackingNeedInform.
+                                // Each JsonElement is decoded into a TrackingNeedInform.
                                 val convertedMap = jsonObject.mapValues { (_, value) ->
-                                    convertJsonElementToValue(value)
+                                    mapFallbackJson.decodeFromJsonElement<TrackingNeedInform?>(value)
                                 }
                                 HashMap(convertedMap)
                             } catch (e: Exception) {
