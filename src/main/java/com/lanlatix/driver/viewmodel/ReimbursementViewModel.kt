@@ -61,14 +61,14 @@ class ReimbursementViewModel(
             .doOnError { error ->
                 Dlog.e(error.message)
             }.asFlow()
-        // Starts an eager collection in viewModelScope; the cold flow itself is returned
+        // Shares lazily in viewModelScope, starting only on a subscriber; the cold flow itself is returned
         flow.stateIn(
             scope = viewModelScope,
-            started = SharingStarted.Eagerly,
+            started = SharingStarted.Lazily,
             initialValue = DataResult.Loading
         )
         // Each collection of the returned flow subscribes to the repository again, separately from
-        // the eager collection started above.
+        // the lazily shared state above.
         return flow
     }
 
