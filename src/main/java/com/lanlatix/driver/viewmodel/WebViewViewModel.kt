@@ -45,8 +45,8 @@ class WebViewViewModel(
                     // exchanged.
                     MainApplication.resetPasswordAt = System.currentTimeMillis()
                     // A token containing "." is kept as is and only the driver profile is fetched.
-                    // Any other token, including a null one, is first exchanged through
-                    // getAuthToken.
+                    // A null token is reported as an error; any other token is first exchanged
+                    // through getAuthToken.
                     if (res.data.accessToken?.contains(".") == true) {
                         LanlatixGlobal.tmp_Access_token = res.data.accessToken.toString()
                         getDriverInfo({
@@ -57,6 +57,8 @@ class WebViewViewModel(
                         }, {
                             _state.postValue(WebViewActivityViewState.Error(it))
                         })
+                    } else if (res.data.accessToken == null) {
+                        _state.postValue(WebViewActivityViewState.Error(IllegalStateException("Access token missing")))
                     } else {
                         getAuthToken(res.data.accessToken.toString()) {
                             res.data.accessToken = it
@@ -75,8 +77,8 @@ class WebViewViewModel(
     }
 
     /**
-     * The callback runs only on Error (with oldToken) or on Success with a non-null token.
-     * Loading, or Success without a token, never calls it.
+     * The callback runs with the new token on Success with a non-null token, and with oldToken
+     * on Error or on Success without a token. Loading never calls it.
      */
     fun getAuthToken(oldToken: String, callback: (newToken: String?) -> Unit) {
         viewModelScope.launch {
@@ -85,7 +87,7 @@ class WebViewViewModel(
                 DriverUserManager.storePlacesAccessToken(result.data.accessToken!!)
                 // Passes the value read back from storage, not the response field.
                 callback(DriverUserManager.getStoredPlacesAccessToken())
-            } else if (result is DataResult.Error) {
+            } else if (result is DataResult.Error || result is DataResult.Success) {
                 callback(oldToken)
             }
         }
