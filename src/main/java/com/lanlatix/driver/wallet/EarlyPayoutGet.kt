@@ -18,6 +18,7 @@ import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -26,7 +27,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
 
 /**
- * Reads one value from DataStore and never throws an Exception to the caller. A missing store, a
+ * Reads one value from DataStore and throws no Exception to the caller except cancellation. A missing store, a
  * missing key, a read error or a failed decode all yield defaultValue. It is inline and reified so
  * that T::class can pick the key type.
  */
@@ -127,8 +128,10 @@ suspend inline fun <reified T> earlyPayoutGet(
                 defaultValue
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // This also catches CancellationException, so a cancelled caller gets defaultValue.
+        // CancellationException is rethrown above, so a cancelled caller stops.
         Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
         defaultValue
     }
