@@ -215,7 +215,7 @@ class MaintainingHoldFragment : CustomDialogFragment(), View.OnClickListener, Te
         super.onViewCreated(view, savedInstanceState)
         ScreenshotUtil.prevent(dialog)
 
-        requireActivity().window?.attributes?.windowAnimations = R.style.CommonDialogAnimation
+        dialog?.window?.attributes?.windowAnimations = R.style.CommonDialogAnimation
 
         initUIComponent()
         initUIEvent()
