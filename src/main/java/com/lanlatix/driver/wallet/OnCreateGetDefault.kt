@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import com.google.gson.reflect.TypeToken
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
@@ -15,6 +16,7 @@ import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -89,7 +91,7 @@ suspend inline fun <reified T> getDefault(key: String, default: T): T {
                                         try {
                                             // Gson is the last decoder for non-Map types. If it
                                             // fails, the result is null and default is returned.
-                                            sharedGson.fromJson(stringValue, T::class.java)
+                                            sharedGson.fromJson<T>(stringValue, object : TypeToken<T>() {}.type)
                                         } catch (e3: Exception) {
                                             Dlog.d("Gson fallback deserialization also failed for key: $key, error: ${e3.message}")
                                             null
@@ -119,6 +121,8 @@ suspend inline fun <reified T> getDefault(key: String, default: T): T {
         finalResult ?: default.also {
             Dlog.d("No data found for key: $key, returning default value: $default")
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // This also covers exceptions thrown while decoding inside map, because the flow's catch
         // does not see them.
