@@ -42,6 +42,7 @@ class SecurityBondFragment : CustomDialogFragment(), View.OnClickListener {
      * Holds the query string for the next request; empty means there are no more pages to load.
      */
     private var nextPage: String = ""
+    private var isLoading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -150,9 +151,12 @@ class SecurityBondFragment : CustomDialogFragment(), View.OnClickListener {
         // Captured before the request so the callbacks keep a context even if the fragment
         // detaches while it runs. Nothing is requested once the fragment is already detached.
         val ctx = context ?:  return
+        if (isLoading) return
+        isLoading = true
         creditRemoteDataSource.getSecurityBondHistory(nextPage)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { isLoading = false }
             .doOnSubscribe { addFooterView() }
             .subscribe({
                 onGetSecurityBoundHistorySuccess(it, ctx)
@@ -178,9 +182,12 @@ class SecurityBondFragment : CustomDialogFragment(), View.OnClickListener {
         }
         // An empty page still refreshes the balances before showing the empty-state text.
         if (result.creditDataHistoryModelList.isNullOrEmpty()) {
+            nextPage = ""
             updateCreditAmountInfo(result)
             removeFooterView()
-            binding.dialogSecurityBondNoTransactionTextview.visibility = View.VISIBLE
+            if (securityBondAdapter == null) {
+                binding.dialogSecurityBondNoTransactionTextview.visibility = View.VISIBLE
+            }
             return
         }
         if (result.pagination == null || TextUtils.isEmpty(result.pagination?.nextPage)) {
