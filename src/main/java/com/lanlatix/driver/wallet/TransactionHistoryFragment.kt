@@ -177,7 +177,11 @@ class TransactionHistoryFragment : CustomDialogFragment(), View.OnClickListener 
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                     && view.lastVisiblePosition >= count - 1 && !TextUtils.isEmpty(nextPage)
                 ) {
-                    callApiToGetTransactionHistory()
+                    if (amountIndex == 3) {
+                        callApiToGetPendingTransactions()
+                    } else {
+                        callApiToGetTransactionHistory()
+                    }
                 }
             }
 
@@ -275,11 +279,14 @@ class TransactionHistoryFragment : CustomDialogFragment(), View.OnClickListener 
     }
 
     private fun onGetCreditTransactionsSuccess(result: CreditTransactionHistoryModel, ctx: Context) {
-        // A null or empty page ends loading here. nextPage keeps its previous value and the
+        // A null or empty page ends loading here. nextPage is cleared and the
         // adapter is left untouched.
         if (result.creditDataHistoryModelList == null || result.creditDataHistoryModelList.isNullOrEmpty()) {
             removeFooterView()
-            binding.detailNoTransactionTextview.visibility = View.VISIBLE
+            nextPage = ""
+            if (transactionHistoryAdapter?.isEmpty() != false) {
+                binding.detailNoTransactionTextview.visibility = View.VISIBLE
+            }
 
             return
         }
@@ -349,7 +356,10 @@ class TransactionHistoryFragment : CustomDialogFragment(), View.OnClickListener 
     private fun onGetPendingTransactionsSuccess(result: PendingTransactionModel, ctx: Context) {
         if (result.pendingDataHistoryModelList == null || result.pendingDataHistoryModelList.isNullOrEmpty()) {
             removeFooterView()
-            binding.detailNoTransactionTextview.visibility = View.VISIBLE
+            nextPage = ""
+            if (pendingTransactionAdapter?.isEmpty() != false) {
+                binding.detailNoTransactionTextview.visibility = View.VISIBLE
+            }
 
             return
         }
@@ -373,7 +383,7 @@ class TransactionHistoryFragment : CustomDialogFragment(), View.OnClickListener 
             // if this is load more transaction history
             result.pendingDataHistoryModelList?.apply {
                 pendingTransactionAdapter?.pendingDataHistoryModelList?.addAll(this)
-                transactionHistoryAdapter?.notifyDataSetChanged()
+                pendingTransactionAdapter?.notifyDataSetChanged()
             }
         }
 
