@@ -5,6 +5,7 @@ import androidx.datastore.preferences.core.emptyPreferences
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -33,6 +34,8 @@ suspend fun getWalletOptionSetting(
         // A missing DataStore, a missing key or a failed decode all end as null here and return
         // default.
         result ?: default.also { Dlog.d("No data found for key: $key, returning default value: $default") }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Errors raised downstream of catch, such as in the collector, also end here and return
         // default.
