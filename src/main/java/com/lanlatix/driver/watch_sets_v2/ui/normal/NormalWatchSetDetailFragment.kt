@@ -530,7 +530,7 @@ class NormalWatchSetDetailFragment : BaseWatchSetV2Fragment() {
     private fun initDestinationUI() {
         val isTypedAddress = getString(R.string.txt_within)
         val defaultRadiusFinalDestinationWatchSet =
-            settings!!.defaultRadiusFinalDestinationWatchSet
+            settings?.defaultRadiusFinalDestinationWatchSet
         // Destination follows the same rule as pickup: new sets take the configured default, and
         // existing sets keep their stored radius unless it is null.
         val radiusDestination = if (viewModel.isNewWatchSet.value == true)
@@ -727,16 +727,16 @@ class NormalWatchSetDetailFragment : BaseWatchSetV2Fragment() {
     ) {
         when {
             isPickup -> {
-                // The change flag is set from this comparison, so picking the same address again
-                // sets it to false.
-                viewModel.setIsDataChange(watchSetModel?.pickup != address)
+                // The change flag is set only when the address differs, so picking the same address
+                // again keeps any earlier edits flagged.
+                if (watchSetModel?.pickup != address) viewModel.setIsDataChange(true)
                 watchSetModel?.pickup = address
                 watchSetModel?.pickupLatitude = lat
                 watchSetModel?.pickupLongitude = lng
                 binding.pickupLayout.tvAddress.text = watchSetModel?.pickup
             }
             else -> {
-                viewModel.setIsDataChange(watchSetModel?.destination != address)
+                if (watchSetModel?.destination != address) viewModel.setIsDataChange(true)
                 watchSetModel?.destination = address
                 watchSetModel?.destinationLatitude = lat
                 watchSetModel?.destinationLongitude = lng
