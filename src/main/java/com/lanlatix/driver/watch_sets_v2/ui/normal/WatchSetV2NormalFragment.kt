@@ -120,9 +120,9 @@ class WatchSetV2NormalFragment : BaseWatchSetV2Fragment(), View.OnClickListener,
     }
 
     private fun onWatchSetsChange(watchSets: ArrayList<WatchSetModel>?) {
-        // A null or empty list returns before the progress bar is hidden and before the add
+        // A null list returns before the progress bar is hidden and before the add
         // button's visibility is updated, so both keep their previous state.
-        if (watchSets.isNullOrEmpty()) {
+        if (watchSets == null) {
             return
         }
 
