@@ -61,28 +61,28 @@ class WatchSetV2TimeTypeFragment : BaseWatchSetV2Fragment() {
                 binding.immediate.tvTooltip.setVisible(!immediateSwitch.isChecked)
                 handleRecheckWatchSetModel(viewModel.recheckWatchSetModel.value)
                 updateNewRequestWatchSet("now", immediateSwitch.isChecked)
-            }.disposeBy(onDestroy)
+            }.disposeBy(viewLifecycleOwner.onDestroy)
 
         val scheduleSwitch = binding.schedule.smSwitch
         scheduleSwitch.clicks()
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 updateNewRequestWatchSet("schedule", scheduleSwitch.isChecked)
-            }.disposeBy(onDestroy)
+            }.disposeBy(viewLifecycleOwner.onDestroy)
 
         val fullDaySwitch = binding.fullDay.smSwitch
         fullDaySwitch.clicks()
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 updateNewRequestWatchSet("full_day", fullDaySwitch.isChecked)
-            }.disposeBy(onDestroy)
+            }.disposeBy(viewLifecycleOwner.onDestroy)
 
         val longHaulSwitch = binding.longHaul.smSwitch
         longHaulSwitch.clicks()
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 updateNewRequestWatchSet("long_haul", longHaulSwitch.isChecked)
-            }.disposeBy(onDestroy)
+            }.disposeBy(viewLifecycleOwner.onDestroy)
 
     }
 
@@ -175,7 +175,7 @@ class WatchSetV2TimeTypeFragment : BaseWatchSetV2Fragment() {
         when {
             // Adds the value only when absent, so an id never appears twice.
             isChecked && (timeTypeIds.isNullOrEmpty() || timeTypeIds.contains(timeTypeValue).not()) -> {
-                newCopyRequestWatchSet.timeTypeIds = newCopyRequestWatchSet.timeTypeIds?.plus(timeTypeValue)
+                newCopyRequestWatchSet.timeTypeIds = newCopyRequestWatchSet.timeTypeIds.orEmpty().plus(timeTypeValue)
             }
 
             // Removes only a value that is present. An unchanged state still sends the update
