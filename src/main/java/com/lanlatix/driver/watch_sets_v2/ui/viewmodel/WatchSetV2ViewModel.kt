@@ -185,10 +185,7 @@ class WatchSetV2ViewModel(
             _isUpdatingWatchSet.postValue(true)
             val result = watchSetV2Repository.updateWatchSet(watchSetId, watchSetModel)
             if (result is DataResult.Success) {
-                onWatchSetUpdated(
-                    watchSetId,
-                    result.data.value ?: return@launch
-                )
+                result.data.value?.let { onWatchSetUpdated(watchSetId, it) }
             }
             // This keeps the updating state true for an extra 500 ms after the request finishes.
             if (shouldDelayLoading) {
@@ -301,5 +298,6 @@ class WatchSetV2ViewModel(
         if (deletedIndex < 0) return
         watchSets.removeAt(deletedIndex)
         _watchSets.postValue(watchSets)
+        updateListWatchSetToHawk(watchSets)
     }
 }
