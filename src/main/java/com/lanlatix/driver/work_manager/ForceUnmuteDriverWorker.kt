@@ -26,6 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
@@ -186,9 +187,15 @@ class ForceUnmuteDriverWorker(
 
     private val driverDataSource: DriverDataSource by inject()
 
+    private val unmuteDone = CountDownLatch(1)
+
+    @Volatile
+    private var unmuteSucceeded = false
+
     override fun doWork(): Result {
         unmuteDriverStatus()
-        return Result.success()
+        unmuteDone.await()
+        return if (unmuteSucceeded) Result.success() else Result.retry()
     }
 
     /**
@@ -204,8 +211,11 @@ class ForceUnmuteDriverWorker(
                     DriverUserManager.saveDriverUser(applicationContext, it)
                 }
                 EventBus.getDefault().post(BaseEvent("EVENT_FORCE_UNMUTE_DRIVER", true))
+                unmuteSucceeded = true
+                unmuteDone.countDown()
             }, {
                 EventBus.getDefault().post(BaseEvent("EVENT_FORCE_UNMUTE_DRIVER", false))
+                unmuteDone.countDown()
             })
     }
 }
