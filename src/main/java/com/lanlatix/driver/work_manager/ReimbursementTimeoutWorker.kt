@@ -30,7 +30,7 @@ class ReimbursementTimeoutWorker(ctx: Context, params: WorkerParameters) : Worke
         // booking; doWork does not wait on this chain or its result.
         reimbursementRepository.removeReimbursementOfBooking(bookingId)
                 .andThen(locationRepository.removeLocalReimbursementData(bookingId))
-                .andThen(bookingSQLiteHelper.getDeleteCachedBookingSingle(bookingId)).subscribe()
+                .andThen(bookingSQLiteHelper.getDeleteCachedBookingSingle(bookingId)).subscribe({ }, { it.printStackTrace() })
 
         bookingRepository.setBookingWaitReimbursements(bookingId, false)
         bookingRepository.setReimbursementTimeoutAt(bookingId, null)
