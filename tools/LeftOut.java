@@ -55,7 +55,7 @@ public class LeftOut {
         Map<String, String> o = new HashMap<>();
         Set<String> flags = new HashSet<>();
         for (int i = 0; i < args.length; i++) {
-            if (args[i].equals("--dry-run")) flags.add("dry-run");
+            if (args[i].equals("--dry-run") || args[i].equals("--jobs-note")) flags.add(args[i].replaceFirst("^--", ""));
             else o.put(args[i].replaceFirst("^--", ""), args[++i]);
         }
         root = Paths.get(o.get("root")).toAbsolutePath().normalize();
