@@ -57,6 +57,22 @@ class BackgroundTest {
         service.onDestroy()
     }
 
+    /** The app swiped away: the service Android starts again for its scheduled restart goes on sending the driver's fixes. */
+    @Test
+    fun trackingGoesOnAfterTheAppIsSwipedAway() {
+        val (driver, _) = Device.signIn(backend)
+        val service = trackingService()
+        service.onTaskRemoved(Intent())
+        service.onDestroy()
+        val alarms = AppHost.app.getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager
+        val restart = shadowOf(alarms).scheduledAlarms.mapNotNull { it.operation?.let { pending -> shadowOf(pending).savedIntent } }
+            .first { it.component?.className == LocationUpdatesService::class.java.name }
+        val again = Robolectric.buildService(LocationUpdatesService::class.java, restart).create().startCommand(0, 1).get()
+        fix(13.7563, 100.5018)
+        assertTrue(backend.requests.toString(), AppHost.runUntil(10_000) { backend.driver(driver.id).latitude == 13.7563 })
+        again.onDestroy()
+    }
+
     private val locationManager get() = AppHost.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
     /**
