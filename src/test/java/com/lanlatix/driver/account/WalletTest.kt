@@ -167,6 +167,23 @@ class WalletTest {
         assertTrue(backend.requests.none { it.startsWith("PUT /api/v3/credit_accounts") })
     }
 
+    /** An amount that is only a decimal point is refused like no amount; once corrected, the slip is sent. */
+    @Test
+    fun topUpAmountOfOnlyAPointCanBeCorrected() {
+        backend.putSettings(mapOf("minimum_top_up" to 100.0))
+        val (driver, signIn) = Account.signIn(backend, balance = 20.0) { maintainingHold = 100.0 }
+        val (deposit, form) = openSlipForm(Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET))
+        form.findViewById<EditText>(R.id.et_amount).setText(".")
+        attachSlip(deposit, form)
+        form.findViewById<android.view.View>(R.id.btnSubmit).performClick()
+        // The submit button takes one tap a second.
+        AppHost.runUntil(1_000) { false }
+        assertTrue(backend.requests.none { it.startsWith("PUT /api/v3/credit_accounts") })
+        form.findViewById<EditText>(R.id.et_amount).setText("500")
+        form.findViewById<android.view.View>(R.id.btnSubmit).performClick()
+        assertTrue(AppHost.runUntil { backend.requests.contains("PUT /api/v3/credit_accounts/credit_amounts/${driver.creditAmountId}") })
+    }
+
     /** Job 51: the history lists the wallet's transactions; its Pending filter the held earnings. */
     @Test
     fun transactionHistoryAndPending() {
