@@ -492,7 +492,7 @@ object TimestampUtils {
                 }
 
                 // today working hour, checked by week day
-                if (dayPosition == csWorkingHours.size) {
+                if (dayPosition == -1) {
                     dayPosition = 0
                 }
 
@@ -714,7 +714,7 @@ object TimestampUtils {
         // Hours are what remains after whole days. For example, 90,000,000 ms gives 1 day and 1
         // hour.
         val hours = TimeUnit.MILLISECONDS.toHours(millisSecond) - TimeUnit.DAYS.toHours(days)
-        val minutes = TimeUnit.MILLISECONDS.toMinutes(millisSecond) - TimeUnit.DAYS.toMinutes(days)
+        val minutes = TimeUnit.MILLISECONDS.toMinutes(millisSecond) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisSecond))
         return Triple(days, hours, minutes)
     }
 
