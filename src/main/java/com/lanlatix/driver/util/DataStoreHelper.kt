@@ -77,7 +77,7 @@ object DataStoreHelper {
                     defaultJson.decodeFromString(serializer<T>(), jsonString)
                 } catch (e: Exception) {
                     Dlog.d("kotlinx.serialization deserialization failed for key: $key, error: ${e.message}")
-                    if (T::class.java.name.contains("Map")) {
+                    if (Map::class.java.isAssignableFrom(T::class.java)) {
                         try {
                             HashMap(
                                 mapFallbackJson.decodeFromString(
@@ -254,7 +254,7 @@ object DataStoreHelper {
                                 Dlog.d("kotlinx.serialization deserialization failed for key: $key, error: ${e.message}")
                                 // Map types whose serializer decode fails are decoded entry by
                                 // entry into JsonElement values and returned as a HashMap.
-                                if (T::class.java.name.contains("Map")) {
+                                if (Map::class.java.isAssignableFrom(T::class.java)) {
                                     try {
                                         val jsonElement = mapFallbackJson.decodeFromString(
                                             MapSerializer(String.serializer(), JsonElement.serializer()),
@@ -320,7 +320,7 @@ object DataStoreHelper {
                                             defaultJson.decodeFromString(serializer<T>(), jsonString)
                                         } catch (e: Exception) {
                                             Dlog.d("kotlinx.serialization deserialization failed for key: $key, error: ${e.message}")
-                                            if (T::class.java.name.contains("Map")) {
+                                            if (Map::class.java.isAssignableFrom(T::class.java)) {
                                                 try {
                                                     val jsonElement = mapFallbackJson.decodeFromString(
                                                         MapSerializer(String.serializer(), JsonElement.serializer()),
