@@ -171,6 +171,24 @@ class InfoTest {
         assertFalse(LanlatixGlobal.isOpenChatCS(help))
     }
 
+    /** Support hours that leave out today: the chat with CS falls back to the first day's hours. */
+    @Test
+    fun chatWithCsOnADayWithoutHoursShowsTheHours() {
+        val now = java.util.Calendar.getInstance()
+        val hour = now.get(java.util.Calendar.HOUR_OF_DAY)
+        val (from, to) = if (hour < 22) "${hour + 1}:00" to "23:00" else "0:00" to "1:00"
+        val today = now.getDisplayName(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.SHORT, java.util.Locale.US).lowercase()
+        val days = listOf("sun", "mon", "tue", "wed", "thu", "fri", "sat").filter { it != today }
+        backend.putSettings(mapOf("cs_working_hours" to days.map { mapOf("date" to it, "from" to from, "to" to to, "message" to "Support is open from $from to $to") }))
+        val (_, signIn) = Account.signIn(backend)
+        Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)
+        assertTrue(Account.settingsLoaded { !it.cs_working_hours.isNullOrEmpty() })
+        val help = AppHost.launch(HotLineSelectionActivity::class.java, Intent(AppHost.app, HotLineSelectionActivity::class.java))
+        help.findViewById<View>(R.id.item_list_hotline_selection_rl_cwu).performClick()
+        assertTrue(AppHost.runUntil { AppHost.shows(help, "Support is open from $from to $to") })
+        assertFalse(LanlatixGlobal.isOpenChatCS(help))
+    }
+
     /** Job 63: the live-help widget loads its page and then the driver's details into it. */
     @Test
     fun liveHelpWidgetGetsTheDriversDetails() {
