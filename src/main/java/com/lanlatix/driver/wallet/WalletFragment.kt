@@ -64,6 +64,7 @@ import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.serializer
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
@@ -128,6 +129,7 @@ class WalletFragment : Hilt_WalletFragment(), Observer,
         // This is paired with resetInAppContext in onStop, not onPause.
         viewModel.setInAppContext()
         BaseObservable.getInstance().register(this)
+        EventBus.getDefault().register(this)
         getCreditAmount()
 
         context?.let {
@@ -144,6 +146,7 @@ class WalletFragment : Hilt_WalletFragment(), Observer,
     override fun onPause() {
         super.onPause()
         BaseObservable.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
 
         context?.let {
             LocationUtils.unRegisterGPSReceiver(it, locationStateReceiver)
@@ -242,8 +245,8 @@ class WalletFragment : Hilt_WalletFragment(), Observer,
 
         // open the screen requested through the arguments
         if (argForceScreen != null) {
-            // openTopUpScreen does nothing until creditAmountModel has been loaded, and this
-            // argument is not cleared.
+            // openTopUpScreen does nothing until creditAmountModel has been loaded, so the
+            // balance success handler opens it once loaded.
             if (argForceScreen == FORCE_OPEN_TOPUP_SCREEN) {
                 openTopUpScreen()
             }
@@ -445,8 +448,8 @@ class WalletFragment : Hilt_WalletFragment(), Observer,
             var shouldShowWarning = false
             if (creditAmountModel!!.amount == 0.0) {
                 shouldShowWarning = true
-            } else if (checkStatus(currentUser) && LanlatixGlobal.driver_country_code.lowercase(Locale.getDefault()) == "id"
-                && creditAmountModel?.amount!! < model?.driverOnboardingDepositAmount!!) {
+            } else if (checkStatus(currentUser) && LanlatixGlobal.driver_country_code.lowercase(Locale.ROOT) == "id"
+                && model?.driverOnboardingDepositAmount?.let { creditAmountModel!!.amount < it } == true) {
                 shouldShowWarning = true
             } else if (creditAmountModel!!.amount <= creditMaintainHold!!) {
                 shouldShowWarning = true
@@ -494,6 +497,9 @@ class WalletFragment : Hilt_WalletFragment(), Observer,
                 argForceScreen = null
             } else if (argForceScreen == FORCE_OPEN_TRANSACTION_SCREEN) {
                 openTransactionScreen()
+                argForceScreen = null
+            } else if (argForceScreen == FORCE_OPEN_TOPUP_SCREEN) {
+                openTopUpScreen()
                 argForceScreen = null
             }
         }
@@ -652,8 +658,9 @@ class WalletFragment : Hilt_WalletFragment(), Observer,
             list.add(WalletOptionEnum.TRANSACTION)
             list.add(WalletOptionEnum.MAINTAINING)
             list.add(WalletOptionEnum.PAYMENT)
-            // Security bond is listed only when the setting is true. Null settings hide it.
-            if (settingModel?.security_bond == true) {
+            // Security bond is listed only when the setting is true and the caller did not ask to
+            // hide it. Null settings hide it.
+            if (settingModel?.security_bond == true && !argIsHideSecurityBondButton) {
                 list.add(WalletOptionEnum.SECURITY)
             }
             if (!settingModel?.requestEarlyPayoutLink.isNullOrEmpty()) {
