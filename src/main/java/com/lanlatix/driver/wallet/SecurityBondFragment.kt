@@ -82,7 +82,7 @@ class SecurityBondFragment : CustomDialogFragment(), View.OnClickListener {
         binding.tvTitle.text = getString(R.string.my_wallet_lbl_security_bond_button)
         binding.tvBalanceLabel.text = getString(R.string.my_wallet_lbl_security_bond_balance_text)
         // CustomDialog animation
-        requireActivity().window?.attributes?.windowAnimations =
+        dialog?.window?.attributes?.windowAnimations =
             R.style.CommonDialogAnimation
         // Must run before generateQuery(), which reads reasonTypes through checkNotNull.
         reasonTypes = requireContext().resources
