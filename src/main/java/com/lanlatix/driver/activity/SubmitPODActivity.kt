@@ -982,7 +982,7 @@ class SubmitPODActivity : BaseSelectFileActivity(),
         binding.contactCSLayout.visibility = View.VISIBLE
         binding.progressLayout.visibility = View.GONE
         // The "id" country code gets its own failure message.
-        binding.step4Label.text = if (LanlatixGlobal.driver_country_code.lowercase(Locale.getDefault()) == "id") getString(R.string.could_not_verify_id) else getString(
+        binding.step4Label.text = if (LanlatixGlobal.driver_country_code.lowercase(Locale.ROOT) == "id") getString(R.string.could_not_verify_id) else getString(
             R.string.could_not_verify
         )
         binding.step4Label.setTextColor(ContextCompat.getColor(this, R.color.red_f04433))
@@ -999,7 +999,7 @@ class SubmitPODActivity : BaseSelectFileActivity(),
 
     private fun showLayoutWhenWaitingForNextRetry(time: Long) {
         // Drivers with country code "id" get a separate message.
-        binding.step4Label.text = if (LanlatixGlobal.driver_country_code.lowercase(Locale.getDefault()) == "id") {
+        binding.step4Label.text = if (LanlatixGlobal.driver_country_code.lowercase(Locale.ROOT) == "id") {
             getString(R.string.could_not_verify_id)
         } else {
             getString(R.string.could_not_verify)
