@@ -622,7 +622,7 @@ class NavigationDrawerFragment
             // If the fragment has no context, the item is still made visible but its label keeps
             // its previous text.
             context?.let { activeContext ->
-                when (LanlatixGlobal.getCountry_code(activeContext).lowercase(Locale.getDefault())) {
+                when (LanlatixGlobal.getCountry_code(activeContext).lowercase(Locale.ROOT)) {
                     "id" -> {
                         binding.tvLiveHelp.setText(R.string.booking_nav_drawer_btn_live_help_id)
                     }
@@ -649,7 +649,7 @@ class NavigationDrawerFragment
             )
         ) {
             binding.navDrawerBtnShareReferralCode.visibility = View.VISIBLE
-            when (LanlatixGlobal.getCountry_code(requireContext()).lowercase(Locale.getDefault())) {
+            when (LanlatixGlobal.getCountry_code(requireContext()).lowercase(Locale.ROOT)) {
                 "id" -> {
                     binding.tvShareReferralCode.setText(R.string.booking_nav_drawer_btn_referral_code)
                 }
