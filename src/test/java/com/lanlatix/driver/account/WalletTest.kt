@@ -3,11 +3,16 @@ package com.lanlatix.driver.account
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.EditText
+import android.widget.HeaderViewListAdapter
+import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.WebViewActivity
+import com.lanlatix.driver.adapter.PendingTransactionAdapter
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.backend.addSecurityBondTransaction
 import com.lanlatix.driver.backend.holdEarning
@@ -204,6 +209,43 @@ class WalletTest {
         dialog.findViewById<Spinner>(R.id.spinner_type).setSelection(3)
         assertTrue(AppHost.runUntil { Account.dialogTexts(hub, "transaction_history")?.any { it.contains("ID: ${booking.id}") } == true })
         assertFalse(Account.dialogTexts(hub, "transaction_history")!!.contains("Bank transfer top-up"))
+    }
+
+    /** Job 51: scrolled to its end, the Pending filter loads its next page into the same list. */
+    @Test
+    fun pendingLoadsItsNextPage() {
+        val (driver, signIn) = Account.signIn(backend, balance = 0.0)
+        // 26 held earnings: the first page holds 25, the second the oldest one.
+        val bookings = (1..26).map {
+            val booking = backend.addBooking(7, listOf(Triple("Siam Paragon", 13.7462, 100.5347), Triple("Chatuchak Market", 13.7999, 100.55)), 350.0, assignedDriverId = driver.id)
+            backend.acceptBookingAs(driver.id, booking.id)
+            backend.deliverBooking(booking.id)
+            backend.holdEarning(booking.id)
+            booking
+        }
+        val hub = Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)
+        assertTrue(AppHost.runUntil { AppHost.shows(hub, "Transaction history") })
+        Account.tapText(hub, "Transaction history")
+        // The history's first page is in before the filter changes (a later answer would take the list back).
+        assertTrue(AppHost.runUntil { Account.dialogTexts(hub, "transaction_history")?.any { it.startsWith("Commission for booking") } == true })
+        val dialog = (Account.fragment(hub, "transaction_history") as androidx.fragment.app.DialogFragment).requireDialog()
+        dialog.findViewById<Spinner>(R.id.spinner_type).setSelection(3)
+        val list = dialog.findViewById<ListView>(R.id.detail_listview)
+        fun rows() = ((list.adapter as? HeaderViewListAdapter)?.wrappedAdapter ?: list.adapter) as? PendingTransactionAdapter
+        assertTrue(AppHost.runUntil { rows()?.count == 25 })
+
+        // The driver drags the list slowly at its end and lets go.
+        list.setSelection(list.count - 1)
+        assertTrue(AppHost.runUntil { list.lastVisiblePosition == list.count - 1 })
+        val t = SystemClock.uptimeMillis()
+        val x = list.width / 2f
+        val y = list.height / 2f
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..8) list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 200, MotionEvent.ACTION_MOVE, x, y - i * 5f, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1_800, MotionEvent.ACTION_UP, x, y - 40f, 0))
+
+        assertTrue("rows: ${rows()?.count}", AppHost.runUntil { rows()?.count == 26 })
+        assertEquals(bookings.first().id.toString(), rows()!!.pendingDataHistoryModelList.last().id)
     }
 
     /** Job 52: plus raises the maintaining hold by the settings' step, and the server keeps it. */
