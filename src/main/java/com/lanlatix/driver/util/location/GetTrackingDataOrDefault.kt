@@ -14,6 +14,7 @@ import com.lanlatix.driver.util.Dlog
 import com.lanlatix.driver.util.getDefaultJson
 import com.lanlatix.driver.util.getMapFallbackJson
 import com.lanlatix.driver.util.getSharedGson
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
@@ -140,6 +141,8 @@ suspend fun getTrackingDataOrDefault(
         } else {
             finalResult
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Any exception, including a failed cast, is logged and replaced by defaultValue.
         Dlog.d("Exception occurred for " +
