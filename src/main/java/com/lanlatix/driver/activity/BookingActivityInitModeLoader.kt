@@ -10,6 +10,7 @@ import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -113,6 +114,8 @@ internal class BookingActivityInitModeLoader(
                 Dlog.d("No data found for key: $key, returning default value: $defaultValue")
                 defaultValue
             }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Outer catch: failures outside the flow's own catch, such as a cast error, also return
         // defaultValue.
