@@ -16,6 +16,7 @@ import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
 import java.util.HashMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
@@ -154,6 +155,8 @@ suspend inline fun <reified T> getSettingOrDefault(
         } else {
             finalResult as T
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Any exception not handled above, including one from getDataStore(), falls back to the
         // default.
