@@ -5,6 +5,7 @@ import androidx.datastore.preferences.core.emptyPreferences
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -34,6 +35,8 @@ suspend fun getDefault3(key: String, defaultValue: Int): Int {
             Dlog.d("No data found for key: $key, returning default value: $defaultValue")
             defaultValue
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
         defaultValue
