@@ -13,6 +13,7 @@ import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
 import com.lanlatix.driver.util.defaultJson
 import com.google.gson.GsonBuilder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -139,6 +140,8 @@ suspend fun putLongPreference(
         }
         // This also runs when no data store was available, in which case nothing was written.
         onComplete?.invoke()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Exceptions from the edit are swallowed here, and onComplete is not called.
         e.printStackTrace()
