@@ -3,6 +3,7 @@ package com.lanlatix.driver.activity
 import androidx.datastore.preferences.core.edit
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 
 internal class PreferencePutter(
     private val key: String,
@@ -21,6 +22,8 @@ internal class PreferencePutter(
                     with(PreferenceEditBlock(value, key)) { write(preferences) }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A failed write returns before onComplete, so the callback never runs after an error.
             e.printStackTrace()
