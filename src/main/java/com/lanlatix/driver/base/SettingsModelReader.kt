@@ -19,6 +19,7 @@ import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -116,6 +117,8 @@ suspend inline fun <reified T> get(
             Dlog.d("No data found for key: $key, returning default value: $defaultValue")
             defaultValue
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Dlog.d(
             """Exception occurred for 
