@@ -6,6 +6,7 @@ import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -43,6 +44,8 @@ class FleetSettingLoader(
                 Dlog.d("No data found for key: $key, returning default value: $defaultValue")
                 defaultValue
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // This also catches the exception from first() when the flow completes without
             // emitting.
