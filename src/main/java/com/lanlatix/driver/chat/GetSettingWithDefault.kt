@@ -17,6 +17,7 @@ import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -67,6 +68,8 @@ suspend inline fun <reified T : Any> getSettingWithDefault(
             Dlog.d("No data found for key: $key, returning default value: $default")
             default
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Dlog.d(
             "Exception occurred for " +
