@@ -26,6 +26,7 @@ import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.sharedGson
 import com.lanlatix.driver.util.shipment.ShipmentHelper
 import io.sellmair.disposer.Disposer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.catch
@@ -321,6 +322,8 @@ class LtlBookingViewModel(private val ltlBookingRepository: LtlBookingRepository
             } else {
                 result
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
             defaultValue
