@@ -5,6 +5,7 @@ import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.data.setting.model.SettingsModel
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -39,6 +40,8 @@ internal suspend fun getLocalSettingsOrDefault(
 
             else -> result as? SettingsModel
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // This includes NoSuchElementException from first() when no snapshot is emitted.
         Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
