@@ -13,6 +13,7 @@ import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
 import com.lanlatix.driver.util.defaultJson
 import com.google.gson.GsonBuilder
+import kotlinx.coroutines.CancellationException
 
 /**
  * A non-null value that is not a primitive or a String is cast to SettingsModel. Any other type
@@ -70,6 +71,8 @@ suspend fun <T: Any?> putSettingAtLocal(key: String, value: T?,
         // This also runs when there is no data store and nothing was written. It is skipped only
         // when an exception is thrown.
         onComplete?.invoke()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
     }
