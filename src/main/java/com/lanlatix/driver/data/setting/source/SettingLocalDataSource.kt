@@ -12,6 +12,7 @@ import com.lanlatix.driver.util.Dlog
 import com.lanlatix.driver.util.getDefaultJson
 import com.google.gson.GsonBuilder
 import io.reactivex.Maybe
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx2.rxMaybe
@@ -105,6 +106,8 @@ class SettingLocalDataSource : SettingDataSource {
             if (onComplete != null) {
                 onComplete()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
