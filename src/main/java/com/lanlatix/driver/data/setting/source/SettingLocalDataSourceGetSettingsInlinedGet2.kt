@@ -8,6 +8,7 @@ import com.lanlatix.driver.util.Dlog
 
 import kotlin.coroutines.Continuation
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
@@ -48,6 +49,8 @@ class `SettingLocalDataSource$getSettings$$inlined$get$2`(
 
 
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any Exception ends in defaultValue, including the one first() throws when the flow
             // completes without emitting.
