@@ -16,6 +16,7 @@ import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -118,6 +119,8 @@ suspend inline fun <reified T: Any?> getSettingsBySectionTypeOrDefault(
             default
         }
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Dlog.d("Exception occurred for \nkey: $key " +
             "\nreturning default value: $default \nerror: ${e.message}")
