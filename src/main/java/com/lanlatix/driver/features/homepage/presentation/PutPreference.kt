@@ -4,6 +4,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 
 /**
  * The value is stored as its toString() text, so a null value is written as "null". onComplete
@@ -24,6 +25,8 @@ suspend fun putPreference(key: String, value: Any?, onComplete: (() -> Unit)?) {
         onComplete?.let {
             it()
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (ex: Exception) {
         ex.printStackTrace()
     }
