@@ -4,6 +4,7 @@ import android.util.Log
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -48,6 +49,8 @@ class ReportProblemGet(private val key: String, private val defaultValue: String
                 return defaultValue
             }
             return result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any other exception is logged and swallowed so callers always get defaultValue
             // instead of an error.
