@@ -9,6 +9,7 @@ import com.lanlatix.driver.util.Dlog
 
 import java.util.HashMap
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -48,6 +49,8 @@ suspend fun getAutoDepartTracking(
                     }
                     result
                 }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         exception = e
     }
