@@ -40,6 +40,7 @@ import com.lanlatix.driver.util.getDefaultJson
 import com.lanlatix.driver.util.getMapFallbackJson
 import com.lanlatix.driver.util.getSharedGson
 import com.lanlatix.driver.viewmodel.DriverOnboardingViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -306,6 +307,8 @@ class DriverOnboardingFragment : CustomDialogFragment(), View.OnClickListener {
             } else {
                 result
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
             defaultValue
