@@ -18,6 +18,7 @@ import com.lanlatix.driver.util.getDefaultJson
 import com.lanlatix.driver.util.getMapFallbackJson
 import com.lanlatix.driver.util.getSharedGson
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
@@ -129,6 +130,8 @@ public suspend inline fun <reified T> get(
         // Returns the default when the store is missing, the key is absent, or decoding gave null.
         // A stored value always wins over the default.
         data ?: defaultValue.also { Dlog.d("No data found for key: $key, returning default value: $defaultValue") }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
         // Any exception raised inside the IO block gives the default rather than reaching the
