@@ -5,6 +5,7 @@ import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.model.TrackingNeedInform
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -45,6 +46,8 @@ suspend fun getIhaTracking(
         } else {
             finalResult
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Any read failure is logged and reported as defaultValue rather than thrown.
         Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
