@@ -17,6 +17,7 @@ import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -62,6 +63,8 @@ suspend fun getSetting(
     } else {
         result
     }
+} catch (e: CancellationException) {
+    throw e
 } catch (e: Exception) {
     Dlog.d(
         "Exception occurred for \nkey: $key \n" +
