@@ -6,6 +6,7 @@ import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -43,6 +44,8 @@ suspend inline fun <reified T : Any?> getWithDefault(key: String, defaultValue: 
                 Dlog.d("No data found for key: $key, returning default value: $defaultValue")
                 defaultValue
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (ex: Exception) {
             // Handle any exceptions during retrieval
             Dlog.d("Exception occurred for \nkey: $key " +
