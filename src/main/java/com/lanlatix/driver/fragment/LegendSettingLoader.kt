@@ -9,6 +9,7 @@ import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
 import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.sharedGson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -86,6 +87,8 @@ class LegendSettingLoader(private val key: String, private val defaultValue: Any
         } else {
             result
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Log the exception and return the default value
         Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
