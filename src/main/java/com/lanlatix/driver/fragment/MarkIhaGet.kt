@@ -5,6 +5,7 @@ import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.model.TrackingNeedInform
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -43,6 +44,8 @@ suspend fun markIhaGet(
         }
 
         return result
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Anything else thrown while reading also resolves to the default.
         Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $default \nerror: ${e.message}")
