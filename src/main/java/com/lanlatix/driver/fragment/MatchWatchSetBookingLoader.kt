@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.datastore.preferences.core.emptyPreferences
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -68,6 +69,8 @@ internal class MatchWatchSetBookingLoader(
             } else {
                 resultValue
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
             defaultValue
