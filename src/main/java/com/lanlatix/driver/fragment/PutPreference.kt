@@ -6,6 +6,7 @@ import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
 import com.lanlatix.driver.util.sharedGson
 import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.CancellationException
 
 /**
  * Stores the value as a JSON string under a string key. If no DataStore is available, nothing is
@@ -21,6 +22,8 @@ internal suspend fun putPreference(key: String, value: Any?, onComplete: (() -> 
                 preferences[stringPreferencesKey(key)] = sharedGson.toJson(value)
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         // A failed write returns here, so onComplete runs only when no exception was thrown.
