@@ -9,6 +9,7 @@ import com.lanlatix.driver.util.Dlog
 
 import java.util.HashMap
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -43,6 +44,8 @@ suspend fun getAutoDepartValue(
             Dlog.d("No data found for key: $key, returning default value: $default")
             default
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         val message = "Exception occurred for \nkey: $key " +
                 "\nreturning default value: $default" +
