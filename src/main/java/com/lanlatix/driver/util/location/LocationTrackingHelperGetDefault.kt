@@ -5,6 +5,7 @@ import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.data.setting.model.SettingsModel
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -42,6 +43,8 @@ suspend fun getSettingOrDefault(
         } else {
             finalResult
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
         defaultValue
