@@ -6,6 +6,7 @@ import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -56,6 +57,8 @@ internal class BookingKeyReader(
                 Dlog.d("No data found for key: $key, returning default value: $defaultValue")
                 defaultValue
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Dlog.d(
                 "Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}"
