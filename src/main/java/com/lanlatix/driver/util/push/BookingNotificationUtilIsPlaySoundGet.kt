@@ -5,6 +5,7 @@ import androidx.datastore.preferences.core.emptyPreferences
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -47,6 +48,8 @@ suspend inline fun <reified T : Any> getValue(
         finalResult ?: defaultValue.also {
             Dlog.d("No data found for key: $key, returning default value: $defaultValue")
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
         defaultValue
