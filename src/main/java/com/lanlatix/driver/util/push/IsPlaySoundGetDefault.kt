@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.emptyPreferences
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -58,6 +59,8 @@ class IsPlaySoundGetDefault(
                 defaultValue
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Errors escaping the flow, such as from first(), end here and also yield the default.
             Dlog.d(
