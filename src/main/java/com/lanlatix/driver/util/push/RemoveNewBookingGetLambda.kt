@@ -5,6 +5,7 @@ import androidx.datastore.preferences.core.emptyPreferences
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
@@ -46,6 +47,8 @@ internal class RemoveNewBookingGetLambda(
                 return defaultValue
             }
             return result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Every failure, including a bad cast in the collector, ends in defaultValue rather
             // than propagating.
