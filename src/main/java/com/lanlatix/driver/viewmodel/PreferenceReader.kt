@@ -4,6 +4,7 @@ import android.util.Log
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
@@ -44,6 +45,8 @@ class PreferenceReader(
                 Dlog.d("No data found for key: $key, returning default value: $defaultValue")
                 defaultValue
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Exceptions from getDataStore() or first() also fall back to defaultValue.
             Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
