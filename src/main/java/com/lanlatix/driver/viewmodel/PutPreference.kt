@@ -12,6 +12,7 @@ import com.lanlatix.driver.util.Dlog
 import com.lanlatix.driver.util.defaultJson
 import com.google.gson.GsonBuilder
 import kotlinx.serialization.serializer
+import kotlinx.coroutines.CancellationException
 
 /**
  * Returns once the edit has finished. When the data store is null nothing is written, but
@@ -57,6 +58,8 @@ suspend inline fun <reified T : Any> put(key: String, value: T?, noinline onComp
             }
         }
         onComplete?.invoke()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // An exception from the edit skips onComplete.
         e.printStackTrace()
