@@ -13,6 +13,7 @@ import com.lanlatix.driver.util.defaultJson
 import com.google.gson.GsonBuilder
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
+import kotlinx.coroutines.CancellationException
 
 /**
  * Writes value under key, choosing the preference type from the runtime type of value. onComplete
@@ -74,6 +75,8 @@ class PutPreferenceJob(private val key: String, private val value: Any?, private
             // This also runs when there is no data store or when encoding failed. It does not run
             // if edit throws.
             onComplete?.invoke()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
