@@ -12,6 +12,7 @@ import com.lanlatix.driver.util.Dlog
 import com.lanlatix.driver.util.getDefaultJson
 import com.google.gson.GsonBuilder
 import kotlinx.serialization.builtins.serializer
+import kotlinx.coroutines.CancellationException
 
 /**
  * Writes one value under key, picking the typed key from the runtime type; other objects are
@@ -61,6 +62,8 @@ suspend fun putPreferenceValue(key: String, value: Any?, onComplete: (() -> Unit
             }
         }
         onComplete?.invoke()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Errors never reach the caller, and onComplete is skipped.
         e.printStackTrace()
