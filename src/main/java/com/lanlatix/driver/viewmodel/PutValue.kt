@@ -15,6 +15,7 @@ import com.google.gson.GsonBuilder
 
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
+import kotlinx.coroutines.CancellationException
 
 /**
  * Writes one value to the DataStore, choosing the preference key type from the runtime type of
@@ -71,6 +72,8 @@ suspend fun Any.putValue(key: String, value: Any?, onComplete: (() -> Unit)? = n
             }
         }
         onComplete?.invoke()
+    } catch (e: CancellationException) {
+        throw e
     } catch (ex: Exception) {
         // Exceptions from edit are printed and swallowed, so the caller's only signal is that
         // onComplete does not run.
