@@ -4,6 +4,7 @@ import androidx.datastore.preferences.core.edit
 import com.lanlatix.driver.ui.notification_center.model.SettingsNotificationResponse
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 
 /**
  * Writes the receiver under key. onComplete also runs when no DataStore is available, even though
@@ -25,6 +26,8 @@ internal suspend fun Any?.putSettingsNotificationValue(
         }
         // Call the onComplete callback
         onComplete?.invoke()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Any exception from the write ends here, and onComplete is then skipped.
         e.printStackTrace()
