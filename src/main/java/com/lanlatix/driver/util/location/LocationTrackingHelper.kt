@@ -11,6 +11,7 @@ import com.lanlatix.driver.util.getDefaultJson
 import com.lanlatix.driver.util.getMapFallbackJson
 import com.lanlatix.driver.util.getSharedGson
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -130,6 +131,8 @@ suspend fun getSettingsBySectionType(key: String, def: SettingsBySectionTypeMode
             Dlog.d("No data found for key: $key, returning default value: $def")
             def
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Errors from getDataStore, first() and the cast all end here, so callers get def instead
         // of an exception.
