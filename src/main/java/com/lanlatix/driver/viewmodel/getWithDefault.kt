@@ -4,6 +4,7 @@ import android.util.Log
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import androidx.datastore.preferences.core.booleanPreferencesKey
@@ -48,6 +49,8 @@ private suspend fun BookingActivityViewModel.getWithDefault(key: String, default
                 Dlog.d("No data found for key: $key, returning default value: $defaultValue")
                 defaultValue
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any other failure returns the default instead of propagating.
             Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
@@ -149,6 +152,8 @@ class GetWithDefault(private val key: String, private val defaultValue: Any?) {
                 Dlog.d("No data found for key: $key, returning default value: $defaultValue")
                 defaultValue
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Dlog.d("Exception occurred for \nkey: $key \nreturning default value: $defaultValue \nerror: ${e.message}")
             defaultValue
