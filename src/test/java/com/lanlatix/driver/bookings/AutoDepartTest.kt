@@ -57,4 +57,30 @@ class AutoDepartTest {
             backend.booking(booking.id).positionTrackings.any { it.toString().contains("auto_depart") }
         })
     }
+
+    /**
+     * Job 42: a booking that came without an arrival radius; the driver drives off beyond the
+     * drop-off's auto-depart radius and the app still reports the auto-departure.
+     */
+    @Test
+    fun autoDepartureWithoutAnArrivalRadius() {
+        val (driver, signIn) = Bookings.signIn(backend, "+84911111111", "vn")
+        val booking = Bookings.taken(backend, driver, Bookings.STOPS + Triple("Lumphini Park", 13.7314, 100.5414))
+        backend.changeBooking(booking.id) { allowTollsFees = false; allowParkingFees = false; autoDepartBufferMinutes = 0 }
+        backend.leftStop(booking.id, 0)
+        val dropOff = booking.stops[1]
+        val manager = Bookings.manage(backend, signIn, booking)
+        assertTrue(AppHost.runUntil { AppHost.shows(manager, manager.getString(R.string.booking_item_lbl_arrival)) })
+        // The cached booking, where location tracking reads it, has no arrival radius.
+        KoinJavaComponent.get<BookingSQLiteHelper>(BookingSQLiteHelper::class.java)
+            .getSaveCachedBookingSingle(Device.model(booking.id).apply { automatic_have_arrived_radius = null }).blockingGet()
+        Bookings.arrive(manager, dropOff.latitude, dropOff.longitude)
+        assertTrue(AppHost.runUntil { backend.booking(booking.id).stops[1].arrivedAt != null })
+
+        assertTrue(backend.requests.toString(), AppHost.runUntil(30_000) {
+            Bookings.deviceAt(dropOff.latitude + 0.01, dropOff.longitude, driving = true)
+            Device.runWorkWaitingForNetwork(SendLocationTrackingWorker::class.java)
+            backend.booking(booking.id).positionTrackings.any { it.toString().contains("auto_depart") }
+        })
+    }
 }
