@@ -1,6 +1,7 @@
 package com.lanlatix.driver.loadboard
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.DatePicker
 import android.widget.CheckBox
@@ -19,6 +20,7 @@ import com.lanlatix.driver.data.setting.model.SettingsModel
 import com.lanlatix.driver.ui.load_board.booking_manage.LTLBookingManageActivity
 import com.lanlatix.driver.ui.load_board.load_board.LoadBoardFragment
 import com.lanlatix.driver.ui.load_board.load_board.load_board_tab.LoadBoardListFragment
+import com.lanlatix.driver.ui.new_requests.v3.BookingNewRequestsV3Fragment
 import com.lanlatix.driver.util.DataStoreHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +30,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -98,6 +102,20 @@ class LoadBoardTest {
         val opened = AppHost.waitStarted()!!
         assertEquals(LTLBookingManageActivity::class.java.name, opened.component?.className)
         assertEquals(load.id, opened.getStringExtra("com.lanlatix.driver.booking_id"))
+    }
+
+    /** The driver scrolls to the end of a full page of loads and leaves the board at once. */
+    @Test
+    fun leaveTheBoardRightAfterScrollingToItsEnd() {
+        repeat(12) { addLoad() }
+        val hub = openBoard()
+        val list = hub.findViewById<RecyclerView>(R.id.rcv_load_board_booking)
+        assertTrue("no loads: ${AppHost.screen(hub)}", AppHost.runUntil { (list.adapter?.itemCount ?: 0) >= 10 })
+        list.scrollBy(0, 100_000)
+        hub.findViewById<View>(R.id.nav_drawer_btn_request).performClick()
+        // The board asks for its next page a second after the scroll.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_500))
+        assertTrue(hub.supportFragmentManager.findFragmentById(R.id.booking_activity_container) is BookingNewRequestsV3Fragment)
     }
 
     /** The load's screen as the load board opens it: its intent carries the load's id. */
