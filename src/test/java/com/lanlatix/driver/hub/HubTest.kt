@@ -164,7 +164,7 @@ class HubTest {
         install("com.rival.driver")
         val hub = Hub.open(Hub.signedInStart())
         assertTrue(AppHost.runUntil { backend.driver(driver.id).approveStatus == "suspend_competitor_app" })
-        assertTrue("com.rival.driver" in backend.driver(driver.id).installedApps)
+        assertTrue(AppHost.runUntil { "com.rival.driver" in backend.driver(driver.id).installedApps })
 
         Hub.choose(hub, R.id.nav_drawer_btn_request)
         assertTrue(AppHost.runUntil { Hub.statusScreen(hub) is SuspendBannedAppFragment })
