@@ -15,6 +15,7 @@ import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -69,11 +70,10 @@ suspend inline fun <reified T : Any> get(key: String, defaultValue: T): T {
                                     Dlog.d("kotlinx.serialization deserialization failed for key: $key, error: ${e.message}")
 
                                     // Check if it's a Map type and use specialized deserializer
-                                    val typeString = T::class.java.name
-                                    // Any class whose name contains "Map" takes this path. The
-                                    // result is always a HashMap of converted plain values,
-                                    // whatever value types were requested.
-                                    if (typeString.contains("Map")) {
+                                    // Any Map type takes this path. The result is always a
+                                    // HashMap of converted plain values, whatever value types
+                                    // were requested.
+                                    if (Map::class.java.isAssignableFrom(T::class.java)) {
                                         try {
                                             // Deserialize as JsonElement map
                                             val jsonMap = mapFallbackJson.decodeFromString(
@@ -127,6 +127,8 @@ suspend inline fun <reified T : Any> get(key: String, defaultValue: T): T {
         }
 
         return result
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Dlog.d(
             "Exception occurred for \n" +

@@ -11,6 +11,7 @@ import com.lanlatix.driver.util.getDefaultJson
 import com.lanlatix.driver.util.getMapFallbackJson
 import com.lanlatix.driver.util.getSharedGson
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -130,6 +131,8 @@ suspend fun getSettingsBySectionType(key: String, def: SettingsBySectionTypeMode
             Dlog.d("No data found for key: $key, returning default value: $def")
             def
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Errors from getDataStore, first() and the cast all end here, so callers get def instead
         // of an exception.
@@ -386,7 +389,7 @@ class LocationTrackingHelper(
                 }
                 // Inside means at or within automatic_have_arrived_radius metres of the
                 // destination.
-                return if (currentLocation.distanceTo(location) <= bookingModel.automatic_have_arrived_radius!!) {
+                return if (currentLocation.distanceTo(location) <= (bookingModel.automatic_have_arrived_radius ?: return Completable.complete())) {
                     val locationTracking = LocationTracking(
                         locationId = currentLocationModel.id!!,
                         type = LocationTrackingType.LOCATION_INSIDE_RADIUS,
@@ -414,8 +417,8 @@ class LocationTrackingHelper(
     }
 
     private fun trackingAutoIha(bookingModel: BookingModel, currentLocation: Location): Completable {
-        // Automatic arrival needs isEnable_automatic_have_arrived to be non-null.
-        if (!bookingModel.isEnable_automatic_have_arrived!!) return Completable.complete()
+        // Automatic arrival runs only when isEnable_automatic_have_arrived is true.
+        if (bookingModel.isEnable_automatic_have_arrived != true) return Completable.complete()
         if (!(TimestampUtils.checkAutoTimeAndAutoTimeZone(context, "auto_time") &&
                     TimestampUtils.checkAutoTimeAndAutoTimeZone(context, "auto_time_zone")) &&
             settingsRepository.getLocalSettings()?.check_time_zone == true &&
@@ -448,7 +451,7 @@ class LocationTrackingHelper(
             latitude = currentLocationModel.latitude
             longitude = currentLocationModel.longitude
         }
-        return if (currentLocation.distanceTo(location) <= bookingModel.automatic_have_arrived_radius!!) {
+        return if (currentLocation.distanceTo(location) <= (bookingModel.automatic_have_arrived_radius ?: return Completable.complete())) {
             val locationTracking = LocationTracking(
                 locationId = currentLocationModel.id!!,
                 type = LocationTrackingType.LOCATION_HAVE_ARRIVED_AUTOMATIC,
@@ -556,7 +559,7 @@ class LocationTrackingHelper(
             bookingModel.currentDestination
         }
         if (currentDestination != null && !isSpilBooking) {
-            val autoDepartRadius = bookingModel.auto_depart_radius!!
+            val autoDepartRadius = bookingModel.auto_depart_radius ?: 0
             // A radius of 0 or less turns auto-depart off.
             if (autoDepartRadius > 0) {
                 val locationTracking = LocationTracking(
@@ -814,7 +817,7 @@ class LocationTrackingHelper(
                 }
                 // Outside means strictly beyond automatic_have_arrived_radius metres from that
                 // stop.
-                return if (currentLocation.distanceTo(location) > bookingModel.automatic_have_arrived_radius!!) {
+                return if (currentLocation.distanceTo(location) > (bookingModel.automatic_have_arrived_radius ?: return Completable.complete())) {
                     val locationTracking = LocationTracking(
                         locationId = currentDestination.id!!,
                         type = LocationTrackingType.LOCATION_OUTSIDE_RADIUS,
