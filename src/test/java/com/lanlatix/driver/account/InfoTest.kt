@@ -156,29 +156,24 @@ class InfoTest {
 
     /** Outside today's support hours the chat with CS shows the hours instead of opening. */
     @Test
-    fun chatWithCsOutOfHoursShowsTheHours() {
-        // Today's hours end before now or start after it, whatever time the test runs.
-        val hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY)
-        val (from, to) = if (hour < 22) "${hour + 1}:00" to "23:00" else "0:00" to "1:00"
-        val days = listOf("sun", "mon", "tue", "wed", "thu", "fri", "sat")
-        backend.putSettings(mapOf("cs_working_hours" to days.map { mapOf("date" to it, "from" to from, "to" to to, "message" to "Support is open from $from to $to") }))
-        val (_, signIn) = Account.signIn(backend)
-        Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)
-        assertTrue(Account.settingsLoaded { !it.cs_working_hours.isNullOrEmpty() })
-        val help = AppHost.launch(HotLineSelectionActivity::class.java, Intent(AppHost.app, HotLineSelectionActivity::class.java))
-        help.findViewById<View>(R.id.item_list_hotline_selection_rl_cwu).performClick()
-        assertTrue(AppHost.runUntil { AppHost.shows(help, "Support is open from $from to $to") })
-        assertFalse(LanlatixGlobal.isOpenChatCS(help))
-    }
+    fun chatWithCsOutOfHoursShowsTheHours() = chatWithCsShowsTheHours()
 
     /** Support hours that leave out today: the chat with CS falls back to the first day's hours. */
     @Test
     fun chatWithCsOnADayWithoutHoursShowsTheHours() {
-        val now = java.util.Calendar.getInstance()
-        val hour = now.get(java.util.Calendar.HOUR_OF_DAY)
+        val today = java.util.Calendar.getInstance().getDisplayName(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.SHORT, java.util.Locale.US).lowercase()
+        chatWithCsShowsTheHours(leaveOut = today)
+    }
+
+    /**
+     * Support hours, closed now, on every day but [leaveOut]: tapping the chat with CS shows them
+     * and opens no chat.
+     */
+    private fun chatWithCsShowsTheHours(leaveOut: String? = null) {
+        // The hours end before now or start after it, whatever time the test runs.
+        val hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY)
         val (from, to) = if (hour < 22) "${hour + 1}:00" to "23:00" else "0:00" to "1:00"
-        val today = now.getDisplayName(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.SHORT, java.util.Locale.US).lowercase()
-        val days = listOf("sun", "mon", "tue", "wed", "thu", "fri", "sat").filter { it != today }
+        val days = listOf("sun", "mon", "tue", "wed", "thu", "fri", "sat").filter { it != leaveOut }
         backend.putSettings(mapOf("cs_working_hours" to days.map { mapOf("date" to it, "from" to from, "to" to to, "message" to "Support is open from $from to $to") }))
         val (_, signIn) = Account.signIn(backend)
         Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)

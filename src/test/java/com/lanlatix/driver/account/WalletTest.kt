@@ -14,6 +14,7 @@ import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.WebViewActivity
 import com.lanlatix.driver.adapter.PendingTransactionAdapter
 import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.backend.DriverRecord
 import com.lanlatix.driver.backend.addSecurityBondTransaction
 import com.lanlatix.driver.backend.holdEarning
 import com.lanlatix.driver.constant.CommonKey
@@ -61,11 +62,15 @@ class WalletTest {
     }
 
     /**
-     * The wallet's "Top up now" button and the deposit screen it opens, with the slip form open.
-     * The driver taps it once the wallet shows the balance: the button hands the deposit screen
-     * the credit amount the wallet has loaded by then (none before, and the slip goes nowhere).
+     * A driver with 20 on a maintaining hold of 100 (minimum top-up 100), the deposit screen the
+     * wallet's "Top up now" button opens, and its slip form. The driver taps the button once the
+     * wallet shows the balance: the button hands the deposit screen the credit amount the wallet has
+     * loaded by then (none before, and the slip goes nowhere).
      */
-    private fun openSlipForm(hub: Activity): Pair<DepositActivity, android.app.Dialog> {
+    private fun openSlipForm(): Triple<DriverRecord, DepositActivity, android.app.Dialog> {
+        backend.putSettings(mapOf("minimum_top_up" to 100.0))
+        val (driver, signIn) = Account.signIn(backend, balance = 20.0) { maintainingHold = 100.0 }
+        val hub = Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)
         assertTrue(AppHost.runUntil {
             hub.findViewById<TextView>(R.id.tv_current_balance)?.text?.isNotEmpty() == true && AppHost.shows(hub, "Top up now")
         })
@@ -80,7 +85,7 @@ class WalletTest {
         })
         Account.tapText(deposit, deposit.getString(R.string.submit))
         assertTrue(AppHost.runUntil { AppHost.dialog()?.findViewById<EditText>(R.id.et_amount) != null })
-        return deposit to AppHost.dialog()!!
+        return Triple(driver, deposit, AppHost.dialog()!!)
     }
 
     /** Job 49: the wallet shows the balance and hold the server keeps, and the options they allow. */
@@ -114,6 +119,13 @@ class WalletTest {
         assertFalse(AppHost.shows(hub, "Low balance"))
     }
 
+    /** Types [amount], attaches a slip photo and taps submit. */
+    private fun submitSlip(deposit: DepositActivity, form: android.app.Dialog, amount: String) {
+        form.findViewById<EditText>(R.id.et_amount).setText(amount)
+        attachSlip(deposit, form)
+        form.findViewById<android.view.View>(R.id.btnSubmit).performClick()
+    }
+
     /** Taps upload, "Choose image" and answers the photo picker with a slip photo. */
     private fun attachSlip(deposit: DepositActivity, form: android.app.Dialog) {
         form.findViewById<android.view.View>(R.id.layout_upload).performClick()
@@ -130,12 +142,8 @@ class WalletTest {
     /** Job 50: top up opens the deposit screen, and the slip form sends the amount and photo. */
     @Test
     fun topUpSendsTheTransferSlip() {
-        backend.putSettings(mapOf("minimum_top_up" to 100.0))
-        val (driver, signIn) = Account.signIn(backend, balance = 20.0) { maintainingHold = 100.0 }
-        val (deposit, form) = openSlipForm(Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET))
-        form.findViewById<EditText>(R.id.et_amount).setText("500")
-        attachSlip(deposit, form)
-        form.findViewById<android.view.View>(R.id.btnSubmit).performClick()
+        val (driver, deposit, form) = openSlipForm()
+        submitSlip(deposit, form, "500")
 
         val sent = AppHost.runUntil { backend.requests.contains("PUT /api/v3/credit_accounts/credit_amounts/${driver.creditAmountId}") }
         assertTrue("no slip sent: ${backend.requests.takeLast(8)}", sent)
@@ -148,12 +156,8 @@ class WalletTest {
     /** A slip the server refuses (below the minimum top-up) shows the server's reason; the form stays open. */
     @Test
     fun refusedSlipShowsTheReason() {
-        backend.putSettings(mapOf("minimum_top_up" to 100.0))
-        val (driver, signIn) = Account.signIn(backend, balance = 20.0) { maintainingHold = 100.0 }
-        val (deposit, form) = openSlipForm(Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET))
-        form.findViewById<EditText>(R.id.et_amount).setText("50")
-        attachSlip(deposit, form)
-        form.findViewById<android.view.View>(R.id.btnSubmit).performClick()
+        val (driver, deposit, form) = openSlipForm()
+        submitSlip(deposit, form, "50")
         assertTrue("no reason shown: ${AppHost.screen(deposit)}", AppHost.runUntil { AppHost.shows(deposit, "The minimum top-up is 100") })
         assertTrue(form.isShowing)
         assertFalse(deposit.isFinishing)
@@ -163,9 +167,7 @@ class WalletTest {
     /** The slip form checks the amount and the photo before it sends anything. */
     @Test
     fun topUpFormNeedsAmountAndSlip() {
-        backend.putSettings(mapOf("minimum_top_up" to 100.0))
-        val (_, signIn) = Account.signIn(backend, balance = 20.0) { maintainingHold = 100.0 }
-        val (_, form) = openSlipForm(Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET))
+        val (_, _, form) = openSlipForm()
         form.findViewById<android.view.View>(R.id.btnSubmit).performClick()
         AppHost.runUntil(1_000) { false }
         assertTrue(form.isShowing)
@@ -175,12 +177,8 @@ class WalletTest {
     /** An amount that is only a decimal point is refused like no amount; once corrected, the slip is sent. */
     @Test
     fun topUpAmountOfOnlyAPointCanBeCorrected() {
-        backend.putSettings(mapOf("minimum_top_up" to 100.0))
-        val (driver, signIn) = Account.signIn(backend, balance = 20.0) { maintainingHold = 100.0 }
-        val (deposit, form) = openSlipForm(Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET))
-        form.findViewById<EditText>(R.id.et_amount).setText(".")
-        attachSlip(deposit, form)
-        form.findViewById<android.view.View>(R.id.btnSubmit).performClick()
+        val (driver, deposit, form) = openSlipForm()
+        submitSlip(deposit, form, ".")
         // The submit button takes one tap a second.
         AppHost.runUntil(1_000) { false }
         assertTrue(backend.requests.none { it.startsWith("PUT /api/v3/credit_accounts") })
