@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 56-58 and 61-64: missions, the notification centre, news, the terms pages, help (FAQ,
+ * Missions, the notification centre, news, the terms pages, help (FAQ,
  * chat with CS, the live-help widget), the referral code and badge accreditation.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +54,7 @@ class InfoTest {
             .filterIsInstance<MissionCategoryFragment>()
             .firstOrNull { it.arguments?.getString("category_name") == category }
 
-    /** Job 56: the missions list the available ones; accepting one moves it to the active tab. */
+    /** The missions list the available ones; accepting one moves it to the active tab. */
     @Test
     fun acceptAMission() {
         val mission = backend.addMission("Weekend rush", "December drive", targetBookings = 3, rewardAmount = 150, body = "Finish 3 bookings by Sunday")
@@ -75,7 +75,7 @@ class InfoTest {
         assertNotNull(driver)
     }
 
-    /** Job 57: the notification centre shows the driver's messages by category and marks them read. */
+    /** The notification centre shows the driver's messages by category and marks them read. */
     @Test
     fun notificationCentreShowsAndReadsMessages() {
         backend.addNotificationCategory("all", "All")
@@ -95,7 +95,7 @@ class InfoTest {
         assertTrue(AppHost.runUntil(8_000) { message.read })
     }
 
-    /** Job 58: the news section lists the articles of the driver's country. */
+    /** The news section lists the articles of the driver's country. */
     @Test
     fun newsListsTheCountrysArticles() {
         backend.addNews("th", "New depot in Bang Na", "Open from Monday, 8:00 to 20:00")
@@ -107,7 +107,7 @@ class InfoTest {
         assertFalse(AppHost.shows(hub, "Manila hub moves"))
     }
 
-    /** Job 61: the terms section opens the terms of use and the privacy policy from the settings' links. */
+    /** The terms section opens the terms of use and the privacy policy from the settings' links. */
     @Test
     fun termsAndPrivacyPagesLoad() {
         backend.putSettings(mapOf("tc_link" to "https://terms.example/driver", "privacy_policy_link" to "https://terms.example/privacy"))
@@ -127,7 +127,7 @@ class InfoTest {
         })
     }
 
-    /** Job 62: FAQ opens Freshchat's articles; the CS chat opens Freshchat's conversation in working hours. */
+    /** FAQ opens Freshchat's articles; the CS chat opens Freshchat's conversation in working hours. */
     @Test
     fun helpOpensFaqAndChat() {
         val (_, signIn) = Account.signIn(backend)
@@ -184,7 +184,7 @@ class InfoTest {
         assertFalse(LanlatixGlobal.isOpenChatCS(help))
     }
 
-    /** Job 63: the live-help widget loads its page and then the driver's details into it. */
+    /** The live-help widget loads its page and then the driver's details into it. */
     @Test
     fun liveHelpWidgetGetsTheDriversDetails() {
         val (driver, signIn) = Account.signIn(backend)
@@ -204,7 +204,7 @@ class InfoTest {
         assertTrue(script.contains(Account.PHONE))
     }
 
-    /** Job 64: the drawer shares the referral code, and badge accreditation opens its FAQ articles. */
+    /** The drawer shares the referral code, and badge accreditation opens its FAQ articles. */
     @Test
     fun shareReferralCodeAndBadgeAccreditation() {
         backend.putSettings(mapOf("share_referral_code" to true, "enable_driver_badge_accreditation" to true))

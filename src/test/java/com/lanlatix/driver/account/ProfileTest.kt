@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 59 and 60: the profile, the digital signature, and the account settings. */
+/** The profile, the digital signature, and the account settings. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class ProfileTest {
@@ -67,7 +67,7 @@ class ProfileTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x * 3, y, 0))
     }
 
-    /** Job 59: the profile shows the driver's record and vehicle; a drawn signature goes to the server. */
+    /** The profile shows the driver's record and vehicle; a drawn signature goes to the server. */
     @Test
     fun profileShowsTheDriverAndTakesASignature() {
         backend.putSettings(mapOf("enable_driver_digital_signature" to true))
@@ -90,7 +90,7 @@ class ProfileTest {
         assertTrue(AppHost.runUntil { !dialog.isShowing })
     }
 
-    /** Job 60: change password with the old one and the new one twice. */
+    /** Change password with the old one and the new one twice. */
     @Test
     fun changePassword() {
         val (driverId, hub) = profile()
@@ -131,7 +131,7 @@ class ProfileTest {
         assertEquals(Account.PASSWORD, backend.driver(driverId).password)
     }
 
-    /** Job 60: sign out asks first, then ends the session on the server and on the phone, and lists the driver offline. */
+    /** Sign out asks first, then ends the session on the server and on the phone, and lists the driver offline. */
     @Test
     fun signOut() {
         backend.putSettings(mapOf("show_sign_out_link_on_driver_app" to true, "sign_out_disabled_before_pickup_time" to 2.0))
@@ -166,7 +166,7 @@ class ProfileTest {
         return value
     }
 
-    /** Job 60: delete account sends the driver's reason, then opens the country's deletion form. */
+    /** Delete account sends the driver's reason, then opens the country's deletion form. */
     @Test
     fun deleteAccount() {
         backend.addDeletionReason("I found another job")

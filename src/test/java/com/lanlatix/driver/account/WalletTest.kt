@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 49-55: the wallet section of the hub, what its options open, and the performances section. */
+/** The wallet section of the hub, what its options open, and the performances section. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class WalletTest {
@@ -88,7 +88,7 @@ class WalletTest {
         return Triple(driver, deposit, AppHost.dialog()!!)
     }
 
-    /** Job 49: the wallet shows the balance and hold the server keeps, and the options they allow. */
+    /** The wallet shows the balance and hold the server keeps, and the options they allow. */
     @Test
     fun walletShowsBalanceAndOptions() {
         val (_, signIn) = Account.signIn(backend, balance = 250.0) { maintainingHold = 100.0 }
@@ -139,7 +139,7 @@ class WalletTest {
         assertTrue("no slip shown: ${AppHost.screen(deposit)}", AppHost.runUntil(3_000) { form.findViewById<android.view.View>(R.id.layout_image).isShown })
     }
 
-    /** Job 50: top up opens the deposit screen, and the slip form sends the amount and photo. */
+    /** Top up opens the deposit screen, and the slip form sends the amount and photo. */
     @Test
     fun topUpSendsTheTransferSlip() {
         val (driver, deposit, form) = openSlipForm()
@@ -187,7 +187,7 @@ class WalletTest {
         assertTrue(AppHost.runUntil { backend.requests.contains("PUT /api/v3/credit_accounts/credit_amounts/${driver.creditAmountId}") })
     }
 
-    /** Job 51: the history lists the wallet's transactions; its Pending filter the held earnings. */
+    /** The history lists the wallet's transactions; its Pending filter the held earnings. */
     @Test
     fun transactionHistoryAndPending() {
         val (driver, signIn) = Account.signIn(backend, balance = 0.0)
@@ -209,7 +209,7 @@ class WalletTest {
         assertFalse(Account.dialogTexts(hub, "transaction_history")!!.contains("Bank transfer top-up"))
     }
 
-    /** Job 51: scrolled to its end, the Pending filter loads its next page into the same list. */
+    /** Scrolled to its end, the Pending filter loads its next page into the same list. */
     @Test
     fun pendingLoadsItsNextPage() {
         val (driver, signIn) = Account.signIn(backend, balance = 0.0)
@@ -246,7 +246,7 @@ class WalletTest {
         assertEquals(bookings.first().id.toString(), rows()!!.pendingDataHistoryModelList.last().id)
     }
 
-    /** Job 52: plus raises the maintaining hold by the settings' step, and the server keeps it. */
+    /** Plus raises the maintaining hold by the settings' step, and the server keeps it. */
     @Test
     fun maintainingHoldGoesUpByTheStep() {
         backend.putSettings(mapOf("default_maintaining_hold_amount" to 100.0, "amount_to_edit_maintaining_hold" to 50.0))
@@ -282,7 +282,7 @@ class WalletTest {
         assertTrue(Account.dialogTexts(hub, "maintaining_hold")!!.contains("THB 100"))
     }
 
-    /** Job 53: with the security bond on, its option shows the bond's balance and history. */
+    /** With the security bond on, its option shows the bond's balance and history. */
     @Test
     fun securityBondShowsBalanceAndHistory() {
         backend.putSettings(mapOf("security_bond" to true))
@@ -303,7 +303,7 @@ class WalletTest {
         assertFalse(bond.contains("Bank transfer top-up"))
     }
 
-    /** Job 54: early payout and the info centre open their web pages, the payout form filled in. */
+    /** Early payout and the info centre open their web pages, the payout form filled in. */
     @Test
     fun earlyPayoutAndInfoCentreOpenTheirPages() {
         backend.putSettings(mapOf("request_early_payout_link" to "https://payout.example/form", "wallet_info_center_link" to "https://wallet.example/info"))
@@ -325,7 +325,7 @@ class WalletTest {
     }
 
     /**
-     * Job 55: the performances section shows this week's earnings of the driver's completed
+     * The performances section shows this week's earnings of the driver's completed
      * bookings, and its earning history pages through the weeks before.
      */
     @Test

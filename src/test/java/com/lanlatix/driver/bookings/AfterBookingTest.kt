@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 39: reporting the customer of a delivered booking. */
+/** Reporting the customer of a delivered booking. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class AfterBookingTest {
@@ -43,7 +43,7 @@ class AfterBookingTest {
             Intent(AppHost.app, ReportCustomerActivity::class.java).putExtra("BUNDLE_BOOKING", Device.model(bookingId))
         )
 
-    /** Job 39: the driver's words about the customer reach driver_feedback. */
+    /** The driver's words about the customer reach driver_feedback. */
     @Test
     fun reportTheCustomer() {
         val (driver, _) = Bookings.signIn(backend)
@@ -56,7 +56,7 @@ class AfterBookingTest {
         assertEquals("Left the goods unpacked", backend.booking(booking.id).feedback!!["driver_feedback[review]"])
     }
 
-    /** Job 39: a second tap on submit while the report is on its way sends it no second time. */
+    /** A second tap on submit while the report is on its way sends it no second time. */
     @Test
     fun doubleTapSendsTheReportOnce() {
         val (driver, _) = Bookings.signIn(backend)

@@ -17,7 +17,7 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 42: the auto-departure when the driver drives off. */
+/** The auto-departure when the driver drives off. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class AutoDepartTest {
@@ -32,13 +32,13 @@ class AutoDepartTest {
     fun tearDown() = Device.stopAndEmptyDatabase(backend)
 
     /**
-     * Job 42: the driver arrives at the drop-off, then drives off beyond its auto-depart radius;
+     * The driver arrives at the drop-off, then drives off beyond its auto-depart radius;
      * the app reports the auto-departure to the server. The driver is of Vietnam (see Bookings.signIn).
      */
     @Test
     fun autoDepartureWhenDrivingOff() = driveOffTheDropOff { }
 
-    /** Job 42: a booking that came without an arrival radius still reports the auto-departure. */
+    /** A booking that came without an arrival radius still reports the auto-departure. */
     @Test
     fun autoDepartureWithoutAnArrivalRadius() = driveOffTheDropOff { automatic_have_arrived_radius = null }
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 33: a stop's photos uploaded in the background by PhotoUploadWorker. */
+/** A stop's photos uploaded in the background by PhotoUploadWorker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class BackgroundUploadTest {
@@ -29,7 +29,7 @@ class BackgroundUploadTest {
     fun tearDown() = Device.stopAndEmptyDatabase(backend)
 
     /**
-     * Job 33: the goods photo the driver takes at the pickup (the details' photo step keeps it
+     * The goods photo the driver takes at the pickup (the details' photo step keeps it
      * through LocationRepository.addPhotoItem, which enqueues the worker) is pre-signed at the
      * gateway and its bytes reach the upload URL once the device is online.
      */

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 28 and 27 (cancel): the details of an ongoing booking, and giving it back with the penalty shown first. */
+/** The details of an ongoing booking, and giving it back with the penalty shown first. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class BookingStepsTest {
@@ -32,7 +32,7 @@ class BookingStepsTest {
     @After
     fun tearDown() = AppHost.stop(backend)
 
-    /** Job 28: the booking info opens the details with every stop of the booking. */
+    /** The booking info opens the details with every stop of the booking. */
     @Test
     fun bookingDetailsShowTheStops() {
         val (driver, signIn) = Bookings.signIn(backend)
@@ -46,7 +46,7 @@ class BookingStepsTest {
         })
     }
 
-    /** Job 27, cancel: the options sheet shows the penalty first; confirming gives the booking back. */
+    /** Cancel: the options sheet shows the penalty first; confirming gives the booking back. */
     @Test
     fun cancelWithPenaltyPreview() {
         backend.putSettings(mapOf("driver_cancel_penalty_rate" to 0.1, "driver_cancel_penalty_hours" to 2))
@@ -65,7 +65,7 @@ class BookingStepsTest {
         assertTrue(AppHost.runUntil { AppHost.shows(manager, manager.getString(R.string.upcoming_message_order_canceled)) })
     }
 
-    /** Job 28: the booking stays on the screen when the screen is made again, as after turning the phone. */
+    /** The booking stays on the screen when the screen is made again, as after turning the phone. */
     @Test
     fun bookingStaysWhenTheScreenIsRecreated() {
         val (driver, signIn) = Bookings.signIn(backend)

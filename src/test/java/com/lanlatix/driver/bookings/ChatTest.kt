@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Job 30: the chat of a booking, opened from the booking's contact picker. */
+/** The chat of a booking, opened from the booking's contact picker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class ChatTest {
@@ -40,7 +40,7 @@ class ChatTest {
     @After
     fun tearDown() = AppHost.stop(backend)
 
-    /** Job 30: the chat button opens the booking's chat; the typed text, sent with a tap on the send button once it shows, reaches it and the customer's answer shows. */
+    /** The chat button opens the booking's chat; the typed text, sent with a tap on the send button once it shows, reaches it and the customer's answer shows. */
     @Test
     fun chatWithTheCustomer() {
         val (driver, booking, manager) = Bookings.withPickupContact(backend)

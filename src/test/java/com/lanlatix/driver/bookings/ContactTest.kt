@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 29: the contact picker of an ongoing booking (call or chat with the people of the booking). */
+/** The contact picker of an ongoing booking (call or chat with the people of the booking). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class ContactTest {
@@ -35,7 +35,7 @@ class ContactTest {
     @After
     fun tearDown() = AppHost.stop(backend)
 
-    /** Job 29: the phone button lists the pickup contact and CS; the contact's call button dials the contact. */
+    /** The phone button lists the pickup contact and CS; the contact's call button dials the contact. */
     @Test
     fun callThePickupContact() {
         // The customer named who meets the driver at the pickup (Mali).

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 27: a booking worked stop by stop to delivery, from the hub's ongoing tab. */
+/** A booking worked stop by stop to delivery, from the hub's ongoing tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class DeliveryTest {
@@ -33,7 +33,7 @@ class DeliveryTest {
     fun tearDown() = Device.stopAndEmptyDatabase(backend)
 
     /**
-     * Job 27: at each of three stops the driver arrives, takes the goods photo on the details'
+     * At each of three stops the driver arrives, takes the goods photo on the details'
      * photo step and has the stop signed; every arrival and departure reaches the server with its
      * photo and signature, and the last departure completes the booking.
      */
@@ -59,7 +59,7 @@ class DeliveryTest {
     }
 
     /**
-     * Job 27: at a drop-off before the last, the sign button without the goods photo tells the
+     * At a drop-off before the last, the sign button without the goods photo tells the
      * driver the photo is required and nothing departs; with the photo taken the stop departs.
      */
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 36 and 37: from the booking manager's options, reporting a stop that can't be served
+ * From the booking manager's options, reporting a stop that can't be served
  * (wrong or unreachable address) before arriving, and a recipient who declined the delivery at an
  * arrived drop-off; each with the reason and a photo from the camera.
  */
@@ -87,7 +87,7 @@ class LocationProblemTest {
         return Triple(booking, manager, manager.supportFragmentManager.fragments.first { it is ReportLocationErrorFragment } as ReportLocationErrorFragment)
     }
 
-    /** Job 36: a wrong address reported before arriving reaches the gateway with its photo. */
+    /** A wrong address reported before arriving reaches the gateway with its photo. */
     @Test
     fun reportWrongAddress() {
         val (booking, manager, fragment) = openLocationReport()
@@ -129,7 +129,7 @@ class LocationProblemTest {
         assertNull(backend.booking(booking.id).stops[0].reportedError)
     }
 
-    /** Job 37: at the arrived drop-off, the recipient's refusal reaches the gateway with its photo. */
+    /** At the arrived drop-off, the recipient's refusal reaches the gateway with its photo. */
     @Test
     fun recipientDeclinedTheDelivery() {
         val reason = backend.addActionReason("delivery_declined", "Recipient refused the goods")

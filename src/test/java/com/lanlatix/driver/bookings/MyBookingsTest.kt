@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 26 and 27: my bookings and working an ongoing booking stop by stop. */
+/** My bookings and working an ongoing booking stop by stop. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class MyBookingsTest {
@@ -30,7 +30,7 @@ class MyBookingsTest {
     @After
     fun tearDown() = AppHost.stop(backend)
 
-    /** Job 26: the ongoing tab lists the driver's booking; its card opens the booking manager. */
+    /** The ongoing tab lists the driver's booking; its card opens the booking manager. */
     @Test
     fun ongoingBookingOpensFromTheList() {
         val (driver, signIn) = Bookings.signIn(backend)
@@ -42,7 +42,7 @@ class MyBookingsTest {
         assertEquals(booking.id.toString(), model?.id)
     }
 
-    /** Job 27: arriving at the pickup reaches the gateway; the waiting time is the next step. */
+    /** Arriving at the pickup reaches the gateway; the waiting time is the next step. */
     @Test
     fun workTheBookingStopByStop() {
         val (driver, signIn) = Bookings.signIn(backend)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 32: the proof of delivery of a delivered booking: courier, tracking number and photos, then verification. */
+/** The proof of delivery of a delivered booking: courier, tracking number and photos, then verification. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class ProofOfDeliveryTest {
@@ -64,7 +64,7 @@ class ProofOfDeliveryTest {
         Device.pick(pod, Device.photo("pod-paper.jpg"))
     }
 
-    /** Job 32: courier, tracking number and a gallery photo reach the gateway's pod_tracking; the screen waits for verification. */
+    /** Courier, tracking number and a gallery photo reach the gateway's pod_tracking; the screen waits for verification. */
     @Test
     fun submitProofOfDelivery() {
         val (driver, signIn) = Bookings.signIn(backend)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 34: after the last stop the driver claims the tolls paid on the way and collects them from the customer. */
+/** After the last stop the driver claims the tolls paid on the way and collects them from the customer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class ReimbursementTest {
@@ -104,7 +104,7 @@ class ReimbursementTest {
     }
 
     /**
-     * Job 34: a toll of 45 with its receipt, claimed for the leg to the drop-off, reaches the
+     * A toll of 45 with its receipt, claimed for the leg to the drop-off, reaches the
      * gateway's submit_reimbursements; the app then asks the driver to collect it, and "Fee
      * received" tells the gateway (driver_receive_reimbursements).
      */

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 38: the signature of a stop did not reach the server; the driver gives the reason and it is sent again. */
+/** The signature of a stop did not reach the server; the driver gives the reason and it is sent again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class ReuploadSignatureTest {
@@ -37,7 +37,7 @@ class ReuploadSignatureTest {
     }
 
     /**
-     * Job 38: the file host refuses the signature at the first drop-off, so the booking manager
+     * The file host refuses the signature at the first drop-off, so the booking manager
      * offers the re-upload; the reason the driver picks reaches the gateway, and the stop departs
      * with its signature.
      */

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 35: a shopping booking: the customer's list, the driver's answers and prices, the totals against the allowed funds. */
+/** A shopping booking: the customer's list, the driver's answers and prices, the totals against the allowed funds. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class ShoppingTest {
@@ -86,7 +86,7 @@ class ShoppingTest {
         return value
     }
 
-    /** Job 35: the customer's item shows; the driver's answers and price reach the order node and the total. */
+    /** The customer's item shows; the driver's answers and price reach the order node and the total. */
     @Test
     fun buyTheCustomersItems() {
         val (booking, manager) = shoppingScreen(allowedFunds = 200.0)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 31: the recipient signs on the driver's phone at the drop-off, which departs the stop. */
+/** The recipient signs on the driver's phone at the drop-off, which departs the stop. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class SignatureTest {
@@ -45,7 +45,7 @@ class SignatureTest {
         return booking to manager
     }
 
-    /** Job 31: the signature and the goods photo reach the gateway with the stop's departure. */
+    /** The signature and the goods photo reach the gateway with the stop's departure. */
     @Test
     fun recipientSignsAtTheDropOff() {
         val (booking, manager) = atTheDropOff()

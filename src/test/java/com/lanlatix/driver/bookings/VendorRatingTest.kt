@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 40 from the proof-of-delivery screen: the vendor rating after CS verified the POD. */
+/** From the proof-of-delivery screen: the vendor rating after CS verified the POD. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class VendorRatingTest {
@@ -44,7 +44,7 @@ class VendorRatingTest {
         return AppHost.launch(SubmitPODActivity::class.java, intent)
     }
 
-    /** Job 40: once CS verifies the POD, the push opens the vendor rating; the stars and comment reach the gateway. */
+    /** Once CS verifies the POD, the push opens the vendor rating; the stars and comment reach the gateway. */
     @Test
     fun rateTheVendorAfterVerification() {
         backend.putSettings(mapOf("enable_vendor_rating" to true))

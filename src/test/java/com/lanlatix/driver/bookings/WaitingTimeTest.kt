@@ -16,7 +16,7 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 42: the waiting time at a stop. */
+/** The waiting time at a stop. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class, FullScreenIntentShadow::class])
 class WaitingTimeTest {
@@ -31,7 +31,7 @@ class WaitingTimeTest {
     fun tearDown() = Device.stopAndEmptyDatabase(backend)
 
     /**
-     * Job 42: at the drop-off the sign button offers to complete the delivery until the driver
+     * At the drop-off the sign button offers to complete the delivery until the driver
      * starts waiting; the step button starts and ends the waiting time, whose start and end reach
      * the gateway. The driver is of Vietnam (see Bookings.signIn).
      */

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
 /**
- * Jobs 14-17: the hub the splash opens for a signed-in driver, with its drawer sections; going
+ * The hub the splash opens for a signed-in driver, with its drawer sections; going
  * online and offline; why bookings are blocked; competitor apps found on the device.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -68,7 +68,7 @@ class HubTest {
 
     private fun started(): String? = AppHost.waitStarted(2_000)?.component?.className
 
-    /** Job 14: the splash opens the hub on the requests; each drawer item shows its section. */
+    /** The splash opens the hub on the requests; each drawer item shows its section. */
     @Test
     fun hubOpensFromTheSplashAndShowsEachDrawerSection() {
         backend.putSettings(mapOf("vendor_mission_menu" to true))
@@ -99,8 +99,8 @@ class HubTest {
     }
 
     /**
-     * Job 15: the toolbar switch takes the driver online (the list replaces "offline") and back;
-     * job 47: going offline queues the forced unmute after the server's hours.
+     * The toolbar switch takes the driver online (the list replaces "offline") and back;
+     * going offline queues the forced unmute after the server's hours.
      */
     @Test
     fun switchTakesTheDriverOnlineAndOffline() {
@@ -123,7 +123,7 @@ class HubTest {
         assertEquals(TimeUnit.HOURS.toMillis(2), unmute.initialDelayMillis)
     }
 
-    /** Job 16: an online driver with a negative balance is told to top up, and the button opens the top-up. */
+    /** An online driver with a negative balance is told to top up, and the button opens the top-up. */
     @Test
     fun negativeBalanceBlocksBookingsUntilTopUp() {
         val driver = Hub.addDriver(backend, balance = -150.0)
@@ -135,7 +135,7 @@ class HubTest {
         assertEquals(DepositActivity::class.java.name, started())
     }
 
-    /** Job 16: a driver CS suspended sees the time left; once auto-deactivated, the bookings and months fallen short of. */
+    /** A driver CS suspended sees the time left; once auto-deactivated, the bookings and months fallen short of. */
     @Test
     fun suspensionShowsItsTimerAndInactivityItsRule() {
         backend.putSettings(mapOf("contact_channel_for_suspended_drivers" to "https://help.example/suspended"))
@@ -155,7 +155,7 @@ class HubTest {
         assertEquals("https://help.example/suspended", page?.getStringExtra("BUNDLE_WEBVIEW_URL"))
     }
 
-    /** Job 17: a competitor app on the device suspends the driver and the installed apps are reported. */
+    /** A competitor app on the device suspends the driver and the installed apps are reported. */
     @Test
     fun competitorAppSuspendsTheDriver() {
         backend.putSettings(mapOf("competitor_app_toggle" to true))

@@ -37,7 +37,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 
 /**
- * Jobs 65-67: the load board section of the hub, an LTL load's management screen as the load
+ * The load board section of the hub, an LTL load's management screen as the load
  * board opens it, and a bid on it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -81,7 +81,7 @@ class LoadBoardTest {
     }
 
     /**
-     * Job 65: the drawer's load board lists the open loads; the pickup date filter keeps those
+     * The drawer's load board lists the open loads; the pickup date filter keeps those
      * picked up that day; "view details" opens the load.
      */
     @Test
@@ -125,7 +125,7 @@ class LoadBoardTest {
         return AppHost.launch(LTLBookingManageActivity::class.java, intent)
     }
 
-    /** Job 66: a load the driver won shows the customer and the progress and payment tabs. */
+    /** A load the driver won shows the customer and the progress and payment tabs. */
     @Test
     fun manageAWonLtlBooking() {
         val load = addLoad()
@@ -146,7 +146,7 @@ class LoadBoardTest {
         screen.findViewById<View>(R.id.btnPlaceBid).let { it.isShown && it.hasOnClickListeners() }
     })
 
-    /** Job 67: Place bid, a price, Next, the three policies ticked, Confirm: the server has the bid. */
+    /** Place bid, a price, Next, the three policies ticked, Confirm: the server has the bid. */
     @Test
     fun placeABidAndConfirmIt() {
         val load = addLoad()

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 10-13: the web onboarding flow and its photos, the quick-start checklist of a driver
+ * The web onboarding flow and its photos, the quick-start checklist of a driver
  * waiting for approval, and the onboarding documents in the profile.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -235,7 +235,7 @@ class OnboardingTest {
     private fun signatureDialog(documents: DriverOnboardingFragment) =
         (documents.childFragmentManager.findFragmentByTag("SectionC") as? DialogFragment)?.dialog?.takeIf { it.isShowing }
 
-    /** Job 10: an onboarding link opens the web flow; when the page is done it signs the driver in. */
+    /** An onboarding link opens the web flow; when the page is done it signs the driver in. */
     @Test
     fun onboardingLinkOpensTheWebFlowThatSignsTheDriverIn() {
         val driver = backend.addDriver("+66822222222", "th", approvalCode = "AB12CD", approveStatus = "pending_approval")
@@ -248,7 +248,7 @@ class OnboardingTest {
     }
 
     /**
-     * Job 12: a driver still getting started sees the quick-start checklist in place of the
+     * A driver still getting started sees the quick-start checklist in place of the
      * request list; "view and sign" opens the police-clearance form made out for the driver.
      */
     @Test
@@ -266,7 +266,7 @@ class OnboardingTest {
     }
 
     /**
-     * Job 11: the onboarding page asks for a selfie; the front camera takes it, the face found in
+     * The onboarding page asks for a selfie; the front camera takes it, the face found in
      * it is cropped out and uploaded, and the page gets the upload to show.
      */
     @Test
@@ -327,7 +327,7 @@ class OnboardingTest {
     }
 
     /**
-     * Job 13: from the profile the driver opens the onboarding documents, reads the new
+     * From the profile the driver opens the onboarding documents, reads the new
      * agreement, signs it, and finishes; the server has the signature and nothing is left to sign.
      */
     @Test

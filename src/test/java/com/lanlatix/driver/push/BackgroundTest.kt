@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 43 and 48: the location service and the upcoming-booking alarm, run as Android runs them. */
+/** The location service and the upcoming-booking alarm, run as Android runs them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class])
 class BackgroundTest {
@@ -45,7 +45,7 @@ class BackgroundTest {
         AppHost.stop(backend)
     }
 
-    /** Job 43: the tracking service shows its notification and sends the driver's fixes to the server. */
+    /** The tracking service shows its notification and sends the driver's fixes to the server. */
     @Test
     fun locationServiceUploadsTheDriversPosition() {
         val (driver, _) = Device.signIn(backend)
@@ -97,7 +97,7 @@ class BackgroundTest {
         })
     }
 
-    /** Job 48: the reminder alarm posts a notification that opens the booking, and keeps a message in the notification centre. */
+    /** The reminder alarm posts a notification that opens the booking, and keeps a message in the notification centre. */
     @Test
     fun upcomingBookingAlarmRemindsTheDriver() {
         Device.signIn(backend)

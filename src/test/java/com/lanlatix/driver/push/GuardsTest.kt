@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
- * Jobs 44-47: what guards the driver's work on the app's BaseEventHandlerActivity screens (the
+ * What guards the driver's work on the app's BaseEventHandlerActivity screens (the
  * sign-in screen, the notification centre): permissions, GPS and network warnings, developer
  * mode, sound.
  */
@@ -58,7 +58,7 @@ class GuardsTest {
     }
 
     /**
-     * Job 44: without a country from the server the app needs the location; the location dialog
+     * Without a country from the server the app needs the location; the location dialog
      * sends the driver to the app's settings and closes once access is granted there.
      */
     @Test
@@ -80,7 +80,7 @@ class GuardsTest {
         assertTrue(AppHost.runUntil(3_000) { !AppHost.shows(home, header) })
     }
 
-    /** Job 45: losing the network shows its warning; back online with GPS off, the GPS warning. */
+    /** Losing the network shows its warning; back online with GPS off, the GPS warning. */
     @Test
     fun networkLostThenGpsOffAreWarnedOf() {
         // The driver has allowed the location; only the warnings show.
@@ -100,7 +100,7 @@ class GuardsTest {
     }
 
     /**
-     * Job 46: with developer options on, a signed-in driver's screen is blocked until the
+     * With developer options on, a signed-in driver's screen is blocked until the
      * passcode from Remote Config is typed in the dialog the message's long press opens.
      */
     @Test
@@ -126,7 +126,7 @@ class GuardsTest {
         assertTrue(Device.dialogShowing(blocked) == null)
     }
 
-    /** Job 47: when the server requires sound and the phone goes silent, the sound dialog blocks the screen. */
+    /** When the server requires sound and the phone goes silent, the sound dialog blocks the screen. */
     @Test
     fun silentPhoneShowsTheSoundDialog() {
         backend.putSettings(mapOf("driver_app_turn_on_sound_to_access" to true))

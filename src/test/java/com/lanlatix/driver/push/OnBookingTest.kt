@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 42, 46 and 75 on the booking the driver has open (BookingManagerActivity): arrival at a
+ * On the booking the driver has open (BookingManagerActivity): arrival at a
  * stop detected from the location, a mocked location blocking it, and a cancellation fee the
  * customer paid confirmed or appealed there.
  */
@@ -48,7 +48,7 @@ class OnBookingTest {
     private val backend get() = host.backend
     private val app get() = AppHost.app
 
-    /** Job 75: report a problem, then claim: the server gets the appeal and the claim form opens. */
+    /** Report a problem, then claim: the server gets the appeal and the claim form opens. */
     @Test
     @Config(shadows = [FullScreenIntentShadow::class])
     fun appealOpensTheClaimForm() {
@@ -83,7 +83,7 @@ class OnBookingTest {
     }
 
     /**
-     * Job 46: a mocked fix from the tracking service blocks the open booking and stops the
+     * A mocked fix from the tracking service blocks the open booking and stops the
      * tracking; the passcode from Remote Config (its defaults loaded at the launch), typed in the
      * dialog the message's long press opens, lets the driver go on and starts the tracking again.
      */
@@ -119,7 +119,7 @@ class OnBookingTest {
     }
 
     /**
-     * Job 42: the booking has automatic arrival; with it open, the driver reaches the pickup and
+     * The booking has automatic arrival; with it open, the driver reaches the pickup and
      * the tracking marks the driver arrived on the server.
      */
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.koin.java.KoinJavaComponent
 
 /**
- * Jobs 41, 68-71, 73 and 74: FCM pushes reaching the messaging service the manifest registers,
+ * FCM pushes reaching the messaging service the manifest registers,
  * what they post or show, and the push token reaching the backend.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +29,7 @@ class PushTest {
     val host = PushHost()
     private val backend get() = host.backend
 
-    /** Job 68: a chat message push becomes a chat notification that opens that booking's chat. */
+    /** A chat message push becomes a chat notification that opens that booking's chat. */
     @Test
     fun chatPushOpensTheBookingChat() {
         Device.signIn(backend)
@@ -46,7 +46,7 @@ class PushTest {
         assertEquals("4321", opens.getStringExtra("BUNDLE_CHAT_CHANNEL_ID"))
     }
 
-    /** Job 69: an approved deposit is announced and the notification opens the wallet. */
+    /** An approved deposit is announced and the notification opens the wallet. */
     @Test
     fun depositApprovedOpensTheWallet() {
         Device.push(
@@ -62,7 +62,7 @@ class PushTest {
         assertEquals("com.lanlatix.driver.my_wallet", opens.getStringExtra("com.lanlatix.driver.booking_mode_key"))
     }
 
-    /** Job 41: the customer cancels the driver's booking; the notification opens the canceled tab. */
+    /** The customer cancels the driver's booking; the notification opens the canceled tab. */
     @Test
     fun bookingCanceledPushOpensCanceledBookings() {
         val (driver, _) = Device.signIn(backend)
@@ -84,7 +84,7 @@ class PushTest {
         assertTrue(Device.notifications().map { it.extras }.toString(), Device.notifications().isEmpty())
     }
 
-    /** Job 70: the back office suspends the driver; the open screen fetches the status and says so. */
+    /** The back office suspends the driver; the open screen fetches the status and says so. */
     @Test
     fun suspendedDriverIsToldOnTheOpenScreen() {
         val (driver, signedIn) = Device.signIn(backend)
@@ -112,7 +112,7 @@ class PushTest {
         assertTrue(AppHost.screen(home).toString(), AppHost.runUntil(10_000) { AppHost.shows(home, text) })
     }
 
-    /** Job 74: a new push token goes out with the app's next call and the backend keeps it. */
+    /** A new push token goes out with the app's next call and the backend keeps it. */
     @Test
     fun newPushTokenReachesTheBackend() {
         val (driver, _) = Device.signIn(backend)
@@ -122,7 +122,7 @@ class PushTest {
     }
 
     /**
-     * Job 71: a setting_changed push makes the app fetch the settings again, after its random
+     * A setting_changed push makes the app fetch the settings again, after its random
      * back-off of up to a minute, and keep them.
      */
     @Test
@@ -137,7 +137,7 @@ class PushTest {
         assertTrue(Device.notifications().isEmpty())
     }
 
-    /** Job 73: once the driver is signed in, crash reports (Sentry) carry the driver. */
+    /** Once the driver is signed in, crash reports (Sentry) carry the driver. */
     @Test
     fun crashReportsCarryTheSignedInDriver() {
         val (driver, _) = Device.signIn(backend)

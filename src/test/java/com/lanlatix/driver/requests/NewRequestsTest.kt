@@ -28,7 +28,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 
 /**
- * Jobs 18 and 19: the hub's list of new booking requests, its date filter and watch-set matches, and a request's
+ * The hub's list of new booking requests, its date filter and watch-set matches, and a request's
  * details with accept (and decline for one assigned to the driver), against the backend stand-in's
  * bookings and the radar nodes it writes.
  */
@@ -77,7 +77,7 @@ class NewRequestsTest {
         return hub
     }
 
-    /** Job 18: the offered bookings are listed, and the date filter narrows them. */
+    /** The offered bookings are listed, and the date filter narrows them. */
     @Test
     fun listAndDateFilter() {
         backend.putSectionSettings("driver_new_request_screen", mapOf("enable_new_booking_request_filter" to true))
@@ -95,7 +95,7 @@ class NewRequestsTest {
         assertTrue(AppHost.runUntil(3_000) { !showsCard(hub, soon.code) && showsCard(hub, later.code) })
     }
 
-    /** Job 18: each card shows its distance to pickup, from the fix the location service reports. */
+    /** Each card shows its distance to pickup, from the fix the location service reports. */
     @Test
     fun cardsShowDistanceToPickup() {
         // No position is kept from an earlier test: the only fix is this device's, 0.01° north of
@@ -110,7 +110,7 @@ class NewRequestsTest {
         })
     }
 
-    /** Job 18: a request that matches one of the driver's watch sets shows the match among its card's icons. */
+    /** A request that matches one of the driver's watch sets shows the match among its card's icons. */
     @Test
     fun cardShowsAWatchSetMatch() {
         val driver = Requests.addDriver(backend)
@@ -126,7 +126,7 @@ class NewRequestsTest {
         assertTrue("legend: ${AppHost.screen(hub)}", AppHost.runUntil { AppHost.shows(hub, "Matches your watch set") })
     }
 
-    /** Job 19: a tapped card shows the request's details; accepting gives it to the driver, who goes on to work it. */
+    /** A tapped card shows the request's details; accepting gives it to the driver, who goes on to work it. */
     @Test
     fun acceptTakesTheBooking() {
         val driver = Requests.addDriver(backend)
@@ -141,7 +141,7 @@ class NewRequestsTest {
         assertEquals("driver_accept_booking", backend.booking(booking.id).status)
     }
 
-    /** Job 19: accepting a request that asks for a badge the driver lacks names it, and the booking stays offered. */
+    /** Accepting a request that asks for a badge the driver lacks names it, and the booking stays offered. */
     @Test
     fun missingRequirementIsNamed() {
         val driver = Requests.addDriver(backend)
@@ -155,7 +155,7 @@ class NewRequestsTest {
         assertNull(backend.booking(booking.id).driverId)
     }
 
-    /** Job 48: a booking taken a day ahead sets its 12- and 3-hour reminders; a fired one posts "Upcoming booking". */
+    /** A booking taken a day ahead sets its 12- and 3-hour reminders; a fired one posts "Upcoming booking". */
     @Test
     fun laterBookingSetsReminders() {
         Requests.addDriver(backend)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * Job 25: a location chosen by text search or on the map, from the go-home settings of the new-request settings
+ * A location chosen by text search or on the map, from the go-home settings of the new-request settings
  * (the screen the hub's "new request settings" link starts), against the backend's places.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -70,7 +70,7 @@ class PlaceSearchTest {
         shadowOf(settings).receiveResult(request.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
     }
 
-    /** Job 25: the go-home destination is found by typing part of its name and picked from the list. */
+    /** The go-home destination is found by typing part of its name and picked from the list. */
     @Test
     fun chooseTheGoHomeDestinationByTextSearch() {
         val driver = Requests.addDriver(backend)
@@ -87,7 +87,7 @@ class PlaceSearchTest {
         assertEquals(13.7462, Requests.homeSet(backend, driver.id).get("destination_latitude").asDouble, 0.001)
     }
 
-    /** Job 25: on the map the driver pans to one place, then to another, and sets the second. */
+    /** On the map the driver pans to one place, then to another, and sets the second. */
     @Test
     fun chooseTheGoHomeDestinationOnTheMapAfterAnotherPlace() {
         val driver = Requests.addDriver(backend)

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 20-23: bookings reaching a signed-in driver through the radar, the Firebase nodes the
+ * Bookings reaching a signed-in driver through the radar, the Firebase nodes the
  * backend writes and the location service listens to (the hub binds the service as it opens;
  * here the service runs on its own, as with the hub in the background): a new booking, a smart
  * booking, a booking assigned to the driver, and the reminder while CS looks for a driver.
@@ -88,7 +88,7 @@ class RadarTest {
 
     private fun opens(notification: Notification): Intent = shadowOf(notification.contentIntent).savedIntent
 
-    /** Job 20: a new booking rings with a heads-up notification, which opens the requests listing it. */
+    /** A new booking rings with a heads-up notification, which opens the requests listing it. */
     @Test
     fun newBookingRingsAndIsListed() {
         listening()
@@ -114,7 +114,7 @@ class RadarTest {
         assertTrue(AppHost.runUntil(5_000) { shown("New booking ${booking.code}") == null })
     }
 
-    /** Job 21: a smart booking rings on the smart-booking channel and opens the requests at it. */
+    /** A smart booking rings on the smart-booking channel and opens the requests at it. */
     @Test
     fun smartBookingOffer() {
         listening()
@@ -132,7 +132,7 @@ class RadarTest {
         waitShown { it.channelId == "SmartBookingComingNotificationWithoutSound_v2026" }
     }
 
-    /** Job 22: a booking assigned to the driver alerts full screen; View opens it in the hub. */
+    /** A booking assigned to the driver alerts full screen; View opens it in the hub. */
     @Test
     fun assignedBookingAlertsFullScreen() {
         listening()
@@ -183,7 +183,7 @@ class RadarTest {
         it.contentIntent != null && opens(it).getBooleanExtra("com.lanlatix.driver.booking_detal", false)
     }
 
-    /** Job 23: while CS looks for a driver, a minute later the driver is reminded of the booking. */
+    /** While CS looks for a driver, a minute later the driver is reminded of the booking. */
     @Test
     fun remindedWhileCsFindsADriver() {
         listening()

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 24: the new-request settings the hub opens (the go-home watch set), against the backend
+ * The new-request settings the hub opens (the go-home watch set), against the backend
  * stand-in's watch sets.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +48,7 @@ class WatchSetTest {
         return settings
     }
 
-    /** Job 24: the go-home destination is turned on from the new-request settings. */
+    /** The go-home destination is turned on from the new-request settings. */
     @Test
     fun turnOnGoHome() {
         val driver = Requests.addDriver(backend)
@@ -63,7 +63,7 @@ class WatchSetTest {
         assertTrue(AppHost.runUntil { Requests.homeSet(backend, driver.id).get("enable").asBoolean })
     }
 
-    /** Job 24: a normal watch set opens its detail screen, and the pickup radius chosen there is kept. */
+    /** A normal watch set opens its detail screen, and the pickup radius chosen there is kept. */
     @Test
     fun chooseAWatchSetRadius() {
         backend.putSettings(mapOf("watch_set_radius_options" to listOf(5, 10, 20)))

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 4-7: signing in on HomePageActivity, reached from the launcher, against the backend stand-in. */
+/** Signing in on HomePageActivity, reached from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesShadow::class])
 class SignInTest {
@@ -34,7 +34,7 @@ class SignInTest {
         AppHost.stop(backend)
     }
 
-    /** Job 4: the phone number as a Thai driver types it, the password, then the hub on its requests tab. */
+    /** The phone number as a Thai driver types it, the password, then the hub on its requests tab. */
     @Test
     fun phoneAndPasswordOpenTheHub() {
         backend.addDriver("+66811111111", "th", password = "secret1")
@@ -54,7 +54,7 @@ class SignInTest {
         assertFalse(DriverUserManager.isLoggedIn(AppHost.app))
     }
 
-    /** Job 5: a driver whose phone is not confirmed types the SMS code; a wrong one is refused, a new one can be sent. */
+    /** A driver whose phone is not confirmed types the SMS code; a wrong one is refused, a new one can be sent. */
     @Test
     fun smsCodeWrongCodeAndResend() {
         backend.addDriver("+66811111111", "th", password = "secret1", smsConfirmed = false)
@@ -70,7 +70,7 @@ class SignInTest {
         assertEquals(BookingActivity::class.java.name, AppHost.waitStarted()?.component?.className)
     }
 
-    /** Jobs 6 and 7: forgot password sends a temporary one by SMS; signing in with it asks for a new one. */
+    /** Forgot password sends a temporary one by SMS; signing in with it asks for a new one. */
     @Test
     fun forgotPasswordThenChangeIt() {
         val driver = backend.addDriver("+66811111111", "th", password = "secret1")
@@ -87,7 +87,7 @@ class SignInTest {
     }
 
     /**
-     * Job 7: a driver still in the quick-start section signs in with the approval code; the
+     * A driver still in the quick-start section signs in with the approval code; the
      * confirm screen, with its Sign in button and password hint, sets the password, then the hub opens.
      */
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 1-3 and 8: the process start, the launcher with its splash and where it goes signed out,
+ * The process start, the launcher with its splash and where it goes signed out,
  * a FAQ link, the forced update, and the report-a-problem link the splash prepares for the
  * sign-in screen; and the error paths the start rests on (an expired token, a driver who is not approved).
  */
@@ -46,7 +46,7 @@ class StartUpTest {
     @After
     fun tearDown() = AppHost.stop(backend)
 
-    /** Job 1: MainApplication starts Koin with its modules and builds the Hilt component. */
+    /** MainApplication starts Koin with its modules and builds the Hilt component. */
     @Test
     fun applicationStartsKoinAndHilt() {
         assertTrue(AppHost.app is MainApplication)
@@ -56,7 +56,7 @@ class StartUpTest {
         assertNotNull(ViewModelProvider(home)[BaseEventHandlerActivityViewModel::class.java])
     }
 
-    /** Job 2: the launcher shows the splash and, signed out, goes to the sign-in screen. */
+    /** The launcher shows the splash and, signed out, goes to the sign-in screen. */
     @Test
     fun launcherShowsSplashThenSignIn() {
         val main = AppHost.launch(MainActivity::class.java)
@@ -64,7 +64,7 @@ class StartUpTest {
         assertEquals(HomePageActivity::class.java.name, AppHost.waitStarted()?.component?.className)
     }
 
-    /** Job 2: a FAQ link opens the FAQ articles of its tag, on the sign-in screen or, signed in, in the hub. */
+    /** A FAQ link opens the FAQ articles of its tag, on the sign-in screen or, signed in, in the hub. */
     @Test
     fun faqLinkOpensTheArticlesOfItsTag() {
         Hub.device()
@@ -79,7 +79,7 @@ class StartUpTest {
         assertEquals("", (AppHost.app as MainApplication).freshChatFlag)
     }
 
-    /** Job 3: a minimum version above the installed one shows the forced update and goes nowhere. */
+    /** A minimum version above the installed one shows the forced update and goes nowhere. */
     @Test
     fun forcedUpdateStopsAtTheSplash() {
         backend.putSettings(mapOf("minimum_android_version" to "999.0", "android_force_update" to true))
@@ -88,7 +88,7 @@ class StartUpTest {
         assertNull(AppHost.waitStarted(4_000))
     }
 
-    /** Job 8: the report-a-problem link opens the address the splash got from the server. */
+    /** The report-a-problem link opens the address the splash got from the server. */
     @Test
     fun reportProblemOpensTheForm() {
         backend.setReportIssueUrl("https://report.example/driver")
