@@ -299,7 +299,7 @@ public class AndroidResources {
 
     static final Pattern VERSION_QUALIFIER = Pattern.compile("-v(\\d+)$");
 
-    /** Copies one library's res with the fix-ups aapt v1 needs (build-pipeline.md §5). */
+    /** Copies one library's res with the fix-ups aapt v1 needs. */
     static void copyLibRes(Path res, Path dst, Map<String, String> macros, Set<String> frameworkAttrs) throws IOException {
         for (Path f : walk(res)) {
             String folder = f.getParent().getFileName().toString();

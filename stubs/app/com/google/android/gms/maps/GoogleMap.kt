@@ -1,5 +1,5 @@
-// Stand-in for com.google.android.gms.maps.GoogleMap (play-services-maps is replaced here, see
-// shared/WORKFLOW.md decision 5): no tiles are drawn; the map keeps its camera and the markers,
+// Stand-in for com.google.android.gms.maps.GoogleMap (play-services-maps is replaced here):
+// no tiles are drawn; the map keeps its camera and the markers,
 // polylines and circles it is given, and calls its camera listeners when the camera moves.
 package com.google.android.gms.maps
 

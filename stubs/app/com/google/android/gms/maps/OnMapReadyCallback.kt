@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.maps.OnMapReadyCallback (play-services-maps is replaced
-// here, see shared/WORKFLOW.md decision 5).
+// here).
 package com.google.android.gms.maps
 
 fun interface OnMapReadyCallback {

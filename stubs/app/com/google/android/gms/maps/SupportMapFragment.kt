@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.maps.SupportMapFragment (play-services-maps is replaced
-// here, see shared/WORKFLOW.md decision 5): a fragment whose view is a blank map surface with a
+// here): a fragment whose view is a blank map surface with a
 // GoogleMap stand-in behind it.
 package com.google.android.gms.maps
 

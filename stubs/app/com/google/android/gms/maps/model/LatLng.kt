@@ -1,5 +1,5 @@
-// Stand-in for com.google.android.gms.maps.model.LatLng (play-services-maps is replaced here, see
-// shared/WORKFLOW.md decision 5): an immutable, parcelable latitude/longitude pair in degrees.
+// Stand-in for com.google.android.gms.maps.model.LatLng (play-services-maps is replaced here):
+// an immutable, parcelable latitude/longitude pair in degrees.
 package com.google.android.gms.maps.model
 
 import android.os.Parcel
