@@ -17,7 +17,7 @@
  * DaggerX_...; a missing binding against the class it is injected into); a given class that the
  * processors also generate leaves the set, so the class is built once.
  *
- * Options: --root DIR --build-dir DIR --classpath FILE --plugins a.jar:b.jar [--dry-run] [--jobs-note]
+ * Options: --root DIR --build-dir DIR --classpath FILE --plugins a.jar:b.jar [--dry-run]
  *          [--kapt kotlin-annotation-processing-embeddable.jar --ap-classpath FILE]
  */
 
@@ -55,7 +55,7 @@ public class LeftOut {
         Map<String, String> o = new HashMap<>();
         Set<String> flags = new HashSet<>();
         for (int i = 0; i < args.length; i++) {
-            if (args[i].equals("--dry-run") || args[i].equals("--jobs-note")) flags.add(args[i].replaceFirst("^--", ""));
+            if (args[i].equals("--dry-run")) flags.add(args[i].replaceFirst("^--", ""));
             else o.put(args[i].replaceFirst("^--", ""), args[++i]);
         }
         root = Paths.get(o.get("root")).toAbsolutePath().normalize();
