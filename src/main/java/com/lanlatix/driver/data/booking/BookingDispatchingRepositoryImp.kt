@@ -373,12 +373,12 @@ class BookingDispatchingRepositoryImp(
                     uploadCodPhotos,
                     uploadPodPhotos,
                     uploadSignature
-                ) { p1, p2, p3, p4 ->
+                ) { proofOfDeliveryPhotos, codPhotos, podPhotos, signature ->
                     hashMapOf<String, Any>(
-                        "location_signature" to p4,
-                        "proof_of_delivery" to p1,
-                        "location_cod" to p2,
-                        "location_pod" to p3
+                        "location_signature" to signature,
+                        "proof_of_delivery" to proofOfDeliveryPhotos,
+                        "location_cod" to codPhotos,
+                        "location_pod" to podPhotos
                     )
                 }.flatMapCompletable { data ->
                     val departJson = JsonObject()
@@ -475,13 +475,13 @@ class BookingDispatchingRepositoryImp(
             Observable.fromIterable(it)
         }.zipWith(
             Observable.range(0, fileList.size)
-        ) { p1, p2 ->
+        ) { response, index ->
             if (listLocalReimbursement.isNotEmpty()) {
                 // getOrNull attaches nothing when the reimbursement list is shorter than the file
                 // list.
-                p1.localReimbursement = listLocalReimbursement.getOrNull(p2)
+                response.localReimbursement = listLocalReimbursement.getOrNull(index)
             }
-            Pair(p1, p2)
+            Pair(response, index)
         }.retry(3)
     }
 
