@@ -27,7 +27,7 @@ class SettingLocalDataSource : SettingDataSource {
         runBlocking { getLocalSettingsOrDefault(CommonKey.HAWK_SETTINGS, null) }
 
     override suspend fun getSettings(): SettingsModel? = coroutineScope {
-        `SettingLocalDataSource$getSettings$$inlined$get$2`(CommonKey.HAWK_SETTINGS, null, null)(this) as SettingsModel?
+        GetSettingFallbackRead(CommonKey.HAWK_SETTINGS, null, null)(this) as SettingsModel?
     }
 
     // Nothing stored completes empty, so the repository falls through to the remote source.
@@ -39,7 +39,7 @@ class SettingLocalDataSource : SettingDataSource {
 
     // Only one section's settings are kept, under one key, whatever sectionType is asked for.
     override suspend fun getSettingsBySectionType(sectionType: String): SettingsBySectionTypeModel? = coroutineScope {
-        `SettingLocalDataSource$getSettingsBySectionType$$inlined$get$1`(CommonKey.HAWK_SETTINGS_BY_SECTION_TYPE, null, null)(this) as SettingsBySectionTypeModel?
+        GetSettingsBySectionTypeRead(CommonKey.HAWK_SETTINGS_BY_SECTION_TYPE, null, null)(this) as SettingsBySectionTypeModel?
     }
 
     override fun getSettingsBySectionType(accessToken: String?, sectionType: String): Maybe<SettingsBySectionTypeModel> =

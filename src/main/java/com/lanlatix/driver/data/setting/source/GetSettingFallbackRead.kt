@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
-class `SettingLocalDataSource$getSettings$$inlined$get$2`(
+class GetSettingFallbackRead(
     private val key: String,
     private val defaultValue: Any?,
     continuation: Continuation<*>?

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
-class `SettingLocalDataSource$getSettingsBySectionType$$inlined$get$1`(
+class GetSettingsBySectionTypeRead(
     private val key: String,
     private val defaultValue: Any?,
     continuation: Continuation<*>?
@@ -32,12 +32,12 @@ class `SettingLocalDataSource$getSettingsBySectionType$$inlined$get$1`(
             currentDataStore?.let { nonNullDataStore ->
                 val flow = nonNullDataStore.data
                     .catch { exception ->
-                        `SettingLocalDataSource$getSettingsBySectionType$$inlined$get$1$1`(key, null)(this, exception)
+                        GetSettingsBySectionTypeCatch(key, null)(this, exception)
                     }
 
                 // first() takes only the current snapshot; later changes to the store are not seen
                 // by this call.
-                finalResult = `SettingLocalDataSource$getSettingsBySectionType$$inlined$get$1$2`(flow, key).first()
+                finalResult = GetSettingsBySectionTypeFlow(flow, key).first()
 
                 // Debug logging in debug mode
                 if (MainApplication.isDebugMode) {

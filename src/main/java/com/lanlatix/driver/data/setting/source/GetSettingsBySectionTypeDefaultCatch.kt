@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class `SettingLocalDataSource$getSettingsBySectionType$$inlined$get$default$1$1`(
+class GetSettingsBySectionTypeDefaultCatch(
     private val key: String,
     continuation: Continuation<*>?
 ) {

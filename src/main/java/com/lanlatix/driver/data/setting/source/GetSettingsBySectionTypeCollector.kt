@@ -31,7 +31,7 @@ import kotlinx.serialization.json.JsonElement
  * Turns each Preferences snapshot into a SettingsBySectionTypeModel for key and emits exactly one
  * result per snapshot. The type parameter T is not used.
  */
-class `SettingLocalDataSource$getSettingsBySectionType$$inlined$get$1$2$2`<T>(
+class GetSettingsBySectionTypeCollector<T>(
     private val collector: FlowCollector<SettingsBySectionTypeModel?>,
     private val key: String
 ) : FlowCollector<Preferences> {

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class `SettingLocalDataSource$getSettingsBySectionType$$inlined$get$1$1`(
+class GetSettingsBySectionTypeCatch(
     private val key: String,
     continuation: Continuation<*>?
 ) {

@@ -7,7 +7,7 @@ import com.lanlatix.driver.data.setting.model.SettingsBySectionTypeModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class `SettingLocalDataSource$getSettingsBySectionType$$inlined$get$1$2`(
+class GetSettingsBySectionTypeFlow(
     private val upstream: Flow<Preferences>,
     private val key: String
 ) : Flow<SettingsBySectionTypeModel?> {
@@ -17,7 +17,7 @@ class `SettingLocalDataSource$getSettingsBySectionType$$inlined$get$1$2`(
      */
     override suspend fun collect(collector: FlowCollector<SettingsBySectionTypeModel?>) {
         upstream.collect(
-            `SettingLocalDataSource$getSettingsBySectionType$$inlined$get$1$2$2`<Preferences>(
+            GetSettingsBySectionTypeCollector<Preferences>(
                 collector,
                 key
             )
