@@ -93,7 +93,7 @@ class LocationRepositoryImp(
 
     override fun updateLocationOnLocal(data: LocalLocationDataRequestUpdate): Completable {
         // With no stored record, a new one is built from the request ids, updated, then saved.
-        val rxComplete = locationLocalDataSource.getLocalLocationData(data.locationId)
+        return locationLocalDataSource.getLocalLocationData(data.locationId)
             .defaultIfEmpty(
                 LocalLocationData(locationId = data.locationId, bookingId = data.bookingId)
             )
@@ -101,7 +101,6 @@ class LocationRepositoryImp(
                 localLocation.updateData(data)
                 locationLocalDataSource.saveLocationOnLocal(localLocation)
             }
-        return rxComplete
     }
 
     override fun getLocalReimbursementDataOfBooking(bookingId: String): Maybe<List<LocalReimbursement>> {

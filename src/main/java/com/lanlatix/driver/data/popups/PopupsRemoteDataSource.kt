@@ -44,11 +44,10 @@ class PopupsRemoteDataSource constructor(
 
         // A missing key and a JSON null "object" both complete the Maybe empty.
         if (!responseObject.isNull("object")) {
-            val type = Gson().fromJson(
+            return Gson().fromJson(
                 responseObject.getJSONObject("object").toString(),
                 PopupEyePopups::class.java
             )
-            return type
         } else {
             return null
         }
