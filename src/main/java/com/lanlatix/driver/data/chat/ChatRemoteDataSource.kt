@@ -9,10 +9,10 @@ class ChatRemoteDataSource(private val chatApi: ChatService) : ChatDataSource {
     override fun getChatToken(): Single<String> =
         chatApi.getChatToken().flatMap { responseBody: ResponseBody ->
             val response = responseBody.string()
-            val obj = JSONObject(response)
+            val responseJson = JSONObject(response)
             // Expects {"object":{"token":...}}. A missing key throws JSONException, which flatMap
             // delivers as onError.
-            val data = obj.getJSONObject("object")
+            val data = responseJson.getJSONObject("object")
                 .getString("token")
             Single.just(data)
         }

@@ -293,8 +293,8 @@ class DriverRemoteDataSource(
     private fun parseReviewNotesManual(rootObject: JsonObject): ReviewNotes {
         val reviewNotes = ReviewNotes()
         try {
-            val obj = JSONObject(rootObject.getAsJsonObject("object").toString())
-            val unApprovedFields = obj.getJSONObject("unapproved_fields")
+            val driverObject = JSONObject(rootObject.getAsJsonObject("object").toString())
+            val unApprovedFields = driverObject.getJSONObject("unapproved_fields")
             val unApprovedFieldsKeysIterator: Iterator<*> = unApprovedFields.keys()
             var reason: String
             var key: String
@@ -305,7 +305,7 @@ class DriverRemoteDataSource(
                 reason = unApprovedFields[key] as String
                 note.key = key
                 note.reason = reason
-                findContentNote(note, obj, key)
+                findContentNote(note, driverObject, key)
                 notes.add(note)
             }
             // Notes are assigned only after every key parses, so any JSONException part-way leaves
@@ -322,14 +322,14 @@ class DriverRemoteDataSource(
      * the photo of the first vehicle whose photo_type equals key, and stays "" if there is none.
      */
     private fun findContentNote(
-        note: UnApproveNote, object2: JSONObject, key: String
+        note: UnApproveNote, driverObject: JSONObject, key: String
     ) {
-        if (!object2.isNull(key)) {
-            note.content = object2.getString(key)
+        if (!driverObject.isNull(key)) {
+            note.content = driverObject.getString(key)
         } else {
             note.content = ""
-            if (!object2.isNull("vehicles")) {
-                val jsonArray = object2.getJSONArray("vehicles")
+            if (!driverObject.isNull("vehicles")) {
+                val jsonArray = driverObject.getJSONArray("vehicles")
                 // Only the first vehicle is searched; an empty "vehicles" array throws
                 // JSONException here, which the caller catches, leaving that ReviewNotes without
                 // notes.
@@ -450,8 +450,8 @@ class DriverRemoteDataSource(
     private fun parseReviewNotesManual(rootObject: JSONObject): ReviewNotes {
         val reviewNotes = ReviewNotes()
         try {
-            val obj = JSONObject(rootObject.getJSONObject("object").toString())
-            val unApprovedFields = obj.getJSONObject("unapproved_fields")
+            val driverObject = JSONObject(rootObject.getJSONObject("object").toString())
+            val unApprovedFields = driverObject.getJSONObject("unapproved_fields")
             val unApprovedFieldsKeysIterator: Iterator<*> = unApprovedFields.keys()
             var reason: String
             var key: String
@@ -462,7 +462,7 @@ class DriverRemoteDataSource(
                 reason = unApprovedFields[key] as String
                 note.key = key
                 note.reason = reason
-                findContentNote(note, obj, key)
+                findContentNote(note, driverObject, key)
                 notes.add(note)
             }
             reviewNotes.notes = notes
