@@ -9,7 +9,7 @@ class GetSettingCatch(private val key: String) {
     // Logs the upstream error and continues with empty preferences
     suspend operator fun invoke(collector: FlowCollector<Preferences>, e: Throwable) {
         Dlog.d("getGeneric exception for key: $key, error: ${e.message}")
-        // With empty preferences every lookup yields null, so GetSettingLambda returns its default
+        // With empty preferences every lookup yields null, so getSettingOrDefault returns its default
         // instead of failing.
         collector.emit(emptyPreferences())
     }

@@ -84,7 +84,7 @@ class GetSettingCollector(
         }
 
         // A decoded value of another type makes this cast throw; the exception passes the upstream
-        // catch, and GetSettingLambda returns its default.
+        // catch, and getSettingOrDefault returns its default.
         unsafeFlow.emit(result as SettingsModel?)
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps each Preferences snapshot to the value stored under key; GetSettingLambda reads only the
+ * Maps each Preferences snapshot to the value stored under key; getSettingOrDefault reads only the
  * first.
  */
 class GetSettingFlow(private val source: Flow<Preferences>, private val key: String) :

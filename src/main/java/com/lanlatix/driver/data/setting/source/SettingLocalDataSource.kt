@@ -32,7 +32,7 @@ class SettingLocalDataSource : SettingDataSource {
 
     // Nothing stored completes empty, so the repository falls through to the remote source.
     override fun getSettings(accessToken: String?): Maybe<SettingsModel> =
-        rxMaybe { GetSettingLambda(CommonKey.HAWK_SETTINGS, null) as SettingsModel? }
+        rxMaybe { getSettingOrDefault(CommonKey.HAWK_SETTINGS, null) as SettingsModel? }
 
     override fun saveSettingsAtLocal(settingsModel: SettingsModel) =
         runBlocking { putSettingAtLocal(CommonKey.HAWK_SETTINGS, settingsModel, null) }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.first
  * Returns defaultValue when there is no data store, the stored value is missing, or reading or
  * decoding throws.
  */
-suspend fun GetSettingLambda(key: String, defaultValue: Any?): Any? {
+suspend fun getSettingOrDefault(key: String, defaultValue: Any?): Any? {
     return try {
         DataStoreContextProvider.dataStore?.data?.catch { e ->
             GetSettingCatch(key)(this, e)
