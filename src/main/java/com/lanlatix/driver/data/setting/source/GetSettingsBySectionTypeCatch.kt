@@ -20,7 +20,6 @@ class GetSettingsBySectionTypeCatch(
     suspend operator fun invoke(collector: FlowCollector<Preferences>, exception: Throwable) {
         Dlog.d("getGeneric exception for key: $key, error: ${exception.message}")
         // Return empty preferences
-        val preferences = emptyPreferences()
-        collector.emit(preferences)
+        collector.emit(emptyPreferences())
     }
 }
