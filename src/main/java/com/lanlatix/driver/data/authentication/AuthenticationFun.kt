@@ -42,9 +42,9 @@ object AuthenticationFun {
                         )
                     )
                         .toFlowable()
-                        .flatMap { token1 ->
-                            DriverUserManager.storeCurrentAccessToken(token1)
-                            Flowable.just(token1)
+                        .flatMap { newToken ->
+                            DriverUserManager.storeCurrentAccessToken(newToken)
+                            Flowable.just(newToken)
                         }
                 } else {
                     Flowable.error<Any?>(pair.first)
