@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 @PublishedApi
 internal class MarkIhaFlow(
-    private val thisUnsafeTransform: Flow<Preferences>,
+    private val upstream: Flow<Preferences>,
     private val key: String
 ) : Flow<HashMap<String, TrackingNeedInform>?> {
     override suspend fun collect(
         collector: FlowCollector<HashMap<String, TrackingNeedInform>?>
     ) {
-        thisUnsafeTransform.collect(MarkIhaFlowCollector(collector, key))
+        upstream.collect(MarkIhaFlowCollector(collector, key))
     }
 }

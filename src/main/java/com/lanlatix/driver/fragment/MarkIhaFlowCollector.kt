@@ -27,7 +27,7 @@ import kotlin.reflect.KClass
  */
 @PublishedApi
 internal class MarkIhaFlowCollector(
-    private val thisUnsafeFlow: FlowCollector<HashMap<String, TrackingNeedInform>?>,
+    private val downstream: FlowCollector<HashMap<String, TrackingNeedInform>?>,
     private val key: String
 ) : FlowCollector<Preferences> {
 
@@ -104,6 +104,6 @@ internal class MarkIhaFlowCollector(
         // Typed-key branches could yield a non-map value here. The cast only passes through the
         // else branch's result.
         @Suppress("UNCHECKED_CAST")
-        thisUnsafeFlow.emit(result as HashMap<String, TrackingNeedInform>?)
+        downstream.emit(result as HashMap<String, TrackingNeedInform>?)
     }
 }
