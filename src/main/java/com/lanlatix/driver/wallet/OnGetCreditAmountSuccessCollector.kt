@@ -20,7 +20,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.JsonElement
 
 /**
- * Same mapping as OnCreateGetDefaultCollector. Each Preferences snapshot becomes the SettingsModel
+ * Same mapping as SettingsModelCollector. Each Preferences snapshot becomes the SettingsModel
  * under key, or null when the key is missing or undecodable.
  */
 class OnGetCreditAmountSuccessCollector(private val collector: FlowCollector<SettingsModel?>, private val key: String) : FlowCollector<Preferences>  {

@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * A cold flow. Each collect re-collects source and maps every Preferences emission to a
  * SettingsModel? for key.
  */
-class OnCreateGetDefaultFlow(private val source: Flow<Preferences>, private val key: String) : Flow<SettingsModel?> {
+class SettingsModelFlow(private val source: Flow<Preferences>, private val key: String) : Flow<SettingsModel?> {
     override suspend fun collect(collector: FlowCollector<SettingsModel?>) {
-        source.collect(OnCreateGetDefaultCollector(collector, key))
+        source.collect(SettingsModelCollector(collector, key))
     }
 }

@@ -23,7 +23,7 @@ import kotlinx.serialization.json.JsonElement
  * Maps each Preferences snapshot to the SettingsModel stored under key. It emits null, never a
  * default, when the key is absent or every decoder fails.
  */
-class OnCreateGetDefaultCollector(private val collector: FlowCollector<SettingsModel?>, private val key: String) : FlowCollector<Preferences>  {
+class SettingsModelCollector(private val collector: FlowCollector<SettingsModel?>, private val key: String) : FlowCollector<Preferences>  {
     override suspend fun emit(value: Preferences) {
         if (MainApplication.isDebugMode()) {
             for (line in Dlog.buildLongLogMsg("Getting data for key: $key, type: ${SettingsModel::class}")) {
