@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Cold flow: each collect subscribes to upstream again and passes every Preferences snapshot to a
- * OnGetCreditAmountSuccessCollector for the same key.
+ * CreditAmountCollector for the same key.
  */
 class CreditAmountFlow(
     private val upstream: Flow<Preferences>,
@@ -16,7 +16,7 @@ class CreditAmountFlow(
 
     override suspend fun collect(collector: FlowCollector<SettingsModel?>) {
         upstream.collect(
-            OnGetCreditAmountSuccessCollector(
+            CreditAmountCollector(
                 collector,
                 key
             )

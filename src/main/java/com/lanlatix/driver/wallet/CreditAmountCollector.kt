@@ -23,7 +23,7 @@ import kotlinx.serialization.json.JsonElement
  * Same mapping as SettingsModelCollector. Each Preferences snapshot becomes the SettingsModel
  * under key, or null when the key is missing or undecodable.
  */
-class OnGetCreditAmountSuccessCollector(private val collector: FlowCollector<SettingsModel?>, private val key: String) : FlowCollector<Preferences>  {
+class CreditAmountCollector(private val collector: FlowCollector<SettingsModel?>, private val key: String) : FlowCollector<Preferences>  {
     override suspend fun emit(value: Preferences) {
         if (MainApplication.isDebugMode()) {
             for (line in Dlog.buildLongLogMsg("Getting data for key: $key, type: ${SettingsModel::class}")) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Catch handler for a Preferences flow. It logs the failure and emits one empty snapshot, so
  * downstream reads the key as absent instead of receiving the exception. The flow then completes.
  */
-suspend fun FlowCollector<Preferences>.onGetCreditAmountSuccessCatch(
+suspend fun FlowCollector<Preferences>.creditAmountReadErrorHandler(
     key: String,
     exception: Throwable
 ) {
