@@ -1596,7 +1596,7 @@ class FeeViewFragment : Fragment() {
                                                 .subscribe()
                                         }
                                     }
-                                }) { obj -> obj.printStackTrace() }
+                                }) { error -> error.printStackTrace() }
                     }
                 }
             ).disposeBy(onDestroy)

@@ -305,7 +305,7 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
                     if (!isRecordedIha) {
                         (activity as? BookingManagerActivity)?.onDriverSubmitSignatureDataButLocationDoesntRecordIha()
                     }
-                }, { obj: Throwable -> obj.printStackTrace() })
+                }, { error: Throwable -> error.printStackTrace() })
                 .disposeBy(onStop)
         }
 
@@ -1153,7 +1153,7 @@ class SignFragment : AutoDisposableFragment(), View.OnClickListener,
                     }
                 }
                 .subscribeOn(Schedulers.io())
-                .subscribe({}, { obj: Throwable -> obj.printStackTrace() })
+                .subscribe({}, { error: Throwable -> error.printStackTrace() })
         }
     }
 
