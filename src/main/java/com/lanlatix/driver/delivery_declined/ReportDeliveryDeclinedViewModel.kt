@@ -287,8 +287,7 @@ class ReportDeliveryDeclinedViewModel(
     }
     private fun getActionReasonListFromLocal(): List<ActionReason>? {
         return if (LanlatixGlobal.actionDeliveryDeclinedReasonMap.containsKey(areaId)) {
-            val list = LanlatixGlobal.actionDeliveryDeclinedReasonMap[areaId]
-            list
+            LanlatixGlobal.actionDeliveryDeclinedReasonMap[areaId]
         } else {
             null
         }

@@ -14,6 +14,5 @@ suspend fun FlowCollector<Preferences>.emitEmptyPreferences(
     e: Throwable, 
 ) {
     Dlog.d("getGeneric exception for key: $key, error: ${e.message}")
-    val empty = emptyPreferences()
-    emit(empty)
+    emit(emptyPreferences())
 }

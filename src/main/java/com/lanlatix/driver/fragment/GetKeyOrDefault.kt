@@ -21,8 +21,7 @@ suspend fun <T : Any> getKeyOrDefault(key: String, default: T): T {
         dataStore?.let { ds ->
             val flow = ds.data
                 .catch { getKeyCatch(key, it) }
-            val getKeyFlow = GetKeyFlow<T>(flow, key).first()
-            finalResult = getKeyFlow
+            finalResult = GetKeyFlow<T>(flow, key).first()
 
             if (MainApplication.isDebugMode()) {
                 for (line in Dlog.buildLongLogMsg(

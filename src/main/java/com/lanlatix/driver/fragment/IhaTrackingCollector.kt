@@ -65,8 +65,7 @@ class IhaTrackingCollector<T>(
                                 // The map shape is kept, and each value is decoded on its own
                                 // as TrackingNeedInform with the looser decoder.
                                 val jsonElementMap = mapFallbackJson.decodeFromString(MapSerializer(String.serializer(), JsonElement.serializer()), json)
-                                val convertedMap = HashMap(jsonElementMap.mapValues { mapFallbackJson.decodeFromJsonElement(serializer<TrackingNeedInform>(), it.value) }) as T
-                                convertedMap
+                                HashMap(jsonElementMap.mapValues { mapFallbackJson.decodeFromJsonElement(serializer<TrackingNeedInform>(), it.value) }) as T
                             } catch (fallbackException: Exception) {
                                 Dlog.d("Map fallback deserialization failed for key: $key, error: ${fallbackException.message}")
                                 // This null reaches downstream the same way as a missing key.

@@ -10,7 +10,6 @@ import com.lanlatix.driver.util.convertJsonElementToValue
 import com.lanlatix.driver.util.defaultJson
 import com.lanlatix.driver.util.mapFallbackJson
 import com.lanlatix.driver.util.sharedGson
-import com.google.gson.Gson
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
@@ -83,8 +82,7 @@ class PreferenceCollector<T>(
                             // For other complex objects, fall back to Gson
                             try {
                                 // Use shared Gson instance from the DataStore extensions
-                                val gson: Gson = sharedGson
-                                gson.fromJson(jsonString, SettingsModel::class.java)
+                                sharedGson.fromJson(jsonString, SettingsModel::class.java)
                             } catch (gsonException: Exception) {
                                 // Both failures end in null, which callers treat the same as a
                                 // missing key.
@@ -100,7 +98,6 @@ class PreferenceCollector<T>(
         }
 
         // Cast the extracted value to the requested type
-        val typedResult = result as SettingsModel?
-        downstream.emit(typedResult)
+        downstream.emit(result as SettingsModel?)
     }
 }
