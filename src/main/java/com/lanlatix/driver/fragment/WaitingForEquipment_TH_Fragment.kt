@@ -1097,7 +1097,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
                 if (settingsModel != null && settingsModel?.formLink != null) {
                     // The code is recorded before the download starts, so that whatever handles
                     // the download result can match it to the form.
-                    currentRequestCode = 1004
+                    currentRequestCode = REQUEST_DOWNDLOAD_PDF_FILE
                     formLink = settingsModel?.formLink
                     loadPdfUrl(formLink ?: return)
                 }
@@ -1155,7 +1155,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
             binding.btnSubmitBackground -> {
                 setEnabled(binding.btnSubmitDeposit, false)
                 bitmapBackgroundCheck?.let {
-                    handleBitmapResult(it, 1000)
+                    handleBitmapResult(it, REQUEST_ADD_PICTURE_BACKGROUND_CHECK_TH)
                 }
             }
             binding.imgRemoveDocument -> {
@@ -1175,7 +1175,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
         if (isRetakePhotoVehicleLeftSide) {
             isRetakePhotoVehicleLeftSide = false
             bitmapLeftSideVehicle?.let {
-                handleBitmapResult(it, 1001)
+                handleBitmapResult(it, REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_LEFT_TH)
             }
         }
 
@@ -1183,7 +1183,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
         if (isRetakePhotoVehicleRightSide) {
             isRetakePhotoVehicleRightSide = false
             bitmapRightSideVehicle?.let {
-                handleBitmapResult(it, 1002)
+                handleBitmapResult(it, REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_RIGHT_TH)
             }
         }
 
@@ -1191,7 +1191,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
         if (isRetakePhotoVehicleRearBack) {
             isRetakePhotoVehicleRearBack = false
             bitmapRearBackVehicle?.let {
-                handleBitmapResult(it, 1003)
+                handleBitmapResult(it, REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_REAR_TH)
             }
         }
     }
@@ -1214,7 +1214,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
         }
 
         // select photo
-        currentRequestCode = 1003
+        currentRequestCode = REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_REAR_TH
         // The lambda reads currentRequestCode when it runs, not the value it had when clicked.
         PermissionUtils.checkStoragePermission(requireContext(), 0) {
             takePhoto(currentRequestCode)
@@ -1238,7 +1238,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
         }
 
         // select photo
-        currentRequestCode = 1002
+        currentRequestCode = REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_RIGHT_TH
         PermissionUtils.checkStoragePermission(requireContext(), 0) {
             takePhoto(currentRequestCode)
         }
@@ -1258,7 +1258,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
             }
         } else {
             // Stored so that the permission callback can reopen the camera for the left-side slot.
-            currentRequestCode = 1001
+            currentRequestCode = REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_LEFT_TH
             PermissionUtils.checkStoragePermission(requireContext(), 0) { hasPermission: Boolean ->
                 takePhoto(
                     currentRequestCode
@@ -1425,17 +1425,17 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) return
         var isTakePhotoSuccess = false
-        if (requestCode == 1000
-            || requestCode == 1001
-            || requestCode == 1002
-            || requestCode == 1003
-            || requestCode == 1005
+        if (requestCode == REQUEST_ADD_PICTURE_BACKGROUND_CHECK_TH
+            || requestCode == REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_LEFT_TH
+            || requestCode == REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_RIGHT_TH
+            || requestCode == REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_REAR_TH
+            || requestCode == REQUEST_CODE_TAKE_PHOTO_RECEIPT
         ) {
             isTakePhotoSuccess = true
         }
 
         // User Choose From File
-        if (requestCode == 1006) {
+        if (requestCode == REQUEST_CODE_CHOOSE_IMAGE_RECEIPT) {
             getDataAfterUserSelectFile(data)
             return
         }
@@ -1454,7 +1454,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
                 // they were.
                 if (bitmap != null) {
                     when (requestCode) {
-                        1000 -> {
+                        REQUEST_ADD_PICTURE_BACKGROUND_CHECK_TH -> {
                             isRetakePhotoDocument = true
                             bitmapBackgroundCheck = bitmap
                             updateUIImagePhotoBackground(
@@ -1463,7 +1463,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
                             )
                         }
 
-                        1001 -> {
+                        REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_LEFT_TH -> {
                             isRetakePhotoVehicleLeftSide = true
                             bitmapLeftSideVehicle = bitmap
                             updateUIImagePhotoVehicleLeftSide(
@@ -1476,7 +1476,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
                             checkShowButtonSubmitForVehicleInspection()
                         }
 
-                        1002 -> {
+                        REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_RIGHT_TH -> {
                             isRetakePhotoVehicleRightSide = true
                             bitmapRightSideVehicle = bitmap
                             updateUIImagePhotoVehicleRightSide(
@@ -1489,7 +1489,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
                             checkShowButtonSubmitForVehicleInspection()
                         }
 
-                        1003 -> {
+                        REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_REAR_TH -> {
                             isRetakePhotoVehicleRearBack = true
                             bitmapRearBackVehicle = bitmap
                             updateUIImagePhotoVehicleRearBack(
@@ -1502,7 +1502,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
                             checkShowButtonSubmitForVehicleInspection()
                         }
 
-                        1005 -> {
+                        REQUEST_CODE_TAKE_PHOTO_RECEIPT -> {
                             isRetakePhotoReceipt = true
                             bitmapReceipt = bitmap
                             updateUIImagePhotoReceipt(
@@ -1599,12 +1599,12 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
         if (hasStoragePermission()) {
             if (requestCode == 40) {
                 when(currentRequestCode){
-                    1000,
-                    1001,
-                    1002,
-                    1003,
-                    1005 -> takePhoto(currentRequestCode)
-                    1004 -> {
+                    REQUEST_ADD_PICTURE_BACKGROUND_CHECK_TH,
+                    REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_LEFT_TH,
+                    REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_RIGHT_TH,
+                    REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_REAR_TH,
+                    REQUEST_CODE_TAKE_PHOTO_RECEIPT -> takePhoto(currentRequestCode)
+                    REQUEST_DOWNDLOAD_PDF_FILE -> {
                         formLink?.let { loadPdfUrl(it) }
                     }
                     else -> {}
@@ -1624,7 +1624,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
      */
     private fun handleBitmapResult(resultImage: Bitmap, requestCode: Int) {
         when (requestCode) {
-            1000 -> {
+            REQUEST_ADD_PICTURE_BACKGROUND_CHECK_TH -> {
                 getViewModel().updateQuickStartBackgroundCheckLicense(
                     context,
                     resultImage,
@@ -1637,15 +1637,15 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
                 }
             }
 
-            1001 -> getViewModel().updateQuickStartCheckListDocument(
+            REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_LEFT_TH -> getViewModel().updateQuickStartCheckListDocument(
                 context, resultImage, "vehicle_inspection_image1"
             )
 
-            1002 -> getViewModel().updateQuickStartCheckListDocument(
+            REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_RIGHT_TH -> getViewModel().updateQuickStartCheckListDocument(
                 context, resultImage, "vehicle_inspection_image2"
             )
 
-            1003 -> getViewModel().updateQuickStartCheckListDocument(
+            REQUEST_ADD_PICTURE_VEHICLE_INSPECTION_REAR_TH -> getViewModel().updateQuickStartCheckListDocument(
                 context, resultImage, "vehicle_inspection_image3"
             )
         }
@@ -1711,7 +1711,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
         } else {
             // Stored in a field so the result handler can route the photo to the background check
             // field (code 1000).
-            currentRequestCode = 1000
+            currentRequestCode = REQUEST_ADD_PICTURE_BACKGROUND_CHECK_TH
             PermissionUtils.checkStoragePermission(
                 requireContext(),
                 0
@@ -2153,7 +2153,7 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // Only a permanent denial shows the settings dialog; an ordinary denial does nothing.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            showPermissionDialog(true, 10000)
+            showPermissionDialog(true, RC_PERMISSION_SETTING)
         }
     }
 
