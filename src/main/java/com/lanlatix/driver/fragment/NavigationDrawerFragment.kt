@@ -1,7 +1,6 @@
 package com.lanlatix.driver.fragment
 
 import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -513,7 +512,7 @@ class NavigationDrawerFragment
             }
             // driver Avatar
             ImageLoaderUtil.loadImageView(
-                activity as Context?,
+                activity,
                 driver.driverImageUrl,
                 binding.navDrawerUserImgAvatar,
             )

@@ -554,7 +554,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, DriverOnboardingVie
                     }
                 }
                 val profileDynamicAdapter = ProfileDynamicAdapter(requireContext(), vehicleAttributesArrayCopy)
-                viewBinding.profileLvDynamicView.layoutManager = LinearLayoutManager(activity as Context?)
+                viewBinding.profileLvDynamicView.layoutManager = LinearLayoutManager(activity)
                 viewBinding.profileLvDynamicView.adapter = profileDynamicAdapter
             }
         }
