@@ -266,7 +266,7 @@ abstract class BaseEventHandlerActivity :
             .setMessage(getString(R.string.msg_alert_notification_off))
             .setPositiveText(getString(R.string.btn_turn_on_notification))
             .setPositiveListener { openNotificationSystemSettings() }.setIsCancelable(false)
-            .build() as DialogFragment
+            .build()
     }
 
     private fun isNotificationTurnOn(): Boolean {
@@ -363,7 +363,7 @@ abstract class BaseEventHandlerActivity :
                         .setNegativeListener { closeBookingHasChangedDialog() }
                         .setPositiveText(getString(R.string.txt_review_changes))
                         .setPositiveListener { goToBookingDetails(bookingPushModel) }
-                        .build() as DialogFragment
+                        .build()
                 bookingHasChangedDialog?.show(
                     supportFragmentManager,
                     "BookingHasMinorChangedDialog"
