@@ -10,10 +10,8 @@ internal suspend fun extrasErrorFallback(
     collector: FlowCollector<Preferences>,
     throwable: Throwable
 ) {
-    val getGenericErrorLog = "getGeneric exception for key: $key, error: ${throwable.message}"
-    Dlog.d(getGenericErrorLog)
+    Dlog.d("getGeneric exception for key: $key, error: ${throwable.message}")
     // An upstream error becomes empty preferences here, so the key reads as missing instead of
     // failing the flow.
-    val emptyPreferences = PreferencesFactory.createEmpty()
-    collector.emit(emptyPreferences)
+    collector.emit(PreferencesFactory.createEmpty())
 }

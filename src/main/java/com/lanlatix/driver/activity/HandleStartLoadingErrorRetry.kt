@@ -10,6 +10,5 @@ suspend inline fun FlowCollector<Preferences>.handleStartLoadingErrorRetry(key: 
     // The error is swallowed here and never reaches the caller's runCatching.
     Dlog.d(message = arrayOf("getGeneric exception for key: $key, error: ${e.message}"))
     // Any key lookup on empty preferences returns null.
-    val preferences = emptyPreferences()
-    emit(preferences)
+    emit(emptyPreferences())
 }

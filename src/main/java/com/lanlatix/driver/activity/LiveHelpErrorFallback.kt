@@ -10,10 +10,8 @@ internal suspend fun liveHelpErrorFallback(
     collector: FlowCollector<Preferences>,
     throwable: Throwable
 ) {
-    val getGenericErrorLog = "getGeneric exception for key: $key, error: ${throwable.message}"
-    Dlog.d(getGenericErrorLog)
+    Dlog.d("getGeneric exception for key: $key, error: ${throwable.message}")
     // Emitting empty preferences instead of rethrowing lets the reader treat the key as absent and
     // use its default.
-    val emptyPreferences = PreferencesFactory.createEmpty()
-    collector.emit(emptyPreferences)
+    collector.emit(PreferencesFactory.createEmpty())
 }

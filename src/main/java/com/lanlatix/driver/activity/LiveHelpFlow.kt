@@ -18,9 +18,6 @@ class LiveHelpFlow(
      * for this key.
      */
     override suspend fun collect(collector: FlowCollector<SettingsModel?>) {
-        val liveHelpCollector =
-            LiveHelpCollector(collector, key)
-
-        flow.collect(liveHelpCollector)
+        flow.collect(LiveHelpCollector(collector, key))
     }
 }

@@ -11,6 +11,5 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<Preferences>.catchEmptyPreferences(key: String, e: Throwable) {
     Dlog.d("getGeneric exception for key: $key, error: ${e.message}")
 
-    val preferences = emptyPreferences()
-    emit(preferences)
+    emit(emptyPreferences())
 }

@@ -15,7 +15,6 @@ suspend fun FlowCollector<Preferences>.handleGetPreferenceError(
     e: Throwable,
 ) {
     Dlog.d("getGeneric exception for key: $key, error: ${e.message}")
-    val preferences = emptyPreferences()
-    emit(preferences)
+    emit(emptyPreferences())
     // Fail gracefully by returning default value instead of crashing
 }

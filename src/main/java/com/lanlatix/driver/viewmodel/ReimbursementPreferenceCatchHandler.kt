@@ -18,7 +18,6 @@ class ReimbursementPreferenceCatchHandler (
      */
     suspend operator fun invoke(collector: FlowCollector<in Preferences>, e: Throwable) {
         Dlog.d("getGeneric exception for key: $key, error: ${e.message}")
-        val emptyPreferences = emptyPreferences()
-        collector.emit(emptyPreferences)
+        collector.emit(emptyPreferences())
     }
 }

@@ -32,9 +32,8 @@ private suspend fun BookingActivityViewModel.getWithDefault(key: String, default
             val result = dataStore?.data?.catch { e ->
                 emitEmptyPreferencesOnError(key, e)
             }?.let { flow ->
-                val f = KeyedListPreferencesFlow(flow, key)
                 // first() reads only the current snapshot and then stops collecting.
-                val value = f.first()  // Get the first collected value
+                val value = KeyedListPreferencesFlow(flow, key).first()  // Get the first collected value
 
                 if (MainApplication.isDebugMode()) {
                     for (line in Dlog.buildLongLogMsg(arrayOf("Retrieved data for \nkey: $key, \nfinalResult: $value, \nresultType: ${value?.javaClass?.name}"))) {

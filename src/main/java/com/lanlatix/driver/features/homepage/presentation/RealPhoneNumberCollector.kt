@@ -9,7 +9,6 @@ class RealPhoneNumberCollector(private val collector: FlowCollector<String>) : F
      * Every value is converted before forwarding; the order and number of emissions stay the same.
      */
     override suspend fun emit(value: String) {
-        val emittedValve = OutputUtil.getRealPhoneNumberFromVIP(value)
-        collector.emit(emittedValve)
+        collector.emit(OutputUtil.getRealPhoneNumberFromVIP(value))
     }
 }

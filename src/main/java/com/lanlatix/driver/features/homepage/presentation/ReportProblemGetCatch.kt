@@ -14,9 +14,8 @@ class ReportProblemGetCatch(private val key: String) {
     suspend operator fun invoke(collector: FlowCollector<Preferences>, e: Throwable) {
         Dlog.d("getGeneric exception for key: $key, error: ${e.message}")
 
-        val emptyPreferences = emptyPreferences()
         // Emit empty preferences so the downstream lookup finds no value
         // and the caller falls back to its default value
-        collector.emit(emptyPreferences)
+        collector.emit(emptyPreferences())
     }
 }
