@@ -392,7 +392,7 @@ abstract class BaseActivity : AppCompatActivity(), CountDownChatCSDialog.ICallBa
     fun showNotifyDialogSuspendBandApp() {
         val settings: SettingsModel? = DataStoreHelper.get("HAWK_SETTINGS")
         val confirmMessage = getString(R.string.msg_account_is_suspended)
-        val resultMessage1 = getString(R.string.text_here_link)
+        val hereLinkText = getString(R.string.text_here_link)
         val nonEnterpriseMessage = getString(R.string.link_report_issue)
         val driverOnboardingReportIssueLink =
             settings?.driverOnboardingReportIssueLink.takeIf { it.isNullOrEmpty().not() }
@@ -419,19 +419,19 @@ abstract class BaseActivity : AppCompatActivity(), CountDownChatCSDialog.ICallBa
             .setTextSpanColor(R.color.cl_bg_via_view)
         val dialogSuspended = build.build()
 
-        val resultLink1 = dialogSuspended.formatMessageLink(
+        val suspendedMessageLink = dialogSuspended.formatMessageLink(
             confirmMessage,
             settings?.competitorAppSupportLink.orEmpty(),
-            resultMessage1
+            hereLinkText
         )
-        val resultLink2 = dialogSuspended.formatMessageLink(
+        val reportIssueLink = dialogSuspended.formatMessageLink(
             nonEnterpriseMessage,
             driverOnboardingReportIssueLink,
-            resultMessage1
+            hereLinkText
         )
         val stringMessage = SpannableStringBuilder("")
-        stringMessage.append(resultLink1)
-        stringMessage.append(resultLink2)
+        stringMessage.append(suspendedMessageLink)
+        stringMessage.append(reportIssueLink)
         // The two linked segments are shown in the order they were appended: the suspension
         // message first, then the report-issue text.
         dialogSuspended.setSpanMultiString(stringMessage)
