@@ -9,7 +9,7 @@ import com.moengage.cards.core.model.CardData
  * Returns the card data of the AVAILABLE mission category, not a number, so callers derive the
  * count from it.
  */
-internal suspend fun BookingActivityViewModel.getAvailableMissionCardsCount(context: Context): CardData {
+internal suspend fun BookingActivityViewModel.getAvailableMissionCards(context: Context): CardData {
     return MoECardHelper.getCardsForCategory(
         context,
         MissionCategory.AVAILABLE.value
