@@ -30,44 +30,37 @@ internal suspend fun putDataOnCreate(key: String, value: Any?, onComplete: (() -
                 // than as JSON. Types not listed here, such as Short or Char, fall through to Any.
                 when (value) {
                     is String -> {
-                        val tempKey = stringPreferencesKey(key)
-                        it[tempKey] = value
+                        it[stringPreferencesKey(key)] = value
                     }
 
                     is Int -> {
                         // Int and Long go to differently typed keys, so a reader must ask for the
                         // same name with the matching key type. An Int 5 and a Long 5L are kept as
                         // different types.
-                        val tempKey = intPreferencesKey(key)
-                        it[tempKey] = value
+                        it[intPreferencesKey(key)] = value
                     }
 
                     is Long -> {
-                        val tempKey = longPreferencesKey(key)
-                        it[tempKey] = value
+                        it[longPreferencesKey(key)] = value
                     }
 
                     is Float -> {
-                        val tempKey = floatPreferencesKey(key)
-                        it[tempKey] = value
+                        it[floatPreferencesKey(key)] = value
                     }
 
                     is Double -> {
-                        val tempKey = doublePreferencesKey(key)
-                        it[tempKey] = value
+                        it[doublePreferencesKey(key)] = value
                     }
 
                     is Boolean -> {
-                        val tempKey = booleanPreferencesKey(key)
-                        it[tempKey] = value
+                        it[booleanPreferencesKey(key)] = value
                     }
 
                     is Any -> {
                         // First try kotlinx.serialization
                         try {
                             val jsonValue = defaultJson.encodeToString(String.serializer(), value as String)
-                            val tempKey = stringPreferencesKey(key)
-                            it[tempKey] = jsonValue
+                            it[stringPreferencesKey(key)] = jsonValue
                         } catch (e: Exception) {
                             // Fallback to Gson if kotlinx.serialization fails
                             Dlog.d("kotlinx.serialization fallback failed for key: $key, error: ${e.message}")
@@ -81,8 +74,7 @@ internal suspend fun putDataOnCreate(key: String, value: Any?, onComplete: (() -
                                 
                                 val gsonValue = gson.toJson(value)
 
-                                val tempKey = stringPreferencesKey(key)
-                                it[tempKey] = gsonValue
+                                it[stringPreferencesKey(key)] = gsonValue
                                 Dlog.d("Gson fallback succeeded for key: $key")
                             } catch (gsonException: Exception) {
                                 // If both serialization methods fail, log the error and skip this value

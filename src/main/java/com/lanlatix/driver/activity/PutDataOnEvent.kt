@@ -31,44 +31,37 @@ internal suspend fun putDataOnEvent(key: String, value: Any?, onComplete: (() ->
                 // JSON-encoded. Unlisted types such as Short or Char land in the Any branch.
                 when (value) {
                     is String -> {
-                        val tempKey = stringPreferencesKey(key)
-                        it[tempKey] = value
+                        it[stringPreferencesKey(key)] = value
                     }
 
                     is Int -> {
                         // Int and Long are written under differently typed keys, so a reader must
                         // use the matching key type for the same name. An Int 5 and a Long 5L
                         // differ in storage.
-                        val tempKey = intPreferencesKey(key)
-                        it[tempKey] = value
+                        it[intPreferencesKey(key)] = value
                     }
 
                     is Long -> {
-                        val tempKey = longPreferencesKey(key)
-                        it[tempKey] = value
+                        it[longPreferencesKey(key)] = value
                     }
 
                     is Float -> {
-                        val tempKey = floatPreferencesKey(key)
-                        it[tempKey] = value
+                        it[floatPreferencesKey(key)] = value
                     }
 
                     is Double -> {
-                        val tempKey = doublePreferencesKey(key)
-                        it[tempKey] = value
+                        it[doublePreferencesKey(key)] = value
                     }
 
                     is Boolean -> {
-                        val tempKey = booleanPreferencesKey(key)
-                        it[tempKey] = value
+                        it[booleanPreferencesKey(key)] = value
                     }
 
                     is Any -> {
                         // First try kotlinx.serialization
                         try {
                             val jsonValue = defaultJson.encodeToString(defaultJson.serializersModule.serializer(value::class.java), value)
-                            val tempKey = stringPreferencesKey(key)
-                            it[tempKey] = jsonValue
+                            it[stringPreferencesKey(key)] = jsonValue
                         } catch (e: Exception) {
                             // Fallback to Gson if kotlinx.serialization fails
                             Dlog.d("kotlinx.serialization fallback failed for key: $key, error: ${e.message}")
@@ -82,8 +75,7 @@ internal suspend fun putDataOnEvent(key: String, value: Any?, onComplete: (() ->
                                 
                                 val gsonValue = gson.toJson(value)
 
-                                val tempKey = stringPreferencesKey(key)
-                                it[tempKey] = gsonValue
+                                it[stringPreferencesKey(key)] = gsonValue
                                 Dlog.d("Gson fallback succeeded for key: $key")
                             } catch (gsonException: Exception) {
                                 // If both serialization methods fail, log the error and skip this value
