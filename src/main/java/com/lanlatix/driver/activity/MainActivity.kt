@@ -37,6 +37,7 @@ import com.lanlatix.driver.util.ScreenTransitionUtil
 import com.lanlatix.driver.util.upload_booking_data.BookingDataUpload
 import com.lanlatix.driver.viewmodel.MainViewModel
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
@@ -389,9 +390,9 @@ class MainActivity : BaseActivity() {
 
     private fun checkGooglePlayServices() {
         val result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)
-        // 0 is ConnectionResult.SUCCESS. Any other code shows Google's resolution dialog, whose
+        // Any other code shows Google's resolution dialog, whose
         // result comes back to onActivityResult under GOOGLE_PLAY_SERVICES_UPDATE_REQUEST_CODE.
-        if (result == 0) {
+        if (result == ConnectionResult.SUCCESS) {
             val fragment = SplashScreenFragment()
             ScreenTransitionUtil.switchFragmentWithAnimation(fragment, supportFragmentManager)
         } else {
