@@ -16,8 +16,7 @@ internal class PreferencePutter(
             val dataStore = DataStoreContextProvider.dataStore
             // Without a dataStore nothing is written, but onComplete still runs.
             if (dataStore != null) {
-                val actualType = Boolean::class
-                Dlog.d("Put data for \n key: $key \n Value: $value \n Type: ${actualType.javaObjectType.name}")
+                Dlog.d("Put data for \n key: $key \n Value: $value \n Type: ${Boolean::class.javaObjectType.name}")
                 dataStore.edit { preferences ->
                     with(PreferenceEditBlock(value, key)) { write(preferences) }
                 }
