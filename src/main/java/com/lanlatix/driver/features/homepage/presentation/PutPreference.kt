@@ -14,10 +14,8 @@ suspend fun putPreference(key: String, value: Any?, onComplete: (() -> Unit)?) {
     try {
         val dataStore = DataStoreContextProvider.getDataStore()
         dataStore?.let {
-            val valueClass: Class<*>
             // Values are always stored as strings
-            valueClass = String::class.java
-            Dlog.d("Put data for \n key: $key \n Value: $value \n Type: ${valueClass.name}")
+            Dlog.d("Put data for \n key: $key \n Value: $value \n Type: ${String::class.java.name}")
             it.edit { preferences ->
                 preferences[stringPreferencesKey(key)] = value.toString()
             }
