@@ -21,7 +21,7 @@ import kotlin.reflect.KClass
  * is absent or no decoder accepts its JSON.
  */
 internal class KeyedSettingCollector2<T : Any>(
-    private val thisUnsafeFlow: FlowCollector<SettingsModel?>,
+    private val downstream: FlowCollector<SettingsModel?>,
     private val key: String,
 ) : FlowCollector<Preferences> {
 
@@ -83,7 +83,7 @@ internal class KeyedSettingCollector2<T : Any>(
                 }
             }
         }
-        thisUnsafeFlow.emit(result as SettingsModel?)
+        downstream.emit(result as SettingsModel?)
     }
 
 }

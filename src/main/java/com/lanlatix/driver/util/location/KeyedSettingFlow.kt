@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class KeyedSettingFlow(
-    private val thisUnsafeTransform: Flow<Preferences>,
+    private val upstream: Flow<Preferences>,
     private val key: String,
 ) : Flow<SettingsModel?> {
 
@@ -15,7 +15,7 @@ internal class KeyedSettingFlow(
      * one value for key.
      */
     override suspend fun collect(collector: FlowCollector<SettingsModel?>) {
-        thisUnsafeTransform.collect(KeyedSettingCollector<Preferences>(collector, key))
+        upstream.collect(KeyedSettingCollector<Preferences>(collector, key))
     }
 
 }

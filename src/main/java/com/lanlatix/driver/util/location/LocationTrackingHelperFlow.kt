@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Cold flow: every collect builds a fresh KeyedSettingCollector2 for key, so collections
  * share no collector state.
  */
-class LocationTrackingHelperFlow(private val thisUnsafeTransform: Flow<Preferences>, private val key: String) :
+class LocationTrackingHelperFlow(private val upstream: Flow<Preferences>, private val key: String) :
     Flow<SettingsModel?> {
     override suspend fun collect(collector: FlowCollector<SettingsModel?>) {
         val collector1 = KeyedSettingCollector2<Preferences>(collector, key)
-        thisUnsafeTransform.collect(collector1)
+        upstream.collect(collector1)
     }
 }
