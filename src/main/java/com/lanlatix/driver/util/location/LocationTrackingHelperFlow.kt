@@ -12,7 +12,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class LocationTrackingHelperFlow(private val upstream: Flow<Preferences>, private val key: String) :
     Flow<SettingsModel?> {
     override suspend fun collect(collector: FlowCollector<SettingsModel?>) {
-        val collector1 = KeyedSettingCollector2<Preferences>(collector, key)
-        upstream.collect(collector1)
+        upstream.collect(KeyedSettingCollector2<Preferences>(collector, key))
     }
 }
