@@ -355,7 +355,7 @@ class MainApplication : Hilt_MainApplication() {
                 // process. If no handler is set, the error is dropped.
                 Thread.currentThread().uncaughtExceptionHandler?.uncaughtException(
                     Thread.currentThread(),
-                    e as Throwable
+                    e
                 )
                 return@Consumer
             }

@@ -58,7 +58,7 @@ public class ApiClient {
         // would come out doubled.
         url = getAbsoluteUrl(url);
 
-        Builders.Any.B b = (Builders.Any.B) Ion.with(context)
+        Builders.Any.B b = Ion.with(context)
                 .load(requestType, url);
 
         // The request URL is logged only in debug mode.
@@ -98,7 +98,7 @@ public class ApiClient {
                                                  FutureCallback<Response<JsonObject>> futureCallback) {
         url = getAbsoluteUrl(url);
 
-        Builders.Any.B b = (Builders.Any.B) Ion.with(context)
+        Builders.Any.B b = Ion.with(context)
                 .load(requestType, url);
         // The dialog is optional; null skips upload progress reporting.
         if (progressDialog != null) {

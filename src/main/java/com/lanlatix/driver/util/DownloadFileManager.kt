@@ -205,7 +205,7 @@ class DownloadFileManager @JvmOverloads constructor(
         val mCompleteListener: BroadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // Completion broadcasts for other downloads are ignored. A missing extra gives -1.
-                val referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) as Long
+                val referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
 
                 if (myDownloadReference == referenceId) {
                     val query = DownloadManager.Query()
