@@ -119,8 +119,7 @@ object SoundManager {
 
         // Thailand is detected through the resource getSoundResId picks, so the AMEND_MAJOR
         // mapping there decides both the check and the sound.
-        val isThaiSound = soundResId == R.raw.lanlatix_song
-        return isThaiSound
+        return soundResId == R.raw.lanlatix_song
     }
 
     fun init(context: Context) {
