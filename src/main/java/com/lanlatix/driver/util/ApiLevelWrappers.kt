@@ -15,7 +15,7 @@ import com.lanlatix.driver.base.BaseEventHandlerActivity
 import com.lanlatix.driver.base.BaseSelectFileActivity
 
 // Thin wrappers around API-level specific framework calls.
-object `MapUtils$$ExternalSyntheticApiModelOutline0` {
+object ApiLevelWrappers {
     /**
      * Every wrapper is named m and is picked by argument types alone, so a new wrapper needs a
      * distinct parameter list.
