@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.first
  * @param defaultValue Default value if no data is found or an error occurs
  * @return The retrieved data or defaultValue if not found/error occurs
  */
-suspend fun GetDefaultSettingsLambda(
+suspend fun readSettingsOrDefault(
     key: String,
     defaultValue: SettingsModel?
 ): SettingsModel? {
@@ -30,7 +30,7 @@ suspend fun GetDefaultSettingsLambda(
         dataStore?.let { store ->
             val dataFlow = store.data
                 // Catch any exceptions and emit empty preferences
-                .catch(GetDefaultSettingsCatch(key))
+                .catch(emptyPreferencesOnError(key))
                 // Map only the necessary data based on key and type
                 .let { flow ->
                     GetDefaultSettingsFlow(flow, key)
@@ -64,7 +64,7 @@ suspend fun GetDefaultSettingsLambda(
  * Read errors are replaced by emptyPreferences, so first() still receives a snapshot. That empty
  * snapshot decodes to null and so leads to defaultValue.
  */
-private fun GetDefaultSettingsCatch(key: String): suspend FlowCollector<Preferences>.(Throwable) -> Unit = { exception ->
+private fun emptyPreferencesOnError(key: String): suspend FlowCollector<Preferences>.(Throwable) -> Unit = { exception ->
     Dlog.d("Error reading data for key: $key, error: ${exception.message}")
     emit(emptyPreferences())
 }
