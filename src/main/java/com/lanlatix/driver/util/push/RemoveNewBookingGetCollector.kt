@@ -98,7 +98,7 @@ internal class RemoveNewBookingGetCollector(
             }
         }
         // The cast throws ClassCastException unless raw is a Boolean or null.
-        // RemoveNewBookingGetLambda catches that and returns its default.
+        // RemoveNewBookingGetter catches that and returns its default.
         collector.emit(raw as Boolean?)
     }
 }

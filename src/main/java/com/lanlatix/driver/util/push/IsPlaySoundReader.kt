@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
  * Reads one boolean preference once, giving defaultValue when the store is unset, the key is
  * absent or the read throws.
  */
-class IsPlaySoundGetDefault(
+class IsPlaySoundReader(
     private val key: String,
     private val defaultValue: Boolean
 ) {

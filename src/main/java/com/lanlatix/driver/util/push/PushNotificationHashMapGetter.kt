@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
-internal class PushNotificationGetDefault(private val key: String, private val defaultValue: Any?) {
+internal class PushNotificationHashMapGetter(private val key: String, private val defaultValue: Any?) {
 
 
     /**

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.first
  * Reads the Boolean stored under the key from the DataStore, returning the default value
  * when no DataStore is available, no value is found, or reading fails.
  */
-class GetSmartBookingChannelLambda(
+class SmartBookingChannelGetter(
     private val key: String,
     private val defaultValue: Boolean?
 ) {

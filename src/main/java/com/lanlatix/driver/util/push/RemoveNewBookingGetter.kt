@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
 // Lambda function for reading data using kotlinx.serialization
-internal class RemoveNewBookingGetLambda(
+internal class RemoveNewBookingGetter(
     private val key: String,
     private val defaultValue: Boolean?
 ) : suspend (CoroutineScope) -> Boolean? {
