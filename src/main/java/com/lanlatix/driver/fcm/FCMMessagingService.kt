@@ -207,18 +207,18 @@ class FCMMessagingService : FirebaseMessagingService() {
             model.isLtl = true
         } else if (channelSplit.size <= 1) {
             // split again to check is fleet chat
-            val split2 = channelTitle.split("-".toRegex()).toTypedArray()
-            if (split2.size >= 2) {
+            val dashParts = channelTitle.split("-".toRegex()).toTypedArray()
+            if (dashParts.size >= 2) {
                 // This is a substring test, so any second part containing "fleet" counts.
-                fleetChat = split2[1].trim { it <= ' ' }.contains("fleet")
-                recipientChat = split2[1].trim { it <= ' ' }.contains("recipient")
+                fleetChat = dashParts[1].trim { it <= ' ' }.contains("fleet")
+                recipientChat = dashParts[1].trim { it <= ' ' }.contains("recipient")
                 bookingId = if (fleetChat || recipientChat) {
                     // Fleet and recipient titles carry the booking id in the fourth dash-separated
                     // part, e.g. "c-fleet-x-123" gives "123"; plain titles use the second part,
                     // e.g. "c-123".
-                    split2.getOrNull(3)?.trim { it <= ' ' }
+                    dashParts.getOrNull(3)?.trim { it <= ' ' }
                 } else {
-                    split2[1].trim { it <= ' ' }
+                    dashParts[1].trim { it <= ' ' }
                 }
                 model.isFleetChat = fleetChat
                 if (recipientChat) {

@@ -526,19 +526,19 @@ object LanlatixAPI {
         return reviewNotes
     }
 
-    private fun getNote(key: String, value: Any, object2: JSONObject): UnApproveNote {
+    private fun getNote(key: String, value: Any, noteObject: JSONObject): UnApproveNote {
         val note = UnApproveNote()
         note.key = key
         // Reason values must be JSON strings; any other type makes this cast throw.
         note.reason = value as String
         // Content is the top-level value under the same key. When that is null or absent, the
         // photo of the first vehicle whose photo_type matches the key is used instead.
-        if (!object2.isNull(key)) {
-            note.content = object2.getString(key)
+        if (!noteObject.isNull(key)) {
+            note.content = noteObject.getString(key)
         } else {
             note.content = ""
-            if (!object2.isNull("vehicles")) {
-                val arrayVehicles = object2.getJSONArray("vehicles")
+            if (!noteObject.isNull("vehicles")) {
+                val arrayVehicles = noteObject.getJSONArray("vehicles")
                 // Only the first vehicle is searched, and an empty vehicles array throws here.
                 val vehicle = arrayVehicles.getJSONObject(0)
                 if (!vehicle.isNull("photos")) {

@@ -684,8 +684,8 @@ open class BasePushHandler(context: Context) {
 
             //true: available / false: busy
             if (currentUser.isAvailable!!) {
-                val channel2 = ("production/" + FIREBASE_VEHICLE_CHANNEL + "/" + vehicleTypeId + "/" + FIREBASE_NODE_ONLINE_DRIVER)
-                putInformationDriverToFirebase(channel2, currentLocation.latitude,
+                val channel = ("production/" + FIREBASE_VEHICLE_CHANNEL + "/" + vehicleTypeId + "/" + FIREBASE_NODE_ONLINE_DRIVER)
+                putInformationDriverToFirebase(channel, currentLocation.latitude,
                         currentLocation.longitude,
                         bearing, true)
 

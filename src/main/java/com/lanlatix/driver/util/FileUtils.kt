@@ -131,11 +131,11 @@ object FileUtils {
     }
 
     fun convertDocToByteArray(sourcePath: String): ByteArray? {
-        var doc1: ByteArray? = null
+        var docBytes: ByteArray? = null
         try {
             val fi = FileInputStream(sourcePath)
             val doc = fi.readBytes()
-            doc1 = doc
+            docBytes = doc
             fi.close()
         } catch (e: FileNotFoundException) {
             println("File Not found$e")
@@ -143,7 +143,7 @@ object FileUtils {
             println("IO Ex$e")
         }
 
-        return doc1
+        return docBytes
     }
 
     /**

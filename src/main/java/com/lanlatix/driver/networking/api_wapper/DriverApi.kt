@@ -63,7 +63,7 @@ object DriverApi {
                 val responseJson = JSONObject(responseData)
                 // Gson maps the fixed fields. The document URLs are read separately below because
                 // their keys vary from response to response.
-                val responseData2 =
+                val onboardingModel =
                     Gson().fromJson(responseJson.toString(), DriverOnboardingModel::class.java)
 
                 //extract the document urls
@@ -95,9 +95,9 @@ object DriverApi {
                     // When Gson left driverOnboardingAttachments null, the collected map is
                     // dropped. When the attachments key is absent, documentUrls keeps whatever
                     // Gson produced.
-                    responseData2.driverOnboardingAttachments?.documentUrls = documentsMap
+                    onboardingModel.driverOnboardingAttachments?.documentUrls = documentsMap
                 }
-                onSuccess.invoke(responseData2)
+                onSuccess.invoke(onboardingModel)
             }, {
                 ResponseHandler.handleError(context, it, onFailure)
             })
