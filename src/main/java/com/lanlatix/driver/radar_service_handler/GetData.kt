@@ -30,34 +30,32 @@ suspend inline fun <reified T : Any> get(key: String, defaultValue: T): T =
         // A null dataStore makes this block null, so the elvis below returns defaultValue; a
         // missing key, a null parse result or a failed decode ends up there as well.
         DataStoreContextProvider.dataStore?.let {
-            val prefKey = key
             // Only the first emitted snapshot is read, so later writes to the store are not
             // observed by this call.
             val result = it.data
                 .catch { e ->
-                    Dlog.d("getGeneric exception for key: $prefKey, error: ${e.message}")
+                    Dlog.d("getGeneric exception for key: $key, error: ${e.message}")
                     // Fall back to empty preferences so the lookup yields no value
                     emit(emptyPreferences())
                 }
                 .map {
-                    val prefKey = key
                     if (MainApplication.isDebugMode()) {
-                        for (line in Dlog.buildLongLogMsg("Getting data for key: $prefKey, type: ${T::class}")) {
+                        for (line in Dlog.buildLongLogMsg("Getting data for key: $key, type: ${T::class}")) {
                             Log.d("DLVR_LOG", line)
                         }
                     }
                     // Primitive types and String are read with typed keys. Every other type is
                     // read from a string key under the same name and decoded as JSON.
                     when (T::class) {
-                        String::class -> it[stringPreferencesKey(prefKey)]
-                        Int::class -> it[intPreferencesKey(prefKey)]
-                        Long::class -> it[longPreferencesKey(prefKey)]
-                        Float::class -> it[floatPreferencesKey(prefKey)]
-                        Double::class -> it[doublePreferencesKey(prefKey)]
-                        Boolean::class -> it[booleanPreferencesKey(prefKey)]
+                        String::class -> it[stringPreferencesKey(key)]
+                        Int::class -> it[intPreferencesKey(key)]
+                        Long::class -> it[longPreferencesKey(key)]
+                        Float::class -> it[floatPreferencesKey(key)]
+                        Double::class -> it[doublePreferencesKey(key)]
+                        Boolean::class -> it[booleanPreferencesKey(key)]
                         else -> {
                             // For complex objects, try JSON parsing first
-                            val jsonString = it[stringPreferencesKey(prefKey)]
+                            val jsonString = it[stringPreferencesKey(key)]
                             when {
                                 jsonString != null -> {
                                     // First try kotlinx.serialization
@@ -66,7 +64,7 @@ suspend inline fun <reified T : Any> get(key: String, defaultValue: T): T =
                                         // those go through the fallbacks below.
                                         defaultJson.decodeFromString<T>(jsonString)
                                     } catch (e: Exception) {
-                                        Dlog.d("kotlinx.serialization deserialization failed for key: $prefKey, error: ${e.message}")
+                                        Dlog.d("kotlinx.serialization deserialization failed for key: $key, error: ${e.message}")
 
                                         // Fallback to special handling for Map types
                                         when {
@@ -85,7 +83,7 @@ suspend inline fun <reified T : Any> get(key: String, defaultValue: T): T =
                                                         convertJsonElementToValue(entry.value)
                                                     })
                                                 } catch (mapError: Exception) {
-                                                    Dlog.d("Map fallback deserialization failed for key: $prefKey, error: ${mapError.message}")
+                                                    Dlog.d("Map fallback deserialization failed for key: $key, error: ${mapError.message}")
                                                     null
                                                 }
                                             }
@@ -100,7 +98,7 @@ suspend inline fun <reified T : Any> get(key: String, defaultValue: T): T =
                                                         T::class.java
                                                     )
                                                 } catch (gsonError: Exception) {
-                                                    Dlog.d("Gson fallback deserialization also failed for key: $prefKey, error: ${gsonError.message}")
+                                                    Dlog.d("Gson fallback deserialization also failed for key: $key, error: ${gsonError.message}")
                                                     // Last resort: return null instead of crashing
                                                     null
                                                 }
@@ -115,17 +113,16 @@ suspend inline fun <reified T : Any> get(key: String, defaultValue: T): T =
                     } as T?
                 }
                 .first()
-            val finalResult = result
             if (MainApplication.isDebugMode()) {
                 for (line in Dlog.buildLongLogMsg(
-                    "Retrieved data for \nkey: $key, \nfinalResult: $finalResult, \nresultType: ${finalResult?.javaClass?.name}"
+                    "Retrieved data for \nkey: $key, \nfinalResult: $result, \nresultType: ${result?.javaClass?.name}"
                 )) {
                     Log.d("DLVR_LOG", line)
                 }
             }
             // A null here falls through to the run block, so callers get defaultValue instead of
             // null.
-            finalResult
+            result
         } ?: run {
             Dlog.d("No data found for key: $key, returning default value: $defaultValue")
             defaultValue
