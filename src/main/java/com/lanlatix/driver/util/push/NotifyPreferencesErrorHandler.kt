@@ -18,7 +18,6 @@ class NotifyPreferencesErrorHandler(private val key: String) {
      */
     suspend operator fun FlowCollector<Preferences>.invoke(e: Throwable) {
         Dlog.d("getGeneric exception for key: $key, error: ${e.message}")
-        val empty = emptyPreferences()
-        emit(empty)
+        emit(emptyPreferences())
     }
 }

@@ -17,7 +17,6 @@ class PushNotificationDefaultCatch(
         exception: Throwable
     ) {
         Dlog.d("getGeneric exception for key: $key, error: ${exception.message}")
-        val emptyPreferences = emptyPreferences()
-        collector.emit(emptyPreferences)
+        collector.emit(emptyPreferences())
     }
 }

@@ -13,7 +13,6 @@ class SettingsPreferenceErrorHandler(private val key: String) {
      */
     suspend fun handle(collector: FlowCollector<Preferences>, e: Throwable) {
         Dlog.d("getGeneric exception for key: $key, error: ${e.message}")
-        val preferences = emptyPreferences()
-        collector.emit(preferences)
+        collector.emit(emptyPreferences())
     }
 }
