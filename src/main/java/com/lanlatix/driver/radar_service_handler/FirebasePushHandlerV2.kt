@@ -296,7 +296,7 @@ class FirebasePushHandlerV2(override val context: Context) : BasePushHandler(con
                         return
                     }
                     val bookingValue = snapshot.value as? Map<*, *> ?: return
-                    val shareObject = JSONObject(bookingValue as Map<*, *>)
+                    val shareObject = JSONObject(bookingValue)
 
                     val booking = try {
                         Gson().fromJson(shareObject.toString(), BookingModel::class.java)
@@ -317,7 +317,7 @@ class FirebasePushHandlerV2(override val context: Context) : BasePushHandler(con
 
                 override fun onChildRemoved(snapshot: DataSnapshot) {
                     val bookingValue = snapshot.value as? Map<*, *> ?: return
-                    val shareObject = JSONObject(bookingValue as Map<*, *>)
+                    val shareObject = JSONObject(bookingValue)
                     val booking = try {
                         Gson().fromJson(shareObject.toString(), BookingModel::class.java)
                     } catch (e: JsonSyntaxException) {
