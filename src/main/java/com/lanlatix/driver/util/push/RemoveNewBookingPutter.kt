@@ -6,7 +6,7 @@ import com.lanlatix.driver.util.Dlog
 import kotlinx.coroutines.CoroutineScope
 
 // Lambda function for saving data using kotlinx.serialization
-internal class RemoveNewBookingPutLambda(
+internal class RemoveNewBookingPutter(
     private val key: String,
     private val value: Any?,
     private val onComplete: (() -> Unit)?
