@@ -78,8 +78,7 @@ suspend inline fun <reified T : Any> getPreference(key: String, defaultValue: T)
                                     try {
                                         // Gson returns null for the text "null", which then falls
                                         // through to defaultValue.
-                                        val gsonResult = sharedGson.fromJson(jsonStr, T::class.java)
-                                        gsonResult
+                                        sharedGson.fromJson(jsonStr, T::class.java)
                                     } catch (gsonException: Exception) {
                                         Dlog.d("Gson fallback deserialization also failed for key: $key, error: ${gsonException.message}")
                                         null
