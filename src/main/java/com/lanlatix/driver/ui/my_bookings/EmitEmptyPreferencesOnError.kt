@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Logs the failing key and emits empty Preferences in place of rethrowing, so the collector keeps
  * running.
  */
-internal suspend inline fun BaseBookingListViewModel.getDefault(
+internal suspend inline fun BaseBookingListViewModel.emitEmptyPreferencesOnError(
     flow: FlowCollector<Preferences>,
     e: Throwable,
     key: String,
