@@ -379,8 +379,7 @@ class BaseBookingListViewModel(
     internal fun isMajorBooking(bookingModel: BookingModel): Boolean {
         // Only a review changes timeout of exactly 0 makes a booking non-major. A null or any
         // other value counts as major.
-        val isMajorBooking: Boolean = !(bookingModel.getReview_changes_timeout_at() != null && bookingModel.getReview_changes_timeout_at() == 0L)
-        return isMajorBooking
+        return !(bookingModel.getReview_changes_timeout_at() != null && bookingModel.getReview_changes_timeout_at() == 0L)
     }
 
     fun cancelLoadMore() {

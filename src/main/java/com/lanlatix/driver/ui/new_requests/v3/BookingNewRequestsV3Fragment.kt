@@ -364,8 +364,7 @@ class BookingNewRequestsV3Fragment :
                 // The pending auto refresh is cancelled before the explicit refresh below, so the
                 // two do not both run.
                 viewModel.cancelAutoRefreshJob()
-                val v = viewModel.bookingRequestList.value.orEmpty().isEmpty()
-                if (v) {
+                if (viewModel.bookingRequestList.value.orEmpty().isEmpty()) {
                     viewBinding.groupWaiting.visibility = View.VISIBLE
                 }
                 // Only refresh while still attached

@@ -15,7 +15,6 @@ internal suspend fun FlowCollector<Preferences>.handlePreferenceReadError(
     key: String,
     error: Throwable,
 ) {
-    val msg = "getGeneric exception for key: $key, error: ${error.message}"
-    Dlog.d(msg)
+    Dlog.d("getGeneric exception for key: $key, error: ${error.message}")
     emit(PreferencesFactory.createEmpty())
 }
