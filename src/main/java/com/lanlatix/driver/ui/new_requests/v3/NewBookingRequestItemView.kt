@@ -632,9 +632,9 @@ class NewBookingRequestItemView @JvmOverloads constructor(
             if (it.shortName.isNullOrEmpty()) {
                 // The setting is read once for each location that has no shortName. Its
                 // newAddressComponent is used only for locating bookings.
-                val settingModel: Any? = DataStoreHelper.get<SettingsModel>("HAWK_SETTINGS")
+                val settingModel = DataStoreHelper.get<SettingsModel>("HAWK_SETTINGS")
                 val newAddressComponent =
-                    if (booking.isLocatingBooking && settingModel != null) (settingModel as SettingsModel).newAddressComponent else null
+                    if (booking.isLocatingBooking && settingModel != null) settingModel.newAddressComponent else null
                 locations.add(it.getLocationNameFromAddressComponent(newAddressComponent) ?: "") // nullable
             } else {
                 locations.add(it.shortName ?: "")  // nullable
