@@ -92,12 +92,12 @@ class BookingPreviewImages : FragmentActivity(), ViewPager.OnPageChangeListener,
         overridePendingTransition(R.anim.anim_dialog_in, R.anim.anim_dialog_out)
     }
 
-    override fun onPageScrolled(i: Int, v: Float, i1: Int) {
-        onPageSelected(i)
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        onPageSelected(position)
     }
 
-    override fun onPageSelected(i: Int) {}
-    override fun onPageScrollStateChanged(i: Int) {}
+    override fun onPageSelected(position: Int) {}
+    override fun onPageScrollStateChanged(state: Int) {}
     override fun onDown(e: MotionEvent): Boolean {
         return false
     }

@@ -19,10 +19,10 @@ object ImageLoaderUtil {
     fun loadImageView(context: Context?, url: String?, imageView: ImageView?) {
         // An empty URL becomes null, so Glide gets a null model and shows the placeholder instead
         // of trying to load "".
-        val str = url.takeIf { !it.isNullOrEmpty() }
+        val nonEmptyUrl = url.takeIf { !it.isNullOrEmpty() }
         // The context and imageView must be non-null, or `!!` throws.
         Glide.with(context!!)
-            .load(str)
+            .load(nonEmptyUrl)
             .placeholder(R.drawable.img_place_holder)
             .into(imageView!!)
     }
@@ -40,17 +40,17 @@ object ImageLoaderUtil {
 
     @JvmStatic
     fun loadImageWithPlaceHolderAndFit(context: Context?, url: String?, imageView: ImageView?, isCenterCrop: Boolean) {
-        val str = url.takeIf { !it.isNullOrEmpty() }
+        val nonEmptyUrl = url.takeIf { !it.isNullOrEmpty() }
         if (isCenterCrop) {
             Glide.with(context!!)
-                .load(str)
+                .load(nonEmptyUrl)
                 .fitCenter()
                 .centerCrop()
                 .placeholder(R.drawable.img_place_holder)
                 .into(imageView!!)
         } else {
             Glide.with(context!!)
-                .load(str)
+                .load(nonEmptyUrl)
                 .fitCenter()
                 .placeholder(R.drawable.img_place_holder)
                 .into(imageView!!)
@@ -95,9 +95,9 @@ object ImageLoaderUtil {
 
     @JvmStatic
     fun loadImageViewNotPlaceholder(context: Context?, url: String?, imageView: ImageView?) {
-        val str = url.takeIf { !it.isNullOrEmpty() }
+        val nonEmptyUrl = url.takeIf { !it.isNullOrEmpty() }
         Glide.with(context!!)
-            .load(str)
+            .load(nonEmptyUrl)
             .into(imageView!!)
     }
 

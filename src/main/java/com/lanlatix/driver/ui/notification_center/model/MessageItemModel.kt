@@ -139,11 +139,11 @@ fun getListMessagesFromDataMoe(listInboxMessages: List<InboxMessage>?, campaignI
                 // A missing or non-JSON moe_cid_attr is read as an empty object, so the message is
                 // marked untagged.
                 val cidAttr = navigationAction.kvPair.get("moe_cid_attr") as? String
-                val obj = try { JSONObject(cidAttr ?: "") } catch (e: Exception) { JSONObject() }
+                val cidAttrJson = try { JSONObject(cidAttr ?: "") } catch (e: Exception) { JSONObject() }
                 // Check if the "moe_campaign_tags" key exists
-                if (obj.has("moe_campaign_tags")) {
+                if (cidAttrJson.has("moe_campaign_tags")) {
                     // Get the JSONArray
-                    val jsonArray = obj.getJSONArray("moe_campaign_tags")
+                    val jsonArray = cidAttrJson.getJSONArray("moe_campaign_tags")
 
                     // Convert JSONArray to List<String>
                     val type: Type = object : TypeToken<List<String>>() {}.type
