@@ -21,9 +21,9 @@ import kotlinx.coroutines.flow.first
 internal suspend fun readSettingOrDefault(key: String, defaultValue: SettingsModel?): SettingsModel? {
     return try {
         // DataStore is accessed from the DataStoreContextProvider
-        val context = DataStoreContextProvider.dataStore
+        val dataStore = DataStoreContextProvider.dataStore
         // A null dataStore skips the read entirely and falls through to defaultValue.
-        context?.data?.catch { exception ->
+        dataStore?.data?.catch { exception ->
             Dlog.d("Error reading preferences for key: $key, error: ${exception.message}")
             // Read errors become empty preferences, so the key looks absent and the caller gets
             // defaultValue instead of an error.
