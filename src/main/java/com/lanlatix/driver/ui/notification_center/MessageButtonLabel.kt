@@ -14,9 +14,9 @@ internal class MessageButtonLabel(val action: MessageAction) {
     operator fun RowScope.invoke() {
         Text(
             text = action.title.toString(),
-            modifier = Modifier.Companion.weight(1f, false),
+            modifier = Modifier.weight(1f, false),
             fontSize = 16.sp,
-            overflow = TextOverflow.Companion.Ellipsis,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
     }

@@ -14,7 +14,7 @@ internal object MessageItemFillConstraints : (ConstrainScope) -> Unit {
             start.linkTo(parent.start, 0.dp)
             end.linkTo(parent.end, 0.dp)
             bottom.linkTo(parent.bottom, 0.dp)
-            height = Dimension.Companion.fillToConstraints
+            height = Dimension.fillToConstraints
         }
     }
 }

@@ -197,7 +197,7 @@ class LoadBoardListFragment :
             viewModel.filter.value?.sortFilter ?: ""
 
         // With no filter yet, or an unknown sort value, the label falls back to RECENTLY_LISTED.
-        val filterSortEnum = BookingSortFilterEnum.Companion.from(filterSort)
+        val filterSortEnum = BookingSortFilterEnum.from(filterSort)
             ?: BookingSortFilterEnum.RECENTLY_LISTED
 
         viewBinding.tvSort.text = getSortFilterText(filterSortEnum)
