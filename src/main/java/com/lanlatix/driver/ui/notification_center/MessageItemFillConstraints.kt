@@ -9,8 +9,8 @@ import androidx.constraintlayout.compose.Dimension
  * anchors are set.
  */
 internal object MessageItemFillConstraints : (ConstrainScope) -> Unit {
-    override fun invoke(it: ConstrainScope) {
-        with(it) {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
             start.linkTo(parent.start, 0.dp)
             end.linkTo(parent.end, 0.dp)
             bottom.linkTo(parent.bottom, 0.dp)

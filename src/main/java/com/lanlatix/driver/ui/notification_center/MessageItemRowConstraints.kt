@@ -15,8 +15,8 @@ import kotlinx.coroutines.channels.Channel
 
 /** The unread bar runs down the row's start edge, from top to bottom. */
 internal object IndicatorConstraint : (ConstrainScope) -> Unit {
-    override fun invoke(it: ConstrainScope) {
-        with(it) {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
             start.linkTo(parent.start)
             top.linkTo(parent.top)
             bottom.linkTo(parent.bottom)
@@ -27,8 +27,8 @@ internal object IndicatorConstraint : (ConstrainScope) -> Unit {
 
 /** The tag sits at the top of the row. */
 internal object TagConstraint : (ConstrainScope) -> Unit {
-    override fun invoke(it: ConstrainScope) {
-        with(it) {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
             start.linkTo(parent.start, 15.dp)
             top.linkTo(parent.top, 10.dp)
         }
@@ -40,8 +40,8 @@ internal class TitleConstraint(
     val hasTag: Boolean,
     val tagRef: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(it: ConstrainScope) {
-        with(it) {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
             start.linkTo(parent.start, 15.dp)
             end.linkTo(parent.end, 15.dp)
             top.linkTo(if (hasTag) tagRef.bottom else parent.top, 10.dp)
@@ -52,8 +52,8 @@ internal class TitleConstraint(
 
 /** The message goes under the title. */
 internal class MessageConstraint(val titleRef: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
-    override fun invoke(it: ConstrainScope) {
-        with(it) {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
             start.linkTo(parent.start, 15.dp)
             end.linkTo(parent.end, 15.dp)
             top.linkTo(titleRef.bottom, 5.dp)
@@ -64,8 +64,8 @@ internal class MessageConstraint(val titleRef: ConstrainedLayoutReference) : (Co
 
 /** The image goes under the message. */
 internal class ImageConstraint(val messageRef: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
-    override fun invoke(it: ConstrainScope) {
-        with(it) {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
             start.linkTo(parent.start)
             end.linkTo(parent.end)
             top.linkTo(messageRef.bottom)
@@ -79,8 +79,8 @@ internal class ActionRowConstraint(
     val imageRef: ConstrainedLayoutReference,
     val messageRef: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(it: ConstrainScope) {
-        with(it) {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
             start.linkTo(parent.start, 10.dp)
             end.linkTo(parent.end, 10.dp)
             top.linkTo(if (imageLoaded) imageRef.bottom else messageRef.bottom, 10.dp)
@@ -90,8 +90,8 @@ internal class ActionRowConstraint(
 
 /** The divider closes the row at its bottom. */
 internal object DividerConstraint : (ConstrainScope) -> Unit {
-    override fun invoke(it: ConstrainScope) {
-        with(it) {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
             start.linkTo(parent.start)
             end.linkTo(parent.end)
             bottom.linkTo(parent.bottom)

@@ -13,8 +13,8 @@ internal class MessageItemTopConstraints(
     val imageRef: ConstrainedLayoutReference,
     val messageRef: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(it: ConstrainScope) {
-        with(it) {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
             end.linkTo(parent.end, 15.dp)
             bottom.linkTo(horizontalLine.top)
             // Sits 10dp below the lowest element above it: the button row if present, else the

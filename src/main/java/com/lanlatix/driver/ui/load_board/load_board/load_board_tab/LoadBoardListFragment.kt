@@ -85,11 +85,11 @@ class LoadBoardListFragment :
         }
     }
 
-    private fun handlePickupTimeUi(it: DatePicker) {
+    private fun handlePickupTimeUi(datePicker: DatePicker) {
         // An invalid pick resets the label to the placeholder text and greys the icon, which is
         // the same look as no date chosen.
-        if (it.checkValidDateTime()) {
-            updatePickupDateTime(it)
+        if (datePicker.checkValidDateTime()) {
+            updatePickupDateTime(datePicker)
         } else {
             clearPickupDateTime()
         }
