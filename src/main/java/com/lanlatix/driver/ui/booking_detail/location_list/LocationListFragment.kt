@@ -1046,7 +1046,7 @@ class LocationListFragment :
         when (event.name) {
             "EVENT_BOOKING_NO_LONGER_AVAILABLE" -> {
                 // A non-String payload gives null, which also matches a booking with no id.
-                val bookingId: String? = if (event.data is String) event.data as String else null
+                val bookingId: String? = if (event.data is String) event.data else null
                 if (bookingId == bookingModel?.id && locationAdapter != null) {
                     locationAdapter!!.isTakenBooking = true
                     // Every row depends on the taken flag, so the whole list is redrawn.
