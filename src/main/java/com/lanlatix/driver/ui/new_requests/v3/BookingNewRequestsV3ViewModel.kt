@@ -1407,16 +1407,16 @@ class BookingNewRequestsV3ViewModel(
 
         return source
             .filter { booking ->
-                val today2 = isInToday(booking, today)
+                val isToday = isInToday(booking, today)
                 // Tomorrow is only checked for bookings outside today, so each booking lands in
                 // exactly one bucket. LATER is everything left, including pickups already before
                 // today's start.
-                val tomorrow2 = !today2 && isInTomorrow(booking, today, tomorrow)
+                val isTomorrow = !isToday && isInTomorrow(booking, today, tomorrow)
                 activeFilters.any { filter ->
                     when (filter) {
-                        DateFilter.TODAY -> today2
-                        DateFilter.TOMORROW -> tomorrow2
-                        DateFilter.LATER -> !today2 && !tomorrow2
+                        DateFilter.TODAY -> isToday
+                        DateFilter.TOMORROW -> isTomorrow
+                        DateFilter.LATER -> !isToday && !isTomorrow
                     }
                 }
             }
