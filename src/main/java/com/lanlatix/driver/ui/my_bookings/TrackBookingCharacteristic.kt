@@ -25,7 +25,7 @@ internal suspend fun BaseBookingListViewModel.trackBookingCharacteristic(
                 context,
                 booking,
                 listService,
-                (response).data,
+                response.data,
                 fromScreen
             )
         }
