@@ -24,7 +24,7 @@ class FleetSettingLoader(
             // first() reads only the current snapshot and then stops collecting, so later changes
             // are not seen.
             val result = dataStore?.data
-                ?.catch { setupInputForFleetGetError(key, it) }
+                ?.catch { emitEmptyPreferencesOnError(key, it) }
                 ?.let { flowOfPreferences ->
                     FleetSettingFlow(flowOfPreferences, key)
                         .first()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits empty preferences in place of the error, so collectors read null for every key.
  */
-internal suspend fun FlowCollector<Preferences>.setupInputForFleetGetError(key: String, e: Throwable) {
+internal suspend fun FlowCollector<Preferences>.emitEmptyPreferencesOnError(key: String, e: Throwable) {
     Dlog.d("getGeneric exception for key: $key, error: ${e.message}")
     // Emit empty preferences instead of throwing
     emit(emptyPreferences())
