@@ -21,7 +21,7 @@ private class MissionFragmentObserver(private val function: (Any?) -> Unit): Obs
     override fun hashCode(): Int {
         return getFunctionDelegate().hashCode()
     }
-    override fun onChanged(p0: Any?) {
-        function(p0)
+    override fun onChanged(value: Any?) {
+        function(value)
     }
 }
