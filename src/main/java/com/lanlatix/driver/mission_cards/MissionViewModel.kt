@@ -57,8 +57,7 @@ fun Card.getCardDataForTracking() : String{
     val campaignId : String = campaignData.campaignId
     val category : String = campaignData.category
     val flowId : String = campaignData.flowId
-    val text =  "($createdAt,$campaignId,$category,$flowId)"
-    return text
+    return "($createdAt,$campaignId,$category,$flowId)"
 }
 
 fun Card.getCardDataFiltered() : CardDataFiltered{
@@ -129,13 +128,11 @@ fun Card.getCardDataFiltered() : CardDataFiltered{
         showNavigation = navigation.isNotEmpty()
     }
 
-    val cardInfo : CardDataFiltered = CardDataFiltered(
+    return CardDataFiltered(
         flowId, flowName, campaignId, campaignName, createdAt, category, firstReceived, title, desc, imageUrl,
         duration, reward,
         actionType, showNavigation
     )
-
-    return cardInfo
 }
 
 /**

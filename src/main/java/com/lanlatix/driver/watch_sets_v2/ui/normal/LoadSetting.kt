@@ -38,13 +38,11 @@ private suspend fun CoroutineScope.loadSetting(key: String, otherDefault: Settin
             data
         }
 
-        val finalResult: SettingsModel? = result
-
-        if (finalResult == null) {
+        if (result == null) {
             Dlog.d("No data found for key: $key, returning default value: $otherDefault")
             otherDefault
         } else {
-            finalResult
+            result
         }
 
     } catch (e: CancellationException) {

@@ -157,8 +157,7 @@ class WatchSetV2TimeTypeFragment : BaseWatchSetV2Fragment() {
         // Converts the hours in scheduleToRecheck to a Unix time in seconds. For 1.5 hours: now +
         // 1.5 × 3,600,000 = now + 5,400,000 ms, then ÷ 1000 and rounded to the nearest second.
         val timeStamp = (System.currentTimeMillis() + scheduleToRecheck * 3600000L) / 1000
-        val timeRounded = timeStamp.roundToLong()
-        return timeRounded
+        return timeStamp.roundToLong()
     }
 
     private fun updateNewRequestWatchSet(timeType: String, isChecked: Boolean) {
