@@ -2,7 +2,6 @@ package com.lanlatix.driver.mission_cards
 
 import com.google.gson.Gson
 import com.moengage.cards.core.model.Card
-import com.moengage.cards.core.model.Widget
 import com.moengage.cards.ui.model.ClickData
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
@@ -61,7 +60,7 @@ fun Card.getCardDataForTracking() : String{
 }
 
 fun Card.getCardDataFiltered() : CardDataFiltered{
-    val meta : Map<String, Any> = this.metaData.metaData as Map<String, Any>
+    val meta : Map<String, Any> = this.metaData.metaData
     var flowId = meta["moe_f_pid"]?.toString() ?: ""
     // Falls back to flow_version_id when moe_f_pid is absent, empty or the literal "None".
     if (flowId.isEmpty() || flowId == "None") { //check moe_f_pid empty
@@ -104,7 +103,7 @@ fun Card.getCardDataFiltered() : CardDataFiltered{
     var showNavigation = false
 
     val cards = this.getTemplate().getContainers()
-    val widgets = cards.get(0).getWidgetList() as List<Widget>
+    val widgets = cards.get(0).getWidgetList()
 
     // Widgets are matched by id: 0 is the title, 1 the description, 2 the image URL and 3 the
     // action type. Only the first match for each id is used. Tags are stripped from every value
