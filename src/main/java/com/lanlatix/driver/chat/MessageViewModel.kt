@@ -29,24 +29,24 @@ class MessageViewModel(
         flow {
 
             // always look up the shipment relation to get the combo id
-            val isShipmentRelationResponse =
+            val shipmentRelationResponse =
                 shipmentRepository.getShipmentRelationNew(ltlBookingId)
 
             // If the relation result is neither Success nor Error, the flow ends without emitting,
             // and the booking is never loaded.
-            if (isShipmentRelationResponse is DataResult.Success) {
+            if (shipmentRelationResponse is DataResult.Success) {
 
                 // A missing ftl id becomes an empty string, which is still passed on to the
                 // booking lookup.
-                val cargoId = isShipmentRelationResponse.data.ftlId ?: ""
-                val isComboId  = isShipmentRelationResponse.data.comboId ?: ""
+                val cargoId = shipmentRelationResponse.data.ftlId ?: ""
+                val comboId  = shipmentRelationResponse.data.comboId ?: ""
 
-                val isJobDetails =
+                val jobDetails =
                     bookingRepository.getBookingDetailsNewV2(cargoId)
-                when (isJobDetails) {
+                when (jobDetails) {
                     is DataResult.Success -> {
 
-                        val bookingModel = isJobDetails.data.bookingModel
+                        val bookingModel = jobDetails.data.bookingModel
 
                         // The customer is filled in only for bookings whose company id is null or
                         // zero.
@@ -62,10 +62,10 @@ class MessageViewModel(
 
                             // The combo request runs only when the cache supplied no customer and
                             // a combo id exists. An empty combo id skips it.
-                            if (bookingModel?.customer == null && isComboId.length > 0) {
+                            if (bookingModel?.customer == null && comboId.length > 0) {
                                 when (val result =
                                     ltlBookingRepository.getCustomersForTrueCombo(
-                                        bookingId = isComboId)) {
+                                        bookingId = comboId)) {
                                     is DataResult.Success -> {
                                         val list = result.data
 
@@ -85,10 +85,10 @@ class MessageViewModel(
                 }
                 // The booking result is emitted as is, errors included. Any customer found above
                 // has already been set on its model.
-                emit(isJobDetails)
-            } else if (isShipmentRelationResponse is DataResult.Error) {
+                emit(jobDetails)
+            } else if (shipmentRelationResponse is DataResult.Error) {
                 // Only the throwable is carried over into the new Error.
-                emit(DataResult.Error(isShipmentRelationResponse.throwable))
+                emit(DataResult.Error(shipmentRelationResponse.throwable))
             }
         }
 }
