@@ -76,8 +76,7 @@ class MapV2RepositoryImpl(private val mapV2Services: MapV2Services) :
         val customRetrofitMap = CustomRetrofitMap(queryMap = queryMap)
         return safeApiCall {
             val settings = get<SettingsModel>("HAWK_SETTINGS")
-            val response = mapV2Services.getGeoCodeByAddress(customRetrofitMap, "new_booking")
-            response
+            mapV2Services.getGeoCodeByAddress(customRetrofitMap, "new_booking")
         }
     }
 
@@ -92,8 +91,7 @@ class MapV2RepositoryImpl(private val mapV2Services: MapV2Services) :
             LanlatixGlobal.country_code
         val customRetrofitMap = CustomRetrofitMap(queryMap = params)
         return safeApiCall {
-            val response = mapV2Services.getGeoCodeByLatLng(customRetrofitMap, "new_booking")
-            response
+            mapV2Services.getGeoCodeByLatLng(customRetrofitMap, "new_booking")
         }
     }
 
