@@ -68,8 +68,7 @@ class SettingsPreferenceCollector(
                             // Handle Map types specifically
                             SettingsModel::class.java.name.contains("Map") -> {
                                 try {
-                                    val lenientJson = mapFallbackJson
-                                    val mapResult = lenientJson.decodeFromString(
+                                    val mapResult = mapFallbackJson.decodeFromString(
                                         MapSerializer(
                                             String.serializer(),
                                             JsonElement.serializer()
