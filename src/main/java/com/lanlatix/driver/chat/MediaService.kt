@@ -26,7 +26,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.newSingleThreadContext
 import org.greenrobot.eventbus.EventBus
-import com.lanlatix.driver.chat.ChatCallbackListener
 
 class MediaService : Service(), CoroutineScope {
 

@@ -97,7 +97,6 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
-import com.lanlatix.driver.chat.ChatCallbackListener
 
 @AndroidEntryPoint(BaseEventHandlerActivity::class)
 class MessageActivity : Hilt_MessageActivity(), ConversationListener,
