@@ -197,7 +197,7 @@ class MissionCategoryFragment : Fragment(), Observer {
             isSyncSilently = isSyncSilently,
             force = force
         ) { cardCount ->
-            bookingActivityViewModel.updateTotalAvailableMissionCardFromLocal(cardCount.toInt())
+            bookingActivityViewModel.updateTotalAvailableMissionCardFromLocal(cardCount)
         }
     }
 

@@ -223,7 +223,7 @@ class MissionFragment : Hilt_MissionFragment() {
                 // Refreshes the available-mission count after accepting, since the accepted card
                 // has left that category.
                 viewModel.getCardsForCategory(MissionCategory.AVAILABLE.value) {
-                    bookingActivityViewModel.updateTotalAvailableMissionCardFromLocal(it.toInt())
+                    bookingActivityViewModel.updateTotalAvailableMissionCardFromLocal(it)
                 }
             }
             .build()
@@ -304,13 +304,13 @@ class MissionFragment : Hilt_MissionFragment() {
             // call. A focus value matching no tab syncs cards but updates no count.
             when (paramCategoryFocused) {
                 MissionTab.AVAILABLE.value -> viewModel.getCardsForCategory(MissionCategory.AVAILABLE.value) {
-                    bookingActivityViewModel.updateTotalAvailableMissionCardFromLocal(it.toInt())
+                    bookingActivityViewModel.updateTotalAvailableMissionCardFromLocal(it)
                 }
                 MissionTab.ACTIVE.value -> viewModel.getCardsForCategory(MissionCategory.ACTIVE.value) {
-                    bookingActivityViewModel.updateTotalAvailableMissionCardFromLocal(it.toInt())
+                    bookingActivityViewModel.updateTotalAvailableMissionCardFromLocal(it)
                 }
                 MissionTab.COMPLETED.value -> viewModel.getCardsForCategory(MissionCategory.COMPLETED.value) {
-                    bookingActivityViewModel.updateTotalAvailableMissionCardFromLocal(it.toInt())
+                    bookingActivityViewModel.updateTotalAvailableMissionCardFromLocal(it)
                 }
             }
         }
