@@ -81,13 +81,12 @@ class MissionCategoryAdapter(
 
     class LoadMoreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    override fun onBindViewHolder(holderRaw: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         /**
          * Loading rows have nothing to bind, and their position would be out of range for
          * cardsList.
          */
-        if (holderRaw !is ViewHolder) return;
-        val holder = holderRaw;
+        if (holder !is ViewHolder) return
         val model = cardsList[position]
 
         if (model.photoUrl
