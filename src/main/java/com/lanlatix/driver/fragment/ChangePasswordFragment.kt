@@ -320,7 +320,7 @@ class ChangePasswordFragment : CustomDialogFragment(), View.OnClickListener, Val
                         isPasswordChangeCompleted = true
                         iCallback?.onChangePasswordCompleted(result)
                     }
-                }
+                } else isPasswordChangeCompleted = true
                 dismiss()
             }.show()
         }
