@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lanlatix.driver.R
 import com.lanlatix.driver.adapter.ShoppingAdapter
+import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.chat.BasicChatClient
 import com.lanlatix.driver.chat.ChannelModel
 import com.lanlatix.driver.constant.NewConstants
@@ -556,6 +557,7 @@ class ShoppingFragment : Fragment(), View.OnClickListener, Observer {
 
     private fun getChannel() {
         val driver = DriverUserManager.getCurrentDriverUser(context)
+        basicClient = MainApplication.instance.basicClient
 
         // Without a chat client no channel is set, and the contact dialog and unread fallback then
         // get no channel.

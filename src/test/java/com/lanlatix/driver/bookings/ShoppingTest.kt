@@ -1,9 +1,11 @@
 package com.lanlatix.driver.bookings
 
+import android.Manifest
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -11,12 +13,16 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingManagerActivity
+import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.backend.BookingRecord
 import com.lanlatix.driver.fragment.ShoppingFragment
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
+import com.twilio.conversations.CallbackListener
+import com.twilio.conversations.Conversation
+import com.twilio.conversations.ConversationsService
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +30,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** A shopping booking: the customer's list, the driver's answers and prices, the totals against the allowed funds. */
@@ -52,6 +59,8 @@ class ShoppingTest {
         backend.addShoppingOrder(booking.id, listOf(Triple("Singha", "Soda water, 6-pack", 2L)), allowedFunds)
         val manager = Bookings.manage(backend, signIn, booking)
         assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { manager.findViewById<View>(R.id.shoppingButton)?.isShown == true })
+        // The chat signs in with the driver; the shopping screen looks up the booking's chat as it opens.
+        assertTrue(AppHost.runUntil { MainApplication.instance.basicClient.chatClient != null })
         Bookings.click(manager, R.id.shoppingButton)
         assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil {
             manager.currentFragment is ShoppingFragment && AppHost.shows(manager, "Soda water, 6-pack")
@@ -136,5 +145,26 @@ class ShoppingTest {
         assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { (node(booking.id, "driver_updated/total") as? Number)?.toDouble() == 84.0 })
         assertTrue((node(booking.id, "driver_updated/shopping_bag_quantity") as? Number)?.toInt() == 2)
         assertTrue(manager.findViewById<TextView>(R.id.tv_total).text.contains("84"))
+    }
+
+    /** A chat message the driver has not read yet marks the current stop's row in the shopping screen's contacts. */
+    @Test
+    fun contactsMarkTheUnreadChat() {
+        backend.putSettings(mapOf("customer_service_phone_number" to "+6620000000", "enabled_chat_feature" to true))
+        val (booking, manager) = shoppingScreen(allowedFunds = 200.0)
+        shadowOf(AppHost.app).grantPermissions(Manifest.permission.CALL_PHONE)
+        val channel = manager.getString(R.string.unique_name_chat_channel, booking.id.toString(), booking.driverId.toString())
+        // The driver has read the chat up to now; then the customer writes.
+        var read = false
+        MainApplication.instance.basicClient.chatClient!!.getConversation(channel, CallbackListener<Conversation> {
+            it.setLastReadMessageIndex(-1, CallbackListener<Long> { read = true })
+        })
+        assertTrue(AppHost.runUntil { read })
+        ConversationsService.sendMessage(channel, "customer_${booking.id}", "Is the soda cold?")
+        val shopping = manager.currentFragment as ShoppingFragment
+        shopping.requireView().findViewById<View>(R.id.iv_call).performClick()
+        val row = { (shopping.childFragmentManager.findFragmentByTag("contact_dialog") as? DialogFragment)?.view?.findViewById<View>(R.id.layoutCurrentDestination) }
+        assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { row()?.isShown == true })
+        assertTrue(AppHost.runUntil { row()!!.findViewById<View>(R.id.layout_unread).isShown })
     }
 }
