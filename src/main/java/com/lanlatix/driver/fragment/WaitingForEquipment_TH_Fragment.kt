@@ -1552,9 +1552,9 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
             val isEmptyLeftImage =
                 quickStartCheckListModel?.vehicleInspectionImage1Url.isNotEmptyImage()
             val isEmptyRightImage =
-                quickStartCheckListModel?.vehicleInspectionImage3Url.isNotEmptyImage()
-            val isEmptyRearBackImage =
                 quickStartCheckListModel?.vehicleInspectionImage2Url.isNotEmptyImage()
+            val isEmptyRearBackImage =
+                quickStartCheckListModel?.vehicleInspectionImage3Url.isNotEmptyImage()
             var totalImageLeft = if (isRetakePhotoVehicleLeftSide
                 || vehiclePhotoLeftSideStatus == "accepted" ||
                 (vehiclePhotoLeftSideStatus == "pending"

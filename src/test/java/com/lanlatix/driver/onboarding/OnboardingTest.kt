@@ -266,6 +266,32 @@ class OnboardingTest {
     }
 
     /**
+     * The left vehicle photo is accepted and the right one is under review; the rear one, not
+     * taken yet, completes the set once the camera takes it, and the submit button shows.
+     */
+    @Test
+    fun lastVehiclePhotoShowsTheSubmitButton() {
+        val url = backend.addFile("image/jpeg", byteArrayOf(1))
+        val driver = backend.addDriver("+66811111111", "th", password = "secret1", approveStatus = "needs_pc_qs")
+        backend.changeDriver(driver.id) {
+            quickStartChecklist.addProperty("vehicle_inspection_image1_url", url)
+            quickStartChecklist.addProperty("vehicle_inspection_image1_status", "accepted")
+            quickStartChecklist.addProperty("vehicle_inspection_image2_url", url)
+            quickStartChecklist.addProperty("vehicle_inspection_image2_status", "pending")
+        }
+        val hub = HubHost.open(SignIn.withPassword("0811111111", "secret1"))
+        assertTrue("no checklist: ${AppHost.screen(hub)}", AppHost.runUntil { hub.findViewById<View>(R.id.imv_section2_photo_rear)?.isShown == true })
+        hub.findViewById<View>(R.id.imv_section2_photo_rear).performClick()
+        val request = shadowOf(hub).nextStartedActivityForResult ?: throw AssertionError("no camera opened: ${AppHost.screen(hub)}")
+        val output = request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        Robolectric.buildContentProvider(FileProvider::class.java)
+            .create(ProviderInfo().apply { authority = output.authority; grantUriPermissions = true })
+        AppHost.app.contentResolver.openOutputStream(output)!!.use { ImageIO.write(photo(faces = 0), "jpg", it) }
+        shadowOf(hub).receiveResult(request.intent, Activity.RESULT_OK, Intent())
+        assertTrue(AppHost.screen(hub).toString(), AppHost.runUntil { hub.findViewById<View>(R.id.btn_submit_vehicle_photo).isShown })
+    }
+
+    /**
      * The onboarding page asks for a selfie; the front camera takes it, the face found in
      * it is cropped out and uploaded, and the page gets the upload to show.
      */
