@@ -242,11 +242,11 @@ class MaintainingHoldFragment : CustomDialogFragment(), View.OnClickListener, Te
     }
 
     private fun initUIEvent() {
-        // Minus starts disabled when the amount is already at or below the minimum. This and
-        // calculateMaintainingHold require settingModel to be non-null.
+        // Minus starts disabled when the amount is already at or below the minimum. Without stored
+        // settings, as in the wallet, the minimum and the step count as 0.
         setEnabled(
             binding.icMinusMaintainHold,
-            mCurrentAmountMainHold > settingModel!!.minimumDefaultMaintainingHold
+            mCurrentAmountMainHold > (settingModel?.minimumDefaultMaintainingHold ?: 0.0)
         )
         binding.icMinusMaintainHold.setOnClickListener(this)
         binding.icPlusMaintainHold.setOnClickListener(this)
@@ -303,11 +303,11 @@ class MaintainingHoldFragment : CustomDialogFragment(), View.OnClickListener, Te
      */
     private fun calculateMaintainingHold(
         inputType: TYPEINPUT,
-        unit: Float = settingModel!!.amountUnitMaintainingHold
+        unit: Float = settingModel?.amountUnitMaintainingHold ?: 0F
     ) {
-        val minimumDefaultAmount = settingModel!!.minimumDefaultMaintainingHold
+        val minimumDefaultAmount = settingModel?.minimumDefaultMaintainingHold ?: 0.0
         if (mAmountEditMainHold < minimumDefaultAmount) {
-            mAmountEditMainHold = settingModel!!.minimumDefaultMaintainingHold
+            mAmountEditMainHold = minimumDefaultAmount
         }
 
         when (inputType) {
@@ -334,7 +334,7 @@ class MaintainingHoldFragment : CustomDialogFragment(), View.OnClickListener, Te
         // therefore disables minus, and so does one exactly at it.
         setEnabled(binding.icMinusMaintainHold, mAmountEditMainHold > minimumDefaultAmount)
         if (mAmountEditMainHold < minimumDefaultAmount) {
-            mAmountEditMainHold = settingModel!!.minimumDefaultMaintainingHold
+            mAmountEditMainHold = minimumDefaultAmount
         }
         setMaintainingHold(convertAmountAsString(mAmountEditMainHold))
 

@@ -10,6 +10,8 @@ import android.widget.HeaderViewListAdapter
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.WebViewActivity
 import com.lanlatix.driver.adapter.PendingTransactionAdapter
@@ -18,13 +20,16 @@ import com.lanlatix.driver.backend.DriverRecord
 import com.lanlatix.driver.backend.addSecurityBondTransaction
 import com.lanlatix.driver.backend.holdEarning
 import com.lanlatix.driver.constant.CommonKey
+import com.lanlatix.driver.data.setting.model.SettingsModel
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.top_up.DepositActivity
+import com.lanlatix.driver.util.DataStoreHelper
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -280,6 +285,19 @@ class WalletTest {
         AppHost.runUntil(1_000) { false }
         assertEquals(100.0, backend.driver(driver.id).maintainingHold, 0.0)
         assertTrue(Account.dialogTexts(hub, "maintaining_hold")!!.contains("THB 100"))
+    }
+
+    /** Opened while no settings are stored, the maintaining hold sheet shows the driver's hold. */
+    @Test
+    fun maintainingHoldOpensWithoutStoredSettings() {
+        val (_, signIn) = Account.signIn(backend, balance = 500.0) { maintainingHold = 150.0 }
+        val hub = Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)
+        assertTrue(Account.settingsLoaded())
+        assertTrue(AppHost.runUntil { AppHost.shows(hub, "Maintaining hold") })
+        runBlocking { DataStoreHelper.dataStore.edit { it.remove(stringPreferencesKey("HAWK_SETTINGS")) } }
+        assertTrue(AppHost.runUntil { DataStoreHelper.get<SettingsModel>("HAWK_SETTINGS") == null })
+        Account.tapText(hub, "Maintaining hold")
+        assertTrue(AppHost.runUntil { Account.dialogTexts(hub, "maintaining_hold")?.contains("THB 150") == true })
     }
 
     /** With the security bond on, its option shows the bond's balance and history. */
