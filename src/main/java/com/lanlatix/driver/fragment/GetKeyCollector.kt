@@ -19,19 +19,20 @@ import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.serializer
+import kotlin.reflect.KClass
 
 /**
- * Maps each Preferences snapshot to the value stored under key. A missing key emits null rather
- * than failing, so the caller's first() always gets a value.
+ * Maps each Preferences snapshot to the value stored under key, read as type. A missing key emits
+ * null rather than failing, so the caller's first() always gets a value.
  */
 internal class GetKeyCollector<T : Any>(
     private val collector: FlowCollector<T?>,
-    private val key: String
+    private val key: String,
+    private val type: KClass<*>
 ) :
     FlowCollector<Preferences> {
     override suspend fun emit(preferences: Preferences) {
-        val type = String::class
-
         // Logcat truncates long entries, so the message is split into lines before logging.
         if (MainApplication.isDebugMode()) {
             for (line in Dlog.buildLongLogMsg("Getting data for key: $key, type: $type")) {
@@ -52,12 +53,12 @@ internal class GetKeyCollector<T : Any>(
                 val stringValue = preferences[stringPreferencesKey(key)]
                 if (stringValue != null) {
                     try {
-                        defaultJson.decodeFromString(String.serializer().nullable, stringValue) as T?
+                        defaultJson.decodeFromString(serializer(type.java).nullable, stringValue) as T?
                     } catch (e: Exception) {
                         Dlog.d("kotlinx.serialization deserialization failed for key: $key, error: ${e.message}")
 
                         @Suppress("UNCHECKED_CAST")
-                        val typeName = String::class.java.getName()
+                        val typeName = type.java.getName()
                         if (typeName.contains("Map")) {
                             try {
                                 val map =
@@ -75,7 +76,7 @@ internal class GetKeyCollector<T : Any>(
                             }
                         } else {
                             try {
-                                sharedGson.fromJson(stringValue, String::class.java) as T?
+                                sharedGson.fromJson(stringValue, type.java) as T?
                             } catch (e: Exception) {
                                 Dlog.d("Gson fallback deserialization also failed for key: $key, error: ${e.message}")
                                 null

@@ -21,7 +21,7 @@ suspend fun <T : Any> getKeyOrDefault(key: String, default: T): T {
         dataStore?.let { ds ->
             val flow = ds.data
                 .catch { getKeyCatch(key, it) }
-            finalResult = GetKeyFlow<T>(flow, key).first()
+            finalResult = GetKeyFlow<T>(flow, key, default::class).first()
 
             if (MainApplication.isDebugMode()) {
                 for (line in Dlog.buildLongLogMsg(
