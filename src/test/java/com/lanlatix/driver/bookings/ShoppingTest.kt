@@ -1,6 +1,7 @@
 package com.lanlatix.driver.bookings
 
 import android.Manifest
+import android.os.Parcel
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -11,11 +12,14 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import com.google.gson.Gson
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingManagerActivity
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.backend.BookingRecord
+import com.lanlatix.driver.data.booking.model.shopping.firebase.DriverUpdated
+import com.lanlatix.driver.data.booking.model.shopping.firebase.DriverUpdatedItem
 import com.lanlatix.driver.fragment.ShoppingFragment
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.FullScreenIntentShadow
@@ -24,6 +28,7 @@ import com.twilio.conversations.CallbackListener
 import com.twilio.conversations.Conversation
 import com.twilio.conversations.ConversationsService
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -166,5 +171,23 @@ class ShoppingTest {
         val row = { (shopping.childFragmentManager.findFragmentByTag("contact_dialog") as? DialogFragment)?.view?.findViewById<View>(R.id.layoutCurrentDestination) }
         assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil { row()?.isShown == true })
         assertTrue(AppHost.runUntil { row()!!.findViewById<View>(R.id.layout_unread).isShown })
+    }
+
+    /** The driver's answers passed through a Parcel (an intent extra, saved state) keep the item each answers. */
+    @Test
+    fun driverAnswersSurviveAParcel() {
+        val item = Gson().fromJson(
+            """{"id":"item1","brand":"Singha","photo_url":"https://photos.example/1.jpg","photo_id":5,"quantity":2,"status":"confirmed","price":45.0}""",
+            DriverUpdatedItem::class.java
+        )
+        val parcel = Parcel.obtain()
+        DriverUpdated(total = 90.0, items = mapOf("item1" to item)).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val back = DriverUpdated.CREATOR.createFromParcel(parcel).items!!.getValue("item1")
+        parcel.recycle()
+        assertEquals(
+            listOf("item1", "Singha", "https://photos.example/1.jpg", 5L, 2L, "confirmed", 45.0),
+            listOf(back.id, back.brand, back.photoUrl, back.photoId, back.quantity, back.status, back.price)
+        )
     }
 }

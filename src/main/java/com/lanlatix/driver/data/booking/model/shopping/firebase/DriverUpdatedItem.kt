@@ -21,11 +21,19 @@ data class DriverUpdatedItem(
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
         if (parcel.readInt() == 0) null else parcel.readInt() != 0
     ) {
+        // The inherited fields follow, as FirebaseOrderItem writes them.
+        val item = FirebaseOrderItem.CREATOR.createFromParcel(parcel)
+        id = item.id
+        brand = item.brand
+        photoUrl = item.photoUrl
+        photoId = item.photoId
+        quantity = item.quantity
+        status = item.status
     }
 
     /**
-     * The write order price, sameBrandAsRequest, sameQuantityAsRequest must match the
-     * constructor's reads. Each value follows a 0/1 presence flag.
+     * The write order price, sameBrandAsRequest, sameQuantityAsRequest, then the inherited fields
+     * must match the constructor's reads. Each own value follows a 0/1 presence flag.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         if (price == null) {
@@ -43,12 +51,11 @@ data class DriverUpdatedItem(
         }
         if (sameQuantityAsRequest == null) {
             parcel.writeInt(0)
-            // This early return works only because sameQuantityAsRequest is last. A field added
-            // after it would go unwritten whenever this value is null.
-            return
+        } else {
+            parcel.writeInt(1)
+            parcel.writeInt(if (sameQuantityAsRequest) 1 else 0)
         }
-        parcel.writeInt(1)
-        parcel.writeInt(if (sameQuantityAsRequest) 1 else 0)
+        super.writeToParcel(parcel, flags)
     }
 
     override fun describeContents(): Int {

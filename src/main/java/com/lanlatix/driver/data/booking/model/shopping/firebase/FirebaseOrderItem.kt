@@ -7,17 +7,17 @@ import com.google.gson.annotations.SerializedName
 
 open class FirebaseOrderItem(
     @SerializedName("id")
-    val id: String? = null,
+    var id: String? = null,
     @SerializedName("brand")
-    val brand: String? = null,
+    var brand: String? = null,
     @SerializedName("photo_url")
     var photoUrl: String? = null,
     @SerializedName("photo_id")
     var photoId: Long? = null,
     @SerializedName("quantity")
-    val quantity: Long? = null,
+    var quantity: Long? = null,
     @SerializedName("status")
-    val status: String? = null
+    var status: String? = null
 ) : Parcelable {
     /**
      * Place of the item in the order as entered; the lists are shown sorted by it. It is read
