@@ -18,6 +18,8 @@ import com.lanlatix.driver.activity.BookingManagerActivity
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.backend.BookingRecord
+import com.lanlatix.driver.data.booking.model.shopping.firebase.CustomerOrder
+import com.lanlatix.driver.data.booking.model.shopping.firebase.CustomerOrderItem
 import com.lanlatix.driver.data.booking.model.shopping.firebase.DriverUpdated
 import com.lanlatix.driver.data.booking.model.shopping.firebase.DriverUpdatedItem
 import com.lanlatix.driver.fragment.ShoppingFragment
@@ -188,6 +190,24 @@ class ShoppingTest {
         assertEquals(
             listOf("item1", "Singha", "https://photos.example/1.jpg", 5L, 2L, "confirmed", 45.0),
             listOf(back.id, back.brand, back.photoUrl, back.photoId, back.quantity, back.status, back.price)
+        )
+    }
+
+    /** The customer's list passed through a Parcel keeps each item's brand and quantity. */
+    @Test
+    fun customersItemsSurviveAParcel() {
+        val item = Gson().fromJson(
+            """{"id":"item1","brand":"Singha","quantity":2,"status":"pending","description":"Soda water, 6-pack"}""",
+            CustomerOrderItem::class.java
+        )
+        val parcel = Parcel.obtain()
+        CustomerOrder(customerId = 3L, items = mapOf("item1" to item)).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val back = CustomerOrder.CREATOR.createFromParcel(parcel).items!!.getValue("item1")
+        parcel.recycle()
+        assertEquals(
+            listOf("item1", "Singha", 2L, "pending", "Soda water, 6-pack"),
+            listOf(back.id, back.brand, back.quantity, back.status, back.description)
         )
     }
 }

@@ -12,12 +12,21 @@ data class CustomerOrderItem(
     constructor(parcel: Parcel) : this(
         parcel.readString()
     ) {
+        // The inherited fields follow, as FirebaseOrderItem writes them.
+        val item = FirebaseOrderItem.CREATOR.createFromParcel(parcel)
+        id = item.id
+        brand = item.brand
+        photoUrl = item.photoUrl
+        photoId = item.photoId
+        quantity = item.quantity
+        status = item.status
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // writeString records null itself, so no presence flag is written here; the constructor's
-        // single readString must stay in step.
+        // readString must stay in step, and the inherited fields follow.
         parcel.writeString(description)
+        super.writeToParcel(parcel, flags)
     }
 
     override fun describeContents(): Int {
