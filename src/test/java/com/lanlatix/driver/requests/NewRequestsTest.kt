@@ -5,14 +5,22 @@ import android.app.Notification
 import android.view.View
 import android.widget.Button
 import androidx.test.platform.app.InstrumentationRegistry
+import com.google.android.gms.maps.model.LatLng
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingActivity
 import com.lanlatix.driver.activity.BookingManagerActivity
 import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.data.map.MapDistanceRepositoryImp
+import com.lanlatix.driver.data.map.MapDistanceResponse
+import com.lanlatix.driver.data.map.MapDistanceServices
+import com.lanlatix.driver.data.map.model.AvoidMode
+import com.lanlatix.driver.data.map.model.TravelMode
+import com.lanlatix.driver.networking.retrofit_util.CustomRetrofitMap
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.util.DataStoreHelper
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -198,5 +206,18 @@ class NewRequestsTest {
         tapCard(hub, booking.code)
         assertTrue("screen: ${AppHost.screen(hub)}", AppHost.runUntil { AppHost.shows(hub, hub.getString(R.string.txt_top_up_now)) })
         assertNull(Requests.details(hub))
+    }
+
+    /** Every mode the route must avoid goes out with the distance request. */
+    @Test
+    fun everyAvoidModeGoesOutWithTheDistanceRequest() {
+        var sent: Map<String, String> = emptyMap()
+        val server = object : MapDistanceServices {
+            override suspend fun getDistance(params: CustomRetrofitMap) = MapDistanceResponse().also { sent = params }
+        }
+        runBlocking {
+            MapDistanceRepositoryImp(server).getDistance(LatLng(13.75, 100.5), LatLng(13.8, 100.55), TravelMode.DRIVING, listOf(AvoidMode.TOLLS, AvoidMode.FERRIES))
+        }
+        assertEquals(listOf("tolls", "ferries"), sent.entries.filter { it.key == "avoid_mode" }.map { it.value })
     }
 }

@@ -49,9 +49,8 @@ class MapDistanceRepositoryImp(private val mapDistanceServices: MapDistanceServi
         // A null travelMode leaves the travel_mode key out of the request.
         travelMode?.let { params["travel_mode"] = it.mode }
         if (!avoidMode.isNullOrEmpty()) {
-            avoidMode.forEach {
-                params["avoid_mode"] = it.mode
-            }
+            // A list goes out as one avoid_mode parameter per mode (see CustomRetrofitMap).
+            params["avoid_mode"] = avoidMode.map { it.mode }
         }
         return params
     }
