@@ -6,7 +6,12 @@ import com.lanlatix.driver.R
 import com.lanlatix.driver.account.Account
 import com.lanlatix.driver.activity.BookingActivity
 import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.data.service_areas.AreaService
+import com.lanlatix.driver.data.service_areas.ServiceAreasRemoteDataSource
 import com.lanlatix.driver.storage.DriverUserManager
+import io.reactivex.Single
+import java.lang.reflect.Proxy
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,5 +109,15 @@ class SignInTest {
         Account.composeTap(confirm()!!, signIn)
         assertEquals(BookingActivity::class.java.name, AppHost.waitStarted()?.component?.className)
         assertEquals("newpass1", backend.driver(driver.id).password)
+    }
+
+    /** A country listed with no service area has no onboarding, as one not listed at all. */
+    @Test
+    fun countryWithNoServiceAreaHasNoOnboarding() {
+        val server = Proxy.newProxyInstance(AreaService::class.java.classLoader, arrayOf(AreaService::class.java)) { _, _, _ ->
+            Single.just("""{"TH": []}""".toResponseBody())
+        } as AreaService
+        ServiceAreasRemoteDataSource(server).getServiceAreaEnableOnboarding("th").test()
+            .assertNoErrors().assertNoValues().assertComplete()
     }
 }

@@ -43,7 +43,7 @@ class ServiceAreasRemoteDataSource(
 
     /**
      * Only the first area listed under the country is emitted. The Maybe completes empty when the
-     * country key is absent.
+     * country key is absent or lists no area.
      */
     override fun getServiceArea(countryCode: String, isOnboardingEnabled: Boolean): Maybe<ServiceAreaModel> {
         return serviceAresApi.getServiceArea(getParamsForGetServiceArea(isOnboardingEnabled)).flatMapMaybe {
@@ -55,7 +55,7 @@ class ServiceAreasRemoteDataSource(
                 val jsonArray = jsonObject.getJSONArray(countryCode.uppercase())
                 val listType = object : TypeToken<List<ServiceAreaModel>>() {}.type
                 listServiceArea = Gson().fromJson<List<ServiceAreaModel>>(jsonArray.toString(), listType)
-                if (listServiceArea != null) {
+                if (!listServiceArea.isNullOrEmpty()) {
                     return@flatMapMaybe Maybe.just(listServiceArea[0])
                 }
             }
