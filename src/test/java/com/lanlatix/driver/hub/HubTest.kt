@@ -16,6 +16,7 @@ import com.lanlatix.driver.activity.HotLineSelectionActivity
 import com.lanlatix.driver.activity.WebViewActivity
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.constant.CommonKey
+import com.lanlatix.driver.data.service_areas.ServiceAreasDataSource
 import com.lanlatix.driver.fragment.BookingFragment
 import com.lanlatix.driver.fragment.ProfileFragment
 import com.lanlatix.driver.fragment.TermsConditionsFragment
@@ -41,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -223,5 +225,18 @@ class HubTest {
                 name = "$packageName.MainActivity"
             }
         })
+    }
+
+    /** The texts of several suspensions asked for at once all come back. */
+    @Test
+    fun suspensionTextsAskedTogetherAllComeBack() {
+        backend.putDynamicText("competitor_suspend_popup", "Remove Rival Driver to take bookings again")
+        backend.putDynamicText("inactivity_suspend_popup", "Take a booking to lift the suspension")
+        val driver = Hub.addDriver(backend)
+        val texts = KoinJavaComponent.get<ServiceAreasDataSource>(ServiceAreasDataSource::class.java)
+            .getSuspendDriverMessage(driver.id.toString(), listOf("competitor_suspend_popup", "inactivity_suspend_popup"))
+            .blockingGet()
+        assertEquals("Take a booking to lift the suspension", texts["inactivity_suspend_popup"]?.text)
+        assertEquals("Remove Rival Driver to take bookings again", texts["competitor_suspend_popup"]?.text)
     }
 }

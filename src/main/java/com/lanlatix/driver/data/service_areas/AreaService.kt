@@ -1,5 +1,6 @@
 package com.lanlatix.driver.data.service_areas
 
+import com.lanlatix.driver.networking.retrofit_util.CustomRetrofitMap
 import io.reactivex.Observable
 import io.reactivex.Single
 import okhttp3.ResponseBody
@@ -36,5 +37,5 @@ interface AreaService {
 
     /** Answers {"<text code>": dynamic text, ...} for the text_codes[] asked for. */
     @GET("dynamic_texts")
-    fun getSuspendDriverMessage(@QueryMap data: HashMap<String, Any>): Single<ResponseBody>
+    fun getSuspendDriverMessage(@QueryMap(encoded = true) data: CustomRetrofitMap): Single<ResponseBody>
 }

@@ -4,6 +4,7 @@ import com.lanlatix.driver.data.service_areas.model.ActionReason
 import com.lanlatix.driver.data.service_areas.model.DriverOnboardingAttributesModel
 import com.lanlatix.driver.data.service_areas.model.ServiceAreaModel
 import com.lanlatix.driver.data.setting.model.DynamicText
+import com.lanlatix.driver.networking.retrofit_util.CustomRetrofitMap
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Maybe
@@ -159,12 +160,11 @@ class ServiceAreasRemoteDataSource(
     override fun getSuspendDriverMessage(driverId: String, textCode: List<String>): Single<Map<String, DynamicText>> {
         val data = HashMap<String, Any>()
 
-        for (code in textCode) {
-            data["text_codes[]"] = code
-        }
+        // A list goes out as one text_codes[] parameter per code (see CustomRetrofitMap).
+        data["text_codes[]"] = textCode
         data["driver_id"] = driverId
 
-        return serviceAresApi.getSuspendDriverMessage(data).flatMap {
+        return serviceAresApi.getSuspendDriverMessage(CustomRetrofitMap(data)).flatMap {
 
             val jsonObject = JSONObject(it.string())
             var messages = mutableMapOf<String, DynamicText>()
