@@ -15,6 +15,9 @@ import com.lanlatix.driver.activity.WebViewActivity
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.backend.DriverRecord
 import com.lanlatix.driver.constant.CommonKey
+import com.lanlatix.driver.data.driver.model.DriverResultModel
+import com.lanlatix.driver.networking.api_wapper.DriverApi
+import com.lanlatix.driver.networking.request_params.DriverParams
 import com.lanlatix.driver.storage.DriverUserManager
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.FullScreenIntentShadow
@@ -189,5 +192,18 @@ class ProfileTest {
         val form = AppHost.waitStarted()
         assertEquals(WebViewActivity::class.java.name, form?.component?.className)
         assertEquals(DeleteAccountFragment.JOTFORM_URL_THAI, form?.getStringExtra("BUNDLE_WEBVIEW_URL"))
+    }
+
+    /** The form that changes the password on the driver's record asks for the vehicles and the police clearance back. */
+    @Test
+    fun passwordFormAsksForVehiclesAndPoliceClearance() {
+        val (driver, _) = Account.signIn(backend)
+        var answer: Any? = null
+        DriverApi.changePassword(AppHost.app, Account.PASSWORD, null, "new pass+7", { answer = it }, { answer = it })
+        assertTrue(AppHost.runUntil { answer != null })
+        assertTrue(answer.toString(), answer is DriverResultModel)
+        assertEquals("new pass+7", backend.driver(driver.id).password)
+        val form = DriverParams.getDataForChangePasswordRequest(Account.PASSWORD, null, "new pass+7")
+        assertEquals(listOf("driver.vehicles", "th_police_clearance"), form.entries.filter { it.key == "include[]" }.map { it.value })
     }
 }

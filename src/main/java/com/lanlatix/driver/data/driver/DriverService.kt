@@ -84,7 +84,7 @@ interface DriverService {
 
     @FormUrlEncoded
     @PUT("drivers/me")
-    fun changePassword(@FieldMap info: Map<String, String>): Observable<DriverResultModel>
+    fun changePassword(@FieldMap(encoded = true) info: Map<String, String>): Observable<DriverResultModel>
 
     /**
      * Several methods PUT to drivers/me, and each sends only its own fields. The Boolean is sent

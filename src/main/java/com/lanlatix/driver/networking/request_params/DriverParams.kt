@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import com.lanlatix.driver.app.LanlatixGlobal
 import com.lanlatix.driver.data.driver.model.UploadPhotoModel
 import com.lanlatix.driver.model.TimeType
+import com.lanlatix.driver.networking.retrofit_util.CustomRetrofitMap
 import com.lanlatix.driver.networking.retrofit_util.MultipartUtils
 import com.lanlatix.driver.util.ImageUtil
 import okhttp3.MultipartBody
@@ -116,8 +117,8 @@ object DriverParams {
         currentPassword: String,
         approvalCode: String?,
         newPassword: String
-    ): HashMap<String, String> {
-        val params = HashMap<String, String>()
+    ): Map<String, String> {
+        val params = HashMap<String, Any>()
         // A non-empty approval code replaces the current password, so exactly one of the two is
         // sent.
         if(!approvalCode.isNullOrEmpty()){
@@ -126,9 +127,9 @@ object DriverParams {
             params["current_password"] = currentPassword
         }
         params["password"] = newPassword
-        params["include[]"] = DRIVER_VEHICLE
-        params["include[]"] = "th_police_clearance"
-        return params
+        // The list goes out as one include[] field per value (see CustomRetrofitMap).
+        params["include[]"] = listOf(DRIVER_VEHICLE, "th_police_clearance")
+        return CustomRetrofitMap(params)
     }
 
 
