@@ -351,7 +351,7 @@ object DataTrackingHelper {
                 putString("error_message", errorMessage)
             }
             if (errorCode != null) {
-                putString("error_message", errorMessage)
+                putInt("error_code", errorCode)
             }
         }
         // AppsFlyer is switched off explicitly, so this event never reaches it.
