@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -137,6 +138,8 @@ class WebViewActivity :
     private var isTHJotformSession = false
     private var isPHJotformSession = false
     private var downloadData: DownloadData? = null
+    // The page the WebView last started to show; the bridge answers only pages on the host this screen opened
+    @Volatile private var pageUrl: String? = null
 
     private var webChromeClient: VideoEnabledWebChromeClient? = null
     private var settingsModel: SettingsModel? = null
@@ -531,9 +534,14 @@ class WebViewActivity :
                 }
             }
 
+            override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                pageUrl = url
+            }
+
             override fun onPageFinished(view: WebView, url: String?) {
                 super.onPageFinished(view, url)
-                if (isOnboardingSession) {
+                if (isOnboardingSession && isOwnPage()) {
                     try {
                         binding.wvWebViewMainContent.post {
                             binding.wvWebViewMainContent.evaluateJavascript(
@@ -926,6 +934,9 @@ class WebViewActivity :
         dialog.show(supportFragmentManager, "changing_status_popup")
     }
 
+    /** True while the page shown is on the host this screen was opened for, or is the content it was given. */
+    private fun isOwnPage() = (pageUrl ?: strUrl)?.toUri()?.host == strUrl?.toUri()?.host
+
     // Asks the page to refresh its data from the app
     @JavascriptInterface
     fun onData() {
@@ -944,6 +955,7 @@ class WebViewActivity :
 
         @JavascriptInterface
         fun funcTrackingEventToAppsflyer(eventName: String, params: String? = "") {
+            if (!isOwnPage()) return
             Log.d("Moengage", "Tracking Webview: $eventName - $params")
             val paramMap = mutableMapOf<String, Any?>()
             if (!params.isNullOrEmpty()) {
@@ -961,6 +973,7 @@ class WebViewActivity :
 
         @JavascriptInterface
         fun exitApp() {
+            if (!isOwnPage()) return
             this@WebViewActivity.runOnUiThread({
                 this@WebViewActivity.showExitAppPopup();
             });
@@ -968,6 +981,7 @@ class WebViewActivity :
 
         @JavascriptInterface
         fun exitApp(onbaordParams: String) {
+            if (!isOwnPage()) return
             if (onbaordParams == JS_PARAMS_BACK_TO_DRIVER_APP) {
                 this@WebViewActivity.runOnUiThread({
                     this@WebViewActivity.showExitDriverOnboardingPopup()
@@ -980,6 +994,7 @@ class WebViewActivity :
         // Opens the configured report-issue link, or the default one
         @JavascriptInterface
         fun fncReportIssue() {
+            if (!isOwnPage()) return
             if (settingsModel?.driverOnboardingReportIssueLink?.isNotEmpty() == true) {
                 startActivity(Intent(Intent.ACTION_VIEW, settingsModel?.driverOnboardingReportIssueLink?.toUri()))
             } else {
@@ -989,6 +1004,7 @@ class WebViewActivity :
 
         @JavascriptInterface
         fun fnSuspendCompetitorApp() {
+            if (!isOwnPage()) return
             runOnUiThread {
                 showNotifyDialogSuspendBandApp()
             }
@@ -996,11 +1012,13 @@ class WebViewActivity :
 
         @JavascriptInterface
         fun setDriverRegistrationID(driverOBID:String){
+            if (!isOwnPage()) return
             MoengageHelper.identifyUser(this@WebViewActivity, driverOBID)
         }
 
         @JavascriptInterface
         fun showNotificationCenterScreen(unReadNumber: Int = 0){
+            if (!isOwnPage()) return
             Dlog.d(unReadNumber.toString())
             val mainIntent = Intent(this@WebViewActivity, NotificationCenterActivity::class.java)
              startActivity(mainIntent)
@@ -1012,18 +1030,21 @@ class WebViewActivity :
 
         @JavascriptInterface
         fun showNotificationCenterScreen() {
+            if (!isOwnPage()) return
             val mainIntent = Intent(this@WebViewActivity, NotificationCenterActivity::class.java)
             startActivity(mainIntent)
         }
 
         @JavascriptInterface
         fun trackingDeviceDO(driverOBID:String){
+            if (!isOwnPage()) return
             Dlog.d(driverOBID)
             bookingActivityViewModel.trackingDeviceDO(driverOBID, this@WebViewActivity)
         }
 
         @JavascriptInterface
         fun storeDriverOnboardingToken(token:String){
+            if (!isOwnPage()) return
             DriverUserManager.storeDriverOnboardingAccessToken(token)
             this@WebViewActivity.bookingActivityViewModel.getListCategoriesNotification()
         }
@@ -1035,6 +1056,7 @@ class WebViewActivity :
 
         @JavascriptInterface
         fun requireMinimumVersion(minVersion: String) {
+            if (!isOwnPage()) return
             Dlog.d(minVersion)
             // If driver received force update, check minimum version and call handle driver result below
             if (!hasRequiredUodate) {
@@ -1058,6 +1080,7 @@ class WebViewActivity :
 
         @JavascriptInterface
         fun autoSignIn(approvalCode: String) {
+            if (!isOwnPage()) return
             webViewActivityViewModel.autoSignIn(
                 LanlatixGlobal.getCountry_code(this@WebViewActivity),
                 approvalCode
@@ -1066,6 +1089,7 @@ class WebViewActivity :
 
         @JavascriptInterface
         fun onDriverStatusConfirmed(approveStatus: String, approvalCode: String) {
+            if (!isOwnPage()) return
             if (approveStatus == "approved") {
                 DriverUserManager.clearOnboardingDeeplinkState()
                 this@WebViewActivity.runOnUiThread {
@@ -1085,6 +1109,7 @@ class WebViewActivity :
          */
         @JavascriptInterface
         fun nativePickPhoto(fieldName: String, mode: String, needFaceDetect: Boolean, timeoutMs: Long = 0L) {
+            if (!isOwnPage()) return
             Dlog.d("nativePickPhoto: fieldName=$fieldName mode=$mode needFaceDetect=$needFaceDetect timeout=$timeoutMs")
             runOnUiThread {
                 currentNdoFieldName = fieldName
@@ -1126,6 +1151,7 @@ class WebViewActivity :
         /** Enable zoom for webview that called from web side */
         @JavascriptInterface
         fun enableZoom(enable: String) {
+            if (!isOwnPage()) return
             val isEnable = enable == "true";
             runOnUiThread {
                 if (isEnable) {

@@ -33,12 +33,15 @@ import com.lanlatix.driver.data.driver.model.DriverResultModel
 import com.lanlatix.driver.fragment.DriverOnboardingFragment
 import com.lanlatix.driver.fragment.WaitingForEquipment_TH_Fragment
 import com.lanlatix.driver.loadboard.HubHost
+import com.lanlatix.driver.storage.DriverUserManager
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.PlayServicesShadow
 import com.lanlatix.driver.start.SignIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -245,6 +248,29 @@ class OnboardingTest {
         val next = AppHost.waitStarted()!!
         assertEquals(HomePageActivity::class.java.name, next.component?.className)
         assertEquals(driver.id.toString(), next.getParcelableExtra<DriverResultModel>("com.lanlatix.driver.sign_in_auto_sign_in")?.driverModel?.id.toString())
+    }
+
+    /**
+     * A page of another site that the onboarding page led to gets nothing from the app: its calls
+     * on window.Android do nothing and no device details go into it. Back on the onboarding site,
+     * the page is served again.
+     */
+    @Test
+    fun pageOfAnotherSiteGetsNothingFromTheApp() {
+        val page = openOnboardingPage("th/register")
+        val web = page.binding.wvWebViewMainContent
+        val own = shadowOf(web).lastLoadedUrl
+        // The driver follows a link to another site; the WebView reports the page it shows.
+        shadowOf(web).webViewClient.onPageStarted(web, "https://other.example/offer", null)
+        shadowOf(web).webViewClient.onPageFinished(web, "https://other.example/offer")
+        bridge(page).storeDriverOnboardingToken("other-site-token")
+        AppHost.frame()
+        assertNotEquals("other-site-token", DriverUserManager.getDriverOnboardingAccessToken())
+        assertNull(shadowOf(web).lastEvaluatedJavascript)
+
+        shadowOf(web).webViewClient.onPageStarted(web, own, null)
+        bridge(page).storeDriverOnboardingToken("onboarding-token")
+        assertEquals("onboarding-token", DriverUserManager.getDriverOnboardingAccessToken())
     }
 
     /**
