@@ -4,6 +4,7 @@ import android.util.Log
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.util.DataStoreContextProvider
 import com.lanlatix.driver.util.Dlog
+import com.lanlatix.driver.util.push.ScheduledKeyTransformFlow
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
@@ -23,7 +24,7 @@ internal suspend inline fun <reified T : Any?> getData(
         val result = if (dataStore != null) {
             // first() takes the current snapshot and stops collecting. Read errors become empty
             // preferences, so they surface as null here, not as a throw.
-            val finalResult = SubmitPODActivityRetryFlow(
+            val finalResult = ScheduledKeyTransformFlow<T>(
                 dataStore.data.catch { e -> catchEmptyPreferences(key, e) },
                 key
             ).first()

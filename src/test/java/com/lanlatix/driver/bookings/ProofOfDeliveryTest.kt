@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.SubmitPODActivity
+import com.lanlatix.driver.activity.getData
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.backend.array
 import com.lanlatix.driver.backend.obj
@@ -13,6 +14,8 @@ import com.lanlatix.driver.constant.CommonKey
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
+import com.lanlatix.driver.util.DataStoreHelper
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -88,6 +91,15 @@ class ProofOfDeliveryTest {
         assertEquals("FE123456", tracking.text("code"))
         assertEquals("flash_express", tracking.text("shippingCourier"))
         assertEquals(1, tracking.array("photos").size())
+    }
+
+    /** A text and a yes/no value kept on the phone read back as they were stored, not as the default. */
+    @Test
+    fun storedTextAndYesNoValuesReadBack() = runBlocking {
+        DataStoreHelper.putAsync("pod_courier_note", "Leave at the gate")
+        DataStoreHelper.putAsync("pod_paper_sent", true)
+        assertEquals("Leave at the gate", getData("pod_courier_note", ""))
+        assertEquals(true, getData("pod_paper_sent", false))
     }
 
     /** Verify stays off until the POD has both a photo and a tracking number. */
