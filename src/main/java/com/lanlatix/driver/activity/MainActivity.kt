@@ -306,11 +306,12 @@ class MainActivity : BaseActivity() {
             else if (host.contains("driver-screens")) {
                 val isLoggedIn = DriverUserManager.isLoggedIn(this)
                 // A logged-out user is routed to the onboarding flow only when tag is
-                // "notification_center". Any other tag falls through to the Play services check.
+                // "notification_center", "newrequest" or "ndo". Any other tag falls through to the
+                // Play services check.
                 if (!isLoggedIn) {
                     val firebaseTag: String? = appLinkData.getQueryParameter("tag")
                     val isFromNotificationCenter = firebaseTag == "notification_center"
-                    if (isFromNotificationCenter) {
+                    if (isFromNotificationCenter || firebaseTag == "newrequest" || firebaseTag == "ndo") {
                         handleDeeplinkForDO(appLinkData)
                     } else
                         checkGooglePlayServices()

@@ -7,6 +7,7 @@ import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingActivity
 import com.lanlatix.driver.activity.HomePageActivity
 import com.lanlatix.driver.activity.MainActivity
+import com.lanlatix.driver.activity.WebViewActivity
 import com.lanlatix.driver.app.MainApplication
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.data.setting.SettingRepository
@@ -77,6 +78,21 @@ class StartUpTest {
         Hub.open(faqLink("pod_faqs", BookingActivity::class.java))
         assertEquals(listOf("pod_faqs"), faq.faqOptionsShown?.tags)
         assertEquals("", (AppHost.app as MainApplication).freshChatFlag)
+    }
+
+    /**
+     * Signed out, an approval-code link of the driver screens (tag ndo) opens the onboarding page
+     * from the sign-in screen, with the link's bypass.
+     */
+    @Test
+    fun approvalCodeLinkOpensTheOnboardingPage() {
+        AppHost.launch(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://driver-screens.example/open?tag=ndo&bypass=b42")))
+        val signIn = AppHost.waitStarted()!!
+        assertEquals(HomePageActivity::class.java.name, signIn.component?.className)
+        AppHost.launch(HomePageActivity::class.java, signIn)
+        val web = AppHost.waitStarted()
+        assertEquals(WebViewActivity::class.java.name, web?.component?.className)
+        assertTrue(web!!.getStringExtra("BUNDLE_WEBVIEW_URL")!!.contains("bypass=b42"))
     }
 
     /** A minimum version above the installed one shows the forced update and goes nowhere. */
