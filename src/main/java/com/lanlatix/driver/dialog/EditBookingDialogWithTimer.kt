@@ -47,16 +47,27 @@ class EditBookingDialogWithTimer : CustomDialogFragment() {
             isIgnoreEventButtonClick: Boolean = false,
             bookingPushModel: BookingPushModel? = null
         ) = EditBookingDialogWithTimer().apply {
-            this.type = type
-            this.bookingId = bookingId
-            this.bookingPushModel = bookingPushModel
-            this.timeOut = timeOut
-            this.isIgnoreEventButtonClick = isIgnoreEventButtonClick
+            arguments = Bundle().apply {
+                putSerializable("ARG_TYPE", type)
+                putString("ARG_BOOKING_ID", bookingId)
+                putParcelable("ARG_BOOKING_PUSH_MODEL", bookingPushModel)
+                putLong("ARG_TIME_OUT", timeOut)
+                putBoolean("ARG_IS_IGNORE_EVENT_BUTTON_CLICK", isIgnoreEventButtonClick)
+            }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The inputs are read from the arguments, which the system keeps, so a dialog it recreates
+        // still has its booking and its deadline.
+        arguments?.run {
+            type = getSerializable("ARG_TYPE") as EditBookingDialogType
+            bookingId = getString("ARG_BOOKING_ID")!!
+            bookingPushModel = getParcelable("ARG_BOOKING_PUSH_MODEL")
+            timeOut = getLong("ARG_TIME_OUT")
+            isIgnoreEventButtonClick = getBoolean("ARG_IS_IGNORE_EVENT_BUTTON_CLICK")
+        }
         // Back presses and outside touches are ignored, so the dialog closes only through the
         // button or a timeout.
         isCancelable = false
