@@ -20,11 +20,28 @@ import com.lanlatix.driver.ui.widget.SignatureView
 import com.lanlatix.driver.util.ImageUtil
 import com.lanlatix.driver.util.ScreenshotUtil
 import com.lanlatix.driver.viewmodel.DriverOnboardingViewModel
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class DocumentSignatureDialog(
-    val driverViewModel: DriverOnboardingViewModel?,
-    val section: SectionItemModel
+    driverViewModel: DriverOnboardingViewModel? = null,
+    section: SectionItemModel? = null
 ) : CustomDialogFragment(), View.OnClickListener, SignatureView.SignatureCallBack {
+
+    init {
+        // The section is kept in the arguments, so a dialog that the system recreates through the
+        // no-argument constructor still signs for it.
+        section?.let { arguments = Bundle().apply { putParcelable("ARG_SECTION", it) } }
+    }
+
+    val section: SectionItemModel
+        get() = requireArguments().getParcelable("ARG_SECTION")!!
+
+    // A recreated dialog has no view model passed in; it takes the one of the documents screen
+    // that shows it.
+    val driverViewModel: DriverOnboardingViewModel? by lazy {
+        driverViewModel ?: getViewModel(null, null, { ViewModelOwner.from(requireParentFragment()) }, DriverOnboardingViewModel::class, null)
+    }
 
     private lateinit var binding: DialogDocumentSignatureBinding
 

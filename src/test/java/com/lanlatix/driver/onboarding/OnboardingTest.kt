@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ProviderInfo
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -56,7 +57,9 @@ import javax.imageio.ImageIO
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
@@ -428,5 +431,41 @@ class OnboardingTest {
         assertTrue(signatureDialog(documents)!!.findViewById<View>(R.id.tv_unreadable_warning).isShown)
         AppHost.runUntil(500) { false }
         assertFalse(backend.requests.any { it.contains("driver_onboarding_info") })
+    }
+
+    /**
+     * The signature pad stays, for its agreement, when the phone is turned; the signature made
+     * then reaches the server and the agreement shows as signed.
+     */
+    @Test
+    fun signaturePadStaysWhenThePhoneIsTurned() {
+        val (driverId, pdf, hub) = profileWithAnAgreement()
+        val documents = openDocuments(hub)
+        agreementRow(documents).performClick()
+        downloadManagerFetches(pdf)
+        assertTrue(AppHost.runUntil { agreementRow(documents).findViewById<View>(R.id.content_need_sign_layout).isShown })
+        agreementRow(documents).performClick()
+        assertTrue(AppHost.runUntil { signatureDialog(documents) != null })
+        val again = turned(hub)
+        val restored = { Account.fragment(again.get(), "driver_onboarding") as? DriverOnboardingFragment }
+        assertTrue("after turning: ${AppHost.screen(again.get())}", AppHost.runUntil { restored()?.let { signatureDialog(it) } != null })
+        val dialog = signatureDialog(restored()!!)!!
+        sign(dialog.findViewById(R.id.sign_view))
+        dialog.findViewById<View>(R.id.btn_positive).performClick()
+        assertTrue(AppHost.runUntil { backend.driver(driverId).documentUrls.containsKey("document_a_url") })
+        assertTrue(AppHost.runUntil { agreementRow(restored()!!).findViewById<View>(R.id.content_signed_layout).isShown })
+        again.pause().stop().destroy()
+    }
+
+    /**
+     * [screen] made again from the state it saved, as Android makes it after the phone is turned
+     * (the screen's own Robolectric controller saves and ends it); the test ends the new one.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Activity> turned(screen: T): ActivityController<T> {
+        val state = Bundle()
+        (ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(shadowOf(screen)) as ActivityController<T>)
+            .saveInstanceState(state).pause().stop().destroy()
+        return Robolectric.buildActivity(screen.javaClass, screen.intent).setup(state).also { AppHost.frame() }
     }
 }
