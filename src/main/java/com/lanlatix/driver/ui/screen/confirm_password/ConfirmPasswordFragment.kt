@@ -14,9 +14,13 @@ import com.lanlatix.driver.networking.ResponseHandler
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+/**
+ * The callbacks have defaults so that the system can recreate the fragment through the no-argument
+ * constructor; they are not kept, so a recreated fragment calls the defaults, which do nothing.
+ */
 class ConfirmPasswordFragment(
-    private val onSignInSuccess: (result: DriverResultModel, approvalCode: String, isOtpLogin: Boolean) -> Unit,
-    private val onForgotPassword: () -> Unit,
+    private val onSignInSuccess: (result: DriverResultModel, approvalCode: String, isOtpLogin: Boolean) -> Unit = { _, _, _ -> },
+    private val onForgotPassword: () -> Unit = {},
 ) : CustomDialogFragment() {
 
     private val viewModel: ConfirmPasswordViewModel by viewModel()
