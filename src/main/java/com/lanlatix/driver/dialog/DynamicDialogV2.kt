@@ -1,5 +1,6 @@
 package com.lanlatix.driver.dialog
 
+import android.content.DialogInterface
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -154,6 +155,13 @@ class DynamicDialogV2 : CustomDialogFragment() {
             // already been saved.
             dismissAllowingStateLoss()
         }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // The fragment also comes here when its view goes for a configuration change; the dialog
+        // then comes back, so the listener hears only of a real dismissal.
+        if (activity?.isChangingConfigurations != true) onDismissListener?.onDismiss()
     }
 
     private fun setupIcon() {
