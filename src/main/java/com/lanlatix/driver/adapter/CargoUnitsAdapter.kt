@@ -48,6 +48,7 @@ class CargoUnitsAdapter(private var cargoUnits: List<ShipmentItemModel>) :
             if (item.getDisplayServicesAdditional().isEmpty()) {
                 binding.tvLiquidRefrigerated.visibility = View.GONE
             } else {
+                binding.tvLiquidRefrigerated.visibility = View.VISIBLE
                 binding.tvLiquidRefrigerated.text = item.getDisplayServicesAdditional()
             }
 

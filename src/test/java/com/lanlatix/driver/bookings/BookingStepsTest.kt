@@ -2,14 +2,18 @@ package com.lanlatix.driver.bookings
 
 import android.os.Bundle
 import android.view.View
+import android.widget.FrameLayout
 import com.lanlatix.driver.R
 import com.lanlatix.driver.activity.BookingManagerActivity
+import com.lanlatix.driver.adapter.CargoUnitsAdapter
 import com.lanlatix.driver.backend.Backend
 import com.lanlatix.driver.fragment.NewBookingDetailsFragment
+import com.lanlatix.driver.model.ShipmentItemModel
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -79,6 +83,20 @@ class BookingStepsTest {
         screen.saveInstanceState(state).pause().stop().destroy()
         val again = Robolectric.buildActivity(BookingManagerActivity::class.java, intent).setup(state).get()
         assertTrue(AppHost.runUntil { AppHost.shows(again, arrival) })
+    }
+
+    /** A handling-unit row that showed a unit without extra services shows the services of the next unit it is reused for. */
+    @Test
+    fun reusedCargoUnitRowShowsItsServices() {
+        val adapter = CargoUnitsAdapter(listOf(
+            ShipmentItemModel(handlingUnitId = "pallet", unitQuantity = 2),
+            ShipmentItemModel(additionalServices = listOf("Refrigerated"), handlingUnitId = "pallet", unitQuantity = 1)
+        ))
+        val row = adapter.onCreateViewHolder(FrameLayout(AppHost.app), 0)
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(View.VISIBLE, row.binding.tvLiquidRefrigerated.visibility)
+        assertEquals("Refrigerated", row.binding.tvLiquidRefrigerated.text.toString())
     }
 
     /** The options sheet the three dots open. */
