@@ -74,15 +74,7 @@ class WalletTest {
      */
     private fun openSlipForm(): Triple<DriverRecord, DepositActivity, android.app.Dialog> {
         backend.putSettings(mapOf("minimum_top_up" to 100.0))
-        val (driver, signIn) = Account.signIn(backend, balance = 20.0) { maintainingHold = 100.0 }
-        val hub = Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)
-        assertTrue(AppHost.runUntil {
-            hub.findViewById<TextView>(R.id.tv_current_balance)?.text?.isNotEmpty() == true && AppHost.shows(hub, "Top up now")
-        })
-        Account.tapText(hub, "Top up now")
-        val intent = AppHost.waitStarted()
-        assertEquals(DepositActivity::class.java.name, intent?.component?.className)
-        val deposit = AppHost.launch(DepositActivity::class.java, intent)
+        val (driver, deposit) = openDeposit()
         // What the server recommends: enough to reach the hold, never below the minimum.
         assertTrue(AppHost.runUntil {
             text(deposit, R.id.tvRecommendedTopUpValue) == "100" && text(deposit, R.id.tvMaintainingHoldValue) == "100" &&
@@ -91,6 +83,29 @@ class WalletTest {
         Account.tapText(deposit, deposit.getString(R.string.submit))
         assertTrue(AppHost.runUntil { AppHost.dialog()?.findViewById<EditText>(R.id.et_amount) != null })
         return Triple(driver, deposit, AppHost.dialog()!!)
+    }
+
+    /** A driver with 20 on a maintaining hold of 100, and the deposit screen the wallet's "Top up now" button opens. */
+    private fun openDeposit(): Pair<DriverRecord, DepositActivity> {
+        val (driver, signIn) = Account.signIn(backend, balance = 20.0) { maintainingHold = 100.0 }
+        val hub = Account.hub(signIn, CommonKey.BOOKING_ACTIVITY_MY_WALLET)
+        assertTrue(AppHost.runUntil {
+            hub.findViewById<TextView>(R.id.tv_current_balance)?.text?.isNotEmpty() == true && AppHost.shows(hub, "Top up now")
+        })
+        Account.tapText(hub, "Top up now")
+        val intent = AppHost.waitStarted()
+        assertEquals(DepositActivity::class.java.name, intent?.component?.className)
+        return driver to AppHost.launch(DepositActivity::class.java, intent)
+    }
+
+    /** The notice under the top-up form shows the settings' text, also when it holds no link. */
+    @Test
+    fun topUpNoticeWithoutALinkShowsItsText() {
+        backend.putSettings(mapOf("driver_top_up_bca" to listOf(
+            mapOf("type" to "top_up_notice_bottom", "text" to "Transfers after 22:00 arrive the next day")
+        )))
+        val (_, deposit) = openDeposit()
+        assertTrue(AppHost.runUntil { text(deposit, R.id.tvNotice) == "Transfers after 22:00 arrive the next day" })
     }
 
     /** The wallet shows the balance and hold the server keeps, and the options they allow. */

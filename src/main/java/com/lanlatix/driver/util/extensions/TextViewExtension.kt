@@ -36,5 +36,7 @@ fun TextView.setText(dynamicText: DynamicText, webViewTitle: String = "") {
         )
         text = ss
         movementMethod = LinkMovementMethod.getInstance()
+    } else {
+        text = stringSpanned
     }
 }
