@@ -108,6 +108,22 @@ class WalletTest {
         assertTrue(AppHost.runUntil { text(deposit, R.id.tvNotice) == "Transfers after 22:00 arrive the next day" })
     }
 
+    /** The link in the notice opens its page in the app's web view. */
+    @Test
+    fun topUpNoticeLinkOpensItsPage() {
+        backend.putSettings(mapOf("driver_top_up_bca" to listOf(
+            mapOf("type" to "top_up_notice_bottom", "text" to "Read the transfer terms first", "hyperlink_text" to "transfer terms",
+                "hyperlink_url" to "https://topup.example/terms")
+        )))
+        val (_, deposit) = openDeposit()
+        assertTrue(AppHost.runUntil { text(deposit, R.id.tvNotice) == "Read the transfer terms first" })
+        val notice = deposit.findViewById<TextView>(R.id.tvNotice)
+        (notice.text as android.text.Spanned).getSpans(0, notice.text.length, android.text.style.ClickableSpan::class.java).single().onClick(notice)
+        val page = AppHost.waitStarted()
+        assertEquals(WebViewActivity::class.java.name, page?.component?.className)
+        assertEquals("https://topup.example/terms", page?.getStringExtra("BUNDLE_WEBVIEW_URL"))
+    }
+
     /** The wallet shows the balance and hold the server keeps, and the options they allow. */
     @Test
     fun walletShowsBalanceAndOptions() {

@@ -23,7 +23,7 @@ fun TextView.setText(dynamicText: DynamicText, webViewTitle: String = "") {
             MySpannable(context, true) {
                 val bundle = Bundle().apply {
                     putString("BUNDLE_WEBVIEW_TITLE", webViewTitle)
-                    putString("", dynamicText.hyperlinkUrl)
+                    putString("BUNDLE_WEBVIEW_URL", dynamicText.hyperlinkUrl)
                 }
                 val intent = Intent(context, WebViewActivity::class.java).apply {
                     putExtras(bundle)
