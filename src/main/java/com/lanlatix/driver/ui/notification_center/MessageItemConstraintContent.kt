@@ -159,8 +159,8 @@ class MessageItemConstraintContent(
                     .padding(bottom = 10.dp)
                     .constrainAs(
                         timeRef,
-                        remember(dividerRef, item, actionsRef, imageRef, messageRef) {
-                            MessageItemTopConstraints(dividerRef, item, actionsRef, imageRef, messageRef)
+                        remember(dividerRef, item, actionsRef, imageLoaded, imageRef, messageRef) {
+                            MessageItemTopConstraints(dividerRef, item, actionsRef, imageLoaded, imageRef, messageRef)
                         }
                     ),
                 color = colorResource(R.color.cl_gray_a1a1a1),

@@ -10,6 +10,7 @@ internal class MessageItemTopConstraints(
     val horizontalLine: ConstrainedLayoutReference,
     val item: MessageItemModel,
     val buttonRef: ConstrainedLayoutReference,
+    val imageLoaded: Boolean,
     val imageRef: ConstrainedLayoutReference,
     val messageRef: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
@@ -18,11 +19,11 @@ internal class MessageItemTopConstraints(
             end.linkTo(parent.end, 15.dp)
             bottom.linkTo(horizontalLine.top)
             // Sits 10dp below the lowest element above it: the button row if present, else the
-            // image, else the message. An empty image string counts as no image.
+            // image once it has loaded and is placed, else the message.
             top.linkTo(
                 if (item.isExistButton) buttonRef.bottom
                 else {
-                    if (item.image.isNullOrEmpty())
+                    if (!imageLoaded)
                         messageRef.bottom
                     else imageRef.bottom
                 }, 10.dp
