@@ -13,13 +13,7 @@ data class CustomerOrderItem(
         parcel.readString()
     ) {
         // The inherited fields follow, as FirebaseOrderItem writes them.
-        val item = FirebaseOrderItem.CREATOR.createFromParcel(parcel)
-        id = item.id
-        brand = item.brand
-        photoUrl = item.photoUrl
-        photoId = item.photoId
-        quantity = item.quantity
-        status = item.status
+        readItemFields(parcel)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -22,13 +22,7 @@ data class DriverUpdatedItem(
         if (parcel.readInt() == 0) null else parcel.readInt() != 0
     ) {
         // The inherited fields follow, as FirebaseOrderItem writes them.
-        val item = FirebaseOrderItem.CREATOR.createFromParcel(parcel)
-        id = item.id
-        brand = item.brand
-        photoUrl = item.photoUrl
-        photoId = item.photoId
-        quantity = item.quantity
-        status = item.status
+        readItemFields(parcel)
     }
 
     /**

@@ -55,6 +55,20 @@ open class FirebaseOrderItem(
         dest.writeString(status)
     }
 
+    /**
+     * Sets this item's own fields from what writeToParcel wrote, read through CREATOR; a subclass
+     * calls it after reading its own fields, as its writeToParcel calls super after writing them.
+     */
+    protected fun readItemFields(parcel: Parcel) {
+        val item = CREATOR.createFromParcel(parcel)
+        id = item.id
+        brand = item.brand
+        photoUrl = item.photoUrl
+        photoId = item.photoId
+        quantity = item.quantity
+        status = item.status
+    }
+
     class Creator : Parcelable.Creator<FirebaseOrderItem> {
         override fun createFromParcel(parcel: Parcel): FirebaseOrderItem {
             return FirebaseOrderItem(
