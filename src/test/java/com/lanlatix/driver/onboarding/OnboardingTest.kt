@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ProviderInfo
 import android.net.Uri
-import android.os.Bundle
 import android.os.Environment
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -57,9 +56,7 @@ import javax.imageio.ImageIO
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
@@ -446,7 +443,7 @@ class OnboardingTest {
         assertTrue(AppHost.runUntil { agreementRow(documents).findViewById<View>(R.id.content_need_sign_layout).isShown })
         agreementRow(documents).performClick()
         assertTrue(AppHost.runUntil { signatureDialog(documents) != null })
-        val again = turned(hub)
+        val again = AppHost.turned(hub)
         val restored = { Account.fragment(again.get(), "driver_onboarding") as? DriverOnboardingFragment }
         assertTrue("after turning: ${AppHost.screen(again.get())}", AppHost.runUntil { restored()?.let { signatureDialog(it) } != null })
         val dialog = signatureDialog(restored()!!)!!
@@ -455,17 +452,5 @@ class OnboardingTest {
         assertTrue(AppHost.runUntil { backend.driver(driverId).documentUrls.containsKey("document_a_url") })
         assertTrue(AppHost.runUntil { agreementRow(restored()!!).findViewById<View>(R.id.content_signed_layout).isShown })
         again.pause().stop().destroy()
-    }
-
-    /**
-     * [screen] made again from the state it saved, as Android makes it after the phone is turned
-     * (the screen's own Robolectric controller saves and ends it); the test ends the new one.
-     */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> turned(screen: T): ActivityController<T> {
-        val state = Bundle()
-        (ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(shadowOf(screen)) as ActivityController<T>)
-            .saveInstanceState(state).pause().stop().destroy()
-        return Robolectric.buildActivity(screen.javaClass, screen.intent).setup(state).also { AppHost.frame() }
     }
 }

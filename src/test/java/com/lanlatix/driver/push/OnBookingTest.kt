@@ -1,13 +1,11 @@
 package com.lanlatix.driver.push
 
 import android.Manifest
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import android.os.Bundle
 import android.widget.EditText
 import com.lanlatix.driver.app.LanlatixGlobal
 import com.lanlatix.driver.service.LocationUpdatesService
@@ -35,9 +33,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowActivity
 
 /**
  * On the booking the driver has open (BookingManagerActivity): arrival at a
@@ -174,21 +170,9 @@ class OnBookingTest {
         )
         val review = String.format(manager.getString(R.string.msg_popup_major_changes), booking.id)
         assertTrue(AppHost.screen(manager).toString(), AppHost.runUntil(5_000) { Device.dialogShowing(review) != null })
-        val again = turned(manager)
+        val again = AppHost.turned(manager)
         assertTrue("after turning: ${AppHost.screen(again.get())}", AppHost.runUntil(5_000) { Device.dialogShowing(review) != null })
         again.pause().stop().destroy()
-    }
-
-    /**
-     * [screen] made again from the state it saved, as Android makes it after the phone is turned
-     * (the screen's own Robolectric controller saves and ends it); the test ends the new one.
-     */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> turned(screen: T): ActivityController<T> {
-        val state = Bundle()
-        (ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(shadowOf(screen)) as ActivityController<T>)
-            .saveInstanceState(state).pause().stop().destroy()
-        return Robolectric.buildActivity(screen.javaClass, screen.intent).setup(state).also { AppHost.frame() }
     }
 
     /** Taps the control of the open dialog that shows [label]. */

@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowFileObserver
 import org.robolectric.shadows.ShadowDialog
@@ -248,6 +250,18 @@ object AppHost {
 
     /** Draws the frame that is due, as the display would next. */
     fun frame() = shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
+
+    /**
+     * [screen] made again from the state it saved, as Android makes it after the phone is turned
+     * (the screen's own Robolectric controller saves and ends it); the test ends the new one.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> turned(screen: T): ActivityController<T> {
+        val state = Bundle()
+        (ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(shadowOf(screen)) as ActivityController<T>)
+            .saveInstanceState(state).pause().stop().destroy()
+        return Robolectric.buildActivity(screen.javaClass, screen.intent).setup(state).also { frame() }
+    }
 
     /** The next screen of the app it started (and forgets it), or null. */
     fun nextStarted(): Intent? {

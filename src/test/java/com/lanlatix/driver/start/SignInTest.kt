@@ -1,7 +1,5 @@
 package com.lanlatix.driver.start
 
-import android.app.Activity
-import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.lanlatix.driver.R
@@ -21,12 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowActivity
 
 /** Signing in on HomePageActivity, reached from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -136,21 +131,9 @@ class SignInTest {
         val signIn = home.getString(R.string.sign_in_btn_sign_in)
         val confirm = { (home.supportFragmentManager.findFragmentByTag("confirm_password") as? DialogFragment)?.dialog?.window?.decorView }
         assertTrue(AppHost.runUntil { confirm()?.let { Account.composeTexts(it).contains(signIn) } == true })
-        val again = turned(home)
+        val again = AppHost.turned(home)
         home = again.get()
         assertTrue("after turning: ${AppHost.screen(home)}", AppHost.runUntil { confirm()?.let { Account.composeTexts(it).contains(signIn) } == true })
         again.pause().stop().destroy()
-    }
-
-    /**
-     * [screen] made again from the state it saved, as Android makes it after the phone is turned
-     * (the screen's own Robolectric controller saves and ends it); the test ends the new one.
-     */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> turned(screen: T): ActivityController<T> {
-        val state = Bundle()
-        (ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(shadowOf(screen)) as ActivityController<T>)
-            .saveInstanceState(state).pause().stop().destroy()
-        return Robolectric.buildActivity(screen.javaClass, screen.intent).setup(state).also { AppHost.frame() }
     }
 }
