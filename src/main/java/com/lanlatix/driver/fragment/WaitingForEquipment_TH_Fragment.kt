@@ -116,11 +116,12 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
                 // The cast throws if the node is empty or not a map; the catch below still reloads
                 // the statuses, so the screen never stays stale after a bad snapshot.
                 val map = dataSnapshot.value as HashMap<*, *>
-                // The stored clearance type is compared with the server value, so section 1 is
-                // reset only when the type actually changes: back to option 1, with the photo
-                // hidden, pending URLs and bitmaps dropped, and both photo previews cleared.
-                if (prePoliceClearanceType != map["th_police_clearance_type"]) {
-                    prePoliceClearanceType = map["th_police_clearance_type"].toString()
+                // The stored clearance type is compared with the server value's text (null when
+                // missing), so section 1 is reset only when the type actually changes: back to
+                // option 1, with the photo hidden, pending URLs and bitmaps dropped, and both
+                // photo previews cleared.
+                if (prePoliceClearanceType != map["th_police_clearance_type"]?.toString()) {
+                    prePoliceClearanceType = map["th_police_clearance_type"]?.toString()
                     binding.rdgSection1Options.check(binding.rdSection1Option1.id)
                     binding.imvSection1Photoo.visibility = View.GONE
                     ImageLoaderUtil.loadImageView(context!!, "", binding.imvSection1Photoo)

@@ -15,6 +15,7 @@ import android.text.style.ClickableSpan
 import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
@@ -289,6 +290,25 @@ class OnboardingTest {
         assertEquals(WebViewActivity::class.java.name, form.component?.className)
         assertTrue(form.getStringExtra("BUNDLE_WEBVIEW_URL")!!.startsWith("https://forms.example/pc?applicationId="))
         assertTrue(form.getStringExtra("BUNDLE_WEBVIEW_URL")!!.contains("driverId=${driver.id}"))
+    }
+
+    /**
+     * The server keeps the police-clearance type as a number; a later change of another checklist
+     * field leaves the driver's answer in the background-check section as it was.
+     */
+    @Test
+    fun checklistChangeKeepsTheDriversBackgroundCheckAnswer() {
+        val driver = backend.addDriver("+66811111111", "th", password = "secret1", approveStatus = "needs_pc_qs")
+        backend.changeDriver(driver.id) { quickStartChecklist.addProperty("th_police_clearance_type", 3) }
+        val hub = HubHost.open(SignIn.withPassword("0811111111", "secret1"))
+        // Type 3 starts the section on the second answer.
+        assertTrue("no checklist: ${AppHost.screen(hub)}", AppHost.runUntil { hub.findViewById<RadioButton>(R.id.rd_section1_option2)?.isChecked == true })
+        val noLicence = hub.findViewById<RadioButton>(R.id.rd_section1_option1)
+        noLicence.performClick()
+        val fetches = backend.requests.count { it == "GET /api/v3/drivers/me/quick_start_checklist" }
+        backend.changeDriver(driver.id) { quickStartChecklist.addProperty("vehicle_inspection_image1_status", "pending") }
+        assertTrue(AppHost.runUntil { backend.requests.count { it == "GET /api/v3/drivers/me/quick_start_checklist" } > fetches })
+        assertTrue(noLicence.isChecked)
     }
 
     /**
