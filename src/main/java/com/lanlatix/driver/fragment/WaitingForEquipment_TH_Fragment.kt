@@ -402,8 +402,8 @@ class WaitingForEquipment_TH_Fragment : Fragment(), View.OnClickListener, Observ
         BaseObservable.getInstance().unregister(this)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // databaseRef is null when there was no current driver, and then there is no listener to
         // remove.
         databaseRef?.removeEventListener(databaseValueEventListener)
