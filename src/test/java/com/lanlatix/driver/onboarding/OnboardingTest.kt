@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.appsflyer.AppsFlyerProperties
 import com.google.mlkit.common.internal.MlKitInitProvider
 import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.lanlatix.driver.R
@@ -472,5 +473,21 @@ class OnboardingTest {
         assertTrue(AppHost.runUntil { backend.driver(driverId).documentUrls.containsKey("document_a_url") })
         assertTrue(AppHost.runUntil { agreementRow(restored()!!).findViewById<View>(R.id.content_signed_layout).isShown })
         again.pause().stop().destroy()
+    }
+
+    /**
+     * A driver signed in from the onboarding flow is identified for marketing by the owner of
+     * the onboarding token the page stored; a token without an owner gives no owner, not "null".
+     */
+    @Test
+    fun onboardingDriverWithoutAnOwnerInTheTokenIsNotIdentifiedAsNull() {
+        val driver = backend.addDriver("+66822222222", "th", approvalCode = "AB12CD", approveStatus = "pending_approval")
+        backend.changeDriver(driver.id) { trainingCode = "TR1" }
+        val page = openOnboardingPage("th/register")
+        bridge(page).storeDriverOnboardingToken(backend.newJwt(driver, 3600, "onboarding"))
+        bridge(page).autoSignIn("AB12CD")
+        AppHost.launch(HomePageActivity::class.java, AppHost.waitStarted()!!)
+        val identity = { AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.APP_USER_ID) }
+        assertTrue("identified as ${identity()}", AppHost.runUntil { identity() == "_DO" })
     }
 }

@@ -168,7 +168,7 @@ fun String?.getDataFromJWT(field : String): String {
         val payload = jwt.claims
         val reqField: com.auth0.android.jwt.Claim = jwt.getClaim(field);
         val data = reqField.asString()
-        data.toString()
+        data ?: ""
     } catch (ex : Exception){
         ""
     }
