@@ -235,7 +235,7 @@ class CreditRemoteDataSource(
                     )
                 )
             } else {
-                Single.just(null)
+                Single.just(CreditBalanceSummaryModel())
             }
         }
     }
