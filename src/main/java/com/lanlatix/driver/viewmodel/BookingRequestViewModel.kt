@@ -236,8 +236,11 @@ class BookingRequestViewModel(
                     driverUser.id.toString(),
                     phone = driverUser.phone!!
                 )
-                DriverApi.sendInfoJoinRangerLine(context, authRangeLine, params)
-                    .disposeBy(disposer)
+                DriverApi.sendInfoJoinRangerLine(context, authRangeLine, params, onSuccess = {
+                    _viewState.postValue(BookingRequestViewState.Loaded)
+                }, onFailure = {
+                    _viewState.postValue(BookingRequestViewState.Error(it))
+                }).disposeBy(disposer)
             }
         }
     }
