@@ -1,11 +1,14 @@
 package com.lanlatix.driver.requests
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.lanlatix.driver.R
 import com.lanlatix.driver.backend.Backend
+import com.lanlatix.driver.model.GeoLocation
 import com.lanlatix.driver.start.AppHost
 import com.lanlatix.driver.start.FullScreenIntentShadow
 import com.lanlatix.driver.start.PlayServicesShadow
@@ -16,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -61,6 +65,25 @@ class WatchSetTest {
 
         settings.findViewById<View>(R.id.go_home).findViewById<SwitchCompat>(R.id.smSwitch).performClick()
         assertTrue(AppHost.runUntil { Requests.homeSet(backend, driver.id).get("enable").asBoolean })
+    }
+
+    /** A go-home destination set on the screen brings up the go-home and leave-home switches. */
+    @Test
+    fun settingTheHomeAddressShowsBothSwitches() {
+        val driver = Requests.addDriver(backend)
+        backend.addWatchSet(driver.id, mapOf("watch_set_type" to "home", "enable" to false, "destination" to ""))
+        val settings = openSettings(R.id.layout_go_home)
+        // With no destination yet, the switches hide once the watch sets have come from the server.
+        assertTrue("settings: ${AppHost.screen(settings)}", AppHost.runUntil {
+            settings.findViewById<View>(R.id.ln_edit_address)?.isShown == true && settings.findViewById<View>(R.id.v_divider)?.isShown == false
+        })
+        settings.findViewById<View>(R.id.ln_edit_address).performClick()
+        val home = GeoLocation(fullText = "Siam Paragon", lat = "13.7462", lng = "100.5347")
+        shadowOf(settings).receiveResult(shadowOf(settings).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("BUNDLE_DROP_OFF_LOCATION", home))
+        assertTrue("settings: ${AppHost.screen(settings)}", AppHost.runUntil {
+            AppHost.shows(settings, "Siam Paragon") && AppHost.shows(settings, "Go home") && AppHost.shows(settings, "Leave home")
+        })
     }
 
     /** A normal watch set opens its detail screen, and the pickup radius chosen there is kept. */

@@ -112,6 +112,7 @@ class WatchSetV2HomeFragment : BaseWatchSetV2Fragment(), View.OnClickListener {
     private fun observeData() {
         viewModel.watchSets.observe(viewLifecycleOwner) { watchSets ->
             handleWatchSetData(watchSets)
+            checkToHandleUIBaseOnAddress()
         }
 
         viewModel.isUpdatingWatchSet.observe(viewLifecycleOwner) { isUpdating ->
@@ -136,8 +137,8 @@ class WatchSetV2HomeFragment : BaseWatchSetV2Fragment(), View.OnClickListener {
             }.disposeBy(onDestroy)
 
         binding.lnEditAddress.setOnClickListener(this)
-        // Reads the current value once at view creation; later emissions reach handleWatchSetData
-        // through the observer.
+        // Reads the current value at view creation; later emissions run it again through the
+        // observer.
         checkToHandleUIBaseOnAddress()
     }
 
