@@ -99,10 +99,12 @@ class TopUpFragmentV2 : Fragment(), OnCustomTouchListener.OnGestureListener {
       }
     }
 
-    // Only a true result reacts here. False or repeated false values do nothing.
+    // Only a true result reacts here. False or repeated false values do nothing. The result is
+    // set back to false once shown, so a fragment made again (the phone turned) does not show it again.
     viewModel.submitResult.observe(this) { result ->
       if (result) {
         showSubmitSuccessfulDialog()
+        viewModel.setSubmitFormResult(false)
       }
     }
   }
