@@ -37,9 +37,8 @@ class DownloadFileManager @JvmOverloads constructor(
     private var iDownloadListenerStatus: IDownloadListenerStatus? = null
 
     /**
-     * Any file in the public Downloads folder whose name contains fileName counts as cached, and
-     * the first match in listing order wins. For example, "a.pdf" also matches "data.pdf".
-     * fileName must not be null when that folder has files.
+     * Only the file the request below saves, named exactly fileName in the public Downloads
+     * folder, counts as cached. For example, "a.pdf" does not match "data.pdf".
      */
     init {
         var file: File? = null
@@ -49,7 +48,7 @@ class DownloadFileManager @JvmOverloads constructor(
 
             if (filesInDownloadFolder != null) {
                 for (fileItem in filesInDownloadFolder) {
-                    if (fileItem.name.contains(fileName!!)) {
+                    if (fileItem.name == fileName) {
                         file = fileItem
                         break
                     }

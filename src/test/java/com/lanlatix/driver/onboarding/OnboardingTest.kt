@@ -452,6 +452,22 @@ class OnboardingTest {
     }
 
     /**
+     * A file of the driver's own in Downloads whose name starts with the agreement's is not taken
+     * for the agreement: the agreement is still fetched, and the driver's file is left as it was.
+     */
+    @Test
+    fun ownFileWithALikeNameInDownloadsIsNotTakenForTheAgreement() {
+        val (_, pdf, hub) = profileWithAnAgreement()
+        val own = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Driver agreement (old).pdf")
+            .apply { parentFile?.mkdirs(); writeText("the driver's own") }
+        val documents = openDocuments(hub)
+        agreementRow(documents).performClick()
+        downloadManagerFetches(pdf)
+        assertTrue(AppHost.runUntil { agreementRow(documents).findViewById<View>(R.id.content_need_sign_layout).isShown })
+        assertEquals("the driver's own", own.readText())
+    }
+
+    /**
      * The signature pad stays, for its agreement, when the phone is turned; the signature made
      * then reaches the server and the agreement shows as signed.
      */
