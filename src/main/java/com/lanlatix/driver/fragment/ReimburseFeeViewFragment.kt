@@ -456,11 +456,14 @@ class ReimburseFeeViewFragment : Fragment() {
             // The no-preset side also gets the full-day parking/tolls allowance, and the result is
             // floored at zero. Example: staticFees 30 with 50 free gives 0, and with 20 free gives
             // 10.
-            val totalCustomFree = calculateCustomTotalFree(booking, groupOfSelectedCustomNoFreeReimbursement, getFeesParkingTolls(reimburseParkingTolls))
+            val totalCustomFree = calculateCustomTotalFree(booking, groupOfSelectedCustomNoFreeReimbursement, getFeesParkingTolls(reimburseParkingTolls),
+                customReimbursementModelList.filter { !it.isCustomReimbursePresetAmount() })
             staticFees = if (staticFees < totalCustomFree) 0.0 else staticFees - totalCustomFree
 
-            // The preset side gets no parking/tolls allowance; the default 0.0 applies.
-            val totalCustomFreeHasPresetAmount = calculateCustomTotalFree(booking, groupOfSelectedCustomFreeReimbursement)
+            // The preset side gets no parking/tolls allowance. Each side takes the combination free
+            // value only from its own items.
+            val totalCustomFreeHasPresetAmount = calculateCustomTotalFree(booking, groupOfSelectedCustomFreeReimbursement,
+                combinationReimbursements = customReimbursementModelList.filter { it.isCustomReimbursePresetAmount() })
 
             tmpFee = if (tmpFee < totalCustomFreeHasPresetAmount) 0.0 else tmpFee - totalCustomFreeHasPresetAmount
 
@@ -1085,15 +1088,15 @@ class ReimburseFeeViewFragment : Fragment() {
 
     /**
      * Sums min(fees, free value) for each entry, adds the full-day parking/tolls allowance, adds
-     * the combination free values, then caps the total with getFreeMaxCap. The combination part
-     * always uses the whole custom list, not the entries passed in. Example: entries (12, 10) and
-     * (4, 10) give 14. Parking/tolls of 30 with a full-day cap of 20 add 20. A max cap of 25 then
-     * returns 25.
+     * the combination free values of combinationReimbursements (by default the whole custom list),
+     * then caps the total with getFreeMaxCap. Example: entries (12, 10) and (4, 10) give 14.
+     * Parking/tolls of 30 with a full-day cap of 20 add 20. A max cap of 25 then returns 25.
      */
     private fun calculateCustomTotalFree(
         booking: BookingModel,
         groupOfSelectedCustomFreeReimbursement: List<CustomReimbursementWithFreeValue>,
         totalFeesParkingTolls: Double = 0.0,
+        combinationReimbursements: List<CustomReimbursementResponseModel> = customReimbursementModelList,
     ): Double {
         var totalFree = groupOfSelectedCustomFreeReimbursement.sumOf { minOf(it.fees, it.freeValue) }
         if(totalFeesParkingTolls > 0 && isFullDay) {
@@ -1104,7 +1107,7 @@ class ReimburseFeeViewFragment : Fragment() {
         // Add the free value from reimbursement combinations
         val freeReimbursement = booking.reimbursementsFreeValue
         if(freeReimbursement != null) {
-            val freeCombination = getFreeFromCombination(customReimbursementModelList, freeReimbursement)
+            val freeCombination = getFreeFromCombination(combinationReimbursements, freeReimbursement)
             totalFree += freeCombination
         }
         return minOf(getFreeMaxCap(booking), totalFree)
