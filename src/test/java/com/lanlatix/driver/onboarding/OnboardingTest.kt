@@ -213,6 +213,15 @@ class OnboardingTest {
         return list.getChildAt(0)
     }
 
+    /** The documents opened from the profile, with the agreement at [pdf] fetched and waiting to be signed. */
+    private fun agreementToSign(hub: BookingActivity, pdf: String): DriverOnboardingFragment {
+        val documents = openDocuments(hub)
+        agreementRow(documents).performClick()
+        downloadManagerFetches(pdf)
+        assertTrue(AppHost.runUntil { agreementRow(documents).findViewById<View>(R.id.content_need_sign_layout).isShown })
+        return documents
+    }
+
     /** What the phone's download manager does with the app's request for [url]: fetches it into Downloads and says so. */
     private fun downloadManagerFetches(url: String) {
         val manager = shadowOf(AppHost.app.getSystemService(DownloadManager::class.java))
@@ -406,10 +415,7 @@ class OnboardingTest {
     @Test
     fun driverReadsAndSignsTheNewAgreement() {
         val (driverId, pdf, hub) = profileWithAnAgreement()
-        val documents = openDocuments(hub)
-        agreementRow(documents).performClick()
-        downloadManagerFetches(pdf)
-        assertTrue(AppHost.runUntil { agreementRow(documents).findViewById<View>(R.id.content_need_sign_layout).isShown })
+        val documents = agreementToSign(hub, pdf)
         agreementRow(documents).performClick()
         assertTrue(AppHost.runUntil { signatureDialog(documents) != null })
         val dialog = signatureDialog(documents)!!
@@ -431,10 +437,7 @@ class OnboardingTest {
     @Test
     fun unsignedAgreementKeepsTheDocumentsOpen() {
         val (_, pdf, hub) = profileWithAnAgreement()
-        val documents = openDocuments(hub)
-        agreementRow(documents).performClick()
-        downloadManagerFetches(pdf)
-        assertTrue(AppHost.runUntil { agreementRow(documents).findViewById<View>(R.id.content_need_sign_layout).isShown })
+        val documents = agreementToSign(hub, pdf)
         documents.dialog!!.findViewById<View>(R.id.finishButton).performClick()
         AppHost.runUntil(500) { false }
         assertTrue(documents.dialog!!.isShowing)
@@ -460,10 +463,7 @@ class OnboardingTest {
         val (_, pdf, hub) = profileWithAnAgreement()
         val own = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Driver agreement (old).pdf")
             .apply { parentFile?.mkdirs(); writeText("the driver's own") }
-        val documents = openDocuments(hub)
-        agreementRow(documents).performClick()
-        downloadManagerFetches(pdf)
-        assertTrue(AppHost.runUntil { agreementRow(documents).findViewById<View>(R.id.content_need_sign_layout).isShown })
+        val documents = agreementToSign(hub, pdf)
         assertEquals("the driver's own", own.readText())
     }
 
@@ -474,10 +474,7 @@ class OnboardingTest {
     @Test
     fun signaturePadStaysWhenThePhoneIsTurned() {
         val (driverId, pdf, hub) = profileWithAnAgreement()
-        val documents = openDocuments(hub)
-        agreementRow(documents).performClick()
-        downloadManagerFetches(pdf)
-        assertTrue(AppHost.runUntil { agreementRow(documents).findViewById<View>(R.id.content_need_sign_layout).isShown })
+        val documents = agreementToSign(hub, pdf)
         agreementRow(documents).performClick()
         assertTrue(AppHost.runUntil { signatureDialog(documents) != null })
         val again = AppHost.turned(hub)
